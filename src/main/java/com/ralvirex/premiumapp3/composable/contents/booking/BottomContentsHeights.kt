@@ -1,0 +1,9 @@
+package com.ralvirex.premiumapp3.composable.contents.booking
+
+/**
+ * A data class, so two pairs of heights compare by value.
+ */
+private data class BottomContentsHeights(
+    val peakSheetHeight: Int,
+    val bottomContentHeight: Int
+)

@@ -1,0 +1,8 @@
+package com.ralvirex.premiumapp3.viewmodels
+
+import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
+
+internal fun AsDirectedHomeViewModel.postAutocompleteAddresses(addresses: List<AutocompleteAddress>) {
+    // The list is posted as given, including when it is empty.
+    updateAutocompleteAddresses.post(addresses)
+}
