@@ -338,18 +338,18 @@ class HailToAppController : BaseController() {
             R.string.close,
             CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
             CustomMessageDialogFragment.DialogTheme.RED,
-            callback2 = { _: String ->
+            completionAction = { _: String ->
                 AnalyticsController.logAction(screenReporter, AnalyticsController.ACTION.TRY_AGAIN)
                 PaymentController.clear()
                 CoroutineUtility.workScope().launch {
                     setupConfirmOffer()
                 }
             },
-            callback3 = {
+            neutralButtonAction = {
                 AnalyticsController.logAction(screenReporter, AnalyticsController.ACTION.CLOSE)
                 PaymentController.clear()
             },
-            callback4 = {
+            dismissAction = {
                 AnalyticsController.logAction(screenReporter, AnalyticsController.ACTION.BACK)
                 PaymentController.clear()
             },

@@ -308,13 +308,13 @@ object PlaceBookingController : KoinComponent {
                     message = ApplicationInstance.context.getString(
                         R.string.pre_authorisation_message
                     ),
-                    style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
-                    theme = CustomMessageDialogFragment.DialogTheme.DARK,
-                    positiveButtonListener = {
+                    dialogStyle = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
+                    dialogTheme = CustomMessageDialogFragment.DialogTheme.DARK,
+                    completionAction = {
                         PreferencesController.showDeferredWarningDialog = false
                         confirmOffer(result)
                     },
-                    negativeButtonListener = { setStatus(BookingState.NoBooking) }
+                    neutralButtonAction = { setStatus(BookingState.NoBooking) }
                 )
                 return
             }

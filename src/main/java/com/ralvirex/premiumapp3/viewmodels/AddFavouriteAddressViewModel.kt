@@ -241,7 +241,7 @@ class AddFavouriteAddressViewModel(
         super<BaseViewModel>.onStart(owner)
 
         viewModelScope.launch {
-            EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_HIDE)
+            EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         }
     }
 

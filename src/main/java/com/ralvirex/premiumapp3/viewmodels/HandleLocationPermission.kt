@@ -9,7 +9,7 @@ import com.ralvirex.premiumapp3.services.PermissionsController
 
 internal suspend fun AsDirectedHomeViewModel.handleLocationPermission(event: EVENT_PERMISSION_ACTION_REQUEST) {
     // Permission requests for any other module are ignored here.
-    if (event.moduleId != PermissionsController.Modules.Location) return
+    if (event.module != PermissionsController.Modules.Location) return
     addressController.apply {
         setPickupFromGPS(true)
         cancelCurrentAddressByLatLong()

@@ -124,7 +124,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
         binding.newBookingBtn.isVisible = showNew
         
         EVENT_SET_ACTION_BAR_TITLE(
-            mode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE
+            navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE
         )
         EVENT_SHOW_MAP(false)
         EVENT_SHOW_NAVIGATION_FAB(true)
@@ -234,7 +234,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
             override fun onAnimationStart(animation: android.animation.Animator) {
                 binding.successAnimation.visibility = View.VISIBLE
                 EVENT_SET_ACTION_BAR_TITLE(
-                    mode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE
+                    navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE
                 )
             }
 
@@ -707,11 +707,11 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
             } else if (v === binding.newBookingBtn) {
                 // Starting a new booking asks for confirmation first, then returns to home.
                 EVENT_UI_SHOW_MESSAGE_DIALOG(
-                    titleId = R.string.are_you_sure_dialog_title,
-                    messageId = R.string.are_you_sure_dialog_message,
+                    title = R.string.are_you_sure_dialog_title,
+                    message = R.string.are_you_sure_dialog_message,
                     dialogStyle = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
                     dialogTheme = CustomMessageDialogFragment.DialogTheme.DARK,
-                    positiveAction = {
+                    completionAction = {
                         logAction("NewBooking")
 
                         presentationController.popToHomeFragment()
@@ -792,8 +792,8 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
     @Subscribe
     fun handle(event: EVENT_RELEASE_BOOKING_RESPONSE) {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-            titleId = R.string.booking_details_released,
-            messageId = R.string.booking_details_released_message,
+            title = R.string.booking_details_released,
+            message = R.string.booking_details_released_message,
             dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
             dialogTheme = CustomMessageDialogFragment.DialogTheme.DARK,
         )
@@ -816,7 +816,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
     @Subscribe
     fun handle(event: EVENT_CHECK_BOOKING_STATUS_RESPONSE) {
         val booking = getBooking()
-        if (booking != null && event.bookingId == booking.bookingId) {
+        if (booking != null && event.booking.bookingId == booking.bookingId) {
             // Same rule as for user event messages: move off the confirmation screen only when the
             // booking's screen has changed.
             if (bookingListController.getBookingScreen(booking) != BookingScreen.CONFIRMATION) {

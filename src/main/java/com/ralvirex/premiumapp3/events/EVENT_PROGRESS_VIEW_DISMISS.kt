@@ -1,0 +1,10 @@
+package com.ralvirex.premiumapp3.events
+
+import com.ralvirex.premiumapp3.utils.Bus
+
+/** The progress view is being dismissed. Constructing it posts it. */
+class EVENT_PROGRESS_VIEW_DISMISS {
+    init {
+        Bus.postEvent(this)
+    }
+}
