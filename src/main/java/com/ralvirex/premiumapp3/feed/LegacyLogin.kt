@@ -25,7 +25,7 @@ class LegacyLogin : BaseClass(), LoginCheck {
      * A success status without content still counts as failure, and so does content without a
      * success status.
      */
-    override val isSuccess get() = (payload?.content != null && payload?.isStatusSuccess == true)
+    override fun isSuccess() = (payload?.content != null && payload?.isStatusSuccess == true)
 
     /**
      * Any non-empty update URL marks the version as out of date, even on a successful login. A

@@ -24,7 +24,7 @@ class Login : BaseClass(), LoginCheck {
     /**
      * Needs both non-null content and a success status; either one alone counts as failure.
      */
-    override val isSuccess get() = (payload?.content != null && payload?.isStatusSuccess == true)
+    override fun isSuccess() = (payload?.content != null && payload?.isStatusSuccess == true)
 
     /**
      * A non-empty update URL marks the version as out of date whatever isSuccess says.

@@ -110,7 +110,7 @@ class SearchBestOffer : BaseClass() {
                     withContext(Dispatchers.Main) {
                         // A cancelled result is dropped here, so neither the handler nor the bus
                         // receives it.
-                        if (bc.isCancelled()) return@withContext
+                        if (bc.isCancelled) return@withContext
                         // The handler receives the downloaded event as is, without a type check
                         @Suppress("UNCHECKED_CAST")
                         (responseHandler as ((BaseClass) -> Unit)?)?.let {

@@ -247,7 +247,7 @@ class AwaitingDriverController : BaseController() {
         if (isConfirmationScreen && isAltVehicleOffered) return
 
         val noAnimations = !AnimationUtility.areSystemAnimationsEnabled()
-                || isLowMemoryDevice(ApplicationInstance.context)
+                || ApplicationInstance.context.isLowMemoryDevice()
         val isTrackingScreen = bookingScreen == BookingScreen.TRACKING
         val isBookingActive = booking.isActive
 

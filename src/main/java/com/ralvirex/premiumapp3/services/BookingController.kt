@@ -1014,9 +1014,9 @@ object BookingController : KoinComponent {
             // pickupDate!! holds because isAsapBooking is false here, so _pickupDate is set.
             isPickupFlight() -> ApplicationInstance.context.getString(
                 R.string.see_you_around_colon,
-                bookingTimeFormat(pickupDate!!, timeZone),
+                pickupDate!!.bookingTimeFormat(timeZone),
             )
-            else -> ApplicationInstance.context.getString(R.string.meet_at_colon, bookingTimeFormat(pickupDate!!, timeZone))
+            else -> ApplicationInstance.context.getString(R.string.meet_at_colon, pickupDate!!.bookingTimeFormat(timeZone))
         }
 
     private fun getDestinationEtaText(journeyDuration: Long?, pickupEta: Long?): String? =
@@ -1030,17 +1030,15 @@ object BookingController : KoinComponent {
                     (pickupEta + journeyDuration).toInt(),
                 )
             }
-            if (journeyCalendar.isToday) {
-                bookingTimeFormat(journeyCalendar, timeZone)
+            if (journeyCalendar.isToday()) {
+                journeyCalendar.bookingTimeFormat(timeZone)
             } else {
                 "%s, %s".format(
-                    bookingDateFormat(
-                        journeyCalendar,
+                    journeyCalendar.bookingDateFormat(
                         timeZone,
                         false,
                     ),
-                    bookingTimeFormat(
-                        journeyCalendar,
+                    journeyCalendar.bookingTimeFormat(
                         timeZone,
                     ),
                 )

@@ -249,8 +249,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
     } else if (BookingController.isAsapBooking && !settingsController.allowAsap()) {
         getString(R.string.booking_screen_button_text_schedule_for_time_while_asap)
     } else {
-        val time = bookingTimeFormat(BookingController.pickupDate!!, BookingController.timeZone)
-        val date = bookingDateFormat(BookingController.pickupDate!!, BookingController.timeZone, false)
+        val time = BookingController.pickupDate!!.bookingTimeFormat(BookingController.timeZone)
+        val date = BookingController.pickupDate!!.bookingDateFormat(BookingController.timeZone, false)
         getString(R.string.booking_screen_button_text_schedule_for_time,time, date)
     }
 

@@ -93,7 +93,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
             } else if (pickupDate != null) {
                 (pickupDate.clone() as Calendar).apply { add(Calendar.MINUTE, journeyDuration.toInt()) }
             } else return null
-            return bookingTimeFormat(arrivalEtaDate, timeZone)
+            return arrivalEtaDate.bookingTimeFormat(timeZone)
         }
         return null
     }
@@ -111,7 +111,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
         // The date is shown only when pickup is not today. A null date selects the time-only
         // strings below.
         val pickupDateValue = if (!pickupEtaDate.isToday()) pickupEtaDate.bookingDateFormat(timeZone) else null
-        return Pair(bookingTimeFormat(pickupEtaDate, timeZone), pickupDateValue)
+        return Pair(pickupEtaDate.bookingTimeFormat(timeZone), pickupDateValue)
     }
 
     /**
