@@ -1,0 +1,13 @@
+package com.ralvirex.premiumapp3.utils
+
+import android.text.Editable
+
+/**
+ * An android TextWatcher whose before and on-change callbacks do nothing, so only
+ * [afterTextChanged] needs overriding.
+ */
+interface TextWatcher : android.text.TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(s: Editable)
+}
