@@ -33,7 +33,7 @@ object AnimationUtility {
         fragment.viewLifecycleOwnerLiveData.observe(fragment) { owner ->
             val root = fragment.view
             if (owner == null || root == null || !areSystemAnimationsEnabled()) return@observe
-            val views = ArrayList(ids.mapNotNull { root.findViewById<View>(it) })
+            val views = ArrayList(ids.toList().mapNotNull { root.findViewById<View>(it) })
             views.forEach { it.alpha = 0f }
             ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = STEP_DURATION * views.size + DURATION

@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.utils
 
 import android.location.Location
+import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.services.LocationController
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -19,13 +20,12 @@ object GeoUtility {
 }
 
 /** 0,0 (null island) stands for "no position", as does null. */
-fun isNullIsland(latLng: LatLng?): Boolean =
-    latLng == null || (latLng.latitude == 0.0 && latLng.longitude == 0.0)
+fun isNullIsland(latLng: LatLng?): Boolean = latLng.isNullIsland
 
-fun isNullIsland(address: com.ralvirex.premiumapp3.feeddata.AppAddress?): Boolean = isNullIsland(address?.latLng)
+fun isNullIsland(address: AppAddress?): Boolean = address?.latLng.isNullIsland
 
 val LatLng?.isNullIsland: Boolean
-    @JvmName("isNullIslandLatLng") get() = isNullIsland(this)
+    @JvmName("isNullIslandLatLng") get() = this == null || (latitude == 0.0 && longitude == 0.0)
 
 fun LatLng.toLocation(): Location = Location("").also {
     it.latitude = latitude

@@ -35,7 +35,8 @@ class SingleObserverConsumableLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        super.removeObserver(synchronized(wrappers) { wrappers.remove(observer) } ?: observer)
+        val wrapper: Observer<in T> = synchronized(wrappers) { wrappers.remove(observer) } ?: observer
+        super.removeObserver(wrapper)
     }
 
     override fun setValue(value: T?) {
