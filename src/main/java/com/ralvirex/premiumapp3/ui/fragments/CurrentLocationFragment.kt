@@ -352,7 +352,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         binding.addPickup.title.setText(R.string.pickup_title)
         binding.addDestination.title.setText(R.string.dropoff_title)
         textWatcher =
-            object : TextWatcher() {
+            object : TextWatcher {
                 override fun onTextChanged(
                     charSequence: CharSequence,
                     start: Int,
