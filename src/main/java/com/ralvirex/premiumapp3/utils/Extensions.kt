@@ -8,6 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
 /** Converts dp to whole pixels, as [dpToPx]. */
 fun getDpToPx(dp: Int): Int = dp.dpToPx
 
+@JvmName("intDpToPx")
 fun Int.getDpToPx(): Int = dpToPx
 
 /** The list with [item] replaced by what [transform] makes of it. */

@@ -7,7 +7,7 @@ object FormatUtility {
 
     /** Whole numbers show no decimals, others up to two: 12, 12.5, 12.25. */
     val decimalFormat: DecimalFormat
-        get() = DecimalFormat("#,##0.##")
+        @JvmName("decimalFormat") get() = DecimalFormat("#,##0.##")
 
     fun getDecimalFormat(): DecimalFormat = decimalFormat
 

@@ -93,7 +93,7 @@ class Tasks<T : BaseClass> private constructor(
         val json = TaskClientBuilder.converter.toJson(body)
         return Request.Builder()
             .url(urlBuilder.build())
-            .post(json.toRequestBody(JSON))
+            .post(json.toByteArray().toRequestBody(JSON))
             .build()
     }
 
