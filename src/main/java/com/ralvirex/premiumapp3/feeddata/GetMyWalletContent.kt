@@ -1,0 +1,17 @@
+package com.ralvirex.premiumapp3.feeddata
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** The user's saved payment methods and the kinds of method that can be added. */
+class GetMyWalletContent : Serializable {
+    @SerializedName("Wallet") var wallet: MutableList<GetPaymentMethodsContent>? = null
+    @SerializedName("SupportedPaymentMethods") var supportedPaymentMethods: List<Method>? = null
+
+    enum class Method {
+        CreditCard,
+        GooglePay,
+        MobilePay,
+        PayPal
+    }
+}
