@@ -1,0 +1,46 @@
+package com.ralvirex.premiumapp3.feed
+
+import com.google.gson.annotations.SerializedName
+import com.ralvirex.premiumapp3.AppGlobals
+import com.ralvirex.premiumapp3.feeddata.AppPreferencesResult
+import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.utils.Tasks
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+/**
+ * Fetches the app's settings.
+ */
+class AppPreferences : BaseClass() {
+
+    @field:SerializedName("GetAppPreferencesResult")
+    var payload: AppPreferencesResult? = null
+
+    override fun isSuccess(): Boolean = payload?.content != null && payload?.isStatusSuccess == true
+
+    companion object {
+
+        fun perform(
+            responseHandler: ((AppPreferences) -> Unit)? = null
+        ): Tasks.Deferred {
+            val body = mutableMapOf<String, Any?>()
+
+            val task = Tasks.Builder()
+                .setUrl(AppGlobals.applicationPreferences)
+                .setBody(body)
+                .build(AppPreferences::class)
+
+            // The request runs on IO; the result is delivered on Main unless the task was
+            // cancelled.
+            return Tasks.Deferred(task, CoroutineScope(Dispatchers.IO).async {
+                val result = task.doInBackground()
+                withContext(Dispatchers.Main) {
+                    if (result.isCancelled) return@withContext
+                    if (responseHandler != null) responseHandler(result) else Bus.postEvent(result)
+                }
+            })
+        }
+    }
+}

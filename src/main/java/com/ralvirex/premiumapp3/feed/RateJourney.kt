@@ -1,0 +1,55 @@
+package com.ralvirex.premiumapp3.feed
+
+import com.google.gson.annotations.SerializedName
+import com.ralvirex.premiumapp3.AppGlobals
+import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.utils.Tasks
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+/**
+ * Rates a finished journey.
+ */
+class RateJourney : BaseClass() {
+
+    @field:SerializedName("RateJourneyResult")
+    var payload: BaseResult? = null
+
+    override fun isSuccess(): Boolean = payload?.isStatusSuccess == true
+
+    companion object {
+        private const val BOOKING_ID = "bookingId"
+        private const val RATING = "rating"
+        private const val COMMENT = "comment"
+
+        fun perform(
+            bookingId: Int,
+            rating: Int,
+            comment: String? = null,
+            responseHandler: ((RateJourney) -> Unit)? = null
+        ): Tasks.Deferred {
+            val body = mutableMapOf<String, Any?>(
+                BOOKING_ID to bookingId,
+                RATING to rating,
+                COMMENT to comment
+            )
+
+            val task = Tasks.Builder()
+                .setUrl(AppGlobals.rateJourney)
+                .setBody(body)
+                .build(RateJourney::class)
+
+            // The request runs on IO; the result is delivered on Main unless the task was
+            // cancelled.
+            return Tasks.Deferred(task, CoroutineScope(Dispatchers.IO).async {
+                val result = task.doInBackground()
+                withContext(Dispatchers.Main) {
+                    if (result.isCancelled) return@withContext
+                    if (responseHandler != null) responseHandler(result) else Bus.postEvent(result)
+                }
+            })
+        }
+    }
+}
