@@ -69,7 +69,7 @@ class Register : BaseClass(), LoginCheck {
             )
 
 
-            val download = Tasks.Builder().setUrl(AppGlobals.getRegister()).setBody(postData).build(Register::class)
+            val download = Tasks.Builder().setUrl(AppGlobals.register).setBody(postData).build(Register::class)
 
             // The request runs on the IO dispatcher and the handler is called on the main thread.
             // A cancelled download calls nothing.

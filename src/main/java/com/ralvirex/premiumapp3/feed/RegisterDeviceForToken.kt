@@ -35,7 +35,7 @@ class RegisterDeviceForToken : BaseClass() {
                 SUPPORTED_NOTIFICATIONS to AppEventType.getSupportedNotifications()
             )
 
-            val download = Tasks.Builder().setUrl(AppGlobals.getRegisterNotifications()).setBody(postData).build(RegisterDeviceForToken::class)
+            val download = Tasks.Builder().setUrl(AppGlobals.registerNotifications).setBody(postData).build(RegisterDeviceForToken::class)
 
             // Runs on the IO dispatcher, then posts the result to Bus on the main thread. A
             // cancelled download posts nothing, so listeners get no event at all.

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.feed
 
+import com.ralvirex.premiumapp3.feeddata.BaseResult
 import com.google.gson.annotations.SerializedName
 import com.ralvirex.premiumapp3.AppGlobals
 import com.ralvirex.premiumapp3.utils.Tasks

@@ -67,7 +67,10 @@ class AppAddress(val enhancedAddress: EnhancedAddress) : Serializable {
     @JvmName("isAirportCall") fun isAirport() = isAirport
     @JvmName("isGPSCall") fun isGPS() = isGPS
 
-    fun isFlight() = enhancedAddress is FlightDetails
+    val isFlight: Boolean
+        get() = enhancedAddress is FlightDetails
+
+    @JvmName("isFlightCall") fun isFlight() = isFlight
 
     fun hasMeetingPoints() = enhancedAddress.enhancedPopular?.meetingPoints?.isNotEmpty() == true
 

@@ -29,9 +29,10 @@ class AppConfirmOfferResult : BaseResult(), OfferError {
     @JvmName("is3DSecureCall") fun is3DSecure() = is3DSecure
 
     /** Only non-empty details count as an error. */
+    @get:JvmName("isErrorValue")
     val isError: Boolean get() = !errorDetails().isNullOrEmpty()
 
-    @JvmName("isErrorCall") override fun isError() = isError
+    override fun isError() = isError
 
     override fun errorCode(): String? = info?.code
 

@@ -103,7 +103,8 @@ class BookingContent : Serializable {
 
     fun isNoFared() = status == BookingStatus.NoFare
     fun isVehicleArrived() = status == BookingStatus.VehicleArrived
-    fun isFlight() = flight
+    val isFlight: Boolean get() = flight
+    @JvmName("isFlightCall") fun isFlight() = isFlight
     fun isIgo() = igo
     fun isMultiCompany() = multiCompany
     fun isHailToApp() = hailToApp

@@ -16,6 +16,8 @@ class CreditCardData : Serializable {
     val isExpired: Boolean
         get() = isExpiredBy(Calendar.getInstance())
 
+    @JvmName("isExpiredCall") fun isExpired() = isExpired
+
     /** True when the card will have expired by the given pickup time (now when null). */
     fun isExpiredByEndOfJourney(pickupDate: Calendar?): Boolean =
         isExpiredBy(pickupDate ?: Calendar.getInstance())

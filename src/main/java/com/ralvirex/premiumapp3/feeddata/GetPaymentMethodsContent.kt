@@ -45,7 +45,7 @@ class GetPaymentMethodsContent : Serializable {
     @SerializedName("ShowBookingQuotes")
     var showBookingQuotes: Boolean? = null
 
-    fun getCV2Length(): Int {
+    val cV2Length: Int get() {
         // Gives 0 for every non-card type, and also for a card with no data or no known card type.
         return if (paymentType == PaymentMethod.PaymentType.CREDIT_CARD) {
             creditCardData?.creditCardDataCardType?.cv2Length ?: 0
@@ -172,7 +172,17 @@ class GetPaymentMethodsContent : Serializable {
     val isPayUCard: Boolean
         get() = creditCardData?.paymentGateway?.isPayU == true
 
-    fun getPaymentDescription(): String {
+    // Callers use both the property and the function form of these.
+    @JvmName("isJudoCardCall") fun isJudoCard() = isJudoCard
+    @JvmName("isCardCall") fun isCard() = isCard
+    @JvmName("isValidAsDirectedCall") fun isValidAsDirected() = isValidAsDirected
+    @JvmName("isAccountCall") fun isAccount() = isAccount
+    @JvmName("isTravelAccountCall") fun isTravelAccount() = isTravelAccount
+    @JvmName("isCashCall") fun isCash() = isCash
+    @JvmName("isExpiredCall") fun isExpired() = isExpired
+    @JvmName("isValidCall") fun isValid() = isValid
+
+    val paymentDescription: String get() {
         var description = ""
 
         // For cards, the checks run from most to least urgent. An already expired card shows
@@ -215,9 +225,9 @@ class GetPaymentMethodsContent : Serializable {
      * Throws when paymentMethod is null. Instances built by invalidPaymentMethod always have one,
      * with id 0.
      */
-    fun getPaymentMethodId(): Long = paymentMethod!!.paymentMethodId
+    val paymentMethodId: Long get() = paymentMethod!!.paymentMethodId
 
-    fun getPaymentName(): String {
+    val paymentName: String get() {
         var name = ""
 
         when (paymentType) {
@@ -263,7 +273,7 @@ class GetPaymentMethodsContent : Serializable {
                 .PaymentType.INVALID
         }
 
-    fun getUniqueId(): Long {
+    val uniqueId: Long get() {
         return paymentMethod!!.uniqueId
     }
 

@@ -24,7 +24,7 @@ class SearchBestOfferResult : BaseResult(), OfferError {
             return (offer?.offerId ?: 0)
         }
 
-    fun isAvailable(): Boolean {
+    val isAvailable: Boolean get() {
         val offer = this.offer
         return offer != null && offer.isAvailable
     }
@@ -54,12 +54,12 @@ class SearchBestOfferResult : BaseResult(), OfferError {
         return offer?.vendorMessage
     }
 
-    fun getCurrency(): String? {
+    val currency: String? get() {
         val offer = this.offer
         return offer?.currency
     }
 
-    fun getDisplayPrice(): DisplayPrice? {
+    val displayPrice: DisplayPrice? get() {
         val offer = this.offer
         return offer?.displayPrice
     }

@@ -854,7 +854,7 @@ object BookingController : KoinComponent {
             vehicleSpecState.journeyDuration = it.journeyDuration?.run { ((this / 60.0) + 1).toLong() }
             vehicleSpecState.pickupEta = it.displayETA?.run { ((this / 60.0) + 1).toLong() }
             vehicleSpecState.averageETA = it.averageETA?.run { ((this / 60.0) + 1).toLong() }
-            vehicleSpecState.isPayAtEnd = it.isPayAtEnd()
+            vehicleSpecState.isPayAtEnd = it.isPayAtEnd
             vehicleSpecState.hasLoyalty = it.hasLoyalty
             vehicleSpecState.hasPromo = it.hasPromotionalCode
             vehicleSpecState.vendorMessage = it.vendorMessage?.takeIf { message -> message.isNotEmpty() }

@@ -239,13 +239,13 @@ class HailToAppController : BaseController() {
             networkCalls.add(
                 HailToAppConfirmOffer.perform(
                     offerId = searchOfferId!!,
-                    name = ProfileController.fullName,
-                    mobileNumber = ProfileController.telephone,
-                    webViewHeight = webViewHeight!!,
-                    webViewWidth = webViewWidth!!,
+                    fullName = ProfileController.fullName,
+                    telephone = ProfileController.telephone,
+                    height = webViewHeight!!,
+                    width = webViewWidth!!,
                     cv2 = cv2,
                     paymentContent = paymentContent,
-                    callback = { continuation.resume(it) }
+                    responseHandler = { continuation.resume(it) }
                 )
             )
         }
@@ -488,12 +488,12 @@ class HailToAppController : BaseController() {
                     networkCalls.add(
                         HailToAppSearchOffer.perform(
                             callSign = callSign,
-                            stageAddress = stageAddress,
-                            pickUpDate = pickUpDate,
-                            chosenPaymentType = paymentMethod,
+                            pickupAddress = stageAddress,
+                            pickupDate = pickUpDate,
+                            paymentMethod = paymentMethod,
                             travelProgramId = travelProgramId,
                             validationQuestions = validationQuestions,
-                            callback = { continuation.resume(it) }
+                            responseHandler = { continuation.resume(it) }
                         )
                     )
                 }

@@ -477,7 +477,7 @@ object PlaceBookingController : KoinComponent {
     @Subscribe
     fun handle(response: SearchBestOffer) {
         // Searches not made for placing a booking are ignored here.
-        if (response.isPlacingBooking()) {
+        if (response.isPlacingBooking) {
             when (response.state) {
                 Tasks.State.SUCCESS -> searchOfferSuccess(response)
                 Tasks.State.FAILED -> searchOfferError(response)
