@@ -68,7 +68,7 @@ class AppConfirmOffer : BaseClass() {
             body[IS_APP_INITIATED_PURCHASE_SUPPORTED] = true
             body[CAN_CHARGE_CANCELLATION_FEE] = true
             body[SUPPORT_OFFERED_DRIVER_EVENT] = true
-            val settingsController = KoinPlatform.getKoin().scopeRegistry.rootScope.get<SettingsController>()
+            val settingsController = KoinPlatform.getKoin().get<SettingsController>()
             // The CV2 is sent only when CV2 security is on.
             if (settingsController.isCreditCardSecurityCV2) {
                 body[CV2] = searchBestOffer.cv2

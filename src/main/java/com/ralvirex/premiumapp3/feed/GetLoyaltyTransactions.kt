@@ -2,10 +2,9 @@ package com.ralvirex.premiumapp3.feed
 
 import com.google.gson.annotations.SerializedName
 import com.ralvirex.premiumapp3.AppGlobals
-import com.ralvirex.premiumapp3.feeddata.ContentResult
+import com.ralvirex.premiumapp3.feeddata.GetLoyaltyTransactionsResult
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.Tasks
-import java.math.BigDecimal
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,25 +17,13 @@ import kotlinx.coroutines.withContext
 class GetLoyaltyTransactions : BaseClass() {
 
     @field:SerializedName("GetLoyaltyCardTransactionsFromDateResult")
-    var payload: ContentResult<Content>? = null
-
-    /** The reward scheme and balance. */
-    class Content : java.io.Serializable {
-        @SerializedName("LoyaltyRewardScheme") var loyaltyRewardScheme: LoyaltyRewardScheme? = null
-    }
-
-    class LoyaltyRewardScheme : java.io.Serializable {
-        @SerializedName("RewardBalance") var rewardBalance: BigDecimal? = null
-        @SerializedName("RewardThreshold") var rewardThreshold: BigDecimal? = null
-        @SerializedName("RewardPerUnit") var rewardPerUnit: BigDecimal? = null
-        @SerializedName("IsCashScheme") var isCashScheme: Boolean = false
-    }
+    var payload: GetLoyaltyTransactionsResult? = null
 
     /** The date the transactions were asked from. */
     val fromDate: Calendar
         get() = parameters[FROM_DATE] as Calendar
 
-    override fun isSuccess(): Boolean = payload?.isContentInitialised() == true && payload?.isStatusSuccess == true
+    override fun isSuccess(): Boolean = payload?.loyaltyRewardScheme != null && payload?.isStatusSuccess == true
 
     companion object {
         private const val FROM_DATE = "fromDate"

@@ -62,7 +62,7 @@ class HailToAppConfirmOffer : BaseClass() {
         fun perform(offerId: Long, fullName: String?, telephone: String?, height: Int, width: Int,
                     cv2: String, paymentContent: GetPaymentMethodsContent?,
                     responseHandler: ((HailToAppConfirmOffer) -> Unit)? = null): Tasks.Deferred {
-            val settingsController = KoinPlatform.getKoin().scopeRegistry.rootScope.get<SettingsController>()
+            val settingsController = KoinPlatform.getKoin().get<SettingsController>()
 
             val language = Locale.getDefault().toLanguageTag()
             val calendar = Calendar.getInstance()

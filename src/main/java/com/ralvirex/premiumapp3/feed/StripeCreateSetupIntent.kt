@@ -24,10 +24,10 @@ class StripeCreateSetupIntent : BaseClass() {
     }
 
     val creditCardId: Long
-        get() = payload?.content?.creditCardId ?: 0
+        get() = if (payload?.isContentInitialised() == true) payload!!.content.creditCardId else 0
 
     val clientSecret: String
-        get() = payload?.content?.clientSecret ?: ""
+        get() = if (payload?.isContentInitialised() == true) payload!!.content.clientSecret else ""
 
     override fun isSuccess(): Boolean = payload?.isContentInitialised() == true && payload?.isStatusSuccess == true
 

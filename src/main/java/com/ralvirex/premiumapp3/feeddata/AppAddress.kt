@@ -51,7 +51,7 @@ class AppAddress(val enhancedAddress: EnhancedAddress) : Serializable {
         get() = isFavourite && firstLine.isEmpty() && secondLine.isEmpty()
 
     val favouriteName: String?
-        get() = nickname ?: (enhancedAddress as? FavouriteAddress)?.nickname ?: enhancedAddress.favourite?.nickname
+        get() = nickname ?: (enhancedAddress as? FavouriteAddress)?.name ?: enhancedAddress.favourite?.nickname
             ?: favouriteCategory?.name
 
     val isRecent: Boolean

@@ -7,10 +7,14 @@ import java.util.Calendar
 
 /** Card details of a wallet entry. */
 class CreditCardData : Serializable {
-    @SerializedName("CardType") var creditCardDataCardType: CardTypes? = null
+    /** The card network's number, as the card gateway numbers them. */
+    @SerializedName("CardType") var creditCardType: Int? = null
     @SerializedName("ExpiryDate") var expiryDate: CreditCardDate? = null
     @SerializedName("LastFour") var creditCardLastFour: String? = null
     @SerializedName("PaymentGateway") var paymentGateway: PaymentGateway? = null
+
+    val creditCardDataCardType: CardTypes?
+        get() = CardTypes.entries.firstOrNull { it.id == creditCardType }
 
     /** The card expires at the end of its expiry month. */
     val isExpired: Boolean
@@ -34,16 +38,16 @@ class CreditCardData : Serializable {
         return date.after(end)
     }
 
-    enum class CardTypes(val cv2Length: Int) {
-        VISA(3),
-        VISA_ELECTRON(3),
-        MASTERCARD(3),
-        MAESTRO(3),
-        AMEX(4),
-        DISCOVER(3),
-        DINERS(3),
-        JCB(3),
-        UNKNOWN(3)
+    enum class CardTypes(val id: Int, val cv2Length: Int) {
+        UNKNOWN(0, 3),
+        VISA(1, 3),
+        MASTERCARD(2, 3),
+        VISA_ELECTRON(3, 3),
+        MAESTRO(10, 3),
+        AMEX(8, 4),
+        DISCOVER(12, 3),
+        DINERS(13, 3),
+        JCB(7, 3)
     }
 
     enum class PaymentGateway {

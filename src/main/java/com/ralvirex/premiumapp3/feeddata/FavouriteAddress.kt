@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /** An address the user saved (home, work or a custom favourite). */
 class FavouriteAddress : EnhancedAddress() {
     @SerializedName("FavouriteId") var favouriteId: Long? = null
-    @SerializedName("Nickname") var nickname: String? = null
+    @SerializedName("Name") var name: String? = null
     @SerializedName("AddressText") var addressText: String? = null
     @SerializedName("Category") var category: Category? = null
     @SerializedName("Latitude") override var latitude = 0.0

@@ -202,7 +202,7 @@ class GetPaymentMethodsContent : Serializable {
             // The cash text comes from settings resolved through the Koin root scope. A missing
             // value gives an empty string.
             PaymentMethod.PaymentType.CASH -> description =
-                KoinPlatform.getKoin().scopeRegistry.rootScope.get<SettingsController>().payInTaxiDescription
+                KoinPlatform.getKoin().get<SettingsController>().payInTaxiDescription
                     ?: ""
 
             PaymentMethod.PaymentType.GOOGLE_PAY -> description =
