@@ -147,29 +147,6 @@ final class Geo {
         return lerp(a, b, t);
     }
 
-    /** Google's encoded polyline format. */
-    static String encode(List<double[]> pts) {
-        StringBuilder sb = new StringBuilder();
-        long pLat = 0, pLng = 0;
-        for (double[] p : pts) {
-            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
-            encodeValue(lat - pLat, sb);
-            encodeValue(lng - pLng, sb);
-            pLat = lat;
-            pLng = lng;
-        }
-        return sb.toString();
-    }
-
-    private static void encodeValue(long v, StringBuilder sb) {
-        v = v < 0 ? ~(v << 1) : v << 1;
-        while (v >= 0x20) {
-            sb.append((char) ((0x20 | (v & 0x1f)) + 63));
-            v >>= 5;
-        }
-        sb.append((char) (v + 63));
-    }
-
     static JsonArray latLngs(List<double[]> pts) {
         JsonArray a = new JsonArray();
         for (double[] p : pts) a.add(Json.obj("latitude", p[0], "longitude", p[1]));
@@ -196,7 +173,14 @@ final class Geo {
         return 240 + 60L * (specId - 1) + Math.round(haversine(lat, lng, CENTRE_LAT, CENTRE_LNG) / 50);
     }
 
-    /** PopularAddress JSON for a place. */
+    /** EnhancedPopular.meeting_points: one named meeting point. */
+    private static JsonArray latLngsNamed(String name, double lat, double lng) {
+        JsonArray a = new JsonArray();
+        a.add(Json.obj("name", name, "latitude", lat, "longitude", lng));
+        return a;
+    }
+
+    /** PopularAddress JSON for a place (its PlaceId also serves autocomplete and geocode answers). */
     static JsonObject address(Place p) {
         return Json.obj("AddressId", p.id(), "FirstLine", p.firstLine(), "SecondLine", p.secondLine(),
                 "DisplaySecondLine", p.secondLine(), "OriginalFirstLine", p.firstLine(),
@@ -204,7 +188,8 @@ final class Geo {
                 "Locality", CITY, "SubLocality", p.subLocality(), "Postcode", p.postcode(), "Area", p.subLocality(),
                 "Country", COUNTRY, "AdministrativeArea", CITY, "BusinessName", p.business(),
                 "Source", "GOOGLE_GEOCODE_SOURCE", "Latitude", p.lat(), "Longitude", p.lng(),
-                "PlaceId", String.valueOf(p.id()), "IsAirport", p.airport(), "AirportCode", p.iata(),
-                "enhanced_popular", p.business() == null ? null : Json.obj("pointOfInterestId", "poi-" + p.id()));
+                "PlaceId", String.valueOf(p.id()), "enhanced_popular", p.business() == null ? null
+                        : Json.obj("point_of_interest_id", "poi-" + p.id(), "is_airport", p.airport(), "meeting_points", p.airport()
+                        ? latLngsNamed("Arrivals " + p.iata(), p.lat() + 0.0004, p.lng() - 0.0003) : null));
     }
 }

@@ -25,12 +25,15 @@ final class State {
         long id;
         String firstName = "", lastName = "", email = "", phone = "", countryId = "", password = "";
         boolean marketing, phoneVerified;
-        String token, modifyToken, oauthProvider, deviceToken;
+        /** Size of the last profile image sent (base64 characters). */
+        int imageSize;
+        String token, modifyToken, oauthProvider, oauthId, deviceToken;
         final List<JsonObject> wallet = new ArrayList<>();
         long defaultPaymentId;
         final Map<Long, JsonObject> favourites = new LinkedHashMap<>();
         final List<JsonObject> recents = new ArrayList<>();
-        final List<JsonObject> loyalty = new ArrayList<>();
+        /** Loyalty points earned, one entry per completed booking id. */
+        final Map<Long, Integer> loyalty = new LinkedHashMap<>();
         /** Business account ids by the wallet payment method id they were saved as. */
         final Map<Long, String> accountIds = new LinkedHashMap<>();
     }
@@ -53,25 +56,34 @@ final class State {
         long id;
         Offer offer;
         long createdAt, startAt, updatedAt;
-        String endStatus;        // Cancelled / Released once ended by the passenger
+        /** "Cancelled" once the passenger cancels; the status then stays. */
+        String endStatus;
         long endedAt;
         BigDecimal cancellationCharge = BigDecimal.ZERO, tip = BigDecimal.ZERO;
         Integer rating;
+        String comment;
+        /** NotPaid, PreAuthorised, Paid or Declined. */
         String paymentStatus = "NotPaid";
-        boolean loyaltyAdded;
+        /** Released bookings leave the passenger's booking list. */
+        boolean released;
     }
 
     final Map<String, User> usersByToken = new LinkedHashMap<>();
     final List<User> users = new ArrayList<>();
     final Map<Long, Offer> offers = new LinkedHashMap<>();
     final Map<Long, Booking> bookings = new LinkedHashMap<>();
+    /** One-time codes by telephone digits, and the tokens confirmed codes gave (token -> digits). */
     final Map<String, String> otpCodes = new LinkedHashMap<>();
+    final Map<String, String> otpTokens = new LinkedHashMap<>();
+    /** Failed or repeated code attempts by telephone digits or email. */
+    final Map<String, Integer> attempts = new LinkedHashMap<>();
+    /** Forgot-password codes by email, and the tokens they gave (token -> email). */
     final Map<String, String> resetCodes = new LinkedHashMap<>();
     final Map<String, String> resetTokens = new LinkedHashMap<>();
-    /** Business accounts a passenger may add to the wallet: id -> {password, name}. */
+    /** Business accounts a passenger may add to the wallet: account number -> {password, name}. */
     final Map<String, String[]> accounts = new LinkedHashMap<>(Map.of(
-            "EAST100", new String[]{"eastmere", "Eastmere Borough Council"},
-            "LAKE200", new String[]{"lakeside", "Lakeside Business Park Ltd"}));
+            "100100", new String[]{"eastmere", "Eastmere Borough Council"},
+            "200200", new String[]{"lakeside", "Lakeside Business Park Ltd"}));
     final AtomicLong ids = new AtomicLong(5000);
     final AtomicLong bookingIds = new AtomicLong(700100);
 
@@ -146,7 +158,7 @@ final class State {
     /** feeddata.GetPaymentMethodsContent for a wallet entry. */
     static JsonObject walletEntry(JsonObject pm, String description, JsonObject card, int invoiceMode) {
         return Json.obj("PaymentMethodId", pm, "Description", description, "CreditCardData", card,
-                "InvoiceMode", invoiceMode, "IsDefault", false, "IsPayAtEndSupported", !"CASH".equals(pmType(pm)),
+                "InvoiceMode", invoiceMode, "IsDefault", false, "IsPayAtEndSupported", List.of("CREDIT_CARD", "PAYPAL", "GOOGLE_PAY").contains(pmType(pm)),
                 "CanPayAsDirected", true, "ShowBookingPricesOnComplete", true, "ShowBookingQuotes", true);
     }
 
