@@ -108,12 +108,12 @@ public final class BookingServer {
         statusStepMillis = seconds * 1000;
     }
 
-    /** The one-time code last sent to this telephone number (digits compared), for tests. */
+    /** The one-time code last sent to this telephone number (its last nine digits compared), for tests. */
     public static String otpCode(String telephone) {
         BookingServer s = last;
         if (s == null) return null;
         synchronized (s.state) {
-            return s.state.otpCodes.get(State.digits(telephone));
+            return s.state.otpCodes.get(State.phoneKey(telephone));
         }
     }
 
@@ -232,7 +232,7 @@ public final class BookingServer {
                  "SendOTPCode", "ConfirmOTPCode", "SendForgotPasswordCodeEmail", "ConfirmForgotPasswordCodeEmail",
                  "GetAppPreferences", "GetPasswordValidationRegex", "Route", "SnapToRoads", "Geocode", "Autocomplete",
                  "AddressDetail", "AppGetAddressesByQuery", "GetAirlines", "GetFlightsByAirportAndAirline",
-                 "HailToApp/ValidateVehicle" -> {
+                 "HailToApp/ValidateVehicle", "VerifyPhone" -> {
                 return publicRoute(r);
             }
             case "UpdatePassword" -> {
@@ -254,7 +254,6 @@ public final class BookingServer {
             case "GetMyProfile" -> Json.ok(State.profile(u));
             case "SaveProfile" -> saveProfile(r, u);
             case "MyProfile/Delete" -> deleteProfile(r, u);
-            case "VerifyPhone" -> confirmOtp(r);
             case "UpdatePassword" -> changePassword(r, u);
             case "RegisterDeviceForNotifications" -> {
                 u.deviceToken = r.s("deviceToken");
@@ -312,8 +311,10 @@ public final class BookingServer {
                 yield res;
             }
             case "SubmitPayAtEndPaymentRequest" -> withBooking(r, b -> payAtEnd(r, b));
-            case "GetTransactionAuthorizedStatus" -> withBooking(r, b -> Json.ok(Json.obj("Status", b.paymentStatus.equals("Paid")
-                    || b.paymentStatus.equals("PreAuthorised") ? "ACCEPTED" : "DECLINED", "ErrorCode", paymentsApproved ? null : 526)));
+            case "GetTransactionAuthorizedStatus" -> withBooking(r, b -> {
+                boolean taken = b.paymentStatus.equals("Paid") || b.paymentStatus.equals("PreAuthorised");
+                return Json.ok(Json.obj("Status", taken ? "ACCEPTED" : "DECLINED", "ErrorCode", taken ? null : 526));
+            });
             case "stripe/CreateSetupIntent" -> paymentsApproved
                     ? Json.ok(Json.obj("CreditCardId", state.ids.incrementAndGet(), "ClientSecret", "seti_" + UUID.randomUUID().toString().replace("-", "") + "_secret"))
                     : declined();
@@ -346,7 +347,7 @@ public final class BookingServer {
                 yield state.byPhone(phone) == null ? Json.ok(null) : Json.fail("PhoneInUse", "An account with this telephone number already exists.");
             }
             case "SendOTPCode" -> sendOtp(r);
-            case "ConfirmOTPCode" -> confirmOtp(r);
+            case "ConfirmOTPCode", "VerifyPhone" -> confirmOtp(r);
             case "SendForgotPasswordCodeEmail" -> sendResetCode(r);
             case "ConfirmForgotPasswordCodeEmail" -> confirmResetCode(r);
             case "UpdatePassword" -> resetPassword(r);
@@ -399,7 +400,7 @@ public final class BookingServer {
     private JsonObject otpRegister(Req r) {
         String phone = r.s("PhoneNumber");
         String tokenPhone = state.otpTokens.get(State.nz(r.s("OtpToken")));
-        if (tokenPhone == null || !tokenPhone.equals(State.digits(phone))) return Json.fail("InvalidToken", "Confirm your telephone number again.");
+        if (tokenPhone == null || !tokenPhone.equals(State.phoneKey(phone))) return Json.fail("InvalidToken", "Confirm your telephone number again.");
         JsonObject used = inUse(null, phone, null);
         if (used != null) return used;
         state.otpTokens.remove(r.s("OtpToken"));
@@ -411,9 +412,12 @@ public final class BookingServer {
     private JsonObject login(Req r) {
         String userName = r.s("userName"), password = r.s("password");
         State.User u = userName != null && !userName.isBlank() ? state.byEmail(userName) : state.byPhone(r.s("PhoneNumber"));
-        if (u == null || u.password.isEmpty() || password == null || !(password.equals(u.password) || password.equalsIgnoreCase(md5(u.password)))) {
+        // a telephone login may use the token of a confirmed one-time code instead of a password
+        boolean otp = u != null && password != null && State.phoneKey(u.phone).equals(state.otpTokens.get(password));
+        if (u == null || password == null || !(otp || (!u.password.isEmpty() && (password.equals(u.password) || password.equalsIgnoreCase(md5(u.password)))))) {
             return Json.fail("error001", "The email or password is not correct.");
         }
+        if (otp) state.otpTokens.remove(password);
         return Json.ok(loginContent(u));
     }
 
@@ -447,7 +451,7 @@ public final class BookingServer {
         if (used != null) return used;
         if (verified != null) {
             String digits = state.otpTokens.remove(verified);
-            if (digits == null || (phone != null && !digits.equals(State.digits(phone)))) return Json.fail("InvalidToken", "Confirm the change again.");
+            if (digits == null || (phone != null && !digits.equals(State.phoneKey(phone)))) return Json.fail("InvalidToken", "Confirm the change again.");
             u.phoneVerified = true;
         }
         if (r.s("FirstName") != null) u.firstName = r.s("FirstName");
@@ -480,16 +484,20 @@ public final class BookingServer {
     }
 
     private JsonObject sendOtp(Req r) {
-        String phone = State.digits(r.s("PhoneNumber"));
+        String phone = State.phoneKey(r.s("PhoneNumber"));
         if (phone.length() < 7) return Json.fail("InvalidPhone", "Enter a valid telephone number.");
         if (tooMany("send:" + phone)) return Json.fail("TooManyAttempts", "Too many codes were asked for; try again later.");
         state.otpCodes.put(phone, newCode());
         return Json.ok(CODE_LENGTH);
     }
 
-    /** Checks the code sent to the number; the token it gives confirms the number to later calls. */
+    /**
+     * Checks the code sent to the number; the token it gives confirms the number to SaveProfile,
+     * OTPRegister and a telephone login. ConfirmOTPCode answers NoAccount (with the token) for a
+     * number no account has.
+     */
     private JsonObject confirmOtp(Req r) {
-        String phone = State.digits(r.s("PhoneNumber"));
+        String phone = State.phoneKey(r.s("PhoneNumber"));
         String code = r.s("Code");
         if (state.attempts.getOrDefault("code:" + phone, 0) >= MAX_ATTEMPTS) return Json.fail("TooManyAttempts", "Too many wrong codes; ask for a new one.");
         if (code == null || !code.equals(state.otpCodes.get(phone))) {
@@ -501,9 +509,10 @@ public final class BookingServer {
         state.attempts.remove("send:" + phone);
         String token = UUID.randomUUID().toString();
         state.otpTokens.put(token, phone);
-        if (r.user() != null) {
-            if (State.digits(r.user().phone).equals(phone)) r.user().phoneVerified = true;
-        } else if (state.byPhone(phone) == null) {
+        State.User owner = state.byPhone(phone);
+        if (owner != null && owner == r.user()) owner.phoneVerified = true;
+        if (owner == null && r.method().equals("ConfirmOTPCode")) {
+            // a new number: the token lets SaveProfile or OTPRegister take it
             JsonObject f = Json.fail("NoAccount", "No account uses this telephone number.");
             f.addProperty(Json.CONTENT, token);
             return f;

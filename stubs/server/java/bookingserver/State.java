@@ -22,7 +22,6 @@ final class State {
     static final int[] STEP_AT = {0, 1, 2, 4, 6, 8, 9};
 
     static final class User {
-        long id;
         String firstName = "", lastName = "", email = "", phone = "", countryId = "", password = "";
         boolean marketing, phoneVerified;
         /** Size of the last profile image sent (base64 characters). */
@@ -72,10 +71,10 @@ final class State {
     final List<User> users = new ArrayList<>();
     final Map<Long, Offer> offers = new LinkedHashMap<>();
     final Map<Long, Booking> bookings = new LinkedHashMap<>();
-    /** One-time codes by telephone digits, and the tokens confirmed codes gave (token -> digits). */
+    /** One-time codes by State.phoneKey, and the tokens confirmed codes gave (token -> phoneKey). */
     final Map<String, String> otpCodes = new LinkedHashMap<>();
     final Map<String, String> otpTokens = new LinkedHashMap<>();
-    /** Failed or repeated code attempts by telephone digits or email. */
+    /** Failed or repeated code attempts by phoneKey or email. */
     final Map<String, Integer> attempts = new LinkedHashMap<>();
     /** Forgot-password codes by email, and the tokens they gave (token -> email). */
     final Map<String, String> resetCodes = new LinkedHashMap<>();
@@ -95,9 +94,15 @@ final class State {
         return email == null ? null : users.stream().filter(u -> u.email.equalsIgnoreCase(email.trim())).findFirst().orElse(null);
     }
 
+    /** The user with this number, compared on its last nine digits (so 07700 900123 matches 44 7700 900123). */
     User byPhone(String phone) {
-        String p = digits(phone);
-        return p.isEmpty() ? null : users.stream().filter(u -> digits(u.phone).endsWith(p) || (!digits(u.phone).isEmpty() && p.endsWith(digits(u.phone)))).findFirst().orElse(null);
+        String p = phoneKey(phone);
+        return p.length() < 7 ? null : users.stream().filter(u -> phoneKey(u.phone).equals(p)).findFirst().orElse(null);
+    }
+
+    static String phoneKey(String phone) {
+        String d = digits(phone);
+        return d.length() > 9 ? d.substring(d.length() - 9) : d;
     }
 
     static String digits(String s) {
@@ -106,7 +111,6 @@ final class State {
 
     User newUser(String first, String last, String email, String phone, String countryId, String password) {
         User u = new User();
-        u.id = ids.incrementAndGet();
         u.firstName = nz(first);
         u.lastName = nz(last);
         u.email = nz(email);
