@@ -694,7 +694,7 @@ public final class BookingServer {
             u.favourites.values().removeIf(f -> category.equals(Json.str(f, "Category")) && Json.lng(f, 0, "FavouriteId") != keep);
         }
         String first = State.nz(Json.str(address, "FirstLine")), second = State.nz(Json.str(address, "SecondLine"));
-        JsonObject fav = Json.obj("FavouriteId", id, "Nickname", r.s("name") == null ? category : r.s("name"),
+        JsonObject fav = Json.obj("FavouriteId", id, "Name", r.s("name") == null ? category : r.s("name"),
                 "AddressText", second.isBlank() ? first : first + ", " + second, "Category", category,
                 "Latitude", p[0], "Longitude", p[1]);
         u.favourites.put(id, fav);
@@ -1128,8 +1128,10 @@ public final class BookingServer {
             if (b.offer.user == u && "Completed".equals(state.status(b, now, statusStepMillis))) u.loyalty.putIfAbsent(b.id, b.offer.price.intValue());
         }
         int points = u.loyalty.values().stream().mapToInt(Integer::intValue).sum();
-        return Json.ok(Json.obj("LoyaltyRewardScheme", Json.obj("RewardBalance", points, "RewardThreshold", 100,
-                "RewardPerUnit", Json.money(0.05), "IsCashScheme", false)));
+        JsonObject res = Json.ok(null);
+        res.add("LoyaltyRewardScheme", Json.obj("RewardBalance", points, "RewardThreshold", 100,
+                "RewardPerUnit", Json.money(0.05), "IsCashScheme", false));
+        return res;
     }
 
     private static final String[][] QUESTIONS = {{"1", "Cost centre (4 digits)", "\\d{4}"}, {"2", "Purchase order number (PO then digits)", "PO\\d+"}};
@@ -1193,7 +1195,8 @@ public final class BookingServer {
             default -> "Stripe";
         };
         boolean payPal = m.startsWith("paypal/");
-        JsonObject card = payPal ? null : Json.obj("LastFour", last4, "CardType", "VISA", "PaymentGateway", gateway);
+        int cardType = (int) r.l(1, "cardType"); // the gateways' numbering: 1 Visa, 2 Mastercard, 8 Amex ...
+        JsonObject card = payPal ? null : Json.obj("LastFour", last4, "CardType", cardType, "PaymentGateway", gateway);
         long id;
         if (m.equals("UpdatePassengerCreditCardWithToken")) {
             id = r.l(-1, "paymentMethodId");
@@ -1203,7 +1206,7 @@ public final class BookingServer {
         } else {
             JsonObject pm = State.paymentMethod(state.ids.incrementAndGet(), payPal ? "PAYPAL" : "CREDIT_CARD");
             id = State.pmId(pm);
-            u.wallet.add(State.walletEntry(pm, payPal ? "PayPal card" : "Visa ending " + last4, card, 0));
+            u.wallet.add(State.walletEntry(pm, (payPal ? "PayPal card" : "Card") + " ending " + last4, card, 0));
         }
         // the 3-D Secure calls answer a ThreeDSecureResult (none needed here), the token calls the id
         return m.equals("CreateCreditCardWithThreeDSecure") || m.equals("SagePayCreateCreditCardFromIdentifier")
@@ -1267,21 +1270,34 @@ public final class BookingServer {
         return Json.ok(null);
     }
 
-    /** PayPal's and Opayo's own hosts, reached through the same rewrite: declined unless approved. */
+    /**
+     * PayPal's and Opayo's own hosts, reached through the same rewrite. Orders and Opayo card
+     * identifiers are refused (422) and vaulted PayPal tokens DECLINED unless payments are approved.
+     */
     private JsonObject external(Req r) {
-        String m = r.method();
-        if (!m.startsWith("v2/checkout/orders") && !m.startsWith("v2/vault/payment-tokens") && !m.startsWith("api/v1/card-identifiers")) return null;
-        if (!paymentsApproved) return Json.obj("_http", 422, "name", "UNPROCESSABLE_ENTITY",
-                "details", Json.arr(List.of(Json.obj("issue", "INSTRUMENT_DECLINED"))), "message", "The payment was declined.");
-        String id = "PP-" + state.ids.incrementAndGet();
-        String[] parts = m.split("/");
-        if (m.startsWith("v2/checkout/orders/") && parts.length > 3) id = parts[3];
-        String ref = null;
-        JsonArray units = Json.arrOf(r.body(), "purchase_units");
-        if (units != null && !units.isEmpty()) ref = Json.str(units.get(0).getAsJsonObject(), "reference_id");
-        return Json.obj("id", id, "status", m.startsWith("v2/checkout") ? "COMPLETED" : "CREATED", "cardIdentifier", id,
-                "purchase_units", Json.arr(List.of(Json.obj("reference_id", ref))),
-                "links", Json.arr(List.of(Json.obj("rel", "approve", "href", url() + "/approve/" + id))));
+        String[] parts = r.method().split("/");
+        String path = r.method();
+        if (path.startsWith("api/v1/card-identifiers")) {
+            if (!paymentsApproved) return Json.obj("_http", 422, "errors", Json.arr(List.of(Json.obj("code", 1005,
+                    "description", "The card was declined"))));
+            JsonObject card = Json.objOf(r.body(), "cardDetails");
+            String number = State.digits(Json.str(card, "cardNumber"));
+            return Json.obj("cardIdentifier", UUID.randomUUID().toString().toUpperCase(Locale.ROOT),
+                    "expiry", Json.iso(System.currentTimeMillis() + 400_000), "cardType", number.startsWith("5") ? "MasterCard" : "Visa");
+        }
+        String id = parts.length > 3 && !parts[3].isEmpty() ? parts[3] : "PP-" + state.ids.incrementAndGet();
+        JsonArray links = Json.arr(List.of(Json.obj("rel", "approve", "href", url() + "/approve/" + id, "method", "GET")));
+        if (path.startsWith("v2/vault/payment-tokens")) {
+            return Json.obj("id", id, "status", paymentsApproved ? "APPROVED" : "DECLINED", "links", links);
+        }
+        if (path.startsWith("v2/checkout/orders")) {
+            if (!paymentsApproved) return Json.obj("_http", 422, "name", "UNPROCESSABLE_ENTITY",
+                    "details", Json.arr(List.of(Json.obj("issue", "INSTRUMENT_DECLINED"))), "message", "The payment was declined.");
+            JsonArray units = Json.arrOf(r.body(), "purchase_units");
+            String ref = units != null && !units.isEmpty() ? Json.str(units.get(0).getAsJsonObject(), "reference_id") : null;
+            return Json.obj("id", id, "status", "COMPLETED", "purchase_units", Json.arr(List.of(Json.obj("reference_id", ref))), "links", links);
+        }
+        return null;
     }
 
     // endregion Payment.
