@@ -900,6 +900,10 @@ public final class BookingServer {
     private JsonObject searchBestOffer(Req r, State.User u) {
         JsonObject pickup = stage(r.body(), "pickupAddress");
         if (pickup == null) return Json.fail("NoPickup", "Choose a pickup address.");
+        JsonObject paying = Json.objOf(r.body(), "paymentType");
+        if (paying != null && !State.pmType(paying).equals("CASH") && state.walletEntryById(u, State.pmId(paying)) == null) {
+            return Json.fail("InvalidPaymentMethod", "Choose a payment method from your wallet.");
+        }
         long when = Json.bool(r.body(), "isAsap") ? System.currentTimeMillis() : Json.time(r.body(), "pickUpDate");
         String failure = failureFor(pickup, when);
         JsonArray out = new JsonArray();
