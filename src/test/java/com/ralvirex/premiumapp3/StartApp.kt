@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import bookingserver.BookingServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,14 +13,17 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The app's start (README): the Application and MainActivity under Robolectric, then a PNG of the
- * screen. Left out of the test run; `mvn test -Dtest=StartApp` runs it.
+ * The app's start (README): the booking server from stubs/ on 127.0.0.1, the Application and
+ * MainActivity under Robolectric pointed at it, then a PNG of the screen. Left out of the test run; `mvn test -Dtest=StartApp` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
+        val server = BookingServer.start(0)
+        System.setProperty("booking.server", server.url())
+        println("booking server: ${server.url()}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
@@ -29,5 +33,6 @@ class StartApp {
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: $file")
+        server.stop()
     }
 }
