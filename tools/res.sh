@@ -22,6 +22,8 @@ for d in $T/aars/*/; do
     grep -qxF "$p" <<<"$own_r" || pkgs+=("$p")
   fi
 done
+# The first commit's 3DS2 views and card-payment SDK classes read R of their own packages.
+pkgs+=(com.talrono.judo3ds2 com.fenlalio.mobilepaymentssdk)
 extra=$(IFS=:; echo "${pkgs[*]}")
 python3 tools/public_xml.py src/main/java src/main/res $T/aar-res/* > $T/public-res/values/public.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/public-res -S src/main/res "${resdirs[@]}" \
