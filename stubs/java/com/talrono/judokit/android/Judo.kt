@@ -7,11 +7,10 @@ import com.talrono.judokit.android.model.Amount
 import com.talrono.judokit.android.model.CardNetwork
 import com.talrono.judokit.android.model.GooglePayConfiguration
 import com.talrono.judokit.android.model.PaymentWidgetType
-import java.io.Serializable
 
 /**
  * The options of one payment. JudoActivity receives it as the intent extra
- * "com.talrono.judokit.android.options"; it crosses a parcel as one serialized object.
+ * "com.talrono.judokit.android.options".
  */
 class Judo private constructor(
     val paymentWidgetType: PaymentWidgetType,
@@ -27,7 +26,7 @@ class Judo private constructor(
     val supportedCardNetworks: List<CardNetwork>,
     val challengeRequestIndicator: String?,
     val threeDSTwoMaxTimeout: Int?,
-) : Parcelable, Serializable {
+) : Parcelable {
 
     class Builder(private val paymentWidgetType: PaymentWidgetType) {
         private var isSandboxed = false
@@ -66,12 +65,42 @@ class Judo private constructor(
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeSerializable(paymentWidgetType)
+        dest.writeInt(if (isSandboxed) 1 else 0)
+        dest.writeString(judoId)
+        dest.writeSerializable(amount)
+        dest.writeString(emailAddress)
+        dest.writeString(phoneCountryCode)
+        dest.writeString(mobileNumber)
+        dest.writeSerializable(googlePayConfiguration)
+        dest.writeString(reference)
+        dest.writeString(authorization)
+        dest.writeSerializable(ArrayList(supportedCardNetworks))
+        dest.writeString(challengeRequestIndicator)
+        dest.writeValue(threeDSTwoMaxTimeout)
+    }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<Judo> {
-            override fun createFromParcel(source: Parcel) = source.readSerializable() as Judo
+            @Suppress("DEPRECATION", "UNCHECKED_CAST")
+            override fun createFromParcel(source: Parcel) = Judo(
+                source.readSerializable() as PaymentWidgetType,
+                source.readInt() == 1,
+                source.readString(),
+                source.readSerializable() as Amount?,
+                source.readString(),
+                source.readString(),
+                source.readString(),
+                source.readSerializable() as GooglePayConfiguration?,
+                source.readString(),
+                source.readString(),
+                source.readSerializable() as List<CardNetwork>,
+                source.readString(),
+                source.readValue(Int::class.java.classLoader) as Int?,
+            )
+
             override fun newArray(size: Int) = arrayOfNulls<Judo>(size)
         }
     }
