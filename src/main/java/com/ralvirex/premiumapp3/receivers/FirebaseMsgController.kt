@@ -462,7 +462,7 @@ class FirebaseMsgController : KoinComponent {
             if (serviceRunning) {
                 // The running service picks the event up through the events cycle
                 EventController.startEventsCycle(
-                    restartService = true
+                    fromFirebase = true
                 )
             } else {
                 // Service not running: show the notification from here

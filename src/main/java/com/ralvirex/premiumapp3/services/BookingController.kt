@@ -68,8 +68,8 @@ import org.koin.core.component.inject
 import org.koin.core.scope.ScopeCallback
 
 object BookingController : KoinComponent {
-    private val presentationController by inject<PresentationController>()
-    private val bookingListController by inject<BookingListController>()
+    internal val presentationController by inject<PresentationController>()
+    internal val bookingListController by inject<BookingListController>()
     private val walletController by inject<WalletController>()
     private val zoneDetectController by inject<ZoneDetectController>()
     private val settingsController by inject<SettingsController>()
@@ -107,8 +107,8 @@ object BookingController : KoinComponent {
     private const val MAX_PAY_AT_END_BOOKING_DAYS = 14
 
     private var hasRewardPoppedUp = false
-    private var rewardRemoved = false
-    private var isPayAtEndDismissed = false
+    internal var rewardRemoved = false
+    internal var isPayAtEndDismissed = false
     var displayErrorMessage: ErrorMessage? = null
     private var previousErrorMessage: ErrorMessage? = null
 
@@ -298,20 +298,7 @@ object BookingController : KoinComponent {
         onTravelProgramError?.cancel()
         onTravelProgramError = MainScope().launch {
             withContext(Dispatchers.IO) {
-                travelProgramController.onTravelProgramError?.collect { errorString ->
-                    EVENT_UI_SHOW_MESSAGE_DIALOG(
-                        R.string.travel_program,
-                        errorString,
-                        R.string.error_ok,
-                        0,
-                        CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-                    ) { buttonDelegate ->
-                        clearTravelProgram()
-                        if (buttonDelegate is CustomMessageDialogFragment.PositiveButtonDelegate) {
-                            presentationController.popToBookingFragment()
-                        }
-                    }
-                }
+                travelProgramController.onTravelProgramError?.collect { travelProgramErrorCollector()(it) }
             }
         }
     }
@@ -328,7 +315,7 @@ object BookingController : KoinComponent {
             return controller
         }
 
-    private val travelProgramController: TravelProgramController
+    internal val travelProgramController: TravelProgramController
         get() {
             val scope = Bootstrap.getScope(Bootstrap.TRAVEL_PROGRAM_BOOKING_SCOPE)
             val controller = scope.get<TravelProgramController>()
@@ -997,6 +984,8 @@ object BookingController : KoinComponent {
     private fun showDialogs() {
         MainScope().launch {
             withContext(Dispatchers.IO) {
+                // The body is the file-level showDialogs in BookingControllerShowDialogs.kt.
+                com.ralvirex.premiumapp3.services.showDialogs()
             }
         }
     }
@@ -1310,7 +1299,7 @@ object BookingController : KoinComponent {
     private fun doesPaymentMethodSupportDiscounts(): Boolean =
         validatedPaymentMethodForAnySpec.paymentType.doesSupportDiscounts()
 
-    private fun canBookingApplyReward(): Boolean =
+    internal fun canBookingApplyReward(): Boolean =
         !hasRewardPoppedUp &&
             !useReward &&
             isRewardAllowed() &&
@@ -1559,7 +1548,7 @@ object BookingController : KoinComponent {
         val pickupDate = this.pickupDate ?: Calendar.getInstance(timeZone)
         val controller = travelProgramController
         CoroutineUtility.workScope().launch {
-            controller.sendGetTravelProgramsRequest(pickupDate, selectedPaymentMethod, vendorId)
+            controller.getTravelProgramsRequest(pickupDate, selectedPaymentMethod, vendorId)
         }
     }
 
@@ -1571,5 +1560,24 @@ object BookingController : KoinComponent {
             creditCardData?.isExpiredByEndOfJourney(this.pickupDate) == true
         return paymentMethod.isCard() &&
             (creditCardData?.isExpired() == true || isPayAtEndExpired)
+    }
+}
+
+/**
+ * Shows a travel program error; on dismissal the program is cleared, and the positive button
+ * returns to the booking screen.
+ */
+internal fun travelProgramErrorCollector(): suspend (Unit) -> Unit = { errorString ->
+    EVENT_UI_SHOW_MESSAGE_DIALOG(
+        R.string.travel_program,
+        errorString,
+        R.string.error_ok,
+        0,
+        CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
+    ) { buttonDelegate ->
+        BookingController.clearTravelProgram()
+        if (buttonDelegate is CustomMessageDialogFragment.PositiveButtonDelegate) {
+            BookingController.presentationController.popToBookingFragment()
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
 /**
  * Shows pending booking dialogs when the new booking screen is visible.
  */
-private suspend fun showDialogs() {
+internal suspend fun showDialogs() {
     with(BookingController) {
         (presentationController.findFragmentByTag("NewBookingFragment") as BookingFragment?)?.let { fragment ->
             // Only display these dialogs if the booking screen is displayed and the visible fragment.

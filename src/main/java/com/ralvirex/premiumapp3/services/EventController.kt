@@ -123,7 +123,7 @@ object EventController : KoinComponent {
     private fun isBookingNotShown(bookingId: Int): Boolean {
         // True only when the place-booking flow is inactive and none of the four booking screens
         // for this id is on the back stack.
-        return (!PlaceBookingController.isActive()
+        return (!PlaceBookingController.isActive
             && !presentationController.isOnBackStack("AwaitingDriverFragment", bookingId)
             && !presentationController.isOnBackStack(
                 "BookingConfirmationFragment",
@@ -230,7 +230,7 @@ object EventController : KoinComponent {
 
         // The cancelled logic below is for the user manually cancelling.
         // If in the place booking process the api cancelled their job. We will let the place booking controller take care of it.
-        if (PlaceBookingController.isActive()) {
+        if (PlaceBookingController.isActive) {
             return
         }
 

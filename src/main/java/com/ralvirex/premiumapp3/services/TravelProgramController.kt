@@ -5,6 +5,7 @@ import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.feed.GetPassengerCreditCard
 import com.ralvirex.premiumapp3.feed.ValidateTravelProgramQA
+import com.ralvirex.premiumapp3.feed.cache.CheckGetTravelProgramsCache
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
 import com.ralvirex.premiumapp3.services.data.GetTravelProgramsRequest
@@ -26,14 +27,18 @@ class TravelProgramController(val useCase: PresentationController.UseCase) :
 
     companion object {
         private const val MIN_UPDATE_DELAY = 1000 * 60
+
+        /** Static form of [flowName] for the Java dispatcher. */
+        @JvmStatic
+        fun resolveFlowName(controller: TravelProgramController): AnalyticsController.FLOW = controller.flowName()
     }
 
-    private val onTravelProgramConfirm = MutableSharedFlow<GetTravelProgramContent>()
-    private val onValidateTravelProgramQA = MutableSharedFlow<Pair<Long, Boolean>>()
-    private val onTravelProgramError = MutableSharedFlow<Unit>()
-    private val onClosed = MutableSharedFlow<Unit>()
+    internal val onTravelProgramConfirm = MutableSharedFlow<GetTravelProgramContent>()
+    internal val onValidateTravelProgramQA = MutableSharedFlow<Pair<Long, Boolean>>()
+    internal val onTravelProgramError = MutableSharedFlow<Unit>()
+    internal val onClosed = MutableSharedFlow<Unit>()
 
-    private val isHailToApp = useCase == PresentationController.UseCase.TravelCardHailToApp
+    private val isHailToApp = useCase == PresentationController.UseCase.TravelProgramHailToApp
 
     internal var pickupDate: Calendar? = null
     internal var getTravelProgramsRequest: GetTravelProgramsRequest? = null
@@ -73,6 +78,58 @@ class TravelProgramController(val useCase: PresentationController.UseCase) :
 
             // Waits for the request so callers resume only after it finishes.
             bookingTask.await()
+        }
+    }
+
+    /**
+     * Asks for the travel programs open to [paymentMethod] at [pickup]; the answer goes on to
+     * [confirmTravelPrograms], or to [onTravelProgramError] when it fails.
+     */
+    private fun showTravelProgramsRequest(paymentMethod: GetPaymentMethodsContent?, pickup: Calendar, vendorId: String): Tasks.Deferred {
+        pickupDate = pickup
+        selectedTravelProgram = paymentMethod
+        EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
+        val request = GetTravelProgramsRequest(pickup, paymentMethod?.paymentMethod, vendorId)
+        getTravelProgramsRequest = request
+        return CheckGetTravelProgramsCache.doCall(request) { response ->
+            CoroutineUtility.workScope().launch {
+                if (response.isSuccess()) {
+                    travelPrograms = response.payload?.content
+                    confirmTravelPrograms(false)
+                } else {
+                    EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
+                    onTravelProgramError.emit(Unit)
+                }
+            }
+        }.also { networkCalls.add(it) }
+    }
+
+    private fun showTravelProgramChooser() = presentationController.showTravelProgramFragment(useCase)
+
+    private fun showTravelProgramQuestions() = presentationController.showTravelProgramQuestionsFragment(useCase)
+
+    /** Checks one answer with the server; null when the check could not be made. */
+    private suspend fun validateTravelProgramAnswer(travelProgramId: Long, validationQuestionId: Long, answer: String?): Boolean? {
+        var result: Boolean? = null
+        val task = ValidateTravelProgramQA.perform(travelProgramId, validationQuestionId, answer) { response ->
+            if (response.isSuccess()) result = response.payload?.content
+            CoroutineUtility.workScope().launch { onQAResponse(response) }
+        }
+        validateTravelProgramQATasks.add(task)
+        task.await()
+        validateTravelProgramQATasks.remove(task)
+        return result
+    }
+
+    /** Forgets the programs, the chosen one and any answer still being checked. */
+    suspend fun clear() {
+        withContext(WORK) {
+            clearValidateTravelProgram()
+            pickupDate = null
+            getTravelProgramsRequest = null
+            travelPrograms = null
+            selectedTravelProgram = null
+            confirmedTravelProgram = null
         }
     }
 
@@ -212,7 +269,7 @@ class TravelProgramController(val useCase: PresentationController.UseCase) :
 
     suspend fun validateTravelProgram(travelProgramId: Long, validationQuestionId: Long, answer: String?): Boolean? =
         withContext(WORK) {
-            studentServices.validateTravelProgramAnswer(travelProgramId, validationQuestionId, answer)
+            validateTravelProgramAnswer(travelProgramId, validationQuestionId, answer)
         }
 
     private fun doesTravelAccountRequireCard(): Boolean {
