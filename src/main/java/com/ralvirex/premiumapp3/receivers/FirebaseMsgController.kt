@@ -268,7 +268,7 @@ class FirebaseMsgController : KoinComponent {
                     noDriverAvailable -> context.getString(R.string.notification_booking_cancelled_no_drivers_body)
                     // A missing, unparsable, zero or negative fee falls through to the generic
                     // cancelled text.
-                    fee > BigDecimal.ZERO -> {
+                    (fee > BigDecimal.ZERO) -> {
                         val warningMessagePart = settingsController.getCurrencyFormattedString(currencyID, fee)
                         context.getString(
                             R.string.cancel_fee_warning,

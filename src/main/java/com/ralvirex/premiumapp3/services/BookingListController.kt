@@ -12,6 +12,7 @@ import com.ralvirex.premiumapp3.feed.GetAppBookingListForUser
 import com.ralvirex.premiumapp3.feeddata.AppEvent
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
+import com.ralvirex.premiumapp3.feeddata.Favourite
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.CoroutineUtility
@@ -111,10 +112,15 @@ class BookingListController {
     fun isCurrentHailToApp(): Boolean = getCurrentHailToApp() != null
 
     /** The saved favourite whose address text starts with [address], if any. */
-    suspend fun getFavouriteFromAddress(address: String?): FavouriteAddress? = withContext(CoroutineUtility.WORK) {
+    suspend fun getFavouriteFromAddress(address: String?): Favourite? = withContext(CoroutineUtility.WORK) {
         if (address.isNullOrEmpty()) return@withContext null
-        synchronized(favourites) {
+        val match = synchronized(favourites) {
             favourites.firstOrNull { it.addressText?.startsWith(address, ignoreCase = true) == true }
+        } ?: return@withContext null
+        Favourite().apply {
+            favouriteId = match.favouriteId
+            nickname = match.name
+            category = match.category
         }
     }
 

@@ -282,7 +282,7 @@ class TravelProgramController(val useCase: PresentationController.UseCase) :
             Tasks.State.SUCCESS -> {
                 // The pair carries the question id with its result so listeners can match it to
                 // the question asked.
-                onValidateTravelProgramQA.emit(Pair(response.questionId, response.payload.content))
+                onValidateTravelProgramQA.emit(Pair(response.questionId, response.payload?.content == true))
             }
             // One failed or timed-out answer cancels every pending validation, not just the one
             // that failed.
