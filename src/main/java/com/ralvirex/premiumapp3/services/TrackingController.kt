@@ -40,6 +40,9 @@ object TrackingController : KoinComponent {
     /** Duration in seconds and route from the taxi to its next stop. */
     val activeRouteLiveData = MutableLiveData<Pair<Long, GetGoogleRoute.Route>?>()
 
+    /** Points, heading and call sign of the route being snapped. */
+    private var snapRequest: Triple<List<LatLng>, Float, String>? = null
+
     init {
         Bus.registerSubscriber(this)
     }
@@ -89,16 +92,23 @@ object TrackingController : KoinComponent {
                 onPointSnapToRoad(result)?.let { EVENT_GET_POINT_SNAP_TO_ROAD_RESPONSE(it, heading, vehicleCallSign) }
             }
         } else {
-            GetRouteSnapToRoad.perform(points) { result ->
-                val snapped = if (result.isSuccess()) result.snappedPoints else points
-                EVENT_GET_POINT_SNAP_TO_ROAD_RESPONSE(snapped.ifEmpty { points }, heading, vehicleCallSign)
-            }
+            snapRequest = Triple(points, heading, vehicleCallSign)
+            GetRouteSnapToRoad.perform(points)
         }
     }
 
     @Subscribe
     fun handle(response: GetBookingRoute) {
         EVENT_GET_BOOKING_ROUTE_RESPONSE(if (response.isSuccess()) response.payload?.content else null)
+    }
+
+    /** The snapped route of the last [checkSnapToRoad]; unsnapped points when snapping failed. */
+    @Subscribe
+    fun handle(response: GetRouteSnapToRoad) {
+        val (points, heading, vehicleCallSign) = snapRequest ?: return
+        snapRequest = null
+        val snapped = if (response.isSuccess()) response.snappedPoints else points
+        EVENT_GET_POINT_SNAP_TO_ROAD_RESPONSE(snapped.ifEmpty { points }, heading, vehicleCallSign)
     }
 
     @Subscribe
