@@ -1,0 +1,582 @@
+package com.ralvirex.premiumapp3.services
+
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewManager
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
+import com.ralvirex.premiumapp3.feeddata.StageAddress
+import com.ralvirex.premiumapp3.models.WindowInsets
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.dialogs.CameraBottomSheetDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.CancelBookingDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.CustomDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.CV2RequestDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.FavouriteReminderDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.RewardAppliedDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.RideOnUsDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment
+import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteAddressFragment
+import com.ralvirex.premiumapp3.ui.fragments.AltVehicleFragment
+import com.ralvirex.premiumapp3.ui.fragments.ApplyRewardFragment
+import com.ralvirex.premiumapp3.ui.fragments.AwaitingDriverFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingDisclaimerFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment
+import com.ralvirex.premiumapp3.ui.fragments.ConfirmFavouriteFragment
+import com.ralvirex.premiumapp3.ui.fragments.ConfirmPickupFragment
+import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
+import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment
+import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment
+import com.ralvirex.premiumapp3.ui.fragments.LocationPickerFragment
+import com.ralvirex.premiumapp3.ui.fragments.MeetingPointFragment
+import com.ralvirex.premiumapp3.ui.fragments.PayAtEndFragment
+import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
+import com.ralvirex.premiumapp3.ui.fragments.PromoChoiceFragment
+import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment
+import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
+import com.ralvirex.premiumapp3.ui.fragments.StageLocationPickerFragment
+import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
+import com.ralvirex.premiumapp3.ui.fragments.TravelProgramQuestionsFragment
+import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
+import com.ralvirex.premiumapp3.ui.fragments.VehicleDetailsFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.InTaxiFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.PaymentSummaryFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddCardFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddPayPalAccountFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.StripeAddCardFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.StripeTakePaymentFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.CountryPickerFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.EmailFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.ProfileImageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.SetPasswordFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.TelephoneFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.ValidationCodeFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserVerifyFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AccountDeletedDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AreYouSureFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.DeleteAccountFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.ReasonForLeavingFragment
+import com.ralvirex.premiumapp3.utils.Bootstrap
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import java.lang.ref.WeakReference
+
+/**
+ * The app's navigation: opens and closes the screens and dialogs in MainActivity's containers
+ * through its FragmentManager. Screens go into `fragmentContainer` on the back stack under their
+ * tag; the first screen (home) is the root, under no back-stack entry.
+ */
+class PresentationController : KoinComponent {
+
+    /** Why a screen is opened; screens read it from their arguments under [USE_CASE]. */
+    enum class UseCase {
+        None,
+        Login, Email, UserForgotPassword, SetPassword, ChangePhone, ChangeName, ChangeEmail, ChangePassword,
+        RegisterCard, RegisterPayPal, StripeRegisterCard,
+        AddCardSideMenu, AddCardPayAtEnd, AddCardHailToApp, AddAccountSideMenu, AddAccountHailToApp,
+        AddPayPalSideMenu, AddPayPalPayAtEnd, AddPaypalHailToApp,
+        ExpiredCardSideMenu, ExpiredCardPayAtEnd, ExpiredCardHailToApp,
+        StripeAddCardSideMenu, StripeAddCardPayAtEnd, StripeAddCardHailToApp,
+        StripeExpiredCardSideMenu, StripeExpiredCardPayAtEnd, StripeExpiredCardHailToApp,
+        StripeTakePayment, StripeTakePaymentPayAtEnd, StripeTakePaymentHailToApp,
+        TravelProgramBooking, TravelProgramHailToApp, TravelCard, TravelCardHailToApp,
+        SelectPickupFromHome, SelectPickupFromBooking,
+        AddWorkHomeFavourite, AddCustomFavourite, EditWorkHomeFavourite, EditCustomFavourite, ConfirmFavouriteFromApp,
+        Tip, Rate, TipAndRate;
+
+        val isStripe get() = name.startsWith("Stripe")
+    }
+
+    companion object {
+        private const val TAG = "PresentationController"
+
+        const val BOOKING_ID = "BOOKING_ID"
+        const val USE_CASE = "USE_CASE"
+        const val FROM_BOOKING_LIST = "FROM_BOOKING_LIST"
+        const val POP_TO_TAG = "POP_TO_TAG"
+        const val CLEAR_ON_BACK = "CLEAR_ON_BACK"
+        const val STAGE_TYPE = "STAGE_TYPE"
+        const val VEHICLE_SPEC_ID = "VEHICLE_SPEC_ID"
+
+        private const val HOME_TAG = "AsDirectedHomeFragment"
+        private const val BOOKING_TAG = "NewBookingFragment"
+
+        @JvmStatic fun onDialogConfirm(controller: PresentationController): Any = controller.runDialogAction("Confirm")
+        @JvmStatic fun onDialogDismiss(controller: PresentationController): Any = controller.runDialogAction("Dismiss")
+        @JvmStatic fun onDialogCancel(controller: PresentationController): Any = controller.runDialogAction("Cancel")
+        @JvmStatic fun onDialogRetry(controller: PresentationController): Any = controller.runDialogAction("Retry")
+        @JvmStatic fun onDialogClose(controller: PresentationController): Any = controller.runDialogAction("Close")
+        @JvmStatic fun onDialogAccept(controller: PresentationController): Any = controller.runDialogAction("Accept")
+        @JvmStatic fun onDialogDecline(controller: PresentationController): Any = controller.runDialogAction("Decline")
+        @JvmStatic fun onDialogContinue(controller: PresentationController): Any = controller.runDialogAction("Continue")
+        @JvmStatic fun onDialogBack(controller: PresentationController): Any = controller.runDialogAction("Back")
+        @JvmStatic fun onDialogOk(controller: PresentationController): Any = controller.runDialogAction("Ok")
+        @JvmStatic fun onDialogSkip(controller: PresentationController): Any = controller.runDialogAction("Skip")
+        @JvmStatic fun onDialogLater(controller: PresentationController): Any = controller.runDialogAction("Later")
+        @JvmStatic fun onDialogUpdate(controller: PresentationController): Any = controller.runDialogAction("Update")
+        @JvmStatic fun onDialogSettings(controller: PresentationController): Any = controller.runDialogAction("Settings")
+        @JvmStatic fun onDialogLogout(controller: PresentationController): Any = controller.runDialogAction("Logout")
+        @JvmStatic fun onDialogRestart(controller: PresentationController): Any = controller.runDialogAction("Restart")
+        @JvmStatic fun onDialogHelp(controller: PresentationController): Any = controller.runDialogAction("Help")
+        @JvmStatic fun onDialogContact(controller: PresentationController): Any = controller.runDialogAction("Contact")
+        @JvmStatic fun onDialogShown(controller: PresentationController): Any = controller.runDialogAction("Shown")
+
+        @JvmStatic fun onMessageDialogConfirm(controller: PresentationController, message: String?): Any =
+            controller.runDialogAction("Confirm", message)
+        @JvmStatic fun onMessageDialogDismiss(controller: PresentationController, message: String?): Any =
+            controller.runDialogAction("Dismiss", message)
+        @JvmStatic fun onMessageDialogRetry(controller: PresentationController, message: String?): Any =
+            controller.runDialogAction("Retry", message)
+        @JvmStatic fun onMessageDialogClose(controller: PresentationController, message: String?): Any =
+            controller.runDialogAction("Close", message)
+
+        /** The text entered in a dialog (the CV2 request) goes to the waiting callback. */
+        @JvmStatic
+        fun onTextInput(controller: PresentationController, text: String): Any {
+            val callback = controller.textInputCallback
+            controller.textInputCallback = null
+            callback?.invoke(text)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onToggleChanged(controller: PresentationController, checked: Boolean): Any {
+            controller.toggleCallback?.invoke(checked)
+            return Unit
+        }
+
+        /** Confirming a use case's dialog opens that use case's screen; dismissing closes it. */
+        @JvmStatic
+        fun onUseCaseConfirm(useCase: UseCase, controller: PresentationController): Any {
+            controller.dialogActions.remove(useCase.name)?.invoke(useCase.name)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onUseCaseDismiss(useCase: UseCase, controller: PresentationController): Any {
+            controller.dialogActions.remove(useCase.name)
+            controller.popBackStack()
+            return Unit
+        }
+
+        @JvmStatic fun onTaskCanceled(controller: PresentationController, code: Int) { Log.i(TAG, "task $code cancelled") }
+        @JvmStatic fun onRequestCanceled(controller: PresentationController, code: Int) { Log.i(TAG, "request $code cancelled") }
+        @JvmStatic fun onTaskFailed(controller: PresentationController, code: Int, exception: Exception) {
+            CrashlyticsController.recordException(exception)
+        }
+        @JvmStatic fun onRequestFailed(controller: PresentationController, code: Int, exception: Exception) {
+            CrashlyticsController.recordException(exception)
+        }
+        @JvmStatic fun onTaskComplete(controller: PresentationController, code: Int, task: Task<*>) {
+            Log.i(TAG, "task $code complete: ${task.isSuccessful}")
+        }
+
+        /** The in-app review flow: once its request completes, the review dialog is launched. */
+        @JvmStatic
+        fun onReviewFlowComplete(manager: ReviewManager, controller: PresentationController, code: Int, task: Task<*>) {
+            val activity = controller.activity ?: return
+            val info = task.result as? com.google.android.play.core.review.ReviewInfo ?: return
+            if (task.isSuccessful) manager.launchReviewFlow(activity, info)
+        }
+
+        @JvmStatic
+        fun presentBooking(controller: PresentationController, booking: BookingContent): Any {
+            controller.showBookingScreen(booking)
+            return Unit
+        }
+
+        @JvmStatic
+        fun showCameraSheet(sheet: CameraBottomSheetDialogFragment, controller: PresentationController): Any {
+            controller.fragmentManager?.let { sheet.show(it, "CameraBottomSheetDialogFragment") }
+            return Unit
+        }
+
+        @JvmStatic
+        fun invokeWithText(text: String, callback: (String) -> Unit): Any {
+            callback(text)
+            return Unit
+        }
+
+        @JvmStatic fun emptyAction(): Any = Unit
+
+        @JvmStatic fun mapMessageText(text: String?): String = text ?: ""
+
+        @JvmStatic fun mapTitleText(text: String?): String = text ?: ""
+    }
+
+    private val bookingListController: BookingListController by inject()
+
+    private var activityReference: WeakReference<MainActivity>? = null
+
+    /** MainActivity hands itself over when it is created. */
+    fun attach(activity: MainActivity) {
+        activityReference = WeakReference(activity)
+    }
+
+    private val activity: MainActivity? get() = activityReference?.get()
+
+    private val fragmentManager: FragmentManager? get() = activity?.supportFragmentManager
+
+    /** Callback of the open text-entry dialog (CV2 request). */
+    private var textInputCallback: ((String) -> Unit)? = null
+
+    private var toggleCallback: ((Boolean) -> Unit)? = null
+
+    /** Button actions of the open dialogs, by button or use case name. */
+    private val dialogActions = mutableMapOf<String, (String?) -> Unit>()
+
+    private var shouldPopToPreviousLogin = false
+
+    /** Whether the home footer has played its animation. */
+    var showFooter = false
+
+    val topInset: Int get() = activity?.insets?.top ?: 0
+
+    val bottomInset: Int get() = activity?.insets?.bottom ?: 0
+
+    val windowInsets: WindowInsets get() = WindowInsets(topInset, bottomInset)
+
+    val isMessageDialogShowing: Boolean
+        get() = (fragmentManager?.findFragmentById(R.id.customMessageDialogFragment) as? CustomMessageDialogFragment)
+            ?.isShowing() == true
+
+    private fun runDialogAction(name: String, message: String? = null): Any {
+        dialogActions.remove(name)?.invoke(message)
+        return Unit
+    }
+
+    fun setShouldPopToPreviousLogin(value: Boolean) {
+        shouldPopToPreviousLogin = value
+    }
+
+    // region Back stack
+
+    fun findFragmentByTag(tag: String): Fragment? = fragmentManager?.findFragmentByTag(tag)
+
+    private fun Fragment.isForBooking(bookingId: Int?) =
+        bookingId == null || arguments?.getInt(BOOKING_ID, -1) == bookingId
+
+    /** The screen on top of `fragmentContainer` has [tag] (and is for [bookingId] when given). */
+    fun isTopFragment(tag: String, bookingId: Int? = null): Boolean {
+        val top = fragmentManager?.findFragmentById(R.id.fragmentContainer) ?: return false
+        return top.tag == tag && top.isForBooking(bookingId)
+    }
+
+    /** A screen with [tag] (for [bookingId] when given) is on top or further down the back stack. */
+    fun isOnBackStack(tag: String, bookingId: Int? = null): Boolean {
+        val fragment = findFragmentByTag(tag) ?: return false
+        return fragment.isForBooking(bookingId)
+    }
+
+    private fun hasBackStackEntry(tag: String): Boolean {
+        val manager = fragmentManager ?: return false
+        return (0 until manager.backStackEntryCount).any { manager.getBackStackEntryAt(it).name == tag }
+    }
+
+    fun popBackStack() {
+        fragmentManager?.popBackStack()
+    }
+
+    /** Back to the screen with [tag], which stays open; the root screen means all are popped. */
+    fun popBackStack(tag: String) {
+        when {
+            hasBackStackEntry(tag) -> fragmentManager?.popBackStack(tag, 0)
+            findFragmentByTag(tag) != null -> popAllFragments()
+        }
+    }
+
+    fun popAllFragments() {
+        val manager = fragmentManager ?: return
+        if (manager.backStackEntryCount > 0) {
+            manager.popBackStackImmediate(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    fun popToHomeFragment() = popAllFragments()
+
+    fun popToBookingFragment() = popBackStack(BOOKING_TAG)
+
+    fun popToBookingListFragment() = popBackStack("BookingListFragment")
+
+    fun popToPickupChoiceFragment() = popBackStack("PickupChoiceFragment")
+
+    fun popToLoginFragment() =
+        popBackStack(if (shouldPopToPreviousLogin) "PreviousLoginPageFragment" else "LoginPageFragment")
+
+    /** Back to the booking's tracking screen, or, when it is not open, opens it. */
+    fun popToTrackingFragment(bookingId: Int, fromBookingList: Boolean) {
+        if (isOnBackStack(TrackingFragment.FRAGMENT_TAG, bookingId)) popBackStack(TrackingFragment.FRAGMENT_TAG)
+        else displayBookingDetailsFragment(bookingId, fromBookingList)
+    }
+
+    /** Closes the screen or dialog, and with the last screen the app. */
+    fun finish() {
+        val manager = fragmentManager ?: return
+        if (manager.backStackEntryCount > 0) manager.popBackStack() else activity?.finish()
+    }
+
+    // endregion
+
+    // region Presenting
+
+    private fun present(fragment: Fragment, tag: String, vararg arguments: Pair<String, Any?>) {
+        val manager = fragmentManager ?: return
+        fragment.arguments = bundleOf(*arguments)
+        manager.beginTransaction()
+            .replace(R.id.fragmentContainer, fragment, tag)
+            .addToBackStack(tag)
+            .commitAllowingStateLoss()
+    }
+
+    /** A dialog goes into its frame; a CustomDialogFragment then fades in with its arguments. */
+    private fun presentDialog(
+        dialog: Fragment,
+        tag: String,
+        vararg arguments: Pair<String, Any?>,
+        containerId: Int = R.id.dialogFragmentFrame
+    ) {
+        val manager = fragmentManager ?: return
+        dialog.arguments = bundleOf(*arguments)
+        if (dialog is CustomDialogFragment<*>) dialog.show()
+        manager.beginTransaction()
+            .replace(containerId, dialog, tag)
+            .commitAllowingStateLoss()
+    }
+
+    private fun dismiss(tag: String) {
+        val manager = fragmentManager ?: return
+        val fragment = manager.findFragmentByTag(tag) ?: return
+        if (fragment is DialogFragment && fragment.showsDialog) fragment.dismissAllowingStateLoss()
+        else manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+
+    fun showPlaceBooking() = present(PlaceBookingFragment(), "PlaceBookingFragment")
+
+    fun showMeetingPointFragment() = present(MeetingPointFragment(), "MeetingPointFragment")
+
+    fun showConfirmPickupFragment() = present(ConfirmPickupFragment(), "ConfirmPickupFragment")
+
+    /** Asks for the card's CV2; [callback] gets the entered text. */
+    fun showCV2Request(length: Int, callback: (String) -> Unit) {
+        textInputCallback = callback
+        presentDialog(CV2RequestDialogFragment(), "CV2RequestDialogFragment", "CV2_LENGTH" to length)
+    }
+
+    fun showPayAtEndDialogFragment() = presentDialog(PayAtEndDialogFragment(), "PayAtEndDialogFragment")
+
+    fun showRideOnUsDialogFragment() = presentDialog(RideOnUsDialogFragment(), "RideOnUsDialogFragment")
+
+    fun showRewardAppliedDialogFragment() =
+        presentDialog(RewardAppliedDialogFragment(), "RewardAppliedDialogFragment")
+
+    fun showCancelBookingDialog(booking: BookingContent?) {
+        booking ?: return
+        presentDialog(CancelBookingDialogFragment(), "CancelBookingDialogFragment", BOOKING_ID to booking.bookingId)
+    }
+
+    /** Opens the phone's dialler for the booking. */
+    fun callBooking(booking: BookingContent?) {
+        booking ?: return
+        activity?.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:")))
+    }
+
+    /** Opens the screen that fits the booking's state. */
+    fun showBookingScreen(booking: BookingContent?, fromBookingList: Boolean = false) {
+        booking ?: return
+        val id = BOOKING_ID to booking.bookingId
+        val fromList = FROM_BOOKING_LIST to fromBookingList
+        when (bookingListController.getBookingScreen(booking)) {
+            BookingScreen.CONFIRMATION ->
+                present(BookingConfirmationFragment(), BookingConfirmationFragment.FRAGMENT_TAG, id, fromList)
+            BookingScreen.AWAITING_DRIVER -> present(AwaitingDriverFragment(), "AwaitingDriverFragment", id, fromList)
+            BookingScreen.TRACKING -> present(TrackingFragment(), TrackingFragment.FRAGMENT_TAG, id, fromList)
+            BookingScreen.PAY_AT_END -> present(PayAtEndFragment(), "PayAtEndFragment", id, fromList)
+            BookingScreen.HAIL_TO_APP -> showAllDoneFragment(booking)
+        }
+    }
+
+    fun displayBookingDetailsFragment(bookingId: Int, fromBookingList: Boolean = false) =
+        present(TrackingFragment(), TrackingFragment.FRAGMENT_TAG, BOOKING_ID to bookingId, FROM_BOOKING_LIST to fromBookingList)
+
+    fun showBookingListFragment() = present(BookingListFragment(), "BookingListFragment")
+
+    fun showAltVehicleFragment() = present(AltVehicleFragment(), "AltVehicleFragment")
+
+    fun showPayAtEndFragment(bookingId: Int) = present(PayAtEndFragment(), "PayAtEndFragment", BOOKING_ID to bookingId)
+
+    fun showVehicleDetailsFragment(vehicleSpecId: Int) =
+        present(VehicleDetailsFragment(), "VehicleDetailsFragment", VEHICLE_SPEC_ID to vehicleSpecId)
+
+    fun showPickUpTime(useCase: UseCase) = present(SelectPickupDateFragment(), "SelectPickupDateFragment", USE_CASE to useCase)
+
+    fun showUpdateAddressFragment(stageType: BookingContent.StageType) =
+        present(UpdateAddressFragment(), "UpdateAddressFragment", STAGE_TYPE to stageType)
+
+    fun showAddViaFragment(pickup: StageAddress?, via1: StageAddress?, via2: StageAddress?, destination: StageAddress?) =
+        present(
+            AddAddressFragment(), "AddAddressFragment",
+            "PICKUP" to pickup, "VIA_1" to via1, "VIA_2" to via2, "DESTINATION" to destination
+        )
+
+    fun showSelectPayment(allowPayInTaxi: Boolean = false, isHailToApp: Boolean = false, useCase: UseCase = UseCase.None) =
+        present(
+            SelectPaymentFragment(), "SelectPaymentFragment",
+            "ALLOW_PAY_IN_TAXI" to allowPayInTaxi, "HAIL_TO_APP" to isHailToApp, USE_CASE to useCase
+        )
+
+    fun showDriverNoteFragment() = present(DriverNoteFragment(), "DriverNoteFragment")
+
+    fun showPromoChoiceFragment() = present(PromoChoiceFragment(), "PromoChoiceFragment")
+
+    fun showPromotionFragment() = present(PromotionFragment(), "PromotionFragment")
+
+    fun showApplyRewardFragment() = present(ApplyRewardFragment(), ApplyRewardFragment.FRAGMENT_TAG)
+
+    fun showBookingFareDisclaimerFragment() = present(BookingDisclaimerFragment(), "BookingDisclaimerFragment")
+
+    fun showTipFragment(useCase: UseCase) = present(TipFragment(), "TipFragment", USE_CASE to useCase)
+
+    fun showRateBookingFragment(useCase: UseCase) = present(RateFragment(), "RateFragment", USE_CASE to useCase)
+
+    fun showBookingCompleteRatingDialogs(bookingId: Int) =
+        presentDialog(RateBookingDialogFragment(), "RateBookingDialogFragment", BOOKING_ID to bookingId)
+
+    fun showAddFavouriteReminderDialog(
+        address: String?, addressType: Int?, latitude: Double?, longitude: Double?, bookingId: Int, fromEvent: Boolean
+    ) = presentDialog(
+        FavouriteReminderDialogFragment(), "FavouriteReminderDialogFragment",
+        "ADDRESS" to address, "ADDRESS_TYPE" to addressType, "LATITUDE" to latitude, "LONGITUDE" to longitude,
+        BOOKING_ID to bookingId, "FROM_EVENT" to fromEvent
+    )
+
+    /** After the pickup is chosen on the home screen the booking screen opens. */
+    fun destinationSelected(useCase: UseCase) = present(BookingFragment(), BOOKING_TAG, USE_CASE to useCase)
+
+    fun showStageLocationPickerFragment(stageType: BookingContent.StageType, popToTag: String, clearOnBack: Boolean = false) =
+        present(
+            StageLocationPickerFragment(), "StageLocationPickerFragment",
+            STAGE_TYPE to stageType, POP_TO_TAG to popToTag, CLEAR_ON_BACK to clearOnBack
+        )
+
+    fun showFavouriteLocationPickerFragment(popToTag: String, useCase: UseCase) =
+        present(LocationPickerFragment(), "LocationPickerFragment", POP_TO_TAG to popToTag, USE_CASE to useCase)
+
+    fun showFavouritesListFragment(clearOnBack: Boolean, stageType: BookingContent.StageType?, popToTag: String) =
+        present(
+            FavouritesListFragment(), "FavouritesListFragment",
+            CLEAR_ON_BACK to clearOnBack, STAGE_TYPE to stageType, POP_TO_TAG to popToTag
+        )
+
+    fun showAddFavouriteAddressFragment(
+        category: FavouriteAddress.Category?, favouriteId: Long?, popToTag: String, clearOnBack: Boolean, useCase: UseCase
+    ) = present(
+        AddFavouriteAddressFragment(), "AddFavouriteAddressFragment",
+        "CATEGORY" to category, "FAVOURITE_ID" to favouriteId, POP_TO_TAG to popToTag, CLEAR_ON_BACK to clearOnBack,
+        USE_CASE to useCase
+    )
+
+    fun showEditFavouriteFragment(favouriteId: Long?, category: FavouriteAddress.Category?, popToTag: String) =
+        present(
+            EditFavouriteFragment(), "EditFavouriteFragment",
+            "FAVOURITE_ID" to favouriteId, "CATEGORY" to category, POP_TO_TAG to popToTag
+        )
+
+    fun showConfirmFavouriteFragment(useCase: UseCase, popToTag: String) =
+        present(ConfirmFavouriteFragment(), "ConfirmFavouriteFragment", USE_CASE to useCase, POP_TO_TAG to popToTag)
+
+    fun showAllDoneFragment(booking: BookingContent) =
+        present(AllDoneFragment(), "AllDoneFragment", BOOKING_ID to booking.bookingId)
+
+    fun showPaymentSummaryFragment() = present(PaymentSummaryFragment(), "PaymentSummaryFragment")
+
+    fun showInTaxiFragment() = present(InTaxiFragment(), "InTaxiFragment")
+
+    /** A hail-to-app screen closed: back to the home screen. */
+    fun onHailToAppFragmentFinished() {
+        closePresentationHailToAppScope()
+        popToHomeFragment()
+    }
+
+    fun closePresentationHailToAppScope() = Bootstrap.close(Bootstrap.HAIL_TO_APP_SCOPE)
+
+    fun onSearchOfferError() = popBackStack("InTaxiFragment")
+
+    fun onValidateVehicleError() = popBackStack("InTaxiFragment")
+
+    fun showTravelProgramQuestionsFragment(useCase: UseCase) =
+        present(TravelProgramQuestionsFragment(), "TravelProgramQuestionsFragment", USE_CASE to useCase)
+
+    fun showAddCard(useCase: UseCase) {
+        if (useCase.isStripe) {
+            val manager = fragmentManager ?: return
+            val fragment = StripeAddCardFragment().apply { arguments = bundleOf(USE_CASE to useCase) }
+            manager.beginTransaction().replace(R.id.stripeContainer, fragment, "StripeAddCardFragment")
+                .commitAllowingStateLoss()
+        } else present(AddCardFragment(), AddCardFragment.FRAGMENT_TAG, USE_CASE to useCase)
+    }
+
+    fun showAddPayPal(useCase: UseCase) =
+        present(AddPayPalAccountFragment(), "AddPayPalAccountFragment", USE_CASE to useCase)
+
+    fun showStripeTakePayment(useCase: UseCase) {
+        val manager = fragmentManager ?: return
+        val fragment = StripeTakePaymentFragment().apply { arguments = bundleOf(USE_CASE to useCase) }
+        manager.beginTransaction().replace(R.id.stripeContainer, fragment, "StripeTakePaymentFragment")
+            .commitAllowingStateLoss()
+    }
+
+    fun dismissStripeTakePayment() = dismiss("StripeTakePaymentFragment")
+
+    fun dismissStripeAddCard() = dismiss("StripeAddCardFragment")
+
+    fun showLogin() = present(LoginPageFragment(), "LoginPageFragment")
+
+    fun showCountryPicker(useCase: UseCase) = present(CountryPickerFragment(), "CountryPickerFragment", USE_CASE to useCase)
+
+    fun showDataUsage() = present(DataUsageFragment(), "DataUsageFragment")
+
+    fun showSetProfileImage() = present(ProfileImageFragment(), "ProfileImageFragment")
+
+    fun showValidateCode(useCase: UseCase) =
+        present(ValidationCodeFragment(), "ValidationCodeFragment", USE_CASE to useCase)
+
+    fun showSetPassword(useCase: UseCase) = present(SetPasswordFragment(), "SetPasswordFragment", USE_CASE to useCase)
+
+    fun showName(useCase: UseCase, isUpdate: Boolean) =
+        present(NameFragment(), "NameFragment", USE_CASE to useCase, "IS_UPDATE" to isUpdate)
+
+    fun showEmail(useCase: UseCase) = present(EmailFragment(), "EmailFragment", USE_CASE to useCase)
+
+    fun showTelephone(useCase: UseCase) = present(TelephoneFragment(), "TelephoneFragment", USE_CASE to useCase)
+
+    fun showVerify() = present(UserVerifyFragment(), "UserVerifyFragment")
+
+    fun showReasonForLeaving() = present(ReasonForLeavingFragment(), ReasonForLeavingFragment.FRAGMENT_TAG)
+
+    fun showAreYouSure() = present(AreYouSureFragment(), "AreYouSureFragment")
+
+    fun showDeleteAccount() = present(DeleteAccountFragment(), "DeleteAccountFragment")
+
+    fun showAccountDeletedDialog() = presentDialog(AccountDeletedDialogFragment(), "AccountDeletedDialogFragment")
+
+    // endregion
+}
