@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.tasks.Task
-import com.google.android.play.core.review.ReviewManager
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
@@ -59,6 +58,7 @@ import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddPayPalAccountFragm
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.StripeAddCardFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.StripeTakePaymentFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.AddPaymentRegisterFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.CountryPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.EmailFragment
@@ -188,14 +188,6 @@ class PresentationController : KoinComponent {
         }
         @JvmStatic fun onTaskComplete(controller: PresentationController, code: Int, task: Task<*>) {
             Log.i(TAG, "task $code complete: ${task.isSuccessful}")
-        }
-
-        /** The in-app review flow: once its request completes, the review dialog is launched. */
-        @JvmStatic
-        fun onReviewFlowComplete(manager: ReviewManager, controller: PresentationController, code: Int, task: Task<*>) {
-            val activity = controller.activity ?: return
-            val info = task.result as? com.google.android.play.core.review.ReviewInfo ?: return
-            if (task.isSuccessful) manager.launchReviewFlow(activity, info)
         }
 
         @JvmStatic
@@ -551,6 +543,8 @@ class PresentationController : KoinComponent {
     fun showLogin() = present(LoginPageFragment(), "LoginPageFragment")
 
     fun showCountryPicker(useCase: UseCase) = present(CountryPickerFragment(), "CountryPickerFragment", USE_CASE to useCase)
+
+    fun showAddPaymentRegister() = present(AddPaymentRegisterFragment(), "AddPaymentRegisterFragment")
 
     fun showDataUsage() = present(DataUsageFragment(), "DataUsageFragment")
 
