@@ -8,9 +8,12 @@ import org.koin.core.scope.Scope
 /** Koin look-ups for components that have no scope of their own. */
 object KoinScopeResolver {
 
+    /** Koin's id of its root scope. */
+    private const val ROOT_SCOPE_ID = "_root_"
+
     /** The root scope of the component's Koin. */
     @JvmStatic
-    fun resolveScope(component: KoinComponent): Scope = component.getKoin().scopeRegistry.rootScope
+    fun resolveScope(component: KoinComponent): Scope = component.getKoin().getScope(ROOT_SCOPE_ID)
 
     /** Logs [message] followed by the JSON that could not be read. */
     @JvmStatic

@@ -1517,7 +1517,7 @@ object BookingController : KoinComponent {
     fun confirmPickupAndDestination() {
         val paymentMethod = this.basePaymentMethod
 
-        val isCreditCardCV2 = settingsController.isCreditCardSecurityCV2() &&
+        val isCreditCardCV2 = settingsController.isCreditCardSecurityCV2 &&
             paymentMethod?.isCard() == true &&
             !isPayAtEnd() &&
             (paymentMethod?.cV2Length != 0) &&

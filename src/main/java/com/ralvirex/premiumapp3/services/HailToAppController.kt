@@ -676,7 +676,7 @@ class HailToAppController : BaseController() {
         when {
             // Prompts only when the settings require CV2 and the card defines a length. Otherwise
             // the offer is confirmed with an empty CV2.
-            settingsController.isCreditCardSecurityCV2() && cv2Length != INVALID_CV2_LENGTH -> {
+            settingsController.isCreditCardSecurityCV2 && cv2Length != INVALID_CV2_LENGTH -> {
                 presentationController.showCV2Request(cv2Length) {
                     updateCv2(it, cv2Length, paymentContent)
                 }

@@ -302,20 +302,20 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
 
         // No country id or no dial code leaves both the phone country code and the mobile number
         // null.
-        val dialCode = ProfileController.getCountryId()?.let {
+        val dialCode = ProfileController.countryId?.let {
             settingsController.getDialCodeFromCountryID(it)
         }
         // The dial code is removed from the stored number: "+44" and "+447700900000" give
         // "7700900000". The country code is sent as digits only, "44".
         val mobileNumber = dialCode?.let { code ->
-            ProfileController.getTelephone()?.replace(code, "")
+            ProfileController.telephone?.replace(code, "")
         }
 
         judoPurchase = Judo.Builder(paymentType)
             .setIsSandboxed(settingsController.isPaymentSandbox)
             .setJudoId(settingsController.judoId)
             .setAmount(amount)
-            .setEmailAddress(ProfileController.getUserName())
+            .setEmailAddress(ProfileController.userName)
             .setPhoneCountryCode(dialCode?.filter { it.isDigit() })
             .setMobileNumber(mobileNumber)
             .setGooglePayConfiguration(googlePayConfig)
@@ -616,11 +616,11 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
         else
             PaymentWidgetType.CARD_PAYMENT
 
-        val dialCode = ProfileController.getCountryId()?.let {
+        val dialCode = ProfileController.countryId?.let {
             settingsController.getDialCodeFromCountryID(it)
         }
         val mobileNumber = dialCode?.let { code ->
-            ProfileController.getTelephone()?.replace(code, "")
+            ProfileController.telephone?.replace(code, "")
         }
 
         judoPurchase = Judo.Builder(paymentType)
@@ -629,7 +629,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
             .setIsSandboxed(settingsController.isPaymentSandbox)
             .setJudoId(settingsController.judoId)
             .setAmount(amount)
-            .setEmailAddress(ProfileController.getUserName())
+            .setEmailAddress(ProfileController.userName)
             .setPhoneCountryCode(dialCode?.filter { it.isDigit() })
             .setMobileNumber(mobileNumber)
             .setReference(TalroNoController.getReference(model.judoAuthorization, currentPaymentBookingId))
@@ -641,7 +641,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
             .setSecurityNumber(cv2)
             .setCardHolderName(model.cardHolderName ?: "UNKNOWN")
             .setCardType(CardNetwork.withIdentifier(model.cardType!!))
-            .setEmail(ProfileController.getUserName())
+            .setEmail(ProfileController.userName)
             .setPhoneCountryCode(dialCode?.filter { it.isDigit() })
             .setMobileNumber(mobileNumber)
             .build()

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.tasks.Task
 import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_MESSAGE_DIALOG
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.feeddata.StageAddress
@@ -76,6 +77,7 @@ import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AreYouSur
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.DeleteAccountFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.ReasonForLeavingFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.lang.ref.WeakReference
@@ -120,34 +122,34 @@ class PresentationController : KoinComponent {
         private const val HOME_TAG = "AsDirectedHomeFragment"
         private const val BOOKING_TAG = "NewBookingFragment"
 
-        @JvmStatic fun onDialogConfirm(controller: PresentationController): Any = controller.runDialogAction("Confirm")
-        @JvmStatic fun onDialogDismiss(controller: PresentationController): Any = controller.runDialogAction("Dismiss")
-        @JvmStatic fun onDialogCancel(controller: PresentationController): Any = controller.runDialogAction("Cancel")
-        @JvmStatic fun onDialogRetry(controller: PresentationController): Any = controller.runDialogAction("Retry")
-        @JvmStatic fun onDialogClose(controller: PresentationController): Any = controller.runDialogAction("Close")
-        @JvmStatic fun onDialogAccept(controller: PresentationController): Any = controller.runDialogAction("Accept")
-        @JvmStatic fun onDialogDecline(controller: PresentationController): Any = controller.runDialogAction("Decline")
-        @JvmStatic fun onDialogContinue(controller: PresentationController): Any = controller.runDialogAction("Continue")
-        @JvmStatic fun onDialogBack(controller: PresentationController): Any = controller.runDialogAction("Back")
-        @JvmStatic fun onDialogOk(controller: PresentationController): Any = controller.runDialogAction("Ok")
-        @JvmStatic fun onDialogSkip(controller: PresentationController): Any = controller.runDialogAction("Skip")
-        @JvmStatic fun onDialogLater(controller: PresentationController): Any = controller.runDialogAction("Later")
-        @JvmStatic fun onDialogUpdate(controller: PresentationController): Any = controller.runDialogAction("Update")
-        @JvmStatic fun onDialogSettings(controller: PresentationController): Any = controller.runDialogAction("Settings")
-        @JvmStatic fun onDialogLogout(controller: PresentationController): Any = controller.runDialogAction("Logout")
-        @JvmStatic fun onDialogRestart(controller: PresentationController): Any = controller.runDialogAction("Restart")
-        @JvmStatic fun onDialogHelp(controller: PresentationController): Any = controller.runDialogAction("Help")
-        @JvmStatic fun onDialogContact(controller: PresentationController): Any = controller.runDialogAction("Contact")
-        @JvmStatic fun onDialogShown(controller: PresentationController): Any = controller.runDialogAction("Shown")
+        @JvmStatic fun onDialogConfirm(controller: PresentationController): Any = controller.closeDialog("Confirm")
+        @JvmStatic fun onDialogDismiss(controller: PresentationController): Any = controller.closeDialog("Dismiss")
+        @JvmStatic fun onDialogCancel(controller: PresentationController): Any = controller.closeDialog("Cancel")
+        @JvmStatic fun onDialogRetry(controller: PresentationController): Any = controller.closeDialog("Retry")
+        @JvmStatic fun onDialogClose(controller: PresentationController): Any = controller.closeDialog("Close")
+        @JvmStatic fun onDialogAccept(controller: PresentationController): Any = controller.closeDialog("Accept")
+        @JvmStatic fun onDialogDecline(controller: PresentationController): Any = controller.closeDialog("Decline")
+        @JvmStatic fun onDialogContinue(controller: PresentationController): Any = controller.closeDialog("Continue")
+        @JvmStatic fun onDialogBack(controller: PresentationController): Any = controller.closeDialog("Back")
+        @JvmStatic fun onDialogOk(controller: PresentationController): Any = controller.closeDialog("Ok")
+        @JvmStatic fun onDialogSkip(controller: PresentationController): Any = controller.closeDialog("Skip")
+        @JvmStatic fun onDialogLater(controller: PresentationController): Any = controller.closeDialog("Later")
+        @JvmStatic fun onDialogUpdate(controller: PresentationController): Any = controller.closeDialog("Update")
+        @JvmStatic fun onDialogSettings(controller: PresentationController): Any = controller.closeDialog("Settings")
+        @JvmStatic fun onDialogLogout(controller: PresentationController): Any = controller.closeDialog("Logout")
+        @JvmStatic fun onDialogRestart(controller: PresentationController): Any = controller.closeDialog("Restart")
+        @JvmStatic fun onDialogHelp(controller: PresentationController): Any = controller.closeDialog("Help")
+        @JvmStatic fun onDialogContact(controller: PresentationController): Any = controller.closeDialog("Contact")
+        @JvmStatic fun onDialogShown(controller: PresentationController): Any = controller.logDialogAction("Shown")
 
         @JvmStatic fun onMessageDialogConfirm(controller: PresentationController, message: String?): Any =
-            controller.runDialogAction("Confirm", message)
+            controller.closeMessageDialog("Confirm", message)
         @JvmStatic fun onMessageDialogDismiss(controller: PresentationController, message: String?): Any =
-            controller.runDialogAction("Dismiss", message)
+            controller.closeMessageDialog("Dismiss", message)
         @JvmStatic fun onMessageDialogRetry(controller: PresentationController, message: String?): Any =
-            controller.runDialogAction("Retry", message)
+            controller.closeMessageDialog("Retry", message)
         @JvmStatic fun onMessageDialogClose(controller: PresentationController, message: String?): Any =
-            controller.runDialogAction("Close", message)
+            controller.closeMessageDialog("Close", message)
 
         /** The text entered in a dialog (the CV2 request) goes to the waiting callback. */
         @JvmStatic
@@ -164,16 +166,14 @@ class PresentationController : KoinComponent {
             return Unit
         }
 
-        /** Confirming a use case's dialog opens that use case's screen; dismissing closes it. */
+        /** A use case's dialog: confirming closes the dialog, dismissing also leaves its screen. */
         @JvmStatic
-        fun onUseCaseConfirm(useCase: UseCase, controller: PresentationController): Any {
-            controller.dialogActions.remove(useCase.name)?.invoke(useCase.name)
-            return Unit
-        }
+        fun onUseCaseConfirm(useCase: UseCase, controller: PresentationController): Any =
+            controller.closeDialog("Confirm " + useCase.name)
 
         @JvmStatic
         fun onUseCaseDismiss(useCase: UseCase, controller: PresentationController): Any {
-            controller.dialogActions.remove(useCase.name)
+            controller.closeDialog("Dismiss " + useCase.name)
             controller.popBackStack()
             return Unit
         }
@@ -198,7 +198,7 @@ class PresentationController : KoinComponent {
 
         @JvmStatic
         fun showCameraSheet(sheet: CameraBottomSheetDialogFragment, controller: PresentationController): Any {
-            controller.fragmentManager?.let { sheet.show(it, "CameraBottomSheetDialogFragment") }
+            controller.withFragmentManager { sheet.show(it, "CameraBottomSheetDialogFragment") }
             return Unit
         }
 
@@ -228,13 +228,16 @@ class PresentationController : KoinComponent {
 
     private val fragmentManager: FragmentManager? get() = activity?.supportFragmentManager
 
+    /** Runs [block] with the activity's FragmentManager on the main thread (at once when on it). */
+    private fun withFragmentManager(block: (FragmentManager) -> Unit) {
+        val activity = activity ?: return
+        activity.runOnUiThread { block(activity.supportFragmentManager) }
+    }
+
     /** Callback of the open text-entry dialog (CV2 request). */
     private var textInputCallback: ((String) -> Unit)? = null
 
     private var toggleCallback: ((Boolean) -> Unit)? = null
-
-    /** Button actions of the open dialogs, by button or use case name. */
-    private val dialogActions = mutableMapOf<String, (String?) -> Unit>()
 
     private var shouldPopToPreviousLogin = false
 
@@ -251,8 +254,28 @@ class PresentationController : KoinComponent {
         get() = (fragmentManager?.findFragmentById(R.id.customMessageDialogFragment) as? CustomMessageDialogFragment)
             ?.isShowing() == true
 
-    private fun runDialogAction(name: String, message: String? = null): Any {
-        dialogActions.remove(name)?.invoke(message)
+    private fun logDialogAction(action: String, message: String? = null): Any {
+        CrashlyticsController.log("Dialog", listOfNotNull(action, message).joinToString(": "))
+        return Unit
+    }
+
+    /** A dialog button was used: the dialog in `dialogFragmentFrame` closes. */
+    private fun closeDialog(action: String): Any {
+        logDialogAction(action)
+        withFragmentManager { manager ->
+            when (val dialog = manager.findFragmentById(R.id.dialogFragmentFrame)) {
+                null -> Unit
+                is CustomDialogFragment<*> -> dialog.hideDialog()
+                else -> manager.beginTransaction().remove(dialog).commitAllowingStateLoss()
+            }
+        }
+        return Unit
+    }
+
+    /** A message dialog button was used: the message dialog closes. */
+    private fun closeMessageDialog(action: String, message: String?): Any {
+        logDialogAction(action, message)
+        EVENT_UI_HIDE_MESSAGE_DIALOG()
         return Unit
     }
 
@@ -284,20 +307,17 @@ class PresentationController : KoinComponent {
         return (0 until manager.backStackEntryCount).any { manager.getBackStackEntryAt(it).name == tag }
     }
 
-    fun popBackStack() {
-        fragmentManager?.popBackStack()
-    }
+    fun popBackStack() = withFragmentManager { it.popBackStack() }
 
     /** Back to the screen with [tag], which stays open; the root screen means all are popped. */
-    fun popBackStack(tag: String) {
+    fun popBackStack(tag: String) = withFragmentManager { manager ->
         when {
-            hasBackStackEntry(tag) -> fragmentManager?.popBackStack(tag, 0)
-            findFragmentByTag(tag) != null -> popAllFragments()
+            hasBackStackEntry(tag) -> manager.popBackStack(tag, 0)
+            manager.findFragmentByTag(tag) != null -> popAllFragments()
         }
     }
 
-    fun popAllFragments() {
-        val manager = fragmentManager ?: return
+    fun popAllFragments() = withFragmentManager { manager ->
         if (manager.backStackEntryCount > 0) {
             manager.popBackStackImmediate(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
@@ -321,8 +341,7 @@ class PresentationController : KoinComponent {
     }
 
     /** Closes the screen or dialog, and with the last screen the app. */
-    fun finish() {
-        val manager = fragmentManager ?: return
+    fun finish() = withFragmentManager { manager ->
         if (manager.backStackEntryCount > 0) manager.popBackStack() else activity?.finish()
     }
 
@@ -330,8 +349,7 @@ class PresentationController : KoinComponent {
 
     // region Presenting
 
-    private fun present(fragment: Fragment, tag: String, vararg arguments: Pair<String, Any?>) {
-        val manager = fragmentManager ?: return
+    private fun present(fragment: Fragment, tag: String, vararg arguments: Pair<String, Any?>) = withFragmentManager { manager ->
         fragment.arguments = bundleOf(*arguments)
         manager.beginTransaction()
             .replace(R.id.fragmentContainer, fragment, tag)
@@ -345,8 +363,7 @@ class PresentationController : KoinComponent {
         tag: String,
         vararg arguments: Pair<String, Any?>,
         containerId: Int = R.id.dialogFragmentFrame
-    ) {
-        val manager = fragmentManager ?: return
+    ) = withFragmentManager { manager ->
         dialog.arguments = bundleOf(*arguments)
         if (dialog is CustomDialogFragment<*>) dialog.show()
         manager.beginTransaction()
@@ -354,9 +371,8 @@ class PresentationController : KoinComponent {
             .commitAllowingStateLoss()
     }
 
-    private fun dismiss(tag: String) {
-        val manager = fragmentManager ?: return
-        val fragment = manager.findFragmentByTag(tag) ?: return
+    private fun dismiss(tag: String) = withFragmentManager { manager ->
+        val fragment = manager.findFragmentByTag(tag) ?: return@withFragmentManager
         if (fragment is DialogFragment && fragment.showsDialog) fragment.dismissAllowingStateLoss()
         else manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
     }
@@ -518,8 +534,7 @@ class PresentationController : KoinComponent {
         present(TravelProgramQuestionsFragment(), "TravelProgramQuestionsFragment", USE_CASE to useCase)
 
     fun showAddCard(useCase: UseCase) {
-        if (useCase.isStripe) {
-            val manager = fragmentManager ?: return
+        if (useCase.isStripe) withFragmentManager { manager ->
             val fragment = StripeAddCardFragment().apply { arguments = bundleOf(USE_CASE to useCase) }
             manager.beginTransaction().replace(R.id.stripeContainer, fragment, "StripeAddCardFragment")
                 .commitAllowingStateLoss()
@@ -529,8 +544,7 @@ class PresentationController : KoinComponent {
     fun showAddPayPal(useCase: UseCase) =
         present(AddPayPalAccountFragment(), "AddPayPalAccountFragment", USE_CASE to useCase)
 
-    fun showStripeTakePayment(useCase: UseCase) {
-        val manager = fragmentManager ?: return
+    fun showStripeTakePayment(useCase: UseCase) = withFragmentManager { manager ->
         val fragment = StripeTakePaymentFragment().apply { arguments = bundleOf(USE_CASE to useCase) }
         manager.beginTransaction().replace(R.id.stripeContainer, fragment, "StripeTakePaymentFragment")
             .commitAllowingStateLoss()
@@ -570,7 +584,15 @@ class PresentationController : KoinComponent {
 
     fun showDeleteAccount() = present(DeleteAccountFragment(), "DeleteAccountFragment")
 
-    fun showAccountDeletedDialog() = presentDialog(AccountDeletedDialogFragment(), "AccountDeletedDialogFragment")
+    fun showAccountDeletedDialog() {
+        val dialogScreenReporter = object : AnalyticsScreenReporter {
+            override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.UPDATE_PROFILE }
+            override val screenName: () -> String = { "AccountDeleted" }
+            override val className: String = "PresentationController"
+        }
+        AnalyticsController.logScreen(dialogScreenReporter)
+        presentDialog(AccountDeletedDialogFragment(), "AccountDeletedDialogFragment")
+    }
 
     // endregion
 }

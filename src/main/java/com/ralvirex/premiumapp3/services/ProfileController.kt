@@ -47,7 +47,7 @@ object ProfileController : KoinComponent {
 
     fun isLoggedIn(): Boolean = PreferencesController.autoLoginToken.isNotEmpty()
 
-    val firstName: String? get() = profile?.firstName
+    val firstName: String get() = profile?.firstName ?: ""
 
     val lastName: String? get() = profile?.lastName
 

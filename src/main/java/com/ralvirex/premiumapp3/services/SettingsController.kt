@@ -241,7 +241,8 @@ class SettingsController {
 
     val asDirectedEnabled: Boolean get() = flag("asDirectedEnabled")
 
-    val asDirectedPaymentMethodChoice: Boolean get() = flag("asDirectedPaymentMethodChoice")
+    /** Payment-type flags (PaymentMethod.PaymentType.flag) allowed for as-directed bookings; all when unset. */
+    val asDirectedPaymentMethodChoice: Int get() = int("asDirectedPaymentMethodChoice", -1)
 
     val isCanAddVias: Boolean get() = flag("isCanAddVias", true)
 

@@ -334,12 +334,12 @@ class PaymentMethodListRecyclerAdapter(
             // transparency.
             val defaultBackground = binding.defaultBackground.background.apply {
                 colorFilter = PorterDuffColorFilter(
-                    settingsController.getSecondaryColour(),
+                    settingsController.secondaryColour,
                     PorterDuff.Mode.SRC_IN
                 )
             }
             binding.defaultBackground.background = defaultBackground
-            binding.defaultBtn.icon?.colorInt = settingsController.getSecondaryContrastColour()
+            binding.defaultBtn.icon?.colorInt = settingsController.secondaryContrastColour
 
             binding.paymentCardTitle.setTextColor(primaryTextColour)
             binding.paymentCardDescription.setTextColor(secondaryTextColour)
