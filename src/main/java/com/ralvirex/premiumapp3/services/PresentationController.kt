@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.gms.tasks.Task
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_MESSAGE_DIALOG
+import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
-import com.ralvirex.premiumapp3.feeddata.StageAddress
 import com.ralvirex.premiumapp3.models.WindowInsets
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CameraBottomSheetDialogFragment
@@ -439,7 +439,7 @@ class PresentationController : KoinComponent {
     fun showUpdateAddressFragment(stageType: BookingContent.StageType) =
         present(UpdateAddressFragment(), "UpdateAddressFragment", STAGE_TYPE to stageType)
 
-    fun showAddViaFragment(pickup: StageAddress?, via1: StageAddress?, via2: StageAddress?, destination: StageAddress?) =
+    fun showAddViaFragment(pickup: AppAddress?, via1: AppAddress?, via2: AppAddress?, destination: AppAddress?) =
         present(
             AddAddressFragment(), "AddAddressFragment",
             "PICKUP" to pickup, "VIA_1" to via1, "VIA_2" to via2, "DESTINATION" to destination

@@ -62,6 +62,8 @@ object ServiceController : KoinComponent {
     @Subscribe
     fun handle(event: EVENT_INITIALISE) {
         running = true
+        // SettingsController subscribes to the settings' reply when it is created.
+        get<SettingsController>()
         AppPreferences.perform()
         if (ProfileController.isLoggedIn()) {
             GetAppBookingListForUser.perform()
