@@ -119,7 +119,6 @@ class PresentationController : KoinComponent {
         const val STAGE_TYPE = "STAGE_TYPE"
         const val VEHICLE_SPEC_ID = "VEHICLE_SPEC_ID"
 
-        private const val HOME_TAG = "AsDirectedHomeFragment"
         private const val BOOKING_TAG = "NewBookingFragment"
 
         @JvmStatic fun onDialogConfirm(controller: PresentationController): Any = controller.closeDialog("Confirm")
@@ -161,10 +160,8 @@ class PresentationController : KoinComponent {
         }
 
         @JvmStatic
-        fun onToggleChanged(controller: PresentationController, checked: Boolean): Any {
-            controller.toggleCallback?.invoke(checked)
-            return Unit
-        }
+        fun onToggleChanged(controller: PresentationController, checked: Boolean): Any =
+            controller.logDialogAction("Toggle", checked.toString())
 
         /** A use case's dialog: confirming closes the dialog, dismissing also leaves its screen. */
         @JvmStatic
@@ -236,8 +233,6 @@ class PresentationController : KoinComponent {
 
     /** Callback of the open text-entry dialog (CV2 request). */
     private var textInputCallback: ((String) -> Unit)? = null
-
-    private var toggleCallback: ((Boolean) -> Unit)? = null
 
     private var shouldPopToPreviousLogin = false
 
