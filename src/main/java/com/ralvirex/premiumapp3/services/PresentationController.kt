@@ -18,7 +18,6 @@ import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CameraBottomSheetDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CancelBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CustomDialogFragment
-import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CV2RequestDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.FavouriteReminderDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
@@ -246,7 +245,7 @@ class PresentationController : KoinComponent {
     val windowInsets: WindowInsets get() = WindowInsets(topInset, bottomInset)
 
     val isMessageDialogShowing: Boolean
-        get() = (fragmentManager?.findFragmentById(R.id.customMessageDialogFragment) as? CustomMessageDialogFragment)
+        get() = (fragmentManager?.findFragmentById(R.id.customMessageDialogFragment) as? CustomDialogFragment<*>)
             ?.isShowing() == true
 
     private fun logDialogAction(action: String, message: String? = null): Any {
@@ -408,8 +407,11 @@ class PresentationController : KoinComponent {
         val id = BOOKING_ID to booking.bookingId
         val fromList = FROM_BOOKING_LIST to fromBookingList
         when (bookingListController.getBookingScreen(booking)) {
-            BookingScreen.CONFIRMATION ->
-                present(BookingConfirmationFragment(), BookingConfirmationFragment.FRAGMENT_TAG, id, fromList)
+            BookingScreen.CONFIRMATION -> present(
+                BookingConfirmationFragment(), BookingConfirmationFragment.FRAGMENT_TAG, id, fromList,
+                BookingConfirmationFragment.ASAP_BOOKING to !booking.isPreBook,
+                BookingConfirmationFragment.SHOW_NEW to !fromBookingList
+            )
             BookingScreen.AWAITING_DRIVER -> present(AwaitingDriverFragment(), "AwaitingDriverFragment", id, fromList)
             BookingScreen.TRACKING -> present(TrackingFragment(), TrackingFragment.FRAGMENT_TAG, id, fromList)
             BookingScreen.PAY_AT_END -> present(PayAtEndFragment(), "PayAtEndFragment", id, fromList)
