@@ -313,7 +313,7 @@ class PresentationController : KoinComponent {
 
     fun popAllFragments() = withFragmentManager { manager ->
         if (manager.backStackEntryCount > 0) {
-            manager.popBackStackImmediate(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            manager.popBackStack(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
@@ -352,16 +352,11 @@ class PresentationController : KoinComponent {
     }
 
     /** A dialog goes into its frame; a CustomDialogFragment then fades in with its arguments. */
-    private fun presentDialog(
-        dialog: Fragment,
-        tag: String,
-        vararg arguments: Pair<String, Any?>,
-        containerId: Int = R.id.dialogFragmentFrame
-    ) = withFragmentManager { manager ->
+    private fun presentDialog(dialog: Fragment, tag: String, vararg arguments: Pair<String, Any?>) = withFragmentManager { manager ->
         dialog.arguments = bundleOf(*arguments)
         if (dialog is CustomDialogFragment<*>) dialog.show()
         manager.beginTransaction()
-            .replace(containerId, dialog, tag)
+            .replace(R.id.dialogFragmentFrame, dialog, tag)
             .commitAllowingStateLoss()
     }
 
