@@ -64,7 +64,7 @@ class UpdateProfileController : BaseAuthController(Purpose.Verify),
 
 	private var userReasonForLeaving: String? = null
 
-	override fun isDialingCode(): Boolean {
+	override val isDialingCode: Boolean get() {
 		return true
 	}
 
@@ -597,4 +597,20 @@ class UpdateProfileController : BaseAuthController(Purpose.Verify),
 	private val popToBaseObserver = Observer<Unit> { signal -> onPopToBaseSignalled(signal) }
 
 	override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.UPDATE_PROFILE }
+
+	// The feed handlers and observers above, as statics for UpdateProfileDispatcher/UpdateProfileObserver.
+	companion object {
+		@JvmStatic fun onSavePasswordResult(c: UpdateProfileController, r: ChangePassword): Any = c.onSavePasswordResult(r)
+		@JvmStatic fun onSavePhoneResult(c: UpdateProfileController, r: SaveProfile): Any = c.onSavePhoneResult(r)
+		@JvmStatic fun onSendEmailOtpResult(c: UpdateProfileController, r: SendForgotPasswordCodeEmail): Any = c.onSendEmailOtpResult(r)
+		@JvmStatic fun onConfirmEmailOtpResult(c: UpdateProfileController, r: ConfirmForgotPasswordCodeEmail): Any = c.onConfirmEmailOtpResult(r)
+		@JvmStatic fun onSaveNameResult(c: UpdateProfileController, r: SaveProfile): Any = c.onSaveNameResult(r)
+		@JvmStatic fun onDeleteProfileResult(c: UpdateProfileController, r: DeleteProfile): Any = c.onDeleteProfileResult(r)
+		@JvmStatic fun onConfirmPhoneOtpResult(c: UpdateProfileController, r: ConfirmOTPCode): Any = c.onConfirmPhoneOtpResult(r)
+		@JvmStatic fun onSetPasswordResult(c: UpdateProfileController, r: UpdatePassword): Any = c.onSetPasswordResult(r)
+		@JvmStatic fun onSaveEmailResult(c: UpdateProfileController, r: SaveProfile): Any = c.onSaveEmailResult(r)
+		@JvmStatic fun onSendPhoneOtpResult(c: UpdateProfileController, r: SendOTPCode): Any = c.onSendPhoneOtpResult(r)
+		@JvmStatic fun onModifyTokenChanged(c: UpdateProfileController, token: String) = c.onModifyTokenChanged(token)
+		@JvmStatic fun onPopToBaseSignalled(c: UpdateProfileController, signal: Unit) = c.onPopToBaseSignalled(signal)
+	}
 }

@@ -1,0 +1,34 @@
+package com.ralvirex.premiumapp3.services.wallets
+
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.utils.OnScopeCallback
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.scope.Scope
+
+/**
+ * Replaces an expired card: while [expiredPaymentMethod] is set, the next card saved takes its
+ * place and the expired one is deleted. Lives in EXPIRED_CARD_SCOPE.
+ */
+class ExpiredCardController : KoinComponent, OnScopeCallback {
+
+    private val walletController by inject<WalletController>()
+
+    override var isCallbackRegistered = false
+
+    /** The expired card being replaced, if any. */
+    var expiredPaymentMethod: PaymentMethod? = null
+
+    /** True when [paymentMethod] replaced the expired card (the wallet is then updated here). */
+    fun handleReplaceCard(paymentMethod: PaymentMethod): Boolean {
+        val expired = expiredPaymentMethod ?: return false
+        expiredPaymentMethod = null
+        walletController.sendDeletePaymentMethod(expired)
+        walletController.paymentSetupComplete(paymentMethod)
+        return true
+    }
+
+    override fun onScopeClose(scope: Scope) {
+        expiredPaymentMethod = null
+    }
+}
