@@ -36,7 +36,6 @@ import com.ralvirex.premiumapp3.utils.OnScopeCallback
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 import com.ralvirex.premiumapp3.utils.ValidationUtility
 import com.ralvirex.premiumapp3.utils.post
-import com.ralvirex.premiumapp3.viewmodels.post
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import org.koin.core.scope.ScopeCallback

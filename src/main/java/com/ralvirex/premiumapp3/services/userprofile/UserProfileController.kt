@@ -11,7 +11,7 @@ import com.ralvirex.premiumapp3.services.userprofile.interfaces.IUpdateActionCon
 import com.ralvirex.premiumapp3.services.userprofile.interfaces.IUserProfileActionController
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.utils.OnScopeCallback
-import com.ralvirex.premiumapp3.viewmodels.post
+import com.ralvirex.premiumapp3.utils.post
 import org.koin.core.scope.ScopeCallback
 import org.koin.core.scope.Scope
 
@@ -64,7 +64,7 @@ class UserProfileController : BaseController(), IUserProfileActionController {
                     }
                     // Runs on both outcomes and posts the response's value, not isChecked. The
                     // checkbox follows the response rather than the tap.
-                    post(marketingChecked, it.marketingAllowed)
+                    marketingChecked.post(it.marketingAllowed)
                 },
             )
         }
