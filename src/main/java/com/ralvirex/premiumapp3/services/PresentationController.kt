@@ -61,6 +61,7 @@ import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.StripeTakePaymentFrag
 import com.ralvirex.premiumapp3.ui.fragments.registration.AddPaymentRegisterFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.CountryPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.EmailFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
@@ -560,6 +561,9 @@ class PresentationController : KoinComponent {
         present(ValidationCodeFragment(), "ValidationCodeFragment", USE_CASE to useCase)
 
     fun showSetPassword(useCase: UseCase) = present(SetPasswordFragment(), "SetPasswordFragment", USE_CASE to useCase)
+
+    fun showPasswordLogin(useCase: UseCase) =
+        present(PasswordLoginFragment(), "PasswordLoginFragment", USE_CASE to useCase)
 
     fun showName(useCase: UseCase, isUpdate: Boolean) =
         present(NameFragment(), "NameFragment", USE_CASE to useCase, "IS_UPDATE" to isUpdate)
