@@ -19,8 +19,8 @@ fun ActionLoadingButton(
     AndroidView(
         factory = { context ->
             LoadingButton(context).apply {
-                typeFace = typeface
-                this.state = state
+                setTypeFace(typeface)
+                setState(state)
                 cardElevation = 5f
                 radius = 30f
                 onClick?.also { setOnClickListener { onClick() } }
@@ -28,7 +28,7 @@ fun ActionLoadingButton(
         },
         modifier = modifier,
         update = {
-            it.state = state
+            it.setState(state)
             text?.also { value ->
                 it.setText(value)
             }

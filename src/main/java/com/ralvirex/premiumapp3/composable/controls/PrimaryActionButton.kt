@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.composable.controls
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
@@ -33,6 +34,7 @@ fun PrimaryActionButton(
             disabledContentColor = MaterialTheme.colorScheme.onPrimary,
         ),
     maxLines: Int = 2,
+    cornerRadius: Int? = null,
     onClick: () -> Unit,
 ) {
     // Height stays between 54dp and 60dp. Less 12dp padding top and bottom, that leaves 30dp to
@@ -41,7 +43,7 @@ fun PrimaryActionButton(
         onClick = { onClick() },
         modifier = modifier.heightIn(min = 54.dp, max = 60.dp),
         enabled = enabled,
-        shape = AppShapes.smallRoundedAllCorners,
+        shape = cornerRadius?.let { RoundedCornerShape(it.dp) } ?: AppShapes.smallRoundedAllCorners,
         colors = colors,
         elevation =
             ButtonDefaults.buttonElevation(

@@ -191,7 +191,7 @@ fun VehicleRowComposable(
                     text = state.type,
                     modifier = Modifier.heightIn(max = 26.dp),
                     textAlign = TextAlign.Start,
-                    textStyle = MaterialTheme.typography.bodyMedium.copy(
+                    style = MaterialTheme.typography.bodyMedium.copy(
                         colorBookingText,
                         fontWeight = FontWeight.Bold
                     )
@@ -204,7 +204,7 @@ fun VehicleRowComposable(
                     ShrinkingText(
                         text = state.passengerCount,
                         textAlign = TextAlign.Start,
-                        textStyle = MaterialTheme.typography.bodySmall.copy(
+                        style = MaterialTheme.typography.bodySmall.copy(
                             colorBookingTextHeader,
                             fontSize = 14.sp
                         )
@@ -224,7 +224,7 @@ fun VehicleRowComposable(
                     ShrinkingText(
                         text = state.luggageCount,
                         textAlign = TextAlign.Start,
-                        textStyle = MaterialTheme.typography.bodySmall.copy(
+                        style = MaterialTheme.typography.bodySmall.copy(
                             colorBookingTextHeader,
                             fontSize = 14.sp
                         )
@@ -254,8 +254,8 @@ fun VehicleRowComposable(
                     ShrinkingText(
                         text = state.originalPrice,
                         textAlign = TextAlign.End,
-                        minFontSize = 8.sp,
-                        textStyle = MaterialTheme.typography.bodySmall.copy(
+                        fontSize = 8.sp,
+                        style = MaterialTheme.typography.bodySmall.copy(
                             color = colorBookingText,
                             fontSize = 14.sp,
                             fontFamily = FontFamily(Font(R.font.roboto_regular)),
@@ -271,8 +271,8 @@ fun VehicleRowComposable(
                 ShrinkingText(
                     text = state.price,
                     textAlign = TextAlign.End,
-                    minFontSize = 10.sp,
-                    textStyle = MaterialTheme.typography.bodyMedium.copy(
+                    fontSize = 10.sp,
+                    style = MaterialTheme.typography.bodyMedium.copy(
                         color = colorBookingText,
                         fontFamily = FontFamily(Font(R.font.roboto_bold)),
                         platformStyle = PlatformTextStyle(
@@ -286,8 +286,8 @@ fun VehicleRowComposable(
                     ShrinkingText(
                         text = state.priceTypeLabel ?: "",
                         textAlign = TextAlign.End,
-                        minFontSize = 10.sp,
-                        textStyle = MaterialTheme.typography.bodySmall.copy(
+                        fontSize = 10.sp,
+                        style = MaterialTheme.typography.bodySmall.copy(
                             color = colorBookingText,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
@@ -300,8 +300,8 @@ fun VehicleRowComposable(
                 ShrinkingText(
                     text = state.pickupEta,
                     textAlign = TextAlign.End,
-                    minFontSize = 10.sp,
-                    textStyle = MaterialTheme.typography.bodySmall.copy(
+                    fontSize = 10.sp,
+                    style = MaterialTheme.typography.bodySmall.copy(
                         color = colorBookingText,
                         fontSize = 14.sp,
                         platformStyle = PlatformTextStyle(

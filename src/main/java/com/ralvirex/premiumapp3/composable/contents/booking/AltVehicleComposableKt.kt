@@ -45,6 +45,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
@@ -58,6 +59,7 @@ import com.ralvirex.premiumapp3.composable.contents.getVisibleVehiclesHeightPx
 import com.ralvirex.premiumapp3.composable.controls.ActionLoadingButton
 import com.ralvirex.premiumapp3.composable.controls.BottomSheetScaffoldState
 import com.ralvirex.premiumapp3.composable.controls.ShrinkingText
+import com.ralvirex.premiumapp3.composable.controls.VehicleRowComposable
 import com.ralvirex.premiumapp3.composable.controls.VehicleRowState
 import com.ralvirex.premiumapp3.composable.controls.rememberBottomSheetScaffoldState
 import com.ralvirex.premiumapp3.composable.controls.rememberBottomSheetState
@@ -204,9 +206,9 @@ fun Content(
                     .padding(bottom = totalBottomPadding),
                 btnTextVal = switchBtnText,
                 state = switchBtnState,
-                onClick = { model.onSwitchBtnClicked() },
+                onClick = { model.onSwitchClicked() },
                 textVal = countDownTimerText,
-                onTextClick = { model.onCountDownTextClicked() },
+                onTextClick = { model.onContinueWaitingClicked() },
             )
         }
     }
@@ -245,10 +247,10 @@ fun AltVehiclesList(
             // Keyed by vehicle id, the same key the measured heights use; ids must be unique,
             // because LazyColumn rejects duplicate keys.
             items(vehicles, key = { vehicle -> vehicle.id }) { vehicle ->
-                ACVehicleRowComposable(
-                    modifier = Modifier.onSizeChanged { size: IntSize -> onRowSizeChanged(vehicle.id, size.height) },
+                VehicleRowComposable(
                     state = vehicle,
-                    onClick = { onVehicleClicked(vehicle.id) },
+                    onVehicleClicked = onVehicleClicked,
+                    onRowSizeChanged = onRowSizeChanged,
                 )
             }
         }
@@ -353,7 +355,7 @@ private fun SheetHeader(
 }
 
 @Composable
-private fun FooterComposable(
+internal fun FooterComposable(
     modifier: Modifier,
     btnTextVal: String,
     state: LoadingButton.State? = LoadingButton.State.NotReady,
@@ -376,9 +378,9 @@ private fun FooterComposable(
             modifier = Modifier
                 .height(60.dp)
                 .fillMaxWidth(),
-            state = state,
+            state = state ?: LoadingButton.State.NotReady,
             text = btnTextVal,
-            isDisabled = isDisabled,
+            enabled = !isDisabled,
             typeface = ResourcesCompat.getFont(context, R.font.ralvirex_bold),
             onClick = onClick,
         )

@@ -15,6 +15,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.composable.contents.BottomSheetState
@@ -31,8 +33,8 @@ import com.ralvirex.premiumapp3.viewmodels.AltVehicleViewModel
  * Holds State and MutableIntState holders rather than their values, so reading .value inside
  * invoke subscribes this composable and it recomposes when any of them change.
  */
-internal class AltVehicleScaffoldContent(backgroundColourvar :Long,
-                                         footerBottomPaddingDpvar : Float,
+internal class AltVehicleScaffoldContent(backgroundColourvar :Color,
+                                         footerBottomPaddingDpvar : Dp,
                                          footerBottomPaddingPxvar : Int,
                                          viewModelvar : AltVehicleViewModel,
                                          scaffoldStatevar : BottomSheetScaffoldState<BottomSheetState>,
@@ -126,11 +128,11 @@ internal class AltVehicleScaffoldContent(backgroundColourvar :Long,
                             )
                         }
                     }),
-                switchBtnText = switchBtnText.value,
-                switchBtnState = switchBtnState.value,
-                onSwitchClicked = remember(viewModel) { { switchClickedAction(viewModel) } },
-                countDownTimerText = countDownTimerText.value,
-                onContinueWaitingClicked = remember(viewModel) { { continueWaitingAction(viewModel) } },
+                btnTextVal = switchBtnText.value,
+                state = switchBtnState.value,
+                onClick = remember(viewModel) { { switchClickedAction(viewModel) } },
+                textVal = countDownTimerText.value,
+                onTextClick = remember(viewModel) { { continueWaitingAction(viewModel) } },
             )
         }
     }

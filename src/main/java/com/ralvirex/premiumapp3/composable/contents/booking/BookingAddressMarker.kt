@@ -246,7 +246,7 @@ private fun EtaMarker (state: PickupMarkerState,
                             fontWeight = FontWeight.Bold,
                             platformStyle = PlatformTextStyle(includeFontPadding = false)
                         ),
-                        fontSizeMax = 8.sp
+                        fontSize = 8.sp
                     )
                     ShrinkingText(
                         target.etaText.second,
@@ -256,7 +256,7 @@ private fun EtaMarker (state: PickupMarkerState,
                             fontWeight = FontWeight.Bold,
                             platformStyle = PlatformTextStyle(includeFontPadding = false)
                         ),
-                        fontSizeMax = 8.sp
+                        fontSize = 8.sp
                     )
                 }
                 else -> CircularProgressIndicator(

@@ -167,8 +167,8 @@ fun Content(viewModel: BookingViewModel = BookingViewModel(SavedStateHandle()), 
     val onConfigure: BottomSheetValuesConfig<BottomSheetState>.() -> Unit =
         remember(peakSheetHeightDp, windowSizeH) {
             {
-                at(BottomSheetState.Collapsed, height(peakSheetHeightDp))
-                at(BottomSheetState.Expanded, height(windowSizeH))
+                BottomSheetState.Collapsed at height(peakSheetHeightDp)
+                BottomSheetState.Expanded at height(windowSizeH)
             }
         }
     val bottomSheetState = rememberBottomSheetState(BottomSheetState.Collapsed, onConfigure)

@@ -133,12 +133,12 @@ fun AddDestinationComposable(
                 contentAlignment = Alignment.TopStart
             ) {
                 ShrinkingText(
-                    label = annotatedText,
+                    text = annotatedText,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = UiConstants.smallMarginDp, vertical = 4.dp),
-                    align = TextAlign.Center,
-                    spVerySmall = 6.sp,
+                    textAlign = TextAlign.Center,
+                    fontSize = 6.sp,
                     maxLines = 3,
                     style = MaterialTheme.typography.bodyMedium.copy(
                         color = colorResource(R.color.text_header)
@@ -227,7 +227,7 @@ private fun ColumnScope.AddPaymentComposable(
                 fontWeight = FontWeight.SemiBold
             )
             ShrinkingText(
-                label = annotatedString,
+                text = annotatedString,
                 modifier = Modifier.padding(horizontal = UiConstants.smallMarginDp),
                 style = textStyle,
                 maxLines = 2
@@ -302,7 +302,7 @@ fun FooterView(
             BookingInfoButton(
                 text = paymentBtnState.text,
                 iconResId = paymentBtnState.iconResId,
-                showLogo = paymentBtnState.isDigitalWallet,
+                isDigitalWallet = paymentBtnState.isDigitalWallet,
                 modifier = Modifier.weight(0.5f, false)
             ) { viewModel.onPaymentClicked() }
 
@@ -331,7 +331,7 @@ fun FooterView(
             PrimaryActionButton(
                 enabled = enabled,
                 text = label,
-                textStyle = MaterialTheme.typography.labelMedium.copy(
+                style = MaterialTheme.typography.labelMedium.copy(
                     color = Color(primaryContrastColour),
                     fontWeight = FontWeight.Bold
                 ),
@@ -407,9 +407,9 @@ private fun ColumnScope.PromoRewardComposable(
             ) {
                 val type = MaterialTheme.typography.bodyMedium
                 ShrinkingText(
-                    label = promoRewardState.text,
+                    text = promoRewardState.text,
                     maxLines = 2,
-                    align = TextAlign.Start,
+                    textAlign = TextAlign.Start,
                     modifier = Modifier.weight(1f, fill = false),
                     style = type.copy(
                         color = colorResource(R.color.text_header),
@@ -436,8 +436,8 @@ private fun ColumnScope.PromoRewardComposable(
                     contentAlignment = Alignment.Center
                 ) {
                     ShrinkingText(
-                        label = stringResource(R.string.manage_caps),
-                        align = TextAlign.Center,
+                        text = stringResource(R.string.manage_caps),
+                        textAlign = TextAlign.Center,
                         style = type.copy(
                             color = colorResource(R.color.pickup_colour_text),
                             fontSize = 14.sp,

@@ -88,8 +88,8 @@ fun BookingInfoButton(
             ShrinkingText(
                 text = text,
                 modifier = Modifier.weight(1f, fill = false),
-                segoeUiRegularWidthFactor = 6.sp,
-                maxWidthRem = 2,
+                fontSize = 6.sp,
+                maxLines = 2,
                 style = MaterialTheme.typography.bodySmall.copy(
                     color = bookingTextColor,
                     fontSize = 12.sp,

@@ -125,7 +125,7 @@ private fun InvalidQuote(state: BookingViewModel.UiVehicleSpecState, bookingText
             ShrinkingText(
                 state.type,
                 textAlign = TextAlign.Start,
-                textStyle = bodyMedium.copy(color = bookingTextColour, fontWeight = FontWeight.Bold),
+                style = bodyMedium.copy(color = bookingTextColour, fontWeight = FontWeight.Bold),
             )
             // The error title and description fall back to empty text when null. They are limited
             // to 2 and 3 lines, and the row height is capped by the invalid max height.
@@ -133,15 +133,15 @@ private fun InvalidQuote(state: BookingViewModel.UiVehicleSpecState, bookingText
                 state.errorTitle ?: "",
                 Modifier.fillMaxWidth(),
                 TextAlign.Start,
-                lines = 2,
-                textStyle = bodyMedium.copy(color = bookingTextColour, fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
+                maxLines = 2,
+                style = bodyMedium.copy(color = bookingTextColour, fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
             )
             ShrinkingText(
                 state.errorDescription ?: "",
                 Modifier.fillMaxWidth(),
                 TextAlign.Start,
-                lines = 3,
-                textStyle = bodySmall.copy(color = headerColour, fontSize = 12.sp),
+                maxLines = 3,
+                style = bodySmall.copy(color = headerColour, fontSize = 12.sp),
             )
         }
     }
@@ -174,7 +174,7 @@ private fun ValidQuote(
                 state.type,
                 Modifier.heightIn(max = 26.dp),
                 TextAlign.Start,
-                textStyle = bodyMedium.copy(color = bookingTextColor, fontWeight = FontWeight.Bold)
+                style = bodyMedium.copy(color = bookingTextColor, fontWeight = FontWeight.Bold)
             )
             Row(
                 modifier = Modifier.heightIn(max = 26.dp),
@@ -184,7 +184,7 @@ private fun ValidQuote(
                 ShrinkingText(
                     state.passengerCount,
                     textAlign = TextAlign.Start,
-                    textStyle = bodySmall.copy(color = textHeaderColour, fontSize = 14.sp)
+                    style = bodySmall.copy(color = textHeaderColour, fontSize = 14.sp)
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 Icon(
@@ -200,7 +200,7 @@ private fun ValidQuote(
                 ShrinkingText(
                     state.luggageCount,
                     textAlign = TextAlign.Start,
-                    textStyle = bodySmall.copy(color = textHeaderColour, fontSize = 14.sp)
+                    style = bodySmall.copy(color = textHeaderColour, fontSize = 14.sp)
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 Icon(
@@ -224,7 +224,7 @@ private fun ValidQuote(
                                 Modifier.wrapContentWidth(),
                                 TextAlign.End,
                                 10.sp,
-                                textStyle = bodySmall.copy(color = textHeaderColour, fontSize = 14.sp)
+                                style = bodySmall.copy(color = textHeaderColour, fontSize = 14.sp)
                             )
                         } else {
                             Box(
@@ -264,7 +264,7 @@ private fun ValidQuote(
                                 .heightIn(max = 26.dp),
                             TextAlign.End,
                             8.sp,
-                            textStyle = bodyMedium.copy(color = bookingTextColor, fontFamily = FontFamily(Font(R.font.roboto_bold))),
+                            style = bodyMedium.copy(color = bookingTextColor, fontFamily = FontFamily(Font(R.font.roboto_bold))),
                         )
                         // Shown only when priceTypeLabel is non-null. When there is no discount,
                         // the row stays at standard height even though this line is present.
@@ -274,7 +274,7 @@ private fun ValidQuote(
                                 Modifier.fillMaxWidth().heightIn(max = 18.dp),
                                 TextAlign.End,
                                 10.sp,
-                                textStyle = bodySmall.copy(
+                                style = bodySmall.copy(
                                     color = bookingTextColor,
                                     fontSize = 12.sp,
                                     fontWeight = fontWeight
@@ -287,7 +287,7 @@ private fun ValidQuote(
                             Modifier.fillMaxWidth().heightIn(max = 22.dp),
                             TextAlign.End,
                             10.sp,
-                            textStyle = bodySmall.copy(color = textHeaderColour, fontSize = 14.sp)
+                            style = bodySmall.copy(color = textHeaderColour, fontSize = 14.sp)
                         )
                     }
                 } else {
@@ -469,8 +469,8 @@ private fun AnimateDiscountPrice(
             ShrinkingText(
                 text = state.discountedPrice ?: "",
                 textAlign = TextAlign.End,
-                minFontSize = 8.sp,
-                textStyle = priceStyle
+                fontSize = 8.sp,
+                style = priceStyle
             )
         }
     }
@@ -503,8 +503,8 @@ fun VehicleRowEmpty(modifier: Modifier = Modifier) {
             text = stringResource(R.string.nocarsavailable_screen_no_cars),
             modifier = Modifier.padding(8.dp),
             textAlign = TextAlign.Center,
-            lines = 2,
-            textStyle = MaterialTheme.typography.bodyMedium.copy(
+            maxLines = 2,
+            style = MaterialTheme.typography.bodyMedium.copy(
                 color = bookingText,
                 fontWeight = FontWeight.SemiBold
             )

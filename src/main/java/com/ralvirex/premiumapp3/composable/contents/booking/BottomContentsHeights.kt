@@ -3,7 +3,7 @@ package com.ralvirex.premiumapp3.composable.contents.booking
 /**
  * A data class, so two pairs of heights compare by value.
  */
-private data class BottomContentsHeights(
+internal data class BottomContentsHeights(
     val peakSheetHeight: Int,
     val bottomContentHeight: Int
 )

@@ -90,6 +90,6 @@ fun Content(model: FavouriteSavedViewModel = FavouriteSavedViewModel(SavedStateH
         // bottom, just above the large bottom margin.
         Spacer(modifier = Modifier.weight(1f))
         // Dismissing this screen only navigates back.
-        PrimaryActionButton(title = stringResource(R.string.got_it),
+        PrimaryActionButton(text = stringResource(R.string.got_it),
             modifier = Modifier.fillMaxWidth()) { model.navigateBack() }
     }

@@ -90,7 +90,7 @@ fun Content(model: TipAndRateCompleteViewModel = TipAndRateCompleteViewModel(Sav
 
             PrimaryActionButton(
                 text = done,
-                buttonModifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 onClick = { model.onDoneClicked() }
             )
             // Drawn after the button, so within the Box it sits on top of it; the 41dp bottom

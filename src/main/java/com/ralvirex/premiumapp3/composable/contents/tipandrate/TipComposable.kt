@@ -306,7 +306,7 @@ fun LoadingButtonCompose(
         modifier = modifier,
         factory = { context ->
             LoadingButton(context).apply {
-                this.state = state
+                setState(state)
                 cardElevation = 5.0f
                 radius = 30.0f
                 // The listener calls whatever action was captured when the view was made.
@@ -314,7 +314,7 @@ fun LoadingButtonCompose(
             }
         },
         update = { button ->
-            button.state = state
+            button.setState(state)
             text?.let { button.setText(it) }
         },
     )
@@ -496,7 +496,7 @@ private fun TipCard(
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun TipToSelect(
+internal fun TipToSelect(
     topPadding: Dp,
     tips: List<TipViewModel.SelectableTips>?,
     model: TipViewModel,

@@ -158,7 +158,7 @@ fun Content(viewModel: VehicleDetailsViewModel){
             ) {
                 ShrinkingText(
                     text = strikethroughPriceText!!,
-                    textStyle = MaterialTheme.typography.titleMedium.copy(
+                    style = MaterialTheme.typography.titleMedium.copy(
                         color = bookingTextColour,
                         fontSize = 14.sp,
                         fontFamily = FontFamily(Font(R.font.roboto_regular)),
@@ -179,7 +179,7 @@ fun Content(viewModel: VehicleDetailsViewModel){
                 modifier = Modifier.weight(1f),
                 text = name ?: "",
                 textAlign = TextAlign.Start,
-                textStyle = MaterialTheme.typography.titleMedium.copy(
+                style = MaterialTheme.typography.titleMedium.copy(
                     color = bookingTextColour,
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Bold
@@ -201,7 +201,7 @@ fun Content(viewModel: VehicleDetailsViewModel){
                             ShrinkingText(
                                 text = pickupText!!,
                                 textAlign = TextAlign.End,
-                                textStyle = MaterialTheme.typography.titleMedium.copy(
+                                style = MaterialTheme.typography.titleMedium.copy(
                                     color = bookingTextColour,
                                     fontSize = 24.sp,
                                     fontFamily = FontFamily(Font(R.font.roboto_bold))
@@ -239,7 +239,7 @@ fun Content(viewModel: VehicleDetailsViewModel){
             ShrinkingText(
                 text = passengerCount.toString(),
                 textAlign = TextAlign.Start,
-                textStyle = MaterialTheme.typography.bodySmall.copy(
+                style = MaterialTheme.typography.bodySmall.copy(
                     color = textHeaderColour,
                     fontSize = 16.sp
                 )
@@ -257,7 +257,7 @@ fun Content(viewModel: VehicleDetailsViewModel){
             ShrinkingText(
                 text = luggageCount.toString(),
                 textAlign = TextAlign.Start,
-                textStyle = MaterialTheme.typography.bodySmall.copy(
+                style = MaterialTheme.typography.bodySmall.copy(
                     color = textHeaderColour,
                     fontSize = 16.sp
                 )
@@ -289,7 +289,7 @@ fun Content(viewModel: VehicleDetailsViewModel){
                                 ShrinkingText(
                                     text = dropOffEtaText ?: "",
                                     textAlign = TextAlign.End,
-                                    textStyle = MaterialTheme.typography.bodySmall.copy(
+                                    style = MaterialTheme.typography.bodySmall.copy(
                                         color = textHeaderColour,
                                         fontSize = 16.sp
                                     )
