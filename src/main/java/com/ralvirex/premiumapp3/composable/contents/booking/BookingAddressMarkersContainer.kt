@@ -92,18 +92,18 @@ fun AddressMarkersContainer(
         }),
         addressText = pickupMarkerTextState.value,
         point = pickupMarkerPointState.value,
-        markerWidth = pickupMarkerWidthState.value,
-        bottomPaddingDp = bottomPaddingDp,
-        markerState = pickupMarkerStateState.value,
-        color = pickupColour,
-        contrastColor = pickupContrastColour,
-        topPaddingDp = systemBarsTopPaddingDp,
-        onMarkerClick = remember(viewModel) { { viewModel.onAddressMarkerClicked(BookingContent.StageType.PICKUP) } },
+        xOffset = pickupMarkerWidthState.value,
+        maxHeight = bottomPaddingDp,
+        pickupMarkerState = pickupMarkerStateState.value,
+        colour = pickupColour,
+        contrastColour = pickupContrastColour,
+        topInset = systemBarsTopPaddingDp,
+        anchorHeight = systemBarsTopPaddingDp,
+        onClick = remember(viewModel) { { viewModel.onAddressMarkerClicked(BookingContent.StageType.PICKUP) } },
         onBoundsChanged = remember { { rect: Rect -> pickupBounds = rect } },
-        leftPaddingDp = leftPaddingDp,
-        rightPaddingDp = rightPaddingDp,
-        onScreenWidthDp = screenWidthDp,
-        isRebook = isRebookState.value
+        gap = leftPaddingDp,
+        edge = screenWidthDp - rightPaddingDp,
+        clampToTop = isRebookState.value
     )
     
     // Destination marker, only shown once it has a position
@@ -116,17 +116,17 @@ fun AddressMarkersContainer(
             }),
             addressText = destinationMarkerTextState.value,
             point = destinationMarkerPointState.value,
-            markerWidth = destinationMarkerWidthState.value,
-            bottomPaddingDp = bottomPaddingDp,
-            color = dropOffColour,
-            contrastColor = dropOffContrastColour,
-            topPaddingDp = systemBarsTopPaddingDp,
-            onMarkerClick = remember(viewModel) { { viewModel.onAddressMarkerClicked(BookingContent.StageType.DROP_OFF) } },
+            xOffset = destinationMarkerWidthState.value,
+            maxHeight = bottomPaddingDp,
+            colour = dropOffColour,
+            contrastColour = dropOffContrastColour,
+            topInset = systemBarsTopPaddingDp,
+            anchorHeight = systemBarsTopPaddingDp,
+            onClick = remember(viewModel) { { viewModel.onAddressMarkerClicked(BookingContent.StageType.DROP_OFF) } },
             onBoundsChanged = remember { { rect: Rect -> destBounds = rect } },
-            leftPaddingDp = leftPaddingDp,
-            rightPaddingDp = rightPaddingDp,
-            onScreenWidthDp = screenWidthDp,
-            isRebook = isRebookState.value
+            gap = leftPaddingDp,
+            edge = screenWidthDp - rightPaddingDp,
+            clampToTop = isRebookState.value
         )
     }
 }

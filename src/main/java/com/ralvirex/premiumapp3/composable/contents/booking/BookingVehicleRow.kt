@@ -522,8 +522,8 @@ private fun VehicleVendorLoading(id: Int, isAsDirected: Boolean, onRowSizeChange
     // until the first layout pass, then updates from onSizeChanged below.
     val rowWidth = remember { mutableFloatStateOf(0f) }
     val brush = shimmerBrush(
-        targetValue = rowWidth.floatValue,
-        colors = listOf(cardBackground, shimmerDeep, cardBackground)
+        width = rowWidth.floatValue,
+        colours = listOf(cardBackground, shimmerDeep, cardBackground)
     )
 
     val modifier = Modifier

@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.composable.contents.booking
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import kotlin.jvm.internal.Ref
 
@@ -23,9 +24,9 @@ class SwitchingFunction1 private constructor(val kind: Int, val offset: Int,
      */
     override fun invoke(p1: Any?): Any {
         return when (kind) {
-            0 -> AltVehicleComposableContent3.setRowHeightPx(
-                offset,
+            0 -> AltVehicleScaffoldContent.setFooterHeightPx(
                 this.target as MutableIntState,
+                offset,
                 p1 as IntSize
             )
 
@@ -37,3 +38,9 @@ class SwitchingFunction1 private constructor(val kind: Int, val offset: Int,
         }
     }
 }
+
+/**
+ * Vertical placement offset: the px value held in [ref] plus [offset] px.
+ */
+internal fun computeIntOffset(ref: Ref.IntRef, offset: Int, density: Density): IntOffset =
+    IntOffset(0, ref.element + offset)

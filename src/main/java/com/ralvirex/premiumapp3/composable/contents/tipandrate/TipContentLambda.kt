@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
@@ -37,9 +38,9 @@ import kotlinx.coroutines.launch
  * their values are read inside invoke, during composition.
  */
 internal class TipContentLambda(
-    private val standardMargin: Float,
-    private val topInset: Float,
-    private val bottomInset: Float,
+    private val standardMargin: Dp,
+    private val topInset: Dp,
+    private val bottomInset: Dp,
     private val viewModel: TipViewModel,
     private val scope: CoroutineScope,
     private val bottomSheetState: BottomSheetScaffoldState,
@@ -126,10 +127,10 @@ internal class TipContentLambda(
             }
 
             TipToSelect(
-                standardMargin = standardMargin,
-                selectedTip = selectableTip.value,
-                viewModel = viewModel,
-                collapseSheetLambda = remember(scope, bottomSheetState) {
+                topPadding = standardMargin,
+                tips = selectableTip.value,
+                model = viewModel,
+                customTipClicked = remember(scope, bottomSheetState) {
                     {
                         collapseBottomSheet(
                             scope,
