@@ -58,3 +58,6 @@ fun ActionButton(
         )
     }
 }
+
+/** The button's onClick wrapper: runs [onClick]. */
+fun invokeOnClick(onClick: () -> Unit): Any = onClick()

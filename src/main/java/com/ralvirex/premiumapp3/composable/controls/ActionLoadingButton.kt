@@ -48,3 +48,13 @@ fun ActionLoadingButton(
         }
     )
 }
+
+/** Body of the click listener set in the factory: runs [onClick] when there is one. */
+fun invokeClickIfSet(onClick: (() -> Unit)?, view: android.view.View) {
+    onClick?.invoke()
+}
+
+/** Body of the click listener set on update. */
+fun invokeClick(onClick: (() -> Unit)?, view: android.view.View) {
+    onClick?.invoke()
+}

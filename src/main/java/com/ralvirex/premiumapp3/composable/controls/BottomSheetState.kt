@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.composable.controls
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.foundation.gestures.animateTo
+import androidx.compose.foundation.gestures.snapTo
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
@@ -51,6 +52,12 @@ class BottomSheetState<T : Any>(
                 if (anchors.hasPositionFor(draggableState.targetValue)) draggableState.targetValue else draggableState.currentValue
             )
         }
+    }
+
+    companion object {
+        /** The value [state] rests at. */
+        @JvmStatic
+        fun <T : Any> readCurrentValue(state: BottomSheetState<T>): T = state.currentValue
     }
 }
 

@@ -73,3 +73,6 @@ fun Preview() {
         onClick = {}
     )
 }
+
+/** The button's onClick wrapper: runs [onClick]. */
+fun invokeOnClick(onClick: () -> Unit): Any = onClick()

@@ -123,3 +123,6 @@ private fun <T : Any> SheetLayout(
         }
     }
 }
+
+/** The value the scaffold's sheet rests at. */
+fun <T : Any> readBottomSheetState(scaffoldState: BottomSheetScaffoldState<T>): T = scaffoldState.sheetState.currentValue

@@ -30,3 +30,6 @@ fun OutlineButton(
         ShrinkingText(text, maxLines = 2, style = MaterialTheme.typography.labelMedium.copy(color = colour))
     }
 }
+
+/** The button's onClick wrapper: runs [onClick]. */
+fun invokeOnClick(onClick: () -> Unit): Any = onClick()

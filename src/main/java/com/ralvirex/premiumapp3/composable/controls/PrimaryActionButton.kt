@@ -52,3 +52,6 @@ fun PrimaryActionButton(
         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 12.dp),
     ) { ShrinkingText(text, maxLines = maxLines, style = style) }
 }
+
+/** The button's onClick wrapper: runs [onClick]. */
+fun invokeOnClick(onClick: () -> Unit): Any = onClick()

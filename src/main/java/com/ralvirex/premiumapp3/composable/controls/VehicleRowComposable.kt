@@ -313,3 +313,6 @@ fun VehicleRowComposable(
         }
     }
 }
+
+/** Whether the row has a vehicle image to show. */
+fun hasBitmap(state: VehicleRowState): Boolean = state.bitmap != null

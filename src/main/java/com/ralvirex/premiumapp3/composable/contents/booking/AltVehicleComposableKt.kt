@@ -1,3 +1,5 @@
+@file:JvmName("AltVehicleComposableKt")
+
 package com.ralvirex.premiumapp3.composable.contents.booking
 
 import android.annotation.SuppressLint
@@ -418,3 +420,10 @@ internal fun FooterComposable(
         }
     }
 }
+
+/** Reports the sheet header's height, including its top margin, to [callback]. */
+fun reportHeaderSize(callback: (Int) -> Unit, size: IntSize): Any =
+    callback(UiConstants.standardMarginPx + size.height)
+
+/** [dp] (a Dp value) in px. */
+fun convertDpToPx(density: androidx.compose.ui.unit.Density, dp: Float): Float = with(density) { dp.dp.toPx() }

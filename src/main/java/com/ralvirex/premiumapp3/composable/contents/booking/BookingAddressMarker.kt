@@ -271,3 +271,7 @@ private fun EtaMarker (state: PickupMarkerState,
         }
     }
 }
+
+/** Reports the marker card's bounds in root coordinates to [callback]. */
+fun notifyBoundsInRoot(callback: (Rect) -> Unit, coordinates: androidx.compose.ui.layout.LayoutCoordinates): Any =
+    callback(coordinates.boundsInRoot())

@@ -130,3 +130,23 @@ fun AddressMarkersContainer(
         )
     }
 }
+
+/** Pickup marker tap. */
+fun onPickupMarkerClicked(viewModel: BookingViewModel): Any =
+    viewModel.onAddressMarkerClicked(BookingContent.StageType.PICKUP)
+
+/** Destination marker tap. */
+fun onDropOffMarkerClicked(viewModel: BookingViewModel): Any =
+    viewModel.onAddressMarkerClicked(BookingContent.StageType.DROP_OFF)
+
+/** Stores the destination marker's bounds. */
+fun setDestinationBounds(bounds: androidx.compose.runtime.MutableState<Rect?>, rect: Rect): Any {
+    bounds.value = rect
+    return Unit
+}
+
+/** Stores the pickup marker's bounds. */
+fun setPickupBounds(bounds: androidx.compose.runtime.MutableState<Rect?>, rect: Rect): Any {
+    bounds.value = rect
+    return Unit
+}

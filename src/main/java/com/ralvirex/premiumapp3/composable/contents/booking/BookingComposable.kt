@@ -320,3 +320,18 @@ private fun List<BookingViewModel.UiVehicleSpecState>.selectedVehicleFirstList()
     }
     return idArray
 }
+
+/** [dp] (a Dp value) in px. */
+fun toPxValue(density: androidx.compose.ui.unit.Density, dp: Float): Float = with(density) { androidx.compose.ui.unit.Dp(dp).toPx() }
+
+/** Drag progress of the sheet over [draggableRangePx], as rememberDragProgress computes it. */
+fun dragProgressOf(draggableRangePx: Float, scaffoldState: BottomSheetScaffoldState<BottomSheetState>): Float =
+    if (draggableRangePx == 0f) {
+        1f
+    } else {
+        try {
+            (scaffoldState.sheetState.requireOffset() / draggableRangePx).coerceIn(0F, 1F)
+        } catch (ex: Exception) {
+            1f
+        }
+    }

@@ -450,3 +450,18 @@ private fun ColumnScope.PromoRewardComposable(
         }
     }
 }
+
+/** Footer button actions, one per view-model call. */
+fun timeClick(viewModel: BookingViewModel): Any = viewModel.onTimeClicked()
+
+fun paymentClick(viewModel: BookingViewModel): Any = viewModel.onPaymentClicked()
+
+fun driverNoteClick(viewModel: BookingViewModel): Any = viewModel.onDriverNoteClicked()
+
+fun addPaymentAction(viewModel: BookingViewModel): Any = viewModel.onAddPaymentActionClicked()
+
+fun managePromoLoyalty(viewModel: BookingViewModel): Any = viewModel.onManagePromoLoyaltyClicked()
+
+fun addDestinationClick(viewModel: BookingViewModel): Any = viewModel.onAddDestinationClicked()
+
+fun placeBookingClick(viewModel: BookingViewModel): Any = viewModel.onPlaceBookingClicked()

@@ -632,3 +632,15 @@ private fun VehicleVendorLoading(id: Int, isAsDirected: Boolean, onRowSizeChange
         }
     }
 }
+
+/** Passes the row's vehicle id to [callback]. */
+fun invokeVehicleAction(callback: (Int) -> Unit, vehicleSpec: BookingViewModel.UiVehicleSpecState): Any =
+    callback(vehicleSpec.id)
+
+/** Asks [callback] to show the details of the row's vehicle. */
+fun notifyVehicleDetailsRequested(callback: (Int) -> Unit, vehicleSpec: BookingViewModel.UiVehicleSpecState): Any =
+    callback(vehicleSpec.id)
+
+/** Tells [callback] that the row's vehicle was selected. */
+fun notifyVehicleSelected(callback: (Int) -> Unit, vehicleSpec: BookingViewModel.UiVehicleSpecState): Any =
+    callback(vehicleSpec.id)

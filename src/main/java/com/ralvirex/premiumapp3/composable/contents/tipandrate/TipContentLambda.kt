@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
@@ -37,6 +38,7 @@ import kotlinx.coroutines.launch
  * Supplied as the padding-taking content lambda of a scaffold; state arrives as State holders so
  * their values are read inside invoke, during composition.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class TipContentLambda(
     private val standardMargin: Dp,
     private val topInset: Dp,
