@@ -60,4 +60,5 @@ fun ActionButton(
 }
 
 /** The button's onClick wrapper: runs [onClick]. */
-fun invokeOnClick(onClick: () -> Unit): Any = onClick()
+@JvmName("invokeOnClick")
+fun actionButtonClick(onClick: () -> Unit): Any = onClick()

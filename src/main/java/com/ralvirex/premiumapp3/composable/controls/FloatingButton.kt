@@ -75,4 +75,5 @@ fun Preview() {
 }
 
 /** The button's onClick wrapper: runs [onClick]. */
-fun invokeOnClick(onClick: () -> Unit): Any = onClick()
+@JvmName("invokeOnClick")
+fun floatingButtonClick(onClick: () -> Unit): Any = onClick()

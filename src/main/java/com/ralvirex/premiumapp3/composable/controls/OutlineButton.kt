@@ -32,4 +32,5 @@ fun OutlineButton(
 }
 
 /** The button's onClick wrapper: runs [onClick]. */
-fun invokeOnClick(onClick: () -> Unit): Any = onClick()
+@JvmName("invokeOnClick")
+fun outlineButtonClick(onClick: () -> Unit): Any = onClick()

@@ -54,4 +54,5 @@ fun PrimaryActionButton(
 }
 
 /** The button's onClick wrapper: runs [onClick]. */
-fun invokeOnClick(onClick: () -> Unit): Any = onClick()
+@JvmName("invokeOnClick")
+fun primaryActionButtonClick(onClick: () -> Unit): Any = onClick()
