@@ -58,3 +58,7 @@ fun ActionButton(
         )
     }
 }
+
+/** The button's onClick wrapper: runs [onClick]. */
+@JvmName("invokeOnClick")
+fun actionButtonClick(onClick: () -> Unit): Any = onClick()

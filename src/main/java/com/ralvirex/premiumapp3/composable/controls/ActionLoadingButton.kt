@@ -19,8 +19,8 @@ fun ActionLoadingButton(
     AndroidView(
         factory = { context ->
             LoadingButton(context).apply {
-                typeFace = typeface
-                this.state = state
+                setTypeFace(typeface)
+                setState(state)
                 cardElevation = 5f
                 radius = 30f
                 onClick?.also { setOnClickListener { onClick() } }
@@ -28,7 +28,7 @@ fun ActionLoadingButton(
         },
         modifier = modifier,
         update = {
-            it.state = state
+            it.setState(state)
             text?.also { value ->
                 it.setText(value)
             }
@@ -47,4 +47,14 @@ fun ActionLoadingButton(
             }
         }
     )
+}
+
+/** Body of the click listener set in the factory: runs [onClick] when there is one. */
+fun invokeClickIfSet(onClick: (() -> Unit)?, view: android.view.View) {
+    onClick?.invoke()
+}
+
+/** Body of the click listener set on update. */
+fun invokeClick(onClick: (() -> Unit)?, view: android.view.View) {
+    onClick?.invoke()
 }

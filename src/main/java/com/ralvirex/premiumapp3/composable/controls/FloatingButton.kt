@@ -73,3 +73,7 @@ fun Preview() {
         onClick = {}
     )
 }
+
+/** The button's onClick wrapper: runs [onClick]. */
+@JvmName("invokeOnClick")
+fun floatingButtonClick(onClick: () -> Unit): Any = onClick()

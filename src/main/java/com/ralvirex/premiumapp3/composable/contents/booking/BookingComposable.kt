@@ -167,8 +167,8 @@ fun Content(viewModel: BookingViewModel = BookingViewModel(SavedStateHandle()), 
     val onConfigure: BottomSheetValuesConfig<BottomSheetState>.() -> Unit =
         remember(peakSheetHeightDp, windowSizeH) {
             {
-                at(BottomSheetState.Collapsed, height(peakSheetHeightDp))
-                at(BottomSheetState.Expanded, height(windowSizeH))
+                BottomSheetState.Collapsed at height(peakSheetHeightDp)
+                BottomSheetState.Expanded at height(windowSizeH)
             }
         }
     val bottomSheetState = rememberBottomSheetState(BottomSheetState.Collapsed, onConfigure)
@@ -320,3 +320,18 @@ private fun List<BookingViewModel.UiVehicleSpecState>.selectedVehicleFirstList()
     }
     return idArray
 }
+
+/** [dp] (a Dp value) in px. */
+fun toPxValue(density: androidx.compose.ui.unit.Density, dp: Float): Float = with(density) { androidx.compose.ui.unit.Dp(dp).toPx() }
+
+/** Drag progress of the sheet over [draggableRangePx], as rememberDragProgress computes it. */
+fun dragProgressOf(draggableRangePx: Float, scaffoldState: BottomSheetScaffoldState<BottomSheetState>): Float =
+    if (draggableRangePx == 0f) {
+        1f
+    } else {
+        try {
+            (scaffoldState.sheetState.requireOffset() / draggableRangePx).coerceIn(0F, 1F)
+        } catch (ex: Exception) {
+            1f
+        }
+    }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
@@ -24,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
@@ -36,10 +38,11 @@ import kotlinx.coroutines.launch
  * Supplied as the padding-taking content lambda of a scaffold; state arrives as State holders so
  * their values are read inside invoke, during composition.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class TipContentLambda(
-    private val standardMargin: Float,
-    private val topInset: Float,
-    private val bottomInset: Float,
+    private val standardMargin: Dp,
+    private val topInset: Dp,
+    private val bottomInset: Dp,
     private val viewModel: TipViewModel,
     private val scope: CoroutineScope,
     private val bottomSheetState: BottomSheetScaffoldState,
@@ -126,10 +129,10 @@ internal class TipContentLambda(
             }
 
             TipToSelect(
-                standardMargin = standardMargin,
-                selectedTip = selectableTip.value,
-                viewModel = viewModel,
-                collapseSheetLambda = remember(scope, bottomSheetState) {
+                topPadding = standardMargin,
+                tips = selectableTip.value,
+                model = viewModel,
+                customTipClicked = remember(scope, bottomSheetState) {
                     {
                         collapseBottomSheet(
                             scope,
