@@ -165,7 +165,7 @@ class PaymentMethodListRecyclerAdapter(
             // A row is unavailable when Google Pay is not ready, or when booking and the wallet
             // cannot pay for this type. As-directed unavailability is tracked separately so a
             // different hint can be shown.
-            val isPaymentMethodUnavailableForBooking = isGooglePayNotReady(paymentMethod) || (state.isBooking && BookingController.isPaymentTypeUnavailableForWallet(paymentMethod.paymentMethod))
+            val isPaymentMethodUnavailableForBooking = isGooglePayNotReady(paymentMethod) || (state.isBooking() && BookingController.isPaymentTypeUnavailableForWallet(paymentMethod.paymentMethod))
             val isUnavailableForAsDirected = BookingController.isAsDirected && !paymentMethod.isValidAsDirected
             val isPaymentDisabled = isPaymentMethodUnavailableForBooking || isUnavailableForAsDirected
 
