@@ -73,6 +73,8 @@ class CustomMessageDialogFragment : CustomDialogFragment<FragmentCustomSingleDia
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.root.setOnClickListener { onButton(event?.dismissAction, DismissDelegate) }
+        // Taps on the dialog's own body do not count as taps outside it.
+        binding.root.getChildAt(0).isClickable = true
         binding.mainHolder.isVisible = false
         binding.editTextView.isVisible = false
         val confirm = View.OnClickListener {

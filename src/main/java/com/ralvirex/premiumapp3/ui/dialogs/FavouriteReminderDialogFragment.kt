@@ -64,6 +64,8 @@ class FavouriteReminderDialogFragment : CustomDialogFragment<FragmentFavouriteRe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.dialogRoot.setOnClickListener(FavouriteReminderClickHandler(this, 0))
+        // Taps on the dialog's own body do not count as taps outside it.
+        binding.dialogRoot.getChildAt(0).isClickable = true
         binding.dismissButton.setOnClickListener(FavouriteReminderClickHandler(this, 1))
         binding.addFavouriteButton.setOnClickListener(FavouriteReminderClickHandler(this, 2))
         closed.observe(viewLifecycleOwner, LiveDataObserverAdapter(this, 3))
