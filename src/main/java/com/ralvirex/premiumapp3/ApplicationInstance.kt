@@ -2,10 +2,11 @@ package com.ralvirex.premiumapp3
 
 import android.app.Application
 import android.content.Context
+import com.ralvirex.premiumapp3.utils.Bootstrap
 
 /**
  * The app's Application. It keeps the application context for the code that has no view or
- * fragment at hand.
+ * fragment at hand, and starts the app's dependency injection.
  */
 class ApplicationInstance : Application() {
     companion object {
@@ -17,5 +18,6 @@ class ApplicationInstance : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        Bootstrap.start(this)
     }
 }

@@ -976,7 +976,7 @@ class AsDirectedHomeFragment :
 
     // endregion Ui helper methods
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun onBackKeyPressed() {
         viewModel.onBackClicked(isVisible)

@@ -282,7 +282,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
 
             // Otherwise show as normal
         } else {
-            setShouldHideToast(false)
+            shouldHideToast = false
             
             // A cancelled booking with a cached earlier state is restored and sent back to the
             // booking screen. Any other booking gets its normal screen.

@@ -38,6 +38,7 @@ import com.ralvirex.premiumapp3.utils.ScaleAndFade
 import com.ralvirex.premiumapp3.utils.TextWatcher
 import com.ralvirex.premiumapp3.utils.Timer
 import com.ralvirex.premiumapp3.utils.UiUtility
+import com.ralvirex.premiumapp3.utils.getViewModel
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -38,6 +38,7 @@ import com.ralvirex.premiumapp3.utils.CreditCardTextWatcher
 import com.ralvirex.premiumapp3.utils.ScaleAndFade
 import com.ralvirex.premiumapp3.utils.TextWatcher
 import com.ralvirex.premiumapp3.utils.UiUtility
+import com.ralvirex.premiumapp3.utils.getViewModel
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.utils.showKeyboard
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.AddCardViewModel
@@ -130,7 +131,7 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
         Country -> UiElement(defaultEditTextColour, binding.countryChildContainer, binding.countryParentContainer, false)
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun onBackKeyPressed() {
         // Passes the fragment's visibility and which payment web view is showing, so the view

@@ -77,7 +77,7 @@ class ReasonForLeavingFragment : BaseBindingFragment<ReasonForLeavingBinding>(),
         })
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {
         AnimationUtility.setupRegisterAnimations(
