@@ -1,0 +1,184 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.databinding.LoadUpScreenBinding
+import com.ralvirex.premiumapp3.services.ProfileController
+import com.ralvirex.premiumapp3.utils.getViewModel
+import com.ralvirex.premiumapp3.viewmodels.LoadingViewModel
+
+/**
+ * The loading screen in MainActivity's `loadingFragment` container: it shows the app's name and a
+ * progress animation while the session starts and the preferences load, then hands over to the
+ * sign-in screen or, for a signed-in user, the home screen. Later it is the waiting view that
+ * progress requests show and hide.
+ */
+class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "LoadingFragment"
+        private const val FADE_DURATION = 300L
+        private val LAYER = KeyPath("Layer 2/hi Outlines", "**")
+
+        @JvmStatic
+        fun handleProgressText(fragment: LoadingFragment, text: LoadingViewModel.ProgressText): Any {
+            fragment._binding?.apply {
+                name.text = text.title
+                slogan.text = text.subtitle
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun handleColourUpdate(fragment: LoadingFragment, colour: Int): Any {
+            fragment._binding?.container?.setBackgroundColor(colour)
+            fragment.progressView?.apply {
+                val contrast = fragment.settingsController.primaryContrastColour
+                addValueCallback(LAYER, LottieProperty.COLOR) { primaryLayerColor(contrast, it) }
+                addValueCallback(LAYER, LottieProperty.STROKE_COLOR) { outlineLayerColor(contrast, it) }
+            }
+            fragment.viewModel.onColoursUpdated()
+            return Unit
+        }
+
+        @JvmStatic
+        fun handleFinished(fragment: LoadingFragment, unit: Unit): Any {
+            fragment.handOver()
+            return Unit
+        }
+
+        @JvmStatic
+        fun handleLoadingState(fragment: LoadingFragment, loading: Boolean): Any {
+            val progress = fragment.progressView ?: return Unit
+            if (loading) {
+                fragment.view?.visibility = View.VISIBLE
+                progress.playAnimation()
+                fragment.fade(progress, 0f, 1f, 1)
+            } else {
+                fragment.fade(progress, progress.alpha, 0f, 0)
+            }
+            return Unit
+        }
+
+        /** Fade-in frame of the progress animation. */
+        @JvmStatic
+        fun onFadeInUpdate(view: LottieAnimationView, fragment: LoadingFragment, animator: ValueAnimator) {
+            view.alpha = animator.animatedValue as Float
+        }
+
+        /** Fade-out frame; at the end the animation stops and, once handed over, the screen goes. */
+        @JvmStatic
+        fun onFadeOutUpdate(view: LottieAnimationView, fragment: LoadingFragment, animator: ValueAnimator) {
+            view.alpha = animator.animatedValue as Float
+            if (animator.animatedFraction >= 1f) {
+                view.pauseAnimation()
+                if (fragment.isHandedOver) fragment.view?.visibility = View.GONE
+            }
+        }
+
+        @JvmStatic
+        fun primaryLayerColor(colour: Int, info: LottieFrameInfo<Int>): Int = colour
+
+        @JvmStatic
+        fun secondaryLayerColor(colour: Int, info: LottieFrameInfo<Int>): Int = colour
+
+        @JvmStatic
+        fun tertiaryLayerColor(colour: Int, info: LottieFrameInfo<Int>): Int = colour
+
+        @JvmStatic
+        fun outlineLayerColor(colour: Int, info: LottieFrameInfo<Int>): Int = colour
+
+        @JvmStatic
+        fun backgroundLayerColor(colour: Int, info: LottieFrameInfo<Int>): Int = colour
+    }
+
+    override val fragmentTag = FRAGMENT_TAG
+
+    private val viewModel: LoadingViewModel by getViewModel()
+
+    private var progressView: LottieAnimationView? = null
+
+    private var isHandedOver = false
+
+    private var fadeAnimator: ValueAnimator? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = LoadUpScreenBinding.inflate(inflater, container, false)
+        progressView = LottieAnimationView(requireContext()).apply {
+            setAnimation(R.raw.loading_animation)
+            repeatCount = ValueAnimator.INFINITE
+            alpha = 0f
+        }
+        val size = resources.getDimensionPixelSize(R.dimen.loading_progress_size)
+        binding.content.addView(progressView, LinearLayout.LayoutParams(size, size).apply {
+            gravity = android.view.Gravity.CENTER_HORIZONTAL
+        })
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycle.addObserver(viewModel)
+        val progressText = LoadingFragmentCallback(this, 0)
+        viewModel.progressTextLiveData.observe(viewLifecycleOwner) { progressText.invoke(it) }
+        val colour = LoadingFragmentCallback(this, 1)
+        viewModel.primaryColourLiveData.observe(viewLifecycleOwner) { colour.invoke(it) }
+        val finished = LoadingFragmentCallback(this, 2)
+        viewModel.finishedLiveData.observe(viewLifecycleOwner) { finished.invoke(it) }
+        val loading = LoadingFragmentCallback(this, 3)
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { loading.invoke(it) }
+    }
+
+    override fun onDestroyView() {
+        fadeAnimator?.cancel()
+        fadeAnimator = null
+        progressView = null
+        super.onDestroyView()
+    }
+
+    /** The loading screen is no screen to go back from; back goes to the one under it. */
+    override fun onBackKeyPressed() {}
+
+    private fun fade(view: LottieAnimationView, from: Float, to: Float, kind: Int) {
+        fadeAnimator?.cancel()
+        fadeAnimator = ValueAnimator.ofFloat(from, to).apply {
+            duration = FADE_DURATION
+            addUpdateListener(LoadingAnimationUpdateListener(view, this@LoadingFragment, kind))
+            start()
+        }
+    }
+
+    /** The preferences are in: the sign-in screen, or the home screen for a signed-in user. */
+    private fun handOver() {
+        if (isHandedOver) return
+        isHandedOver = true
+        // From now on this is the waiting view: the brand goes and the background lets the
+        // screens show through.
+        _binding?.apply {
+            container.background = null
+            icon.visibility = View.GONE
+            name.visibility = View.GONE
+            slogan.visibility = View.GONE
+        }
+        if (ProfileController.isLoggedIn()) showHome() else presentationController.showLogin()
+        if (progressView?.alpha == 0f) view?.visibility = View.GONE
+    }
+
+    /** The home screen is the root of `fragmentContainer`, under no back-stack entry. */
+    private fun showHome() {
+        val home: BaseFragment =
+            if (settingsController.asDirectedEnabled) AsDirectedHomeFragment() else CurrentLocationFragment()
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, home, home.fragmentTag)
+            .commitAllowingStateLoss()
+    }
+}
