@@ -78,7 +78,7 @@ class DrawerFragment : BaseBindingFragment<SideMenuBinding>() {
         /** The menu is laid out: it takes over the activity's drawer layout. */
         @JvmStatic
         fun onDrawerLayoutReady(fragment: DrawerFragment) {
-            val drawerLayout = (fragment.activity as? MainActivity)?.binding.drawerLayout
+            val drawerLayout = (fragment.activity as? MainActivity)?.binding?.drawerLayout
             fragment.drawerManager.setup(drawerLayout)
             drawerLayout?.addDrawerListener(fragment.drawerListener)
             onBaseLayoutReady(fragment)
@@ -136,7 +136,7 @@ class DrawerFragment : BaseBindingFragment<SideMenuBinding>() {
     }
 
     override fun onDestroyView() {
-        (activity as? MainActivity)?.binding.drawerLayout?.removeDrawerListener(drawerListener)
+        (activity as? MainActivity)?.binding?.drawerLayout?.removeDrawerListener(drawerListener)
         super.onDestroyView()
     }
 

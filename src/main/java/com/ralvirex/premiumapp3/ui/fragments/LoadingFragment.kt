@@ -12,6 +12,9 @@ import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieFrameInfo
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.LoadUpScreenBinding
+import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
+import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
+import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.utils.getViewModel
 import com.ralvirex.premiumapp3.viewmodels.LoadingViewModel
@@ -32,8 +35,8 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
         @JvmStatic
         fun handleProgressText(fragment: LoadingFragment, text: LoadingViewModel.ProgressText): Any {
             fragment._binding?.apply {
-                name.text = text.title
-                slogan.text = text.subtitle
+                name.text = text.name
+                slogan.text = text.slogan
             }
             return Unit
         }
@@ -46,7 +49,6 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
                 addValueCallback(LAYER, LottieProperty.COLOR) { primaryLayerColor(contrast, it) }
                 addValueCallback(LAYER, LottieProperty.STROKE_COLOR) { outlineLayerColor(contrast, it) }
             }
-            fragment.viewModel.onColoursUpdated()
             return Unit
         }
 
@@ -129,13 +131,24 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         lifecycle.addObserver(viewModel)
         val progressText = LoadingFragmentCallback(this, 0)
-        viewModel.progressTextLiveData.observe(viewLifecycleOwner) { progressText.invoke(it) }
+        viewModel.progressText.observe(viewLifecycleOwner) { progressText.invoke(it) }
         val colour = LoadingFragmentCallback(this, 1)
-        viewModel.primaryColourLiveData.observe(viewLifecycleOwner) { colour.invoke(it) }
+        viewModel.colourUpdate.observe(viewLifecycleOwner) { colour.invoke(it) }
         val finished = LoadingFragmentCallback(this, 2)
-        viewModel.finishedLiveData.observe(viewLifecycleOwner) { finished.invoke(it) }
+        viewModel.finished.observe(viewLifecycleOwner) { finished.invoke(it) }
         val loading = LoadingFragmentCallback(this, 3)
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) { loading.invoke(it) }
+        viewModel.loadingState.observe(viewLifecycleOwner) { loading.invoke(it) }
+        // The colours are posted again when the server's preferences are in: then the start is
+        // over and the waiting view is dismissed, which finishes this screen.
+        viewModel.primaryColourLiveData.observe(viewLifecycleOwner) {
+            if (!isHandedOver && ServiceController.isPreferencesLoaded()) {
+                EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
+            }
+        }
+        if (savedInstanceState == null) {
+            EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
+            if (!ServiceController.isRunning()) EVENT_INITIALISE()
+        }
     }
 
     override fun onDestroyView() {
