@@ -1,0 +1,174 @@
+package com.ralvirex.premiumapp3.ui.fragments.registration
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ralvirex.premiumapp3.databinding.TelephoneScreenBinding
+import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
+import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
+import com.ralvirex.premiumapp3.events.EVENT_SHOW_NAVIGATION_FAB
+import com.ralvirex.premiumapp3.services.data.CountryEntry
+import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
+import com.ralvirex.premiumapp3.utils.AnimationUtility
+import com.ralvirex.premiumapp3.utils.getViewModel
+import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.utils.onAfterTextChanged
+import com.ralvirex.premiumapp3.viewmodels.registration.TelephoneViewModel
+
+/**
+ * Sign-in or registration step: the user's phone number, after the dial code of their country.
+ */
+class TelephoneFragment : BaseBindingFragment<TelephoneScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "TelephoneFragment"
+
+        /** Whether the number can be confirmed. */
+        @JvmStatic
+        fun l(fragment: TelephoneFragment, enabled: Boolean): Any {
+            fragment._binding?.telephoneConfirm?.isEnabled = enabled
+            return Unit
+        }
+
+        @JvmStatic
+        fun q(fragment: TelephoneFragment, country: CountryEntry): Any {
+            country.dialCode?.let { fragment._binding?.telephoneDialCode?.text = it }
+            return Unit
+        }
+
+        /** The confirm button's colour. */
+        @JvmStatic
+        fun i(fragment: TelephoneFragment, colour: Int): Any {
+            fragment._binding?.telephoneConfirm?.setBackgroundColor(colour)
+            return Unit
+        }
+
+        /** The number was refused. */
+        @JvmStatic
+        fun p(fragment: TelephoneFragment, unit: Unit): Any = r(fragment, true)
+
+        /** The confirm button's text colour. */
+        @JvmStatic
+        fun m(fragment: TelephoneFragment, colour: Int): Any {
+            fragment._binding?.telephoneConfirm?.setTextColor(colour)
+            return Unit
+        }
+
+        /** The dial code's colour. */
+        @JvmStatic
+        fun d(fragment: TelephoneFragment, colour: Int): Any {
+            fragment._binding?.telephoneDialCode?.setTextColor(colour)
+            return Unit
+        }
+
+        @JvmStatic
+        fun j(fragment: TelephoneFragment, dialCode: String): Any {
+            fragment._binding?.telephoneDialCode?.text = dialCode
+            return Unit
+        }
+
+        @JvmStatic
+        fun c(fragment: TelephoneFragment, unit: Unit): Any {
+            fragment._binding.hideKeyboard()
+            return Unit
+        }
+
+        /** The title's colour. */
+        @JvmStatic
+        fun e(fragment: TelephoneFragment, colour: Int): Any {
+            fragment._binding?.telephoneTitle?.setTextColor(colour)
+            return Unit
+        }
+
+        /** Whether the error shows. */
+        @JvmStatic
+        fun r(fragment: TelephoneFragment, visible: Boolean): Any {
+            fragment._binding?.telephoneError?.visibility = if (visible) View.VISIBLE else View.GONE
+            return Unit
+        }
+
+        /** Whether the dial code shows. */
+        @JvmStatic
+        fun g(fragment: TelephoneFragment, visible: Boolean): Any {
+            fragment._binding?.telephoneDialCode?.visibility = if (visible) View.VISIBLE else View.GONE
+            return Unit
+        }
+
+        /** The error's text. */
+        @JvmStatic
+        fun h(fragment: TelephoneFragment, error: String): Any {
+            fragment._binding?.telephoneError?.text = error
+            return Unit
+        }
+
+        @JvmStatic
+        fun n(fragment: TelephoneFragment, telephone: String): Any {
+            fragment._binding?.telephoneInput?.let { if (it.text.toString() != telephone) it.setText(telephone) }
+            return Unit
+        }
+
+        @JvmStatic
+        fun k(fragment: TelephoneFragment, view: View) = fragment.viewModel.onConfirmClicked()
+
+        @JvmStatic
+        fun o(fragment: TelephoneFragment, view: View) = fragment.viewModel.onDialCodeClicked()
+    }
+
+    override val fragmentTag = FRAGMENT_TAG
+
+    private val viewModel: TelephoneViewModel by getViewModel()
+
+    override fun setupAnimations() {
+        AnimationUtility.setupScaleFadeAnimation(this)
+    }
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = TelephoneScreenBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycle.addObserver(viewModel)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
+        EVENT_SHOW_MAP(false)
+        EVENT_SHOW_NAVIGATION_FAB(true)
+
+        val owner = viewLifecycleOwner
+        viewModel.windowInsetsLiveData.observe(owner) { insets ->
+            binding.telephoneContent.setPadding(0, insets.topInset, 0, insets.bottomInset)
+        }
+        val confirmEnabled = TelephoneCallback(this, 0)
+        val buttonColour = TelephoneCallback(this, 2)
+        val error = TelephoneCallback(this, 3)
+        val buttonText = TelephoneCallback(this, 4)
+        val dialCodeColour = TelephoneCallback(this, 5)
+        val dialCode = TelephoneCallback(this, 6)
+        val hideKeyboard = TelephoneCallback(this, 7)
+        val titleColour = TelephoneCallback(this, 8)
+        val telephone = TelephoneCallback(this, 12)
+        viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
+        viewModel.telephoneError.observe(owner) { error.invoke(it) }
+        viewModel.primaryContrastColourLiveData.observe(owner) { buttonText.invoke(it) }
+        viewModel.secondaryColourLiveData.observe(owner) { dialCodeColour.invoke(it) }
+        viewModel.dialCode.observe(owner) { dialCode.invoke(it) }
+        viewModel.hideKeyboardLiveData.observe(owner) { hideKeyboard.invoke(it) }
+        viewModel.tertiaryColourLiveData.observe(owner) { titleColour.invoke(it) }
+        viewModel.telephone.observe(owner) {
+            telephone.invoke(it)
+            confirmEnabled.invoke(it.isNotBlank())
+        }
+
+        binding.telephoneInput.onAfterTextChanged {
+            TelephoneCallback(this, 9).invoke(false)
+            viewModel.onTelephoneChanged(it.toString())
+        }
+        binding.telephoneConfirm.setOnClickListener(TelephoneClickHandler(this, 0))
+        binding.telephoneDialCode.setOnClickListener(TelephoneClickHandler(this, 1))
+    }
+}

@@ -1,0 +1,202 @@
+package com.ralvirex.premiumapp3.ui.fragments.registration
+
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import com.ralvirex.premiumapp3.databinding.ValidationCodeScreenBinding
+import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
+import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
+import com.ralvirex.premiumapp3.events.EVENT_SHOW_NAVIGATION_FAB
+import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
+import com.ralvirex.premiumapp3.ui.fragments.EditorActionDispatcher
+import com.ralvirex.premiumapp3.utils.AnimationUtility
+import com.ralvirex.premiumapp3.utils.getViewModel
+import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.utils.onAfterTextChanged
+import com.ralvirex.premiumapp3.viewmodels.registration.ValidationCodeViewModel
+
+/**
+ * Sign-in or registration step: the code sent to the user's phone; it is checked as soon as it is
+ * complete. The user can ask for it again, or use their password or email address instead.
+ */
+class ValidationCodeFragment : BaseBindingFragment<ValidationCodeScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "ValidationCodeFragment"
+
+        @JvmStatic
+        fun d(fragment: ValidationCodeFragment, title: String): Any {
+            fragment._binding?.validationTitle?.text = title
+            return Unit
+        }
+
+        @JvmStatic
+        fun r(fragment: ValidationCodeFragment, message: CharSequence): Any {
+            fragment._binding?.validationMessage?.text = message
+            return Unit
+        }
+
+        @JvmStatic
+        fun u(fragment: ValidationCodeFragment, code: String): Any {
+            fragment._binding?.validationCode?.let { if (it.text.toString() != code) it.setText(code) }
+            return Unit
+        }
+
+        /** The resend button's text. */
+        @JvmStatic
+        fun o(fragment: ValidationCodeFragment, text: String): Any {
+            fragment._binding?.validationResend?.text = text
+            return Unit
+        }
+
+        /** The code was refused: the error shows and the field empties. */
+        @JvmStatic
+        fun n(fragment: ValidationCodeFragment, unit: Unit): Any {
+            f(fragment, true)
+            fragment._binding?.validationCode?.text?.clear()
+            return Unit
+        }
+
+        /** Whether the error shows. */
+        @JvmStatic
+        fun f(fragment: ValidationCodeFragment, visible: Boolean): Any {
+            fragment._binding?.validationError?.visibility = if (visible) View.VISIBLE else View.GONE
+            return Unit
+        }
+
+        @JvmStatic
+        fun t(fragment: ValidationCodeFragment, typeface: Typeface): Any {
+            fragment._binding?.validationCode?.typeface = typeface
+            return Unit
+        }
+
+        /** Whether the code can be sent again. */
+        @JvmStatic
+        fun l(fragment: ValidationCodeFragment, enabled: Boolean): Any {
+            fragment._binding?.validationResend?.isEnabled = enabled
+            return Unit
+        }
+
+        @JvmStatic
+        fun p(fragment: ValidationCodeFragment, unit: Unit): Any {
+            fragment._binding.hideKeyboard()
+            return Unit
+        }
+
+        /** The code field's hint. */
+        @JvmStatic
+        fun h(fragment: ValidationCodeFragment, hint: String): Any {
+            fragment._binding?.validationCode?.hint = hint
+            return Unit
+        }
+
+        /** The buttons' colour. */
+        @JvmStatic
+        fun e(fragment: ValidationCodeFragment, colour: Int): Any {
+            fragment._binding?.apply {
+                listOf(validationResend, validationUsePassword, validationUseEmail).forEach { it.setBackgroundColor(colour) }
+            }
+            return Unit
+        }
+
+        /** Whether signing in with a password is offered. */
+        @JvmStatic
+        fun g(fragment: ValidationCodeFragment, visible: Boolean): Any {
+            fragment._binding?.validationUsePassword?.visibility = if (visible) View.VISIBLE else View.GONE
+            return Unit
+        }
+
+        @JvmStatic
+        fun q(fragment: ValidationCodeFragment, error: CharSequence): Any {
+            fragment._binding?.validationError?.text = error
+            return Unit
+        }
+
+        /** The code is complete: the error goes. */
+        @JvmStatic
+        fun i(fragment: ValidationCodeFragment, unit: Unit) {
+            f(fragment, false)
+        }
+
+        /** Starts what the sign-in asks for (such as reading the code from the message). */
+        @JvmStatic
+        fun v(fragment: ValidationCodeFragment, intent: Intent) {
+            fragment.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun j(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onResendClicked()
+
+        @JvmStatic
+        fun k(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onUsePasswordClicked()
+
+        @JvmStatic
+        fun s(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onUseEmailClicked()
+
+        /** Done on the keyboard sends the code as it stands. */
+        @JvmStatic
+        fun handleEditorAction(fragment: ValidationCodeFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            if (actionId != EditorInfo.IME_ACTION_DONE) return false
+            fragment.viewModel.onCodeChanged(view.text.toString())
+            return true
+        }
+    }
+
+    override val fragmentTag = FRAGMENT_TAG
+
+    private val viewModel: ValidationCodeViewModel by getViewModel()
+
+    override fun setupAnimations() {
+        AnimationUtility.setupScaleFadeAnimation(this)
+    }
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = ValidationCodeScreenBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycle.addObserver(viewModel)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
+        EVENT_SHOW_MAP(false)
+        EVENT_SHOW_NAVIGATION_FAB(true)
+
+        val owner = viewLifecycleOwner
+        viewModel.windowInsetsLiveData.observe(owner) { insets ->
+            binding.validationContent.setPadding(0, insets.topInset, 0, insets.bottomInset)
+        }
+        val code = ValidationCodeCallback(this, 2)
+        val codeError = ValidationCodeCallback(this, 4)
+        val hideKeyboard = ValidationCodeCallback(this, 8)
+        val buttonColour = ValidationCodeCallback(this, 10)
+        viewModel.code.observe(owner) { code.invoke(it) }
+        viewModel.validateCodeError.observe(owner) { codeError.invoke(it) }
+        viewModel.hideKeyboardLiveData.observe(owner) { hideKeyboard.invoke(it) }
+        viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
+        viewModel.otpLength.observe(owner) { length ->
+            length?.let { binding.validationCode.filters = arrayOf(InputFilter.LengthFilter(it)) }
+        }
+        val codeTyped = ValidationCodeObserver(this, 0)
+
+        binding.validationCode.onAfterTextChanged {
+            codeTyped.onChanged(Unit)
+            viewModel.onCodeChanged(it.toString())
+        }
+        binding.validationCode.setOnEditorActionListener(EditorActionDispatcher(this, 5))
+        binding.validationResend.setOnClickListener(ValidationCodeClickHandler(this, 0))
+        binding.validationUsePassword.setOnClickListener(ValidationCodeClickHandler(this, 1))
+        binding.validationUseEmail.setOnClickListener(ValidationCodeClickHandler(this, 2))
+    }
+}
