@@ -1,0 +1,134 @@
+package com.ralvirex.premiumapp3.ui.fragments.registration
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ralvirex.premiumapp3.databinding.PasswordBinding
+import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
+import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
+import com.ralvirex.premiumapp3.events.EVENT_SHOW_NAVIGATION_FAB
+import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
+import com.ralvirex.premiumapp3.utils.AnimationUtility
+import com.ralvirex.premiumapp3.utils.getViewModel
+import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.utils.onAfterTextChanged
+import com.ralvirex.premiumapp3.viewmodels.registration.SetPasswordViewModel
+
+/**
+ * Registration or profile step: a new password, typed twice.
+ */
+class SetPasswordFragment : BaseBindingFragment<PasswordBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "SetPasswordFragment"
+
+        @JvmStatic
+        fun onSetPasswordClick(binding: PasswordBinding, fragment: SetPasswordFragment, view: View) {
+            binding.hideKeyboard()
+            fragment.viewModel.onConfirmClicked()
+        }
+
+        /** The title. */
+        @JvmStatic
+        fun l(fragment: SetPasswordFragment, value: String): Any {
+            fragment._binding?.setPasswordTitle?.text = value
+            return Unit
+        }
+
+        @JvmStatic
+        fun c(fragment: SetPasswordFragment, value: String): Any {
+            fragment._binding?.setPasswordInput?.let { if (it.text.toString() != value) it.setText(value) }
+            return Unit
+        }
+
+        /** Whether the password can be confirmed. */
+        @JvmStatic
+        fun k(fragment: SetPasswordFragment, value: Boolean): Any {
+            fragment._binding?.setPasswordConfirm?.isEnabled = value
+            return Unit
+        }
+
+        /** Whether the error shows. */
+        @JvmStatic
+        fun e(fragment: SetPasswordFragment, value: Boolean): Any {
+            fragment._binding?.setPasswordError?.visibility = if (value) View.VISIBLE else View.GONE
+            return Unit
+        }
+
+        /** Whether the password is typed a second time. */
+        @JvmStatic
+        fun f(fragment: SetPasswordFragment, value: Boolean): Any {
+            fragment._binding?.setPasswordConfirmation?.visibility = if (value) View.VISIBLE else View.GONE
+            return Unit
+        }
+
+        /** The error's text. */
+        @JvmStatic
+        fun h(fragment: SetPasswordFragment, value: String): Any {
+            fragment._binding?.setPasswordError?.text = value
+            return Unit
+        }
+
+        /** The confirm button's colour. */
+        @JvmStatic
+        fun d(fragment: SetPasswordFragment, value: Int): Any {
+            fragment._binding?.setPasswordConfirm?.setBackgroundColor(value)
+            return Unit
+        }
+
+        /** The confirm button's text colour. */
+        @JvmStatic
+        fun j(fragment: SetPasswordFragment, value: Int): Any {
+            fragment._binding?.setPasswordConfirm?.setTextColor(value)
+            return Unit
+        }
+
+        @JvmStatic
+        fun g(fragment: SetPasswordFragment, value: String): Any {
+            fragment._binding?.setPasswordConfirmation?.let { if (it.text.toString() != value) it.setText(value) }
+            return Unit
+        }
+    }
+
+    override val fragmentTag = FRAGMENT_TAG
+
+    private val viewModel: SetPasswordViewModel by getViewModel()
+
+    override fun setupAnimations() {
+        AnimationUtility.setupScaleFadeAnimation(this)
+    }
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = PasswordBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycle.addObserver(viewModel)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
+        EVENT_SHOW_MAP(false)
+        EVENT_SHOW_NAVIGATION_FAB(true)
+
+        val owner = viewLifecycleOwner
+        viewModel.windowInsetsLiveData.observe(owner) { insets ->
+            binding.setPasswordContent.setPadding(0, insets.topInset, 0, insets.bottomInset)
+        }
+        val confirmEnabled = SetPasswordCallback(this, 2)
+        val buttonColour = SetPasswordCallback(this, 6)
+        val buttonText = SetPasswordCallback(this, 7)
+        viewModel.confirmEnabled.observe(owner) { confirmEnabled.invoke(it) }
+        viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
+        viewModel.primaryContrastColourLiveData.observe(owner) { buttonText.invoke(it) }
+        viewModel.hideKeyboardLiveData.observe(owner) { binding.hideKeyboard() }
+
+        binding.setPasswordInput.onAfterTextChanged { viewModel.onPasswordChanged(it.toString()) }
+        binding.setPasswordConfirmation.onAfterTextChanged { viewModel.onConfirmationChanged(it.toString()) }
+        binding.setPasswordConfirm.setOnClickListener { onSetPasswordClick(binding, this, it) }
+    }
+}
