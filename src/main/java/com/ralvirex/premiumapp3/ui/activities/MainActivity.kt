@@ -28,6 +28,7 @@ import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.events.EVENT_UI_STATE_RESPONSE
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.BookingScreen
+import com.ralvirex.premiumapp3.services.LoadingController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.controls.NavigationButton
 import com.ralvirex.premiumapp3.ui.fragments.BaseFragment
@@ -124,6 +125,9 @@ class MainActivity : AppCompatActivity() {
 
         presentationController.attach(this)
         Bus.registerSubscriber(this)
+        // Progress requests reach this activity through LoadingController, which subscribes when
+        // first used; reading its state here brings it up before the first request.
+        isProgressShowing = LoadingController.isShowing
         if (savedInstanceState == null) {
             // The loading screen stays in its own container over the others; the map and the side
             // menu sit under the screens from the start.
