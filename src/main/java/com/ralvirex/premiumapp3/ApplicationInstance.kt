@@ -10,9 +10,13 @@ import com.ralvirex.premiumapp3.utils.Bootstrap
  */
 class ApplicationInstance : Application() {
     companion object {
-        @JvmStatic
+        /** Read as `context` and as `getContext()`, from Kotlin and Java alike. */
+        @get:JvmName("context")
         lateinit var context: Context
             private set
+
+        @JvmStatic
+        fun getContext(): Context = context
     }
 
     override fun onCreate() {
