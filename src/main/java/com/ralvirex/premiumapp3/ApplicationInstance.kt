@@ -2,11 +2,10 @@ package com.ralvirex.premiumapp3
 
 import android.app.Application
 import android.content.Context
-import com.ralvirex.premiumapp3.utils.Bootstrap
 
 /**
  * The app's Application. It keeps the application context for the code that has no view or
- * fragment at hand, and starts the app's dependency injection.
+ * fragment at hand.
  */
 class ApplicationInstance : Application() {
     companion object {
@@ -22,6 +21,5 @@ class ApplicationInstance : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
-        Bootstrap.start(this)
     }
 }
