@@ -61,13 +61,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class AsDirectedHomeViewModel(
+open class AsDirectedHomeViewModel(
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel(savedStateHandle), KoinComponent, AnalyticsScreenReporter {
 
     private val bookingListController: BookingListController by inject()
     private val permissionsController: PermissionsController by inject()
-    private val addressController: AddressController by inject(Bootstrap.ADDRESS_SCOPE)
+    internal val addressController: AddressController by inject(Bootstrap.ADDRESS_SCOPE)
 
     val showHailToAppButton = MutableLiveData<Boolean>()
     val updateHailToAppButtonUi = MutableLiveData<HailToAppButtonUi?>()
@@ -117,7 +117,7 @@ class AsDirectedHomeViewModel(
 
     private var viaHighlightShown = false
 
-    private var collapsedPickupAddress: AppAddress? = null
+    internal var collapsedPickupAddress: AppAddress? = null
 
     /**
      * Bus registration is handled by hand in onStart and onStop.
@@ -220,7 +220,7 @@ class AsDirectedHomeViewModel(
             ) {
                 CoroutineUtility
                     .workScope()
-                    .launch { resumeLocationAction(this@AsDirectedHomeViewModel) }
+                    .launch { refreshPickupAndCentre() }
             }
 
             EVENT_SET_UP_SIDE_MENU()
@@ -254,7 +254,7 @@ class AsDirectedHomeViewModel(
 
     @Subscribe
     fun handle(event: EVENT_PERMISSION_ACTION_REQUEST) {
-        viewModelScope.launch { permissionRequestAction(event, this@AsDirectedHomeViewModel) }
+        viewModelScope.launch { handleLocationPermission(event) }
     }
 
     @Subscribe
@@ -273,7 +273,7 @@ class AsDirectedHomeViewModel(
 
     @Subscribe
     fun handle(event: EVENT_NEW_LOCATION) {
-        viewModelScope.launch { newLocationAction() }
+        viewModelScope.launch { moveMapToBestLatLngIfCentred() }
     }
 
     @Subscribe
@@ -294,7 +294,7 @@ class AsDirectedHomeViewModel(
         // allowed and the hint not to have been dismissed before.
         if (!viaHighlightShown && settingsController.isCanAddVias && !PreferencesController.isViaHintDismissed) {
             viaHighlightShown = true
-            AnalyticsController.logScreen(ViaHighlightScreenName { this })
+            AnalyticsController.logScreen(ViaHighlightScreenReporter(this))
             showViaHighlight.post(Unit)
         }
     }
@@ -312,7 +312,7 @@ class AsDirectedHomeViewModel(
     }
 
     fun onAddAddress(address: AppAddress) {
-        viewModelScope.launch { addAddressAction(address, this@AsDirectedHomeViewModel) }
+        viewModelScope.launch { logAndHandleAddressConfirm(address) }
     }
 
     fun onAddFavourite(favouriteCategory: FavouriteAddress.Category?) {
@@ -501,7 +501,7 @@ class AsDirectedHomeViewModel(
 
     fun onShowFavourites(logTag: String? = "MyFavourites") {
         viewModelScope.launch {
-            showFavouritesAction(logTag, this@AsDirectedHomeViewModel)
+            showFavourites(logTag, this@AsDirectedHomeViewModel)
         }
     }
 
@@ -575,7 +575,7 @@ class AsDirectedHomeViewModel(
 
     fun onViaHighlightViewDismissed() {
         viewModelScope.launch {
-            viaHighlightViewDismissedAction()
+            dismissViaHighlight()
         }
     }
 
@@ -800,7 +800,7 @@ class AsDirectedHomeViewModel(
      * is Active with the "finding location" text. When the lookup has failed, it is NotReady with
      * an error. When an address is resolved, it is InActive with that address's text.
      */
-    private fun updateCollapsedPickup() {
+    internal fun updateCollapsedPickup() {
         if (!isMapMoving) {
             if (collapsedPickupAddress != null) {
                 if (collapsedPickupAddress == LocationController.FAILED_ADDRESS) {
@@ -932,7 +932,7 @@ class AsDirectedHomeViewModel(
         }
     }
 
-    private fun updateLocationBar() {
+    internal fun updateLocationBar() {
         // Posts true when location permission is missing, which drives the enable-location bar.
         val locationDenied = !permissionsController.hasModulePermission(PermissionsController.Modules.Location)
         updateLocationBarUi.post(locationDenied)

@@ -56,14 +56,13 @@ abstract class BaseViewModel(val saveStateHandle: SavedStateHandle) : ViewModel(
     }
 
     fun getScopeQualifier(): StringQualifier {
-        return getUseCase().scope
+        return useCase.scope
     }
 
-    fun getUseCase(): PresentationController.UseCase {
+    val useCase: PresentationController.UseCase
         // Throws NullPointerException if "USE_CASE" was never put into the saved state.
         // getScopeQualifier fails the same way.
-        return saveStateHandle["USE_CASE"]!!
-    }
+        get() = saveStateHandle["USE_CASE"]!!
 
     fun getString(@StringRes resId: Int): String = ApplicationInstance.getContext().getString(resId)
 

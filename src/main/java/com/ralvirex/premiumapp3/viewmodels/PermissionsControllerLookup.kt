@@ -19,7 +19,7 @@ class PermissionsControllerLookup(
         val scope: Scope = when (component) {
             is KoinScopeComponent -> component.scope
             
-            else -> KoinScopeResolver.scopeOf(component)
+            else -> KoinScopeResolver.resolveScope(component)
         }
         // Looked up anew on every invoke; this class keeps no instance. Qualifier and parameters
         // may be null.
