@@ -700,7 +700,7 @@ open class AsDirectedHomeViewModel(
     /**
      * Also updates stageType, which later text queries, lookups and map moves use.
      */
-    private fun highlightAddress(stage: BookingContent.StageType) {
+    internal fun highlightAddress(stage: BookingContent.StageType) {
         stageType = stage
 
         val pickupStage = stage == BookingContent.StageType.PICKUP

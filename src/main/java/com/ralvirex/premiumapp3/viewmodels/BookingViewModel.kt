@@ -12,7 +12,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ralvirex.premiumapp3.R
+import androidx.compose.runtime.snapshotFlow
 import com.ralvirex.premiumapp3.composable.contents.BottomSheetState
+import com.ralvirex.premiumapp3.composable.controls.BottomSheetScaffoldState
 import com.ralvirex.premiumapp3.events.EVENT_BOOKING_UPDATE
 import com.ralvirex.premiumapp3.events.EVENT_GET_SCREEN_POSITION
 import com.ralvirex.premiumapp3.events.EVENT_MAP_BOUNDS_UPDATED
@@ -952,6 +954,11 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                 EVENT_SHOW_NAVIGATION_FAB(showFab = false)
             }
         }
+    }
+
+    /** Follows the sheet's value for as long as the caller's effect runs, showing the FAB while collapsed. */
+    suspend fun updateNavigation(scaffoldState: BottomSheetScaffoldState<BottomSheetState>) {
+        snapshotFlow { scaffoldState.sheetState.currentValue }.collect { onBottomSheetTargetUpdate(it) }
     }
 
     fun onClosedClicked(isVisible: Boolean) {

@@ -39,6 +39,7 @@ import com.ralvirex.premiumapp3.utils.TextWatcher
 import com.ralvirex.premiumapp3.utils.Timer
 import com.ralvirex.premiumapp3.utils.UiUtility
 import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.viewmodels.AsDirectedHomeViewModel
 import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mikepenz.iconics.utils.colorInt
@@ -795,7 +796,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         }
     }
 
-    private fun updateActiveBookingsUi(ui: CurrentLocationViewModel.ActiveBookingsUi) {
+    private fun updateActiveBookingsUi(ui: AsDirectedHomeViewModel.ActiveBookingsUi) {
         binding.latestBookingButton.visibility = if (ui.latestBookingVisible) View.VISIBLE else View.GONE
         binding.backgroundBookingCard.visibility = if (ui.multipleBookingsVisible) View.VISIBLE else View.GONE
         binding.latestBookingIcon.icon?.icon = ui.latestBookingIcon
@@ -837,7 +838,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         }
     }
 
-    private fun updateHailToAppButtonUi(ui: CurrentLocationViewModel.HailToAppButtonUi) {
+    private fun updateHailToAppButtonUi(ui: AsDirectedHomeViewModel.HailToAppButtonUi) {
         val hailToAppButton = binding.hailToAppButton
         hailToAppButton.root.setCardBackgroundColor(ui.backgroundColour)
         hailToAppButton.text.setTextColor(ui.accentColour)
@@ -848,7 +849,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         hailToAppButton.endIcon.icon?.colorInt = ui.accentColour
     }
 
-    private fun updatePopularUi(ui: CurrentLocationViewModel.PopularUi) {
+    private fun updatePopularUi(ui: AsDirectedHomeViewModel.PopularUi) {
         // A hidden popular bar skips all styling updates.
         if (!ui.isVisible) {
             binding.enhancedPopularBar.visibility = View.GONE

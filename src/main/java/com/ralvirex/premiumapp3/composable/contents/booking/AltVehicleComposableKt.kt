@@ -204,9 +204,9 @@ fun Content(
                     .padding(bottom = totalBottomPadding),
                 btnTextVal = switchBtnText,
                 state = switchBtnState,
-                onClick = { model.onSwitchBtnClicked() },
+                onClick = { model.onSwitchClicked() },
                 textVal = countDownTimerText,
-                onTextClick = { model.onCountDownTextClicked() },
+                onTextClick = { model.onContinueWaitingClicked() },
             )
         }
     }
