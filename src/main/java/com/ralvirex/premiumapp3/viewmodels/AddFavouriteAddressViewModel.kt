@@ -164,12 +164,8 @@ class AddFavouriteAddressViewModel(
         }
     }
 
-    /**
-     * Both supertypes declare onDestroy, so the qualifier selects the analytics reporter's
-     * version.
-     */
     override fun onDestroy(owner: LifecycleOwner) {
-        super<AnalyticsScreenReporter>.onDestroy(owner)
+        super.onDestroy(owner)
         addAddressJob?.cancel()
         addAddressJob = null
     }

@@ -216,7 +216,7 @@ open class AsDirectedHomeViewModel(
             // The location action is started only on the collapsed sheet, and only when the pickup
             // is missing or came from GPS. That way a manually chosen pickup is not overwritten.
             if (currentSwipeState == BottomSheetBehavior.STATE_COLLAPSED &&
-                (!BookingController.hasPickup() || BookingController.getPickup()?.isGPS == true)
+                (!BookingController.hasPickup() || BookingController.pickup?.isGPS == true)
             ) {
                 CoroutineUtility
                     .workScope()
@@ -335,10 +335,10 @@ open class AsDirectedHomeViewModel(
             hideKeyboardLiveData.post()
             addressController.setPickupFromGPS(false)
             presentationController.showAddViaFragment(
-                BookingController.getPickup(),
-                BookingController.getVia1(),
-                BookingController.getVia2(),
-                BookingController.getDestination()
+                BookingController.pickup,
+                BookingController.via1,
+                BookingController.via2,
+                BookingController.destination
             )
         }
     }
@@ -352,8 +352,8 @@ open class AsDirectedHomeViewModel(
         viewModelScope.launch {
             val currentText = text
                 .takeIf {
-                    if (stageType == BookingContent.StageType.PICKUP) it != BookingController.getPickup()?.displayAddress
-                    else it != BookingController.getDestination()?.displayAddress
+                    if (stageType == BookingContent.StageType.PICKUP) it != BookingController.pickup?.displayAddress
+                    else it != BookingController.destination?.displayAddress
                 }.orEmpty()
 
             setAddressAdapterSearching.post(currentText.isNotEmpty())
@@ -513,9 +513,9 @@ open class AsDirectedHomeViewModel(
             // Collapsing restores the cached GPS pickup, or clears the pickup when that cache is
             // null island. It also drops any destination, so the collapsed view always starts from
             // a fresh pickup.
-            BookingController.setPickup(addressController.getCachedGPSPickup()?.let {
+            BookingController.pickup = addressController.getCachedGPSPickup()?.let {
                 if (isNullIsland(it)) null else it
-            })
+            }
 
             updateHailToAppButtonVisibility()
 
@@ -526,7 +526,7 @@ open class AsDirectedHomeViewModel(
 
             updateFooterHeight()
             // GPS tracking of the pickup resumes only if the restored pickup came from GPS.
-            if (BookingController.getPickup()?.isGPS == true)
+            if (BookingController.pickup?.isGPS == true)
                 addressController.setPickupFromGPS(true)
             EVENT_SHOW_MAP(true, true, false)
             EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BURGER)
@@ -568,7 +568,7 @@ open class AsDirectedHomeViewModel(
         viewModelScope.launch {
             hideKeyboardLiveData.post()
             addressController.setPickupFromGPS(false)
-            BookingController.setAsDirected(true)
+            BookingController.isAsDirected = true
             presentationController.destinationSelected(PresentationController.UseCase.SelectPickupFromHome)
         }
     }
@@ -622,7 +622,7 @@ open class AsDirectedHomeViewModel(
      */
     private suspend fun handleAddressSet(stageType: BookingContent.StageType) {
         if (stageType == BookingContent.StageType.PICKUP) {
-            if (BookingController.hasPickup() && !BookingController.getPickup()!!.isGPS) {
+            if (BookingController.hasPickup() && !BookingController.pickup!!.isGPS) {
                 if (BookingController.hasBooking()) {
                     goToBookingFragment()
                     return
@@ -631,7 +631,7 @@ open class AsDirectedHomeViewModel(
                 handleAddressSetNoBooking(BookingContent.StageType.DROP_OFF)
             }
         } else {
-            if (BookingController.hasDestination() && !BookingController.getDestination()!!.isGPS) {
+            if (BookingController.hasDestination() && !BookingController.destination!!.isGPS) {
                 if (BookingController.hasBooking()) {
                     goToBookingFragment()
                     return
@@ -705,8 +705,8 @@ open class AsDirectedHomeViewModel(
 
         val pickupStage = stage == BookingContent.StageType.PICKUP
 
-        val pickupDisplayString = BookingController.getPickup()?.displayAddress
-        val destinationDisplayString = BookingController.getDestination()?.displayAddress
+        val pickupDisplayString = BookingController.pickup?.displayAddress
+        val destinationDisplayString = BookingController.destination?.displayAddress
         val displayAddress = if (pickupStage) pickupDisplayString else destinationDisplayString
 
         val allowEdit = settingsController.isAllowAddressEdit
@@ -739,8 +739,8 @@ open class AsDirectedHomeViewModel(
 
     private fun showRatingDialog() {
         val booking = bookingListController.getLatestCompletedBooking() ?: return
-        if (!PreferencesController.loadBookingRatingPrompted(booking.getBookingId())) {
-            presentationController.showBookingCompleteRatingDialogs(booking.getBookingId())
+        if (!PreferencesController.loadBookingRatingPrompted(booking.bookingId)) {
+            presentationController.showBookingCompleteRatingDialogs(booking.bookingId)
         }
     }
 
@@ -952,8 +952,8 @@ open class AsDirectedHomeViewModel(
     private fun updatePickupDestinationText() {
         updatePickupDestinationText.post(
             Pair(
-                BookingController.getPickup()?.displayAddress,
-                BookingController.getDestination()?.displayAddress
+                BookingController.pickup?.displayAddress,
+                BookingController.destination?.displayAddress
             )
         )
     }
@@ -980,7 +980,7 @@ open class AsDirectedHomeViewModel(
         var popularBarColour = 0
         var popularIcon = RalvirexIcons.Icon.aci_poi
 
-        BookingController.getPickup()?.let { pickup ->
+        BookingController.pickup?.let { pickup ->
             if (pickup.hasMeetingPoints() && pickup.isGPS)
             {
                 isVisible = true

@@ -26,7 +26,7 @@ class BookingDisclaimerViewModel(savedStateHandle: SavedStateHandle) : BaseViewM
     fun onBookClicked() {
         with(BookingController) {
             // The CV2 is cleared before the booking is confirmed.
-            setCv2("")
+            cv2 = ""
             confirmPickupAndDestination()
         }
     }

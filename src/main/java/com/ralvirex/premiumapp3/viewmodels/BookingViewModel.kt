@@ -235,7 +235,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                 luggageCount = spec.luggageCount.toString(),
                 description = spec.description,
                 bitmap = bitmap,
-                isAccountPayment = BookingController.isAccount,
+                isAccountPayment = BookingController.isAccount(),
                 isReturnedInBookingVendor = true
             )
         }
@@ -268,7 +268,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         val errorMessages = bookingController.getErrorMessages(vehicleSpecId)
 
         return when {
-            isAsapNotAllowed && bookingController.isPickupFlight -> Pair(
+            isAsapNotAllowed && bookingController.isPickupFlight() -> Pair(
                 getString(R.string.no_asap_for_flight_booking_title),
                 getString(R.string.no_asap_for_flight_booking_sub_text)
             )
@@ -301,7 +301,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
 
     private fun getPickupEta(data: BookingVehicleSpecState): String {
         // Prebookings and flight pickups show no ETA.
-        return if (BookingController.isPreBooking || BookingController.isPickupFlight) {
+        return if (BookingController.isPreBooking() || BookingController.isPickupFlight()) {
             ""
         } else {
             // A missing ETA is shown as 1 minute.
@@ -311,7 +311,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
     }
 
     private fun getScheduleBtnIconResId(): Int {
-        return if (BookingController.isPreBooking || BookingController.isPickupFlight) {
+        return if (BookingController.isPreBooking() || BookingController.isPickupFlight()) {
             R.drawable.ic_calendar_tick
         } else {
             R.drawable.ic_schedule_calendar
@@ -336,7 +336,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
 
         pickupMarkerText.emit(BookingController.pickup!!.getDisplayAddress())
         BookingController.destination?.let { destinationMarkerText.emit(it.getDisplayAddress()) }
-        showAddPayment.emit(BookingController.isEmptyWalletForAnySpec)
+        showAddPayment.emit(BookingController.isEmptyWalletForAnySpec())
 
         // centreMap runs on every booking update, not only on the first padding update.
         centreMap()
@@ -528,7 +528,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         val isScheduledBooking = !(bookingController.isAsapBooking && settingsController.allowAsap())
         val isPickupFlight = bookingController.pickup!!.isFlight
         val quoteState = bookingController.getQuoteState()
-        val hasValidVehicle = bookingController.isRequestingBookingVendorOrSearchOffer
+        val hasValidVehicle = bookingController.isRequestingBookingVendorOrSearchOffer()
 
         // Precedence is flight, then scheduled, then invalid with no vendor request, then a good
         // quote with an ETA. Otherwise the marker is blank.
@@ -620,8 +620,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         // The first match sets the text: empty wallet, invalid or expiring method, card with last
         // four digits, plain card, cash, then the method's own name.
         val text = when {
-            bookingController.isEmptyWalletForAnySpec -> getString(R.string.add_payment)
-            !bookingController.isCurrentPaymentMethodValidForAnySpec || bookingController.isOrWillExpire ->
+            bookingController.isEmptyWalletForAnySpec() -> getString(R.string.add_payment)
+            !bookingController.isCurrentPaymentMethodValidForAnySpec() || bookingController.isOrWillExpire() ->
                 getString(R.string.change_payment)
 
             paymentMethod.paymentType.isCard
@@ -710,7 +710,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         // Only vehicles known to the booking controller are kept
         var vehicleSpecs = quotedSpecs.map { pair ->
             pair.second.copy(
-                isAccountPayment = BookingController.isAccount,
+                isAccountPayment = BookingController.isAccount(),
                 isReturnedInBookingVendor = pair.first.isReturnedInBookingVendor
             )
         }
@@ -860,7 +860,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                     getScheduleBtnIconResId()
                 )
             )
-            showAddPayment.emit(BookingController.isEmptyWalletForAnySpec)
+            showAddPayment.emit(BookingController.isEmptyWalletForAnySpec())
             updatePaymentBtnState()
         }
     }
@@ -917,7 +917,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
             // An expanded sheet is collapsed first. The other branches leave the screen.
             if (bottomSheetValue == BottomSheetState.Expanded) {
                 collapseBottomSheet.emit(Unit)
-            } else if (BookingController.isRebookPickupChoice()) {
+            } else if (BookingController.isRebookPickupChoice) {
                 presentationController.popToPickupChoiceFragment()
             } else if (BookingController.isRebook) {
                 presentationController.popToTrackingFragment(rebookController.bookingId, true)

@@ -69,7 +69,7 @@ class ConfirmFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
     /** Done on the keyboard saves the custom favourite once it has a name. */
     fun onCustomTextDone() {
         post(hideKeyboardLiveData)
-        if (addButtonState.value == LoadingButton.State.Ready) onAddClicked()
+        if (addButtonState.value == LoadingButton.State.InActive) onAddClicked()
     }
 
     fun onAddClicked() {
@@ -91,7 +91,7 @@ class ConfirmFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
         val category = selectedCategory.value
         val ready = category != null &&
             (category != FavouriteAddress.Category.Custom || customText.value?.text?.isNotBlank() == true)
-        post(addButtonState, if (ready) LoadingButton.State.Ready else LoadingButton.State.NotReady)
+        post(addButtonState, if (ready) LoadingButton.State.InActive else LoadingButton.State.NotReady)
     }
 
     companion object {

@@ -79,7 +79,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
         description.emit(vehicle.description)
         vehicleBitmap.emit(ImageController.getVehicleBitmapWithSpec(vehicle, true))
         name.emit(vehicle.name)
-        isAsDirected.emit(BookingController.isAsDirected())
+        isAsDirected.emit(BookingController.isAsDirected)
     }
 
     private fun getDestinationEtaValue(journeyDuration: Long?, pickupDate: Calendar?, pickupETA: Long?, timeZone: TimeZone): String? {
@@ -122,8 +122,8 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     private suspend fun setArrivalInformation() {
         val eta = BookingController.getDisplayEta(getVehicleSpecId())
         val duration = BookingController.getJourneyDuration(getVehicleSpecId())
-        val date = BookingController.getPickupDate()
-        val timeZone = BookingController.getTimeZone()
+        val date = BookingController.pickupDate
+        val timeZone = BookingController.timeZone
         val isPreBookOrPickupFlight = BookingController.isPreBooking() || BookingController.isPickupFlight()
         // Pre-bookings and flight pickups show the ETA line even when no live ETA exists.
         val etaVisible = eta != null || isPreBookOrPickupFlight
@@ -154,7 +154,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     }
 
     private suspend fun setQuotes() {
-        val paymentMethod = BookingController.getBasePaymentMethod()
+        val paymentMethod = BookingController.basePaymentMethod
         // The price info text is emitted before the quote check, so it updates whether or not a
         // quote is shown.
         priceInformation.emit(if (BookingController.getFixedPrice(vehicle.id)) settingsController.getFixedPriceInfo() else settingsController.getEstimatedPriceInfo())

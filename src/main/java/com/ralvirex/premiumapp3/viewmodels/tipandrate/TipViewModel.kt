@@ -100,7 +100,7 @@ class TipViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStat
         post(selectableTip, cards)
         val chosen = selectedPreset?.let { presets[it] }?.let { UITip(format(it.value), it.value) } ?: customTip
         post(tip, chosen)
-        post(tipBookingState, if (chosen == null || chosen.isInvalid()) LoadingButton.State.NotReady else LoadingButton.State.Ready)
+        post(tipBookingState, if (chosen == null || chosen.isInvalid()) LoadingButton.State.NotReady else LoadingButton.State.InActive)
     }
 
     fun onTipClicked(selected: SelectableTips) {
@@ -148,7 +148,7 @@ class TipViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStat
                 presentationController.showTipAndRateCompleteFragment(PresentationController.UseCase.Tip)
             } else {
                 logError("TipFailed")
-                post(tipBookingState, LoadingButton.State.Ready)
+                post(tipBookingState, LoadingButton.State.InActive)
                 post(tipError, TipError(R.string.error_message))
             }
         }
