@@ -630,7 +630,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
 
             paymentMethod.paymentType.isCard -> getString(R.string.booking_screen_card)
             paymentMethod.paymentType.isCash -> getString(R.string.pay_in_vehicle)
-            else -> paymentMethod.paymentName
+            else -> paymentMethod.paymentName.orEmpty()
         }
         val paymentIconResId = PaymentUtility.getPaymentMethodIconResId(
             paymentMethod,
@@ -663,7 +663,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         } else when {
             bookingController.hasPromo() -> {
                 PromoRewardState(
-                    text = getString(R.string.promo_applied, bookingController.promoCode),
+                    text = getString(R.string.promo_applied, bookingController.promoCode.orEmpty()),
                     backgroundColour = R.color.booking_enabled_background
                 )
             }

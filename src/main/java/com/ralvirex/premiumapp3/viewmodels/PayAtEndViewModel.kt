@@ -94,7 +94,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         get() = saveStateHandle["BOOKING_ID"]
 
     val booking: BookingContent?
-        get() = bookingListController.getBooking(bookingId)
+        get() = bookingId?.let { bookingListController.getBooking(it) }
 
     /**
      * The controller is resolved from the pay-at-end scope on every access rather than cached in
@@ -346,7 +346,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
             paymentMethod.isCard -> {
                 DisplayPayment(
                         PaymentUtility.getCreditCardLastFour(paymentMethod.creditCardData?.creditCardLastFour
-                                ?: ""),
+                                ?: "").orEmpty(),
                         paymentMethod.paymentDescription,
                         PaymentUtility.getCreditCardIcon(paymentMethod.creditCardData?.creditCardType)
                 )
@@ -818,7 +818,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
     fun handle(event: EVENT_UI_USER_EVENT_MESSAGE) {
         // Any user event message triggers a fresh booking status check, which leads back to
         // setupBookingDetails.
-        viewModelScope.launch { bookingListController.sendCheckBookingStatus(bookingId) }
+        viewModelScope.launch { bookingId?.let { bookingListController.sendCheckBookingStatus(it) } }
     }
     //endregion
 

@@ -971,6 +971,7 @@ class TrackingViewModel(
                     // via2 2. Drop-off takes the index after the last via, so it is 3 with a via2,
                     // 2 with only via1, and 1 with no vias. It is null when arrived or complete.
                     BookingContent.StageType.DROP_OFF -> if (booking.hasVia2()) 3 else if (booking.hasVia1()) 2 else 1
+                    null -> null
                 }
             }
             else null

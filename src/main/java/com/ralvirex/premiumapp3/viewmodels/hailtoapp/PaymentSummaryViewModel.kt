@@ -52,7 +52,7 @@ class PaymentSummaryViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
 
     val startInAppPurchase: LiveData<Unit> = hailToAppController.startInAppPurchase.asLiveData()
     val showThreeDSecurePage: LiveData<ThreeDSecureResult.ThreeDSecurePage> = hailToAppController.showThreeDSecurePage.asLiveData()
-    val threeDSecureState: LiveData<PaymentController.ThreeDSecureState> = hailToAppController.threeDSecureState.asLiveData()
+    val threeDSecureState: LiveData<PaymentController.ThreeDSecureState?> = hailToAppController.threeDSecureState.asLiveData()
 
     fun onJudoGooglePayResult(it: ActivityResult) {
         PaymentController.onGooglePayResult(it)
