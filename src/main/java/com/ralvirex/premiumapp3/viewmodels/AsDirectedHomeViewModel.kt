@@ -253,17 +253,17 @@ open class AsDirectedHomeViewModel(
     private var footerHeightJob: Job? = null
 
     @Subscribe
-    fun handle(event: EVENT_PERMISSION_ACTION_REQUEST) {
+    open fun handle(event: EVENT_PERMISSION_ACTION_REQUEST) {
         viewModelScope.launch { handleLocationPermission(event) }
     }
 
     @Subscribe
-    fun handle(event: EVENT_MAP_MOVE) {
+    open fun handle(event: EVENT_MAP_MOVE) {
         viewModelScope.launch { handleMapMove(event) }
     }
 
     @Subscribe
-    fun handle(event: EVENT_UI_BOOKING_LIST_UPDATED) {
+    open fun handle(event: EVENT_UI_BOOKING_LIST_UPDATED) {
         viewModelScope.launch {
             updateActiveBookings()
             updateHailToAppButton()
@@ -272,12 +272,12 @@ open class AsDirectedHomeViewModel(
     }
 
     @Subscribe
-    fun handle(event: EVENT_NEW_LOCATION) {
+    open fun handle(event: EVENT_NEW_LOCATION) {
         viewModelScope.launch { moveMapToBestLatLngIfCentred() }
     }
 
     @Subscribe
-    fun handle(event: EVENT_ADDRESS_SET) {
+    open fun handle(event: EVENT_ADDRESS_SET) {
         viewModelScope.launch { handleAddressSet(event.stageType) }
     }
 

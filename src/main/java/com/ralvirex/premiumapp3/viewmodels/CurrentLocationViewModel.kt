@@ -4,6 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.ralvirex.premiumapp3.events.EVENT_ADDRESS_SET
+import com.ralvirex.premiumapp3.events.EVENT_MAP_MOVE
+import com.ralvirex.premiumapp3.events.EVENT_NEW_LOCATION
+import com.ralvirex.premiumapp3.events.EVENT_PERMISSION_ACTION_REQUEST
+import com.ralvirex.premiumapp3.events.EVENT_UI_BOOKING_LIST_UPDATED
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
@@ -11,6 +16,7 @@ import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.utils.post
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The home screen that asks "where to?": the as-directed home's sheet, plus a "where to" row,
@@ -65,6 +71,22 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : AsDirectedH
             presentationController.showStageLocationPickerFragment(BookingContent.StageType.DROP_OFF, className, true)
         }
     }
+
+    // The bus index lists these handlers on this class, so they are declared here too.
+    @Subscribe
+    override fun handle(event: EVENT_UI_BOOKING_LIST_UPDATED) = super.handle(event)
+
+    @Subscribe
+    override fun handle(event: EVENT_PERMISSION_ACTION_REQUEST) = super.handle(event)
+
+    @Subscribe
+    override fun handle(event: EVENT_MAP_MOVE) = super.handle(event)
+
+    @Subscribe
+    override fun handle(event: EVENT_NEW_LOCATION) = super.handle(event)
+
+    @Subscribe
+    override fun handle(event: EVENT_ADDRESS_SET) = super.handle(event)
 
     companion object {
         @JvmStatic
