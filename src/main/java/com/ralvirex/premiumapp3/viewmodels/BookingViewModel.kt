@@ -626,7 +626,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
 
             paymentMethod.paymentType.isCard
                     && paymentMethod.creditCardData != null ->
-                PaymentUtility.getCreditCardLastFour(paymentMethod.creditCardData?.creditCardLastFour)
+                PaymentUtility.getCreditCardLastFour(paymentMethod.creditCardData?.creditCardLastFour).orEmpty()
 
             paymentMethod.paymentType.isCard -> getString(R.string.booking_screen_card)
             paymentMethod.paymentType.isCash -> getString(R.string.pay_in_vehicle)

@@ -116,7 +116,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         super.onCreate(owner)
         viewModelScope.launch {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-            bookingListController.sendCheckBookingStatus(bookingId)
+            bookingId?.let { bookingListController.sendCheckBookingStatus(it) }
             paymentFlowFinishedLiveData.post()
             showCustomTipEntry.post(false)
             // If tipping is disabled the tip step counts as acknowledged from the start.
@@ -172,7 +172,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
             val currency = booking.currency ?: return@launch
             // The typed text is parsed and reformatted in the booking currency. Without a booking
             // or currency the entry is left unchanged.
-            val price = PaymentUtility.parseCurrency(currency, tipText)
+            val price = PaymentUtility.parseCurrency(currency, tipText.toString())
             val formattedText = PaymentUtility.getFormattedPrice(currency, price)
             setupCustomTipEntryLiveData.post(formattedText)
         }
