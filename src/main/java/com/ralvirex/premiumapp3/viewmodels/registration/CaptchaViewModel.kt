@@ -1,0 +1,38 @@
+package com.ralvirex.premiumapp3.viewmodels.registration
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.registration.interfaces.ICaptchaActionController
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
+import com.ralvirex.premiumapp3.viewmodels.ScopeBaseViewModel
+import org.koin.core.component.inject
+
+/** The captcha check during sign-in: the token the captcha page returns goes to the controller. */
+class CaptchaViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewModel(savedStateHandle), AnalyticsScreenReporter {
+
+    private val controller: ICaptchaActionController by inject()
+
+    override val flowName: () -> AnalyticsController.FLOW = { controller.flowName() }
+    override val screenName: () -> String = { "Captcha" }
+    override val className: String = "CaptchaFragment"
+
+    val captchaRequired: LiveData<Unit> get() = controller.captchaRequired
+
+    fun onCaptchaResult(token: String?) = controller.onCaptchaResult(token)
+
+    /** Closing the captcha page counts as no token. */
+    fun onBackClicked(visible: Boolean) {
+        if (!visible) return
+        logAction(AnalyticsController.ACTION.BACK)
+        runAction(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun defaultFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.LOGIN
+
+        @JvmStatic
+        fun runAction(model: CaptchaViewModel) = model.controller.onCaptchaResult(null)
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralvirex.premiumapp3.viewmodels.registration
+
+import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
+import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
+
+/** How the app uses the passenger's data (read before signing up); OK or back returns. */
+class DataUsageViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle), AnalyticsScreenReporter {
+
+    override val flowName: () -> AnalyticsController.FLOW = { defaultFlow() }
+    override val screenName: () -> String = { defaultScreenName() }
+    override val className: String = "DataUsageFragment"
+
+    fun onOkClicked() = runFirstAction(this)
+
+    fun onBackClicked(visible: Boolean) {
+        if (visible) runSecondAction(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun defaultFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.SIGN_ME_UP
+
+        @JvmStatic
+        fun defaultScreenName(): String = "DataUsage"
+
+        @JvmStatic
+        fun runFirstAction(model: DataUsageViewModel) {
+            model.logAction(AnalyticsController.ACTION.TICK)
+            model.presentationController.popBackStack()
+        }
+
+        @JvmStatic
+        fun runSecondAction(model: DataUsageViewModel) {
+            model.logAction(AnalyticsController.ACTION.BACK)
+            model.presentationController.popBackStack()
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.ralvirex.premiumapp3.viewmodels.registration
+
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.ContextProvider
+import com.ralvirex.premiumapp3.services.registration.OAuthController
+import com.ralvirex.premiumapp3.services.registration.interfaces.ILoginActionController
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
+import com.ralvirex.premiumapp3.viewmodels.ScopeBaseViewModel
+import com.ralvirex.premiumapp3.viewmodels.post
+import org.koin.core.component.inject
+
+/**
+ * The sign-in menu: continue with an email address or a phone number, or with a sign-in
+ * provider the app offers.
+ */
+class LoginPageViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewModel(savedStateHandle), AnalyticsScreenReporter {
+
+    private val controller: ILoginActionController by inject()
+
+    override val flowName: () -> AnalyticsController.FLOW = { controller.flowName() }
+    override val screenName: () -> String = { "Login" }
+    override val className: String = "LoginPageFragment"
+
+    val email = MutableLiveData("")
+    val telephone = MutableLiveData(controller.userPhoneNumberWithoutDialCode.orEmpty())
+    val dialCode = MutableLiveData<String>()
+    val telephoneError = MutableLiveData<Unit>()
+    val phoneEnabled: Boolean get() = settingsController.isPhoneSignInEnabled()
+    val googleEnabled: Boolean get() = settingsController.isGoogleSignInEnabled
+    val facebookEnabled: Boolean get() = settingsController.isFacebookSignInEnabled
+    val appleEnabled: Boolean get() = settingsController.isAppleSignInEnabled
+
+    init {
+        postDialCode()
+        controller.telephoneError.observeForever { onFirstSignal(this, it) }
+        controller.countryCodesReady.observeForever { onSecondSignal(this, it) }
+    }
+
+    private fun postDialCode() = post(dialCode, controller.userCountryEntry?.dialCode.orEmpty())
+
+    fun onEmailChanged(text: String) = post(email, text)
+
+    fun onTelephoneChanged(text: String) {
+        controller.userPhoneNumberWithoutDialCode = text.trim()
+        post(telephone, text)
+    }
+
+    fun onContinueWithEmailClicked() {
+        logAction("Email")
+        post(hideKeyboardLiveData)
+        controller.onContinueWithEmailClicked(email.value?.trim())
+    }
+
+    fun onContinueWithPhoneClicked() {
+        logAction(AnalyticsController.ACTION.PHONE)
+        post(hideKeyboardLiveData)
+        controller.onConfirmTelephoneClicked(telephone.value?.trim())
+    }
+
+    fun onDialCodeClicked() = controller.onDialCodeContainerClicked()
+
+    fun onProviderClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, launcher: ActivityResultLauncher<Intent>?) {
+        logAction(type.name)
+        controller.onLoginClicked(type, contextProvider, launcher)
+    }
+
+    fun onContinueWithOtherClicked() = controller.onContinueWithOtherClicked()
+
+    fun onActivityResult(activityResult: ActivityResult?) = controller.onActivityResult(activityResult)
+
+    fun onDataUsageClicked() = presentationController.showDataUsage()
+
+    fun onBackClicked(visible: Boolean) {
+        if (visible) runAction(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun defaultFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.LOGIN
+
+        @JvmStatic
+        fun onFirstSignal(model: LoginPageViewModel, unit: Unit) = post(model.telephoneError, unit)
+
+        @JvmStatic
+        fun onSecondSignal(model: LoginPageViewModel, unit: Unit) = model.postDialCode()
+
+        @JvmStatic
+        fun runAction(model: LoginPageViewModel) {
+            model.logAction(AnalyticsController.ACTION.BACK)
+            model.presentationController.finish()
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.ralvirex.premiumapp3.viewmodels.registration
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.registration.interfaces.ISetPasswordActionController
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
+import com.ralvirex.premiumapp3.viewmodels.ScopeBaseViewModel
+import com.ralvirex.premiumapp3.viewmodels.post
+import org.koin.core.component.inject
+
+/** Choosing a new password: at least [MIN_LENGTH] characters, typed twice alike. */
+class SetPasswordViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewModel(savedStateHandle), AnalyticsScreenReporter {
+
+    private val controller: ISetPasswordActionController by inject()
+
+    override val flowName: () -> AnalyticsController.FLOW = { controller.flowName() }
+    override val screenName: () -> String = { "SetPassword" }
+    override val className: String = "SetPasswordFragment"
+
+    private var password = ""
+    private var confirmation = ""
+    val confirmEnabled = MutableLiveData(false)
+
+    fun onPasswordChanged(text: String) {
+        password = text
+        post(confirmEnabled, isAcceptable(password, confirmation))
+    }
+
+    fun onConfirmationChanged(text: String) {
+        confirmation = text
+        post(confirmEnabled, isAcceptable(password, confirmation))
+    }
+
+    fun onConfirmClicked() = runFirstAction(this)
+
+    fun onBackClicked(visible: Boolean) {
+        if (visible) runSecondAction(this)
+    }
+
+    companion object {
+        const val MIN_LENGTH = 8
+
+        fun isAcceptable(password: String, confirmation: String): Boolean =
+            password.length >= MIN_LENGTH && password == confirmation
+
+        @JvmStatic
+        fun runFirstAction(model: SetPasswordViewModel) {
+            if (!isAcceptable(model.password, model.confirmation)) return
+            model.logAction(AnalyticsController.ACTION.TICK)
+            post(model.hideKeyboardLiveData)
+            model.controller.onSetPasswordConfirmed(model.password, model.useCase)
+        }
+
+        @JvmStatic
+        fun runSecondAction(model: SetPasswordViewModel) {
+            model.logAction(AnalyticsController.ACTION.BACK)
+            model.controller.onSetPasswordBackClicked(model.useCase)
+        }
+    }
+}
