@@ -1,0 +1,185 @@
+package com.ralvirex.premiumapp3.viewmodels.paymentmethod
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
+import com.ralvirex.premiumapp3.events.EVENT_REFERSH_BOOKING_PAYMENTS
+import com.ralvirex.premiumapp3.events.EVENT_SET_DEFAULT_PAYMENT_RESPONSE_ERROR
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
+import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogStyle
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogTheme
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
+import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
+import com.ralvirex.premiumapp3.viewmodels.post
+import org.greenrobot.eventbus.Subscribe
+import org.koin.core.component.inject
+
+/** Reports the "remove payment method?" dialog in the list's flow. */
+class SelectPaymentViewModelValidRemoveDialogScreenReporter(model: SelectPaymentViewModel) : AnalyticsScreenReporter {
+    override val flowName: () -> AnalyticsController.FLOW = model.flowName
+    override val screenName: () -> String = { "RemovePaymentMethod" }
+    override val className: String = model.className
+}
+
+/** Reports the "in use by a pay-at-end booking" dialog in the list's flow. */
+class SelectPaymentViewModelRemovePayAtEndDialogScreenReporter(model: SelectPaymentViewModel) : AnalyticsScreenReporter {
+    override val flowName: () -> AnalyticsController.FLOW = model.flowName
+    override val screenName: () -> String = { "RemovePayAtEndPaymentMethod" }
+    override val className: String = model.className
+}
+
+/**
+ * The wallet: choose the default payment method, remove one by swiping (confirmed in a dialog;
+ * one a pay-at-end booking still uses cannot go), or add a card or PayPal.
+ */
+class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle), AnalyticsScreenReporter {
+
+    /** How the list looks when opened from hail to app. */
+    data class HailToAppUi(val isHailToApp: Boolean, val allowPayInTaxi: Boolean)
+
+    private val walletController: WalletController by inject()
+
+    override val flowName: () -> AnalyticsController.FLOW = { PaymentMethodState.getState(useCaseOrNone).flow }
+    override val screenName: () -> String = { "SelectPayment" }
+    override val className: String = "SelectPaymentFragment"
+
+    private val useCaseOrNone: PresentationController.UseCase
+        get() = saveStateHandle["USE_CASE"] ?: PresentationController.UseCase.None
+    private val allowPayInTaxi: Boolean get() = saveStateHandle["ALLOW_PAY_IN_TAXI"] ?: false
+    private val isHailToApp: Boolean get() = saveStateHandle["HAIL_TO_APP"] ?: false
+
+    val items = MutableLiveData<List<GetPaymentMethodsContent>>()
+    val selected = MutableLiveData<PaymentMethod>()
+    val loading = MutableLiveData(false)
+    val hailToAppUi = MutableLiveData(HailToAppUi(isHailToApp, allowPayInTaxi))
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+        postItems()
+    }
+
+    private fun postItems() {
+        val methods = walletController.paymentMethods.orEmpty()
+            .filter { allowPayInTaxi || it.paymentMethod?.paymentType?.isCash != true }
+        post(items, methods)
+        methods.firstOrNull { it.isDefault == true }?.paymentMethod?.let { post(selected, it) }
+    }
+
+    fun onPaymentMethodClicked(content: GetPaymentMethodsContent) {
+        val method = content.paymentMethod ?: return
+        logAction(AnalyticsController.ACTION.DEFAULT)
+        post(selected, method)
+        post(loading, true)
+        walletController.sendSetDefaultPaymentMethod(method)
+    }
+
+    fun onAddCardClicked() {
+        logAction(AnalyticsController.ACTION.ADD_CARD)
+        presentationController.showAddCard(when {
+            isHailToApp -> PresentationController.UseCase.AddCardHailToApp
+            PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd -> PresentationController.UseCase.AddCardPayAtEnd
+            else -> PresentationController.UseCase.AddCardSideMenu
+        })
+    }
+
+    fun onAddPayPalClicked() {
+        logAction(AnalyticsController.ACTION.ADD_PAYPAL)
+        presentationController.showAddPayPal(when {
+            isHailToApp -> PresentationController.UseCase.AddPaypalHailToApp
+            PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd -> PresentationController.UseCase.AddPayPalPayAtEnd
+            else -> PresentationController.UseCase.AddPayPalSideMenu
+        })
+    }
+
+    /** A swipe asks first; a method a pay-at-end booking still uses is only explained. */
+    fun onSwipeRemove(position: Int, content: GetPaymentMethodsContent) {
+        val method = content.paymentMethod ?: return
+        logAction(AnalyticsController.ACTION.SWIPE_OPEN)
+        if (walletController.isPaymentLinkedToPayAtEndBooking(method)) {
+            val reporter = SelectPaymentViewModelRemovePayAtEndDialogScreenReporter(this)
+            AnalyticsController.logScreen(reporter)
+            EVENT_UI_SHOW_MESSAGE_DIALOG(R.string.acc_remove_payment, R.string.error_message,
+                dialogStyle = DialogStyle.ONE_BUTTON,
+                completionAction = { onSwipeRemovePayAtEndFirstAction(reporter, this, position, content) },
+                dismissAction = { onSwipeRemovePayAtEndSecondAction(reporter, this, position, content) })
+        } else {
+            val reporter = SelectPaymentViewModelValidRemoveDialogScreenReporter(this)
+            AnalyticsController.logScreen(reporter)
+            EVENT_UI_SHOW_MESSAGE_DIALOG(R.string.acc_remove_payment, content.description, R.string.acc_remove_payment,
+                R.string.cancel, DialogStyle.TWO_BUTTON, DialogTheme.RED,
+                completionAction = { onSwipeValidRemoveFirstAction(reporter, this, position, content) },
+                neutralButtonAction = { onSwipeValidRemoveSecondAction(reporter, this, position, content) })
+        }
+    }
+
+    fun onBackClicked(visible: Boolean) {
+        if (!visible) return
+        runAction(this)
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_SET_DEFAULT_PAYMENT_RESPONSE_ERROR) {
+        post(loading, false)
+        logError(AnalyticsController.ERROR.SET_AS_DEFAULT)
+        EVENT_UI_SHOW_TOAST(R.string.error_title, R.string.error_message)
+        postItems()
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_PAYMENT_METHODS_UPDATED) {
+        post(loading, false)
+        postItems()
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_REFERSH_BOOKING_PAYMENTS) = postItems()
+
+    companion object {
+        @JvmStatic
+        fun defaultFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.SIDE_MENU
+
+        @JvmStatic
+        fun runAction(model: SelectPaymentViewModel) {
+            model.logAction(AnalyticsController.ACTION.BACK)
+            model.presentationController.popBackStack()
+        }
+
+        /** Remove confirmed. */
+        @JvmStatic
+        fun onSwipeValidRemoveFirstAction(reporter: SelectPaymentViewModelValidRemoveDialogScreenReporter,
+                                          model: SelectPaymentViewModel, position: Int, content: GetPaymentMethodsContent) {
+            val method = content.paymentMethod ?: return
+            AnalyticsController.logAction(reporter, "Remove")
+            post(model.loading, true)
+            model.walletController.sendDeletePaymentMethod(method)
+        }
+
+        /** Remove cancelled: the row swipes back. */
+        @JvmStatic
+        fun onSwipeValidRemoveSecondAction(reporter: SelectPaymentViewModelValidRemoveDialogScreenReporter,
+                                           model: SelectPaymentViewModel, position: Int, content: GetPaymentMethodsContent) {
+            AnalyticsController.logAction(reporter, AnalyticsController.ACTION.SWIPE_BACK)
+            model.postItems()
+        }
+
+        @JvmStatic
+        fun onSwipeRemovePayAtEndFirstAction(reporter: SelectPaymentViewModelRemovePayAtEndDialogScreenReporter,
+                                             model: SelectPaymentViewModel, position: Int, content: GetPaymentMethodsContent) {
+            AnalyticsController.logAction(reporter, AnalyticsController.ACTION.SWIPE_BACK)
+            model.postItems()
+        }
+
+        @JvmStatic
+        fun onSwipeRemovePayAtEndSecondAction(reporter: SelectPaymentViewModelRemovePayAtEndDialogScreenReporter,
+                                              model: SelectPaymentViewModel, position: Int, content: GetPaymentMethodsContent) =
+            onSwipeRemovePayAtEndFirstAction(reporter, model, position, content)
+    }
+}
