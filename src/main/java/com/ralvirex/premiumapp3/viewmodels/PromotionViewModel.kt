@@ -1,0 +1,65 @@
+package com.ralvirex.premiumapp3.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.events.EVENT_SEARCH_PROMO_RESPONSE
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.BookingController
+import org.greenrobot.eventbus.Subscribe
+
+/** Entering a promotion code; the booking's quote is asked for again with it. */
+class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle), AnalyticsScreenReporter {
+
+    override val flowName: () -> AnalyticsController.FLOW = { defaultFlow() }
+    override val screenName: () -> String = { defaultScreenName() }
+    override val className: String = "PromotionFragment"
+
+    val promoCode = MutableLiveData(BookingController.promoCode.orEmpty())
+    val buttonVisible = MutableLiveData(false)
+    val progressVisible = MutableLiveData(false)
+    val closeVisible = MutableLiveData(true)
+    val dismissEvent = MutableLiveData<Unit>()
+
+    fun onPromoCodeChanged(text: String) {
+        post(promoCode, text)
+        post(buttonVisible, text.isNotBlank())
+    }
+
+    fun onApplyClicked() {
+        val code = promoCode.value?.trim().orEmpty()
+        if (code.isEmpty()) return
+        logAction("ApplyPromo")
+        post(hideKeyboardLiveData)
+        post(progressVisible, true)
+        BookingController.handlePromotionCodeChange(code)
+    }
+
+    fun onRemoveClicked() {
+        logAction("RemovePromo")
+        BookingController.handlePromotionCodeChange(null)
+        dismiss()
+    }
+
+    fun onCloseClicked() = dismiss()
+
+    private fun dismiss() {
+        post(hideKeyboardLiveData)
+        post(dismissEvent)
+        presentationController.popBackStack()
+    }
+
+    /** The quote came back with the promotion applied. */
+    @Subscribe
+    fun handle(event: EVENT_SEARCH_PROMO_RESPONSE) {
+        post(progressVisible, false)
+        dismiss()
+    }
+
+    companion object {
+        @JvmStatic
+        fun defaultFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.BOOKING_CONFIGURATION
+
+        @JvmStatic
+        fun defaultScreenName(): String = "Promotion"
+    }
+}
