@@ -1,0 +1,76 @@
+package com.ralvirex.premiumapp3.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.maps.model.LatLng
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.services.AddFavouriteController
+import com.ralvirex.premiumapp3.services.AddressController
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.LocationController
+import com.ralvirex.premiumapp3.utils.Bootstrap
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Picking a favourite's address on the map: the address under the pin is looked up as the map
+ * stops; confirming hands it to the add-favourite flow.
+ */
+class FavouriteLocationPickerViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle),
+    AnalyticsScreenReporter {
+
+    private val addressController: AddressController by Bootstrap.inject(Bootstrap.ADDRESS_SCOPE)
+    private val addFavouriteController: AddFavouriteController by Bootstrap.inject(Bootstrap.ADD_FAVOURITE_SCOPE)
+
+    override val flowName: () -> AnalyticsController.FLOW = { defaultFlow() }
+    override val screenName: () -> String = { defaultScreenName() }
+    override val className: String = "LocationPickerFragment"
+
+    /** The address under the pin, its position, and whether it is still being looked up. */
+    val locationUpdate = MutableLiveData<Triple<AppAddress?, LatLng?, Boolean>>()
+    private var address: AppAddress? = null
+
+    init {
+        viewModelScope.launch {
+            addressController.onAddressFound.collectLatest { found ->
+                address = found.address
+                post(locationUpdate, Triple(found.address, found.address?.latLng, false))
+            }
+        }
+        onMapStopped(LocationController.currentLatLng)
+    }
+
+    fun onMapStopped(latLng: LatLng?) {
+        latLng ?: return
+        post(locationUpdate, Triple(address, latLng, true))
+        viewModelScope.launch {
+            addressController.requestAddress(latLng, BookingContent.StageType.PICKUP, AddressController.AddressSource.Default)
+        }
+    }
+
+    fun onConfirmClicked() {
+        val chosen = address ?: return
+        logAction("Confirm")
+        viewModelScope.launch {
+            addFavouriteController.setConfirmedAddress(chosen)
+            addressController.onFavouriteAddressConfirmed.emit(chosen)
+            presentationController.popBackStack()
+        }
+    }
+
+    fun onBackClicked(visible: Boolean) {
+        if (!visible) return
+        logAction(AnalyticsController.ACTION.BACK)
+        presentationController.popBackStack()
+    }
+
+    companion object {
+        @JvmStatic
+        fun defaultFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.FAVOURITES
+
+        @JvmStatic
+        fun defaultScreenName(): String = "FavouriteLocationPicker"
+    }
+}
