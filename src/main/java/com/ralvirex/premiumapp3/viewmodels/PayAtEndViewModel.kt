@@ -129,11 +129,11 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
 
         viewModelScope.launch {
             payAtEndController.onPaymentAddedComplete.collectLatest { newPaymentMethod ->
-                val addedId = newPaymentMethod.id ?: return@collectLatest
+                val addedId = newPaymentMethod.paymentMethodId
                 // Uses the last wallet entry whose id matches the added method. The let block
                 // always yields a non-null Unit, so the fallback to the booking's own method runs
                 // only when no entry matches.
-                walletController.paymentMethods.orEmpty().lastOrNull { it.id == addedId }?.let {
+                walletController.paymentMethods.orEmpty().lastOrNull { it.paymentMethodId == addedId }?.let {
                     setUpForPaymentMethod(it)
                     // A newly added cash method is paid straight away. The browser size is zero
                     // because no 3-D Secure page is involved.
@@ -508,12 +508,12 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         getDriverImage(booking)
 
         // Formatted to one decimal in the default locale, so some locales show a comma separator.
-        vehicleDetails.rating_2?.let {
+        vehicleDetails.rating?.rating?.let {
             val rating = it.toDouble()
             driverRatingLiveData.post(String.format(Locale.getDefault(), "%.1f", rating))
         }
 
-        driverNameLiveData.post(vehicleDetails.driverForename)
+        driverNameLiveData.post(vehicleDetails.driverName)
         // Joins the non-blank make and model with a space, then joins that and a non-blank
         // registration with ", ". The colour is appended after " | " only when both it and the
         // preceding text are non-blank. Example: "Ford", "Focus", "AB12CDE" and no colour give

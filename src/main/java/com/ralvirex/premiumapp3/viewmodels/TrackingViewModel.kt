@@ -76,6 +76,7 @@ import com.ralvirex.premiumapp3.utils.getText
 import com.ralvirex.premiumapp3.utils.isNullIsland
 import com.ralvirex.premiumapp3.utils.isSame
 import com.ralvirex.premiumapp3.utils.radiusToCorner
+import com.ralvirex.premiumapp3.utils.post
 import com.ralvirex.premiumapp3.utils.toCalendar
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
