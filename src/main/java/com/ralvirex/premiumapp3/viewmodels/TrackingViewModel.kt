@@ -109,6 +109,9 @@ class TrackingViewModel(
 
         const val FROM_BOOKING_LIST = "FROM_BOOKING_LIST"
 
+        @JvmStatic
+        fun trackingFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.TRACKING
+
         private const val LOYALTY_ROOT_START_PADDING = 32
         private const val LOYALTY_TEXT_START_PADDING = 26
 
@@ -242,7 +245,7 @@ class TrackingViewModel(
     val stageTitleLiveData = MutableLiveData<String>()
     val stageTextLiveData = MutableLiveData<String>()
 
-    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.TRACKING }
+    override val flowName: () -> AnalyticsController.FLOW = { trackingFlow() }
 
     /**
      * Statuses not listed report an empty screen name.

@@ -39,6 +39,12 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
 
     companion object {
         const val PARAM_VEHICLE_SPEC_ID = "VEHICLE_SPEC_ID"
+
+        @JvmStatic
+        fun getBookingFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.BOOKING_CONFIGURATION
+
+        @JvmStatic
+        fun getDefaultScreenName(): String = "VehicleDetails"
     }
 
     //Data Holders / UI states//
@@ -235,7 +241,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     //LifeCycle onCreate/onStart//
 
     data class DropOffEtaState(val isVisible: Boolean, val text: String?)
-    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.BOOKING_CONFIGURATION }
+    override val flowName: () -> AnalyticsController.FLOW = { getBookingFlow() }
     override val className: String = "VehicleDetailsFragment"
-    override val screenName: () -> String = { "VehicleDetails" }
+    override val screenName: () -> String = { getDefaultScreenName() }
 }
