@@ -21,7 +21,7 @@ class TravelProgramQuestionsViewModel(savedStateHandle: SavedStateHandle) : Base
     data class ValidateTravelProgramQAResponse(val questionId: Long, val isValid: Boolean?)
 
     private val controller: TravelProgramController by lazy {
-        Bootstrap.get(
+        Bootstrap.get<TravelProgramController>(
             if (useCase == PresentationController.UseCase.TravelProgramHailToApp) Bootstrap.TRAVEL_PROGRAM_HAIL_TO_APP_SCOPE
             else Bootstrap.TRAVEL_PROGRAM_BOOKING_SCOPE
         )

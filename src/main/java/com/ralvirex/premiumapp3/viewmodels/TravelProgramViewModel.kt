@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class TravelProgramViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle), AnalyticsScreenReporter {
 
     private val controller: TravelProgramController by lazy {
-        Bootstrap.get(
+        Bootstrap.get<TravelProgramController>(
             if (useCase == PresentationController.UseCase.TravelProgramHailToApp) Bootstrap.TRAVEL_PROGRAM_HAIL_TO_APP_SCOPE
             else Bootstrap.TRAVEL_PROGRAM_BOOKING_SCOPE
         )

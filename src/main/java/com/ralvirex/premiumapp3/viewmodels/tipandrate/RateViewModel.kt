@@ -25,7 +25,7 @@ class RateViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedSta
 
     enum class Rating(val stars: Int) { One(1), Two(2), Three(3), Four(4), Five(5) }
 
-    private val tipAndRateController: TipAndRateController by lazy { Bootstrap.get(useCase.scope) }
+    private val tipAndRateController: TipAndRateController by lazy { Bootstrap.get<TipAndRateController>(useCase.scope) }
 
     override val flowName: () -> AnalyticsController.FLOW = { defaultFlow() }
     override val screenName: () -> String = { defaultScreenName() }

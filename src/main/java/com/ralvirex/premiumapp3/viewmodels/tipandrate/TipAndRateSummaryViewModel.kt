@@ -28,7 +28,7 @@ class TipAndRateSummaryViewModel(savedStateHandle: SavedStateHandle) : BaseViewM
     override val screenName: () -> String = { "TipAndRateSummary" }
     override val className: String = "TipAndRateSummaryFragment"
 
-    private val tipAndRateController: TipAndRateController by lazy { Bootstrap.get(useCase.scope) }
+    private val tipAndRateController: TipAndRateController by lazy { Bootstrap.get<TipAndRateController>(useCase.scope) }
 
     val uiState = MutableLiveData<UiState>()
     val driverName = MutableLiveData<String>()

@@ -51,7 +51,7 @@ class TipViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStat
     override val screenName: () -> String = { "Tip" }
     override val className: String = "TipFragment"
 
-    private val tipAndRateController: TipAndRateController by lazy { Bootstrap.get(useCase.scope) }
+    private val tipAndRateController: TipAndRateController by lazy { Bootstrap.get<TipAndRateController>(useCase.scope) }
 
     val driverName = MutableLiveData<String>()
     val passengerName = MutableLiveData(ProfileController.firstName ?: "")
