@@ -864,7 +864,7 @@ open class AsDirectedHomeViewModel(
                     if (hasBookings)
                         R.string.good_morning
                     else
-                        R.string.good_morning_first, ProfileController.getFirstName()
+                        R.string.good_morning_first, ProfileController.firstName
                 )
                 updateGreetingMessage.post(
                     Pair(text, RalvirexIcons.Icon.aci_morning)
@@ -876,7 +876,7 @@ open class AsDirectedHomeViewModel(
                     if (hasBookings)
                         R.string.good_afternoon
                     else
-                        R.string.good_afternoon_first, ProfileController.getFirstName()
+                        R.string.good_afternoon_first, ProfileController.firstName
                 )
                 updateGreetingMessage.post(
                     Pair(text, RalvirexIcons.Icon.aci_afternoon)
@@ -888,7 +888,7 @@ open class AsDirectedHomeViewModel(
                     if (hasBookings)
                         R.string.good_evening
                     else
-                        R.string.good_evening_first, ProfileController.getFirstName()
+                        R.string.good_evening_first, ProfileController.firstName
                 )
                 updateGreetingMessage.post(
                     Pair(text, RalvirexIcons.Icon.aci_evening)

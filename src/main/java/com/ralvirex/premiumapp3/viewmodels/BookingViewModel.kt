@@ -920,7 +920,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
             } else if (BookingController.isRebookPickupChoice) {
                 presentationController.popToPickupChoiceFragment()
             } else if (BookingController.isRebook) {
-                presentationController.popToTrackingFragment(rebookController.bookingId, true)
+                presentationController.popToTrackingFragment(rebookController.bookingId ?: return@launch, true)
             } else {
                 // The booking is cleared before the cached GPS pickup is restored. The reverse
                 // order would wipe the restored pickup.

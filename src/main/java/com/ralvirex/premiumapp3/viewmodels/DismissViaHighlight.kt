@@ -4,5 +4,5 @@ import com.ralvirex.premiumapp3.services.PreferencesController
 
 fun dismissViaHighlight (){
     // Only ever sets the flag to true; nothing here clears it.
-    PreferencesController.viaHintDismissed = true
+    PreferencesController.isViaHintDismissed = true
 }

@@ -774,10 +774,10 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                 }
                 PaymentController.PaymentState.FailedTransaction -> {
-                    showFailedTransactionStatus(PaymentController.getPaymentErrorMessage())
+                    showFailedTransactionStatus(PaymentController.paymentErrorMessage)
                 }
                 PaymentController.PaymentState.ThreeDSecurePage -> {
-                    show3DSecurePageLiveData.post(PaymentController.getThreeDPageData())
+                    show3DSecurePageLiveData.post(PaymentController.threeDPageData)
                 }
                 PaymentController.PaymentState.PageLoadStarted -> {
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)

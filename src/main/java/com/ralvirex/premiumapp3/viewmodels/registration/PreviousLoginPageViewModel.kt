@@ -20,7 +20,7 @@ import com.ralvirex.premiumapp3.services.registration.OAuthController
 import com.ralvirex.premiumapp3.services.registration.interfaces.ILoginActionController
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.ScopeBaseViewModel
-import com.ralvirex.premiumapp3.viewmodels.post
+import com.ralvirex.premiumapp3.utils.post
 import org.koin.core.component.inject
 
 class PreviousLoginPageViewModel(savedStateHandle: SavedStateHandle) :
@@ -98,6 +98,7 @@ class PreviousLoginPageViewModel(savedStateHandle: SavedStateHandle) :
                 description = ApplicationInstance.getString(R.string.prev_apple_desc)
                 loginLiveData.post(Type.Apple)
             }
+            null -> Unit
         }
 
         descriptionLiveData.post(description)
@@ -120,7 +121,7 @@ class PreviousLoginPageViewModel(savedStateHandle: SavedStateHandle) :
 
         // The country is set first so the controller has it when the number is confirmed. The
         // number here carries no dial code, and the `!!` throws if it is null.
-        controller.setUserCountryID(loginDetails.countryId)
+        controller.userCountryID = loginDetails.countryId
         controller.onConfirmTelephoneClicked(loginDetails.phoneNumberNoDialCode!!)
     }
 
