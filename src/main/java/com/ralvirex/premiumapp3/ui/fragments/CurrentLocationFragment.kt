@@ -444,7 +444,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         viewModel.showHailToAppButton.observe(viewLifecycleOwner) { show ->
             binding.hailToAppButton.root.visibility = if (show) View.VISIBLE else View.GONE
         }
-        viewModel.updateHailToAppButtonUi.observe(viewLifecycleOwner) { ui -> updateHailToAppButtonUi(ui) }
+        viewModel.updateHailToAppButtonUi.observe(viewLifecycleOwner) { ui -> ui?.let { updateHailToAppButtonUi(it) } }
         viewModel.updateLocationBarUi.observe(viewLifecycleOwner) { pair ->
             binding.root.setBackgroundResource(pair.first)
             binding.locationEnableBar.visibility = if (pair.second) View.VISIBLE else View.GONE
@@ -478,7 +478,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 ui.showVia,
             )
         }
-        viewModel.updateActiveBookingsUi.observe(viewLifecycleOwner) { ui -> updateActiveBookingsUi(ui) }
+        viewModel.updateActiveBookingsUi.observe(viewLifecycleOwner) { ui -> ui?.let { updateActiveBookingsUi(it) } }
         viewModel.updateRecentAddresses.observe(viewLifecycleOwner) { recentAddresses ->
             setSuggestedAddresses(
                 recentAddresses.address1,
@@ -493,7 +493,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 "Selection2",
             )
         }
-        viewModel.updatePopularUi.observe(viewLifecycleOwner) { ui -> updatePopularUi(ui) }
+        viewModel.updatePopularUi.observe(viewLifecycleOwner) { ui -> ui?.let { updatePopularUi(it) } }
         viewModel.updatePickupDestinationText.observe(viewLifecycleOwner) { (pickupText, destinationText) ->
             setAddressText(binding.addPickup.editAddress, pickupText)
             setAddressText(binding.addDestination.editAddress, destinationText)

@@ -64,7 +64,7 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
 
     fun onDialCodeClicked() = controller.onDialCodeContainerClicked()
 
-    fun onProviderClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, launcher: ActivityResultLauncher<Intent>?) {
+    fun onProviderClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, launcher: ActivityResultLauncher<Intent?>?) {
         logAction(type.name)
         controller.onLoginClicked(type, contextProvider, launcher)
     }
