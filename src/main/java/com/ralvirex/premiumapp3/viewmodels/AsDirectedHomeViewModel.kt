@@ -61,13 +61,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class AsDirectedHomeViewModel(
+open class AsDirectedHomeViewModel(
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel(savedStateHandle), KoinComponent, AnalyticsScreenReporter {
 
     private val bookingListController: BookingListController by inject()
     private val permissionsController: PermissionsController by inject()
-    private val addressController: AddressController by inject(Bootstrap.ADDRESS_SCOPE)
+    internal val addressController: AddressController by inject(Bootstrap.ADDRESS_SCOPE)
 
     val showHailToAppButton = MutableLiveData<Boolean>()
     val updateHailToAppButtonUi = MutableLiveData<HailToAppButtonUi?>()
@@ -117,7 +117,7 @@ class AsDirectedHomeViewModel(
 
     private var viaHighlightShown = false
 
-    private var collapsedPickupAddress: AppAddress? = null
+    internal var collapsedPickupAddress: AppAddress? = null
 
     /**
      * Bus registration is handled by hand in onStart and onStop.
@@ -216,11 +216,11 @@ class AsDirectedHomeViewModel(
             // The location action is started only on the collapsed sheet, and only when the pickup
             // is missing or came from GPS. That way a manually chosen pickup is not overwritten.
             if (currentSwipeState == BottomSheetBehavior.STATE_COLLAPSED &&
-                (!BookingController.hasPickup() || BookingController.getPickup()?.isGPS == true)
+                (!BookingController.hasPickup() || BookingController.pickup?.isGPS == true)
             ) {
                 CoroutineUtility
                     .workScope()
-                    .launch { resumeLocationAction(this@AsDirectedHomeViewModel) }
+                    .launch { refreshPickupAndCentre() }
             }
 
             EVENT_SET_UP_SIDE_MENU()
@@ -253,17 +253,17 @@ class AsDirectedHomeViewModel(
     private var footerHeightJob: Job? = null
 
     @Subscribe
-    fun handle(event: EVENT_PERMISSION_ACTION_REQUEST) {
-        viewModelScope.launch { permissionRequestAction(event, this@AsDirectedHomeViewModel) }
+    open fun handle(event: EVENT_PERMISSION_ACTION_REQUEST) {
+        viewModelScope.launch { handleLocationPermission(event) }
     }
 
     @Subscribe
-    fun handle(event: EVENT_MAP_MOVE) {
+    open fun handle(event: EVENT_MAP_MOVE) {
         viewModelScope.launch { handleMapMove(event) }
     }
 
     @Subscribe
-    fun handle(event: EVENT_UI_BOOKING_LIST_UPDATED) {
+    open fun handle(event: EVENT_UI_BOOKING_LIST_UPDATED) {
         viewModelScope.launch {
             updateActiveBookings()
             updateHailToAppButton()
@@ -272,12 +272,12 @@ class AsDirectedHomeViewModel(
     }
 
     @Subscribe
-    fun handle(event: EVENT_NEW_LOCATION) {
-        viewModelScope.launch { newLocationAction() }
+    open fun handle(event: EVENT_NEW_LOCATION) {
+        viewModelScope.launch { moveMapToBestLatLngIfCentred() }
     }
 
     @Subscribe
-    fun handle(event: EVENT_ADDRESS_SET) {
+    open fun handle(event: EVENT_ADDRESS_SET) {
         viewModelScope.launch { handleAddressSet(event.stageType) }
     }
 
@@ -294,7 +294,7 @@ class AsDirectedHomeViewModel(
         // allowed and the hint not to have been dismissed before.
         if (!viaHighlightShown && settingsController.isCanAddVias && !PreferencesController.isViaHintDismissed) {
             viaHighlightShown = true
-            AnalyticsController.logScreen(ViaHighlightScreenName { this })
+            AnalyticsController.logScreen(ViaHighlightScreenReporter(this))
             showViaHighlight.post(Unit)
         }
     }
@@ -312,7 +312,7 @@ class AsDirectedHomeViewModel(
     }
 
     fun onAddAddress(address: AppAddress) {
-        viewModelScope.launch { addAddressAction(address, this@AsDirectedHomeViewModel) }
+        viewModelScope.launch { logAndHandleAddressConfirm(address) }
     }
 
     fun onAddFavourite(favouriteCategory: FavouriteAddress.Category?) {
@@ -335,10 +335,10 @@ class AsDirectedHomeViewModel(
             hideKeyboardLiveData.post()
             addressController.setPickupFromGPS(false)
             presentationController.showAddViaFragment(
-                BookingController.getPickup(),
-                BookingController.getVia1(),
-                BookingController.getVia2(),
-                BookingController.getDestination()
+                BookingController.pickup,
+                BookingController.via1,
+                BookingController.via2,
+                BookingController.destination
             )
         }
     }
@@ -352,8 +352,8 @@ class AsDirectedHomeViewModel(
         viewModelScope.launch {
             val currentText = text
                 .takeIf {
-                    if (stageType == BookingContent.StageType.PICKUP) it != BookingController.getPickup()?.displayAddress
-                    else it != BookingController.getDestination()?.displayAddress
+                    if (stageType == BookingContent.StageType.PICKUP) it != BookingController.pickup?.displayAddress
+                    else it != BookingController.destination?.displayAddress
                 }.orEmpty()
 
             setAddressAdapterSearching.post(currentText.isNotEmpty())
@@ -501,7 +501,7 @@ class AsDirectedHomeViewModel(
 
     fun onShowFavourites(logTag: String? = "MyFavourites") {
         viewModelScope.launch {
-            showFavouritesAction(logTag, this@AsDirectedHomeViewModel)
+            showFavourites(logTag, this@AsDirectedHomeViewModel)
         }
     }
 
@@ -513,9 +513,9 @@ class AsDirectedHomeViewModel(
             // Collapsing restores the cached GPS pickup, or clears the pickup when that cache is
             // null island. It also drops any destination, so the collapsed view always starts from
             // a fresh pickup.
-            BookingController.setPickup(addressController.getCachedGPSPickup()?.let {
+            BookingController.pickup = addressController.getCachedGPSPickup()?.let {
                 if (isNullIsland(it)) null else it
-            })
+            }
 
             updateHailToAppButtonVisibility()
 
@@ -526,7 +526,7 @@ class AsDirectedHomeViewModel(
 
             updateFooterHeight()
             // GPS tracking of the pickup resumes only if the restored pickup came from GPS.
-            if (BookingController.getPickup()?.isGPS == true)
+            if (BookingController.pickup?.isGPS == true)
                 addressController.setPickupFromGPS(true)
             EVENT_SHOW_MAP(true, true, false)
             EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BURGER)
@@ -568,14 +568,14 @@ class AsDirectedHomeViewModel(
         viewModelScope.launch {
             hideKeyboardLiveData.post()
             addressController.setPickupFromGPS(false)
-            BookingController.setAsDirected(true)
+            BookingController.isAsDirected = true
             presentationController.destinationSelected(PresentationController.UseCase.SelectPickupFromHome)
         }
     }
 
     fun onViaHighlightViewDismissed() {
         viewModelScope.launch {
-            viaHighlightViewDismissedAction()
+            dismissViaHighlight()
         }
     }
 
@@ -622,7 +622,7 @@ class AsDirectedHomeViewModel(
      */
     private suspend fun handleAddressSet(stageType: BookingContent.StageType) {
         if (stageType == BookingContent.StageType.PICKUP) {
-            if (BookingController.hasPickup() && !BookingController.getPickup()!!.isGPS) {
+            if (BookingController.hasPickup() && !BookingController.pickup!!.isGPS) {
                 if (BookingController.hasBooking()) {
                     goToBookingFragment()
                     return
@@ -631,7 +631,7 @@ class AsDirectedHomeViewModel(
                 handleAddressSetNoBooking(BookingContent.StageType.DROP_OFF)
             }
         } else {
-            if (BookingController.hasDestination() && !BookingController.getDestination()!!.isGPS) {
+            if (BookingController.hasDestination() && !BookingController.destination!!.isGPS) {
                 if (BookingController.hasBooking()) {
                     goToBookingFragment()
                     return
@@ -700,13 +700,13 @@ class AsDirectedHomeViewModel(
     /**
      * Also updates stageType, which later text queries, lookups and map moves use.
      */
-    private fun highlightAddress(stage: BookingContent.StageType) {
+    internal fun highlightAddress(stage: BookingContent.StageType) {
         stageType = stage
 
         val pickupStage = stage == BookingContent.StageType.PICKUP
 
-        val pickupDisplayString = BookingController.getPickup()?.displayAddress
-        val destinationDisplayString = BookingController.getDestination()?.displayAddress
+        val pickupDisplayString = BookingController.pickup?.displayAddress
+        val destinationDisplayString = BookingController.destination?.displayAddress
         val displayAddress = if (pickupStage) pickupDisplayString else destinationDisplayString
 
         val allowEdit = settingsController.isAllowAddressEdit
@@ -739,8 +739,8 @@ class AsDirectedHomeViewModel(
 
     private fun showRatingDialog() {
         val booking = bookingListController.getLatestCompletedBooking() ?: return
-        if (!PreferencesController.loadBookingRatingPrompted(booking.getBookingId())) {
-            presentationController.showBookingCompleteRatingDialogs(booking.getBookingId())
+        if (!PreferencesController.loadBookingRatingPrompted(booking.bookingId)) {
+            presentationController.showBookingCompleteRatingDialogs(booking.bookingId)
         }
     }
 
@@ -800,7 +800,7 @@ class AsDirectedHomeViewModel(
      * is Active with the "finding location" text. When the lookup has failed, it is NotReady with
      * an error. When an address is resolved, it is InActive with that address's text.
      */
-    private fun updateCollapsedPickup() {
+    internal fun updateCollapsedPickup() {
         if (!isMapMoving) {
             if (collapsedPickupAddress != null) {
                 if (collapsedPickupAddress == LocationController.FAILED_ADDRESS) {
@@ -932,7 +932,7 @@ class AsDirectedHomeViewModel(
         }
     }
 
-    private fun updateLocationBar() {
+    internal fun updateLocationBar() {
         // Posts true when location permission is missing, which drives the enable-location bar.
         val locationDenied = !permissionsController.hasModulePermission(PermissionsController.Modules.Location)
         updateLocationBarUi.post(locationDenied)
@@ -952,8 +952,8 @@ class AsDirectedHomeViewModel(
     private fun updatePickupDestinationText() {
         updatePickupDestinationText.post(
             Pair(
-                BookingController.getPickup()?.displayAddress,
-                BookingController.getDestination()?.displayAddress
+                BookingController.pickup?.displayAddress,
+                BookingController.destination?.displayAddress
             )
         )
     }
@@ -980,7 +980,7 @@ class AsDirectedHomeViewModel(
         var popularBarColour = 0
         var popularIcon = RalvirexIcons.Icon.aci_poi
 
-        BookingController.getPickup()?.let { pickup ->
+        BookingController.pickup?.let { pickup ->
             if (pickup.hasMeetingPoints() && pickup.isGPS)
             {
                 isVisible = true

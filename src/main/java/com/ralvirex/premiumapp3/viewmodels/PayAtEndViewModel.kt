@@ -94,7 +94,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         get() = saveStateHandle["BOOKING_ID"]
 
     val booking: BookingContent?
-        get() = bookingListController.getBooking(bookingId)
+        get() = bookingId?.let { bookingListController.getBooking(it) }
 
     /**
      * The controller is resolved from the pay-at-end scope on every access rather than cached in
@@ -116,7 +116,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         super.onCreate(owner)
         viewModelScope.launch {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-            bookingListController.sendCheckBookingStatus(bookingId)
+            bookingId?.let { bookingListController.sendCheckBookingStatus(it) }
             paymentFlowFinishedLiveData.post()
             showCustomTipEntry.post(false)
             // If tipping is disabled the tip step counts as acknowledged from the start.
@@ -129,11 +129,11 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
 
         viewModelScope.launch {
             payAtEndController.onPaymentAddedComplete.collectLatest { newPaymentMethod ->
-                val addedId = newPaymentMethod.id ?: return@collectLatest
+                val addedId = newPaymentMethod.paymentMethodId
                 // Uses the last wallet entry whose id matches the added method. The let block
                 // always yields a non-null Unit, so the fallback to the booking's own method runs
                 // only when no entry matches.
-                walletController.paymentMethods.orEmpty().lastOrNull { it.id == addedId }?.let {
+                walletController.paymentMethods.orEmpty().lastOrNull { it.paymentMethodId == addedId }?.let {
                     setUpForPaymentMethod(it)
                     // A newly added cash method is paid straight away. The browser size is zero
                     // because no 3-D Secure page is involved.
@@ -172,7 +172,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
             val currency = booking.currency ?: return@launch
             // The typed text is parsed and reformatted in the booking currency. Without a booking
             // or currency the entry is left unchanged.
-            val price = PaymentUtility.parseCurrency(currency, tipText)
+            val price = PaymentUtility.parseCurrency(currency, tipText.toString())
             val formattedText = PaymentUtility.getFormattedPrice(currency, price)
             setupCustomTipEntryLiveData.post(formattedText)
         }
@@ -346,7 +346,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
             paymentMethod.isCard -> {
                 DisplayPayment(
                         PaymentUtility.getCreditCardLastFour(paymentMethod.creditCardData?.creditCardLastFour
-                                ?: ""),
+                                ?: "").orEmpty(),
                         paymentMethod.paymentDescription,
                         PaymentUtility.getCreditCardIcon(paymentMethod.creditCardData?.creditCardType)
                 )
@@ -508,12 +508,12 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         getDriverImage(booking)
 
         // Formatted to one decimal in the default locale, so some locales show a comma separator.
-        vehicleDetails.rating_2?.let {
+        vehicleDetails.rating?.rating?.let {
             val rating = it.toDouble()
             driverRatingLiveData.post(String.format(Locale.getDefault(), "%.1f", rating))
         }
 
-        driverNameLiveData.post(vehicleDetails.driverForename)
+        driverNameLiveData.post(vehicleDetails.driverName)
         // Joins the non-blank make and model with a space, then joins that and a non-blank
         // registration with ", ". The colour is appended after " | " only when both it and the
         // preceding text are non-blank. Example: "Ford", "Focus", "AB12CDE" and no colour give
@@ -774,10 +774,10 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                 }
                 PaymentController.PaymentState.FailedTransaction -> {
-                    showFailedTransactionStatus(PaymentController.getPaymentErrorMessage())
+                    showFailedTransactionStatus(PaymentController.paymentErrorMessage)
                 }
                 PaymentController.PaymentState.ThreeDSecurePage -> {
-                    show3DSecurePageLiveData.post(PaymentController.getThreeDPageData())
+                    show3DSecurePageLiveData.post(PaymentController.threeDPageData)
                 }
                 PaymentController.PaymentState.PageLoadStarted -> {
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
@@ -818,7 +818,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
     fun handle(event: EVENT_UI_USER_EVENT_MESSAGE) {
         // Any user event message triggers a fresh booking status check, which leads back to
         // setupBookingDetails.
-        viewModelScope.launch { bookingListController.sendCheckBookingStatus(bookingId) }
+        viewModelScope.launch { bookingId?.let { bookingListController.sendCheckBookingStatus(it) } }
     }
     //endregion
 

@@ -76,6 +76,7 @@ import com.ralvirex.premiumapp3.utils.getText
 import com.ralvirex.premiumapp3.utils.isNullIsland
 import com.ralvirex.premiumapp3.utils.isSame
 import com.ralvirex.premiumapp3.utils.radiusToCorner
+import com.ralvirex.premiumapp3.utils.post
 import com.ralvirex.premiumapp3.utils.toCalendar
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -107,6 +108,9 @@ class TrackingViewModel(
         private const val EMPTY_DURATION_RATIO = 1f
 
         const val FROM_BOOKING_LIST = "FROM_BOOKING_LIST"
+
+        @JvmStatic
+        fun trackingFlow(): AnalyticsController.FLOW = AnalyticsController.FLOW.TRACKING
 
         private const val LOYALTY_ROOT_START_PADDING = 32
         private const val LOYALTY_TEXT_START_PADDING = 26
@@ -241,7 +245,7 @@ class TrackingViewModel(
     val stageTitleLiveData = MutableLiveData<String>()
     val stageTextLiveData = MutableLiveData<String>()
 
-    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.TRACKING }
+    override val flowName: () -> AnalyticsController.FLOW = { trackingFlow() }
 
     /**
      * Statuses not listed report an empty screen name.
@@ -971,6 +975,7 @@ class TrackingViewModel(
                     // via2 2. Drop-off takes the index after the last via, so it is 3 with a via2,
                     // 2 with only via1, and 1 with no vias. It is null when arrived or complete.
                     BookingContent.StageType.DROP_OFF -> if (booking.hasVia2()) 3 else if (booking.hasVia1()) 2 else 1
+                    null -> null
                 }
             }
             else null

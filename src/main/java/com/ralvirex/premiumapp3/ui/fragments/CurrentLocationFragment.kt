@@ -40,6 +40,7 @@ import com.ralvirex.premiumapp3.utils.Timer
 import com.ralvirex.premiumapp3.utils.UiUtility
 import com.ralvirex.premiumapp3.utils.getViewModel
 import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.viewmodels.AsDirectedHomeViewModel
 import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mikepenz.iconics.utils.colorInt
@@ -444,7 +445,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         viewModel.showHailToAppButton.observe(viewLifecycleOwner) { show ->
             binding.hailToAppButton.root.visibility = if (show) View.VISIBLE else View.GONE
         }
-        viewModel.updateHailToAppButtonUi.observe(viewLifecycleOwner) { ui -> updateHailToAppButtonUi(ui) }
+        viewModel.updateHailToAppButtonUi.observe(viewLifecycleOwner) { ui -> ui?.let { updateHailToAppButtonUi(it) } }
         viewModel.updateLocationBarUi.observe(viewLifecycleOwner) { pair ->
             binding.root.setBackgroundResource(pair.first)
             binding.locationEnableBar.visibility = if (pair.second) View.VISIBLE else View.GONE
@@ -478,7 +479,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 ui.showVia,
             )
         }
-        viewModel.updateActiveBookingsUi.observe(viewLifecycleOwner) { ui -> updateActiveBookingsUi(ui) }
+        viewModel.updateActiveBookingsUi.observe(viewLifecycleOwner) { ui -> ui?.let { updateActiveBookingsUi(it) } }
         viewModel.updateRecentAddresses.observe(viewLifecycleOwner) { recentAddresses ->
             setSuggestedAddresses(
                 recentAddresses.address1,
@@ -493,7 +494,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 "Selection2",
             )
         }
-        viewModel.updatePopularUi.observe(viewLifecycleOwner) { ui -> updatePopularUi(ui) }
+        viewModel.updatePopularUi.observe(viewLifecycleOwner) { ui -> ui?.let { updatePopularUi(it) } }
         viewModel.updatePickupDestinationText.observe(viewLifecycleOwner) { (pickupText, destinationText) ->
             setAddressText(binding.addPickup.editAddress, pickupText)
             setAddressText(binding.addDestination.editAddress, destinationText)
@@ -796,7 +797,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         }
     }
 
-    private fun updateActiveBookingsUi(ui: CurrentLocationViewModel.ActiveBookingsUi) {
+    private fun updateActiveBookingsUi(ui: AsDirectedHomeViewModel.ActiveBookingsUi) {
         binding.latestBookingButton.visibility = if (ui.latestBookingVisible) View.VISIBLE else View.GONE
         binding.backgroundBookingCard.visibility = if (ui.multipleBookingsVisible) View.VISIBLE else View.GONE
         binding.latestBookingIcon.icon?.icon = ui.latestBookingIcon
@@ -838,7 +839,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         }
     }
 
-    private fun updateHailToAppButtonUi(ui: CurrentLocationViewModel.HailToAppButtonUi) {
+    private fun updateHailToAppButtonUi(ui: AsDirectedHomeViewModel.HailToAppButtonUi) {
         val hailToAppButton = binding.hailToAppButton
         hailToAppButton.root.setCardBackgroundColor(ui.backgroundColour)
         hailToAppButton.text.setTextColor(ui.accentColour)
@@ -849,7 +850,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         hailToAppButton.endIcon.icon?.colorInt = ui.accentColour
     }
 
-    private fun updatePopularUi(ui: CurrentLocationViewModel.PopularUi) {
+    private fun updatePopularUi(ui: AsDirectedHomeViewModel.PopularUi) {
         // A hidden popular bar skips all styling updates.
         if (!ui.isVisible) {
             binding.enhancedPopularBar.visibility = View.GONE
