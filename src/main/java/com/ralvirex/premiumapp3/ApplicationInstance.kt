@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3
 
 import android.app.Application
 import android.content.Context
+import androidx.annotation.StringRes
 
 /**
  * The app's Application. It keeps the application context for the code that has no view or
@@ -16,6 +17,9 @@ class ApplicationInstance : Application() {
 
         @JvmStatic
         fun getContext(): Context = context
+
+        @JvmStatic
+        fun getString(@StringRes resId: Int): String = context.getString(resId)
     }
 
     override fun onCreate() {
