@@ -3,23 +3,29 @@ package com.ralvirex.premiumapp3.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralvirex.premiumapp3.R;
 
 /**
- * Binding for add_address_screen, the add-address screen. Its callers use only the root.
+ * Binds add_address_screen: the add-address screen: the search box.
  */
 public final class AddAddressScreenBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
-  private AddAddressScreenBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final EditText addressSearch;
+
+  private AddAddressScreenBinding(@NonNull FrameLayout rootView, @NonNull EditText addressSearch) {
     this.rootView = rootView;
+    this.addressSearch = addressSearch;
   }
 
   @Override
@@ -45,10 +51,17 @@ public final class AddAddressScreenBinding implements ViewBinding {
 
   @NonNull
   public static AddAddressScreenBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.addressSearch;
+      EditText addressSearch = ViewBindings.findChildViewById(rootView, id);
+      if (addressSearch == null) {
+        break missingId;
+      }
 
-    return new AddAddressScreenBinding((FrameLayout) rootView);
+      return new AddAddressScreenBinding((FrameLayout) rootView, addressSearch);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
