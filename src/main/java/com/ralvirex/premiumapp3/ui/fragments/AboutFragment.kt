@@ -1,0 +1,113 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.widget.ImageViewCompat
+import com.ralvirex.premiumapp3.databinding.AboutScreenBinding
+import com.ralvirex.premiumapp3.viewmodels.AboutViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** The About screen: terms, privacy, licences, rate, share, contact, version, debug and feedback. */
+class AboutFragment : BaseBindingFragment<AboutScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "AboutFragment"
+
+        @JvmStatic
+        fun handleTermsClick(fragment: AboutFragment, view: View) = fragment.viewModel.onTermsClicked()
+
+        @JvmStatic
+        fun handlePrivacyClick(fragment: AboutFragment, view: View) = fragment.viewModel.onPrivacyClicked()
+
+        @JvmStatic
+        fun handleLicencesClick(fragment: AboutFragment, view: View) = fragment.viewModel.onLicencesClicked()
+
+        @JvmStatic
+        fun handleRateClick(fragment: AboutFragment, view: View) = fragment.viewModel.onRateClicked()
+
+        @JvmStatic
+        fun handleShareClick(fragment: AboutFragment, view: View) = fragment.viewModel.onShareClicked()
+
+        @JvmStatic
+        fun handleContactClick(fragment: AboutFragment, view: View) = fragment.viewModel.onContactClicked()
+
+        @JvmStatic
+        fun handleVersionClick(fragment: AboutFragment, view: View) = fragment.viewModel.onVersionClicked()
+
+        @JvmStatic
+        fun handleDebugClick(fragment: AboutFragment, view: View) = fragment.viewModel.onDebugClicked()
+
+        @JvmStatic
+        fun handleFeedbackClick(fragment: AboutFragment, view: View) = fragment.viewModel.onFeedbackClicked()
+
+        @JvmStatic
+        fun applyVersionText(fragment: AboutFragment, text: String): Any = fragment.binding.run { aboutVersion.text = text }
+
+        @JvmStatic
+        fun applyPrivacyVisibility(fragment: AboutFragment, visible: Boolean): Any = fragment.binding.aboutPrivacy.show(visible)
+
+        @JvmStatic
+        fun applyRateVisibility(fragment: AboutFragment, visible: Boolean): Any = fragment.binding.aboutRate.show(visible)
+
+        @JvmStatic
+        fun applyShareVisibility(fragment: AboutFragment, visible: Boolean): Any = fragment.binding.aboutShare.show(visible)
+
+        @JvmStatic
+        fun applyContactVisibility(fragment: AboutFragment, visible: Boolean): Any = fragment.binding.aboutContact.show(visible)
+
+        @JvmStatic
+        fun applyLicencesVisibility(fragment: AboutFragment, visible: Boolean): Any = fragment.binding.aboutLicences.show(visible)
+
+        @JvmStatic
+        fun applyDebugVisibility(fragment: AboutFragment, visible: Boolean): Any = fragment.binding.aboutDebug.show(visible)
+
+        @JvmStatic
+        fun applyTint(fragment: AboutFragment, tint: ColorStateList): Any =
+            ImageViewCompat.setImageTintList(fragment.binding.aboutLogo, tint)
+
+        @JvmStatic
+        fun applyTextColour(fragment: AboutFragment, colour: Int): Any = fragment.binding.aboutTitle.setTextColor(colour)
+
+        @JvmStatic
+        fun applySubtitle(fragment: AboutFragment, text: String): Any = fragment.binding.run { aboutSubtitle.text = text }
+
+        private fun View.show(visible: Boolean) {
+            visibility = if (visible) View.VISIBLE else View.GONE
+        }
+    }
+
+    private val viewModel: AboutViewModel by viewModel()
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = AboutScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            listOf(aboutTerms, aboutPrivacy, aboutLicences, aboutRate, aboutShare, aboutContact, aboutVersion, aboutDebug, aboutFeedback)
+                .forEachIndexed { index, row -> row.setOnClickListener(AboutClickHandler(this@AboutFragment, index)) }
+        }
+        with(viewModel) {
+            versionTextLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 0))
+            privacyVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 1))
+            rateVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 2))
+            shareVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 3))
+            contactVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 4))
+            licencesVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 5))
+            debugVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 6))
+            tintLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 7))
+            textColourLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 8))
+            subtitleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 9))
+        }
+    }
+}

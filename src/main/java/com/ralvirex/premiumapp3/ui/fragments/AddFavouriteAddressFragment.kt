@@ -1,0 +1,52 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import com.ralvirex.premiumapp3.databinding.AddAddressScreenBinding
+import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.utils.onAfterTextChanged
+import com.ralvirex.premiumapp3.viewmodels.AddFavouriteAddressViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** Searches for the address of a new favourite, on the add-address screen. */
+class AddFavouriteAddressFragment : BaseBindingFragment<AddAddressScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "AddFavouriteAddressFragment"
+
+        /** The search key only closes the keyboard; the typed text already drives the search. */
+        @JvmStatic
+        fun handleEditorAction(binding: AddAddressScreenBinding, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE) return false
+            binding.hideKeyboard()
+            return true
+        }
+    }
+
+    private val viewModel: AddFavouriteAddressViewModel by viewModel()
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = AddAddressScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.addressSearch.setOnEditorActionListener(EditorActionDispatcher(binding, 1))
+        binding.addressSearch.onAfterTextChanged { viewModel.onQueryTextChange(it.toString()) }
+    }
+}

@@ -1,0 +1,104 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.content.res.ColorStateList
+import android.graphics.Point
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import androidx.core.content.ContextCompat
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.databinding.PickupChoiceScreenBinding
+import com.ralvirex.premiumapp3.viewmodels.PickupChoiceViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** Asks whether the pickup is the current location or the original pickup, in a popup on the map. */
+class PickupChoiceFragment : BaseBindingFragment<PickupChoiceScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "PickupChoiceFragment"
+
+        @JvmStatic
+        fun handlePickupOptionClick(fragment: PickupChoiceFragment, view: View) =
+            fragment.viewModel.onPickupOptionClicked(view == fragment.binding.pickupChoiceCurrentLocation)
+
+        @JvmStatic
+        fun handleCancelClick(fragment: PickupChoiceFragment, view: View) = fragment.viewModel.onCancelClicked()
+
+        @JvmStatic
+        fun applyWindowInsets(fragment: PickupChoiceFragment, insets: WindowInsets): Any =
+            fragment.binding.root.setPadding(0, insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom)
+
+        @JvmStatic
+        fun applyTint(fragment: PickupChoiceFragment, tint: ColorStateList): Any = fragment.binding.run {
+            pickupChoiceCurrentLocation.setCardBackgroundColor(tint)
+            pickupChoiceOriginalPickup.setCardBackgroundColor(tint)
+        }
+
+        @JvmStatic
+        fun applyIconColour(fragment: PickupChoiceFragment, colour: Int): Any = fragment.binding.run {
+            pickupChoiceCurrentLocationText.setTextColor(colour)
+            pickupChoiceOriginalPickupText.setTextColor(colour)
+        }
+
+        /** Places the popup so that it points at the given spot on the map. */
+        @JvmStatic
+        fun applyPopupPosition(fragment: PickupChoiceFragment, point: Point): Any = fragment.binding.pickupChoiceAddressCard.run {
+            translationX = point.x - width / 2f
+            translationY = point.y - height.toFloat()
+        }
+
+        @JvmStatic
+        fun getPinHeaderColour(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>): Int =
+            ContextCompat.getColor(view.context, R.color.text_header)
+
+        @JvmStatic
+        fun getHeaderTextColour(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>): Int =
+            ContextCompat.getColor(view.context, R.color.text_header)
+
+        @JvmStatic
+        fun getPinHoleColour(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>): Int =
+            ContextCompat.getColor(view.context, R.color.pin_hole)
+    }
+
+    private val viewModel: PickupChoiceViewModel by viewModel()
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onCancelClicked()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = PickupChoiceScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            with(pickupChoiceCurrentLocationGraphic) {
+                addValueCallback(KeyPath("Shape Layer 2", "**"), LottieProperty.STROKE_COLOR, LottieValueDispatcher(this, 9))
+                addValueCallback(KeyPath("Shape Layer 5", "**"), LottieProperty.COLOR, LottieValueDispatcher(this, 10))
+                addValueCallback(KeyPath("Shape Layer 8", "**"), LottieProperty.COLOR, LottieValueDispatcher(this, 11))
+            }
+            pickupChoiceCurrentLocation.setOnClickListener(PickupChoiceClickHandler(this@PickupChoiceFragment, 0))
+            pickupChoiceOriginalPickup.setOnClickListener(PickupChoiceClickHandler(this@PickupChoiceFragment, 0))
+            root.setOnClickListener(PickupChoiceClickHandler(this@PickupChoiceFragment, 1))
+        }
+        with(viewModel) {
+            windowInsetsLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this@PickupChoiceFragment, 0))
+            tintLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this@PickupChoiceFragment, 1))
+            iconColourLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this@PickupChoiceFragment, 2))
+            popupPositionLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this@PickupChoiceFragment, 3))
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ralvirex.premiumapp3.databinding.PromoChoiceScreenBinding
+import com.ralvirex.premiumapp3.viewmodels.PromoChoiceViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** Offers the promotion for the booking, or dismisses it. */
+class PromoChoiceFragment : BaseBindingFragment<PromoChoiceScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "PromoChoiceFragment"
+
+        @JvmStatic
+        fun handlePromoOptionClick(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onPromoOptionClicked()
+
+        @JvmStatic
+        fun handlePromoDismissClick(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onPromoDismissClicked()
+
+        @JvmStatic
+        fun applyPromoTextColour(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.promoOptionText.setTextColor(colour)
+
+        @JvmStatic
+        fun applyPromoIconColour(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.promoOptionIcon.setColorFilter(colour)
+
+        @JvmStatic
+        fun applyPromoBackground(fragment: PromoChoiceFragment, background: GradientDrawable): Any = fragment.binding.run {
+            promoOption.background = background
+        }
+
+        @JvmStatic
+        fun applyPromoStrokeColour(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.run { promoOption.strokeColor = colour }
+    }
+
+    private val viewModel: PromoChoiceViewModel by viewModel()
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onPromoDismissClicked()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = PromoChoiceScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.promoOption.setOnClickListener(PromoChoiceClickHandler(this, 0))
+        binding.promoDismiss.setOnClickListener(PromoChoiceClickHandler(this, 1))
+        viewModel.promoTextLiveData.observe(viewLifecycleOwner) { binding.promoOptionText.text = it }
+        with(viewModel) {
+            textColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 0))
+            iconColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 1))
+            backgroundLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 2))
+            strokeColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 3))
+        }
+    }
+}
