@@ -33,7 +33,7 @@ class SelectPickupDateFragment : BaseBindingFragment<SelectPickupDateScreenBindi
 
         @JvmStatic
         fun handleShowDatePicker(fragment: SelectPickupDateFragment, unit: Unit): Any {
-            val now = fragment.viewModel.selectedDate
+            val now: Calendar = fragment.viewModel.selectedDate
             return DatePickerDialog(
                 fragment.requireContext(),
                 { _, year, month, day -> fragment.viewModel.onDateSelected(year, month, day) },
@@ -43,7 +43,7 @@ class SelectPickupDateFragment : BaseBindingFragment<SelectPickupDateScreenBindi
 
         @JvmStatic
         fun handleShowTimePicker(fragment: SelectPickupDateFragment, unit: Unit): Any {
-            val now = fragment.viewModel.selectedDate
+            val now: Calendar = fragment.viewModel.selectedDate
             return TimePickerDialog(
                 fragment.requireContext(),
                 { _, hour, minute -> fragment.viewModel.onTimeSelected(hour, minute) },

@@ -1,0 +1,173 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import com.ralvirex.premiumapp3.databinding.PlaceBookingScreenBinding
+import com.ralvirex.premiumapp3.events.EVENT_INSETS
+import com.ralvirex.premiumapp3.events.EVENT_PLACE_BOOKING_STATE
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.PaymentController
+import com.ralvirex.premiumapp3.services.PlaceBookingController
+import com.ralvirex.premiumapp3.ui.controls.ArchView
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
+import com.ralvirex.premiumapp3.viewmodels.PlaceBookingViewModel
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** The booking is being placed: the journey's arch, the status text and, when needed, a payment page. */
+class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), AnalyticsScreenReporter {
+
+    companion object {
+        const val FRAGMENT_TAG = "PlaceBookingFragment"
+
+        @JvmStatic
+        fun defaultScreenName(): String = "PlaceBooking"
+
+        /** An in-app purchase's result goes to the payment flow, which checks the transaction. */
+        @JvmStatic
+        fun onPlaceBookingResult(result: ActivityResult) = PaymentController.onGooglePayResult(result)
+
+        /** A status text, trimmed, for the status switcher. */
+        @JvmStatic
+        fun onInputChanged(text: String): Any = text.trim()
+
+        @JvmStatic
+        fun onInputSubmitted(text: String): Any = text.trim().isNotEmpty()
+
+        @JvmStatic
+        fun applyPickupText(fragment: PlaceBookingFragment, text: String): Any = fragment.run { pickupText = text }
+
+        @JvmStatic
+        fun applyDestinationText(fragment: PlaceBookingFragment, text: String): Any = fragment.run { destinationText = text }
+
+        @JvmStatic
+        fun applyStatusText(fragment: PlaceBookingFragment, text: String): Any = fragment.run {
+            if (statusText != text) binding.loadingText.setText(text)
+            statusText = text
+        }
+
+        @JvmStatic
+        fun applyNoteText(fragment: PlaceBookingFragment, text: String): Any = fragment.run { noteText = text }
+
+        @JvmStatic
+        fun applyArchState(fragment: PlaceBookingFragment, state: ArchView.ArchState): Any = fragment.run {
+            archState = state
+            binding.placeBookingArch.setState(state)
+        }
+
+        @JvmStatic
+        fun applyTimeText(fragment: PlaceBookingFragment, text: String): Any = fragment.run { timeText = text }
+
+        @JvmStatic
+        fun getPickupText(fragment: PlaceBookingFragment): String? = fragment.pickupText
+
+        @JvmStatic
+        fun getDestinationText(fragment: PlaceBookingFragment): String? = fragment.destinationText
+
+        @JvmStatic
+        fun getFareText(fragment: PlaceBookingFragment): String? = PlaceBookingController.formattedPreAuthPrice
+
+        @JvmStatic
+        fun getStatusText(fragment: PlaceBookingFragment): String? = fragment.statusText
+
+        @JvmStatic
+        fun getArchState(fragment: PlaceBookingFragment): ArchView.ArchState? = fragment.archState
+
+        @JvmStatic
+        fun getNoteText(fragment: PlaceBookingFragment): String? = fragment.noteText
+
+        @JvmStatic
+        fun getTimeText(fragment: PlaceBookingFragment): String? = fragment.timeText
+
+        @JvmStatic
+        fun getVehicleType(fragment: PlaceBookingFragment): String? = PlaceBookingController.booking?.vehicleSpecificationName
+
+        @JvmStatic
+        fun getPassengerCount(fragment: PlaceBookingFragment): Int? = fragment.viewModel.passengerCount
+
+        @JvmStatic
+        fun getPaymentMethod(fragment: PlaceBookingFragment): Any? = PlaceBookingController.booking?.paymentMethod
+
+        @JvmStatic
+        fun getBookingRef(fragment: PlaceBookingFragment): String? = PlaceBookingController.booking?.authorizationReferenceShort
+
+        @JvmStatic
+        fun getCancelReason(fragment: PlaceBookingFragment): Any? = PlaceBookingController.errorMessage
+    }
+
+    private val viewModel: PlaceBookingViewModel by viewModel()
+
+    private val purchaseLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        ActivityResultDispatcher(1)
+    )
+
+    private var pickupText: String? = null
+    private var destinationText: String? = null
+    private var statusText: String? = null
+    private var noteText: String? = null
+    private var timeText: String? = null
+    private var archState: ArchView.ArchState? = null
+
+    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.BOOKING_CONFIGURATION }
+    override val screenName: () -> String = { defaultScreenName() }
+    override val className = "PlaceBookingFragment"
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = PlaceBookingScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.loadingText.setFactory { TextView(requireContext()) }
+        with(viewModel) {
+            pickupTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 0))
+            destinationTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 1))
+            statusTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 2))
+            noteTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 3))
+            archStateLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 4))
+            timeTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 5))
+        }
+        handleEventInset()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleState(event: EVENT_PLACE_BOOKING_STATE) {
+        val currentBinding = _binding ?: return
+        when (PlaceBookingController.state) {
+            PlaceBookingController.BookingState.AppInitiatedPurchase ->
+                PaymentController.takeJudoPayment(requireActivity(), purchaseLauncher)
+            PlaceBookingController.BookingState.BookingPlaced,
+            PlaceBookingController.BookingState.BookingConfirmed -> {
+                currentBinding.progress.visibility = View.GONE
+                currentBinding.successCarAnimation.visibility = View.VISIBLE
+                currentBinding.successCarAnimation.playAnimation()
+            }
+            else -> {}
+        }
+        currentBinding.placeBookingScreenDeferredLayout.visibility =
+            if (PlaceBookingController.showDeferredWarning) View.VISIBLE else View.GONE
+    }
+
+    @Subscribe
+    fun handleEventInset(event: EVENT_INSETS? = null) {
+        if (_binding == null) return
+        binding.root.setPadding(0, presentationController.topInset, 0, presentationController.bottomInset)
+    }
+}

@@ -1,0 +1,61 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ralvirex.premiumapp3.databinding.TravelProgramScreenBinding
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
+import com.ralvirex.premiumapp3.utils.PaymentUtility
+import com.ralvirex.premiumapp3.viewmodels.TravelProgramViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** A travel programme linked to the booking: its name, balance and the options to choose from. */
+class TravelProgramFragment : BaseBindingFragment<TravelProgramScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "TravelProgramFragment"
+
+        @JvmStatic
+        fun onTravelProgramContentChanged(fragment: TravelProgramFragment, content: GetTravelProgramContent): Any = fragment.binding.run {
+            travelProgramName.text = content.name
+            travelProgramBalance.visibility = if (content.hasBalance()) View.VISIBLE else View.GONE
+            travelProgramBalance.text = PaymentUtility.getFormattedPrice(fragment.settingsController.defaultCurrency, content.balance)
+        }
+
+        /** One row per option; a tap chooses that option by its position. */
+        @JvmStatic
+        fun onTravelProgramOptionsChanged(fragment: TravelProgramFragment, options: List<String>): Any = fragment.binding.travelProgramOptions.run {
+            removeAllViews()
+            options.forEachIndexed { index, option ->
+                addView(TextView(context).apply {
+                    text = option
+                    setOnClickListener { fragment.viewModel.onOptionClicked(index) }
+                })
+            }
+        }
+    }
+
+    private val viewModel: TravelProgramViewModel by viewModel()
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = TravelProgramScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.travelProgramLiveData.observeWith(viewLifecycleOwner, TravelProgramFunctionAdapter(this, 0))
+        viewModel.optionsLiveData.observeWith(viewLifecycleOwner, TravelProgramFunctionAdapter(this, 1))
+    }
+}

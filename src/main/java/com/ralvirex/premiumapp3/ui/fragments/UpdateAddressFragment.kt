@@ -1,0 +1,184 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import com.ralvirex.premiumapp3.databinding.UpdateAddressScreenBinding
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.utils.onAfterTextChanged
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
+import com.ralvirex.premiumapp3.viewmodels.UpdateAddressViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** Corrects a booking stage's address by text or postcode search, then saves it. */
+class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(), AnalyticsScreenReporter {
+
+    companion object {
+        const val FRAGMENT_TAG = "UpdateAddressFragment"
+
+        @JvmStatic
+        fun defaultFlowName(): AnalyticsController.FLOW = AnalyticsController.FLOW.TRACKING
+
+        @JvmStatic
+        fun defaultScreenName(): String = "UpdateAddress"
+
+        @JvmStatic
+        fun onSaveEnabledChanged(fragment: UpdateAddressFragment, enabled: Boolean): Any = fragment.binding.updateAddressSave.run {
+            isEnabled = enabled
+            alpha = if (enabled) 1f else 0.5f
+        }
+
+        @JvmStatic
+        fun onMessageResChanged(fragment: UpdateAddressFragment, res: Int): Any = fragment.binding.updateAddressMessage.setText(res)
+
+        @JvmStatic
+        fun onTitleResChanged(fragment: UpdateAddressFragment, res: Int): Any = fragment.binding.updateAddressTitle.setText(res)
+
+        @JvmStatic
+        fun onEditableChanged(fragment: UpdateAddressFragment, editable: Boolean): Any = fragment.binding.run {
+            updateAddressText.isEnabled = editable
+            updateAddressPostcode.isEnabled = editable
+        }
+
+        @JvmStatic
+        fun onProgressChanged(fragment: UpdateAddressFragment, visible: Boolean): Any = fragment.binding.updateAddressProgress.run {
+            visibility = if (visible) View.VISIBLE else View.GONE
+        }
+
+        @JvmStatic
+        fun onPostcodeChanged(fragment: UpdateAddressFragment, text: String): Any = fragment.binding.updateAddressPostcode.run {
+            if (this.text.toString() != text) setText(text)
+        }
+
+        @JvmStatic
+        fun onAddressTextChanged(fragment: UpdateAddressFragment, text: String): Any = fragment.binding.updateAddressText.run {
+            if (this.text.toString() != text) setText(text)
+        }
+
+        /** The text suggestions while typing; a tap searches for the suggestion. */
+        @JvmStatic
+        fun onSuggestionsChanged(fragment: UpdateAddressFragment, suggestions: List<String>): Any =
+            fragment.setRows(suggestions) { fragment.viewModel.onSuggestionClicked(it) }
+
+        /** The addresses found; a tap chooses one. */
+        @JvmStatic
+        fun onAddressListChanged(fragment: UpdateAddressFragment, addresses: List<AppAddress>): Any {
+            return fragment.setRows(addresses.map { it.displayFullAddress }) { fragment.viewModel.onAddressClicked(addresses[it]) }
+        }
+
+        @JvmStatic
+        fun onUpdateTypeChanged(fragment: UpdateAddressFragment, type: UpdateAddressViewModel.UpdateType): Any =
+            fragment.binding.updateAddressPostcode.run { visibility = if (type.showPostcode) View.VISIBLE else View.GONE }
+
+        @JvmStatic
+        fun onStageStateChanged(fragment: UpdateAddressFragment, state: UpdateAddressViewModel.StageState): Any =
+            fragment.binding.updateAddressTitle.setTextColor(state.colour)
+
+        @JvmStatic
+        fun onUpdateCompleted(fragment: UpdateAddressFragment, unit: Unit): Any = fragment.close()
+
+        @JvmStatic
+        fun onUpdateCancelled(fragment: UpdateAddressFragment, unit: Unit): Any = fragment.close()
+
+        @JvmStatic
+        fun onUpdateDismissed(fragment: UpdateAddressFragment, unit: Unit): Any = fragment.close()
+
+        @JvmStatic
+        fun onSearchAction(fragment: UpdateAddressFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
+            view.hideKeyboard()
+            fragment.viewModel.onSearchClicked(view.text.toString())
+            return true
+        }
+
+        @JvmStatic
+        fun onDoneAction(fragment: UpdateAddressFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            if (actionId != EditorInfo.IME_ACTION_DONE) return false
+            view.hideKeyboard()
+            fragment.viewModel.onPostcodeSearchClicked(view.text.toString())
+            return true
+        }
+
+        @JvmStatic
+        fun onAddressFocusChanged(fragment: UpdateAddressFragment, view: View, hasFocus: Boolean) {
+            if (hasFocus) fragment.viewModel.onAddressFocused()
+        }
+
+        @JvmStatic
+        fun onPostcodeFocusChanged(fragment: UpdateAddressFragment, view: View, hasFocus: Boolean) {
+            if (hasFocus) fragment.viewModel.onPostcodeFocused()
+        }
+    }
+
+    private val viewModel: UpdateAddressViewModel by viewModel()
+
+    override val flowName: () -> AnalyticsController.FLOW = { defaultFlowName() }
+    override val screenName: () -> String = { defaultScreenName() }
+    override val className = "UpdateAddressFragment"
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onCancelClicked()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = UpdateAddressScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            updateAddressText.setOnEditorActionListener(UpdateAddressEditorListener(this@UpdateAddressFragment, 0))
+            updateAddressPostcode.setOnEditorActionListener(UpdateAddressEditorListener(this@UpdateAddressFragment, 1))
+            updateAddressText.onFocusChangeListener = UpdateAddressFocusListener(this@UpdateAddressFragment, 0)
+            updateAddressPostcode.onFocusChangeListener = UpdateAddressFocusListener(this@UpdateAddressFragment, 1)
+            updateAddressText.onAfterTextChanged { viewModel.onAddressTextEntered(it.toString()) }
+            updateAddressSave.setOnClickListener { viewModel.onSaveClicked() }
+            updateAddressCancel.setOnClickListener { viewModel.onCancelClicked() }
+        }
+        with(viewModel) {
+            saveEnabledLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 0))
+            messageResLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 1))
+            titleResLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 2))
+            editableLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 3))
+            progressLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 4))
+            postcodeLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 5))
+            addressTextLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 6))
+            suggestionsLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 7))
+            addressListLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 8))
+            updateTypeLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 9))
+            stageStateLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 10))
+            updateCompletedLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 11))
+            updateCancelledLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 12))
+            updateDismissedLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 13))
+        }
+    }
+
+    private fun setRows(rows: List<String>, onClick: (Int) -> Unit) {
+        with(binding.updateAddressSuggestions) {
+            removeAllViews()
+            rows.forEachIndexed { index, row ->
+                addView(TextView(context).apply {
+                    text = row
+                    setOnClickListener { onClick(index) }
+                })
+            }
+        }
+    }
+
+    private fun close() {
+        binding.root.hideKeyboard()
+        presentationController.popBackStack()
+    }
+}
