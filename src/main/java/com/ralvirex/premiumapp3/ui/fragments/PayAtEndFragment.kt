@@ -217,10 +217,11 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
 
     private val viewModel: PayAtEndViewModel by viewModel()
 
-    private val purchaseLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        ActivityResultDispatcher(0)
-    )
+    // ActivityResultDispatcher (the first-commit dispatcher for this) also calls minified library
+    // code, so the result is routed here directly.
+    private val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        onPayAtEndResult(it)
+    }
 
     override fun getFragmentTag() = FRAGMENT_TAG
 

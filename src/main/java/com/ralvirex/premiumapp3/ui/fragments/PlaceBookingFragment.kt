@@ -103,10 +103,11 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
 
     private val viewModel: PlaceBookingViewModel by viewModel()
 
-    private val purchaseLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        ActivityResultDispatcher(1)
-    )
+    // ActivityResultDispatcher (the first-commit dispatcher for this) also calls minified library
+    // code, so the result is routed here directly.
+    private val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        onPlaceBookingResult(it)
+    }
 
     private var pickupText: String? = null
     private var destinationText: String? = null

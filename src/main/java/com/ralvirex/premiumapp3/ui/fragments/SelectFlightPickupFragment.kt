@@ -104,7 +104,8 @@ class SelectFlightPickupFragment : BaseBindingFragment<SelectFlightPickupScreenB
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            flightNumber.onFocusChangeListener = FocusChangeDispatcher(this@SelectFlightPickupFragment, 0)
+            // FocusChangeDispatcher also calls minified library code, so the listener calls the handler itself.
+            flightNumber.setOnFocusChangeListener { v, hasFocus -> handleFocusChange(this@SelectFlightPickupFragment, v, hasFocus) }
             flightNumber.onAfterTextChanged { viewModel.onFlightNumberChanged(it.toString()) }
             flightDate.setOnClickListener { viewModel.onDateClicked() }
             flightConfirm.setOnClickListener { viewModel.onConfirmClicked() }

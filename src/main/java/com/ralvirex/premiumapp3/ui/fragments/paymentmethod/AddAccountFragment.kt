@@ -1,0 +1,75 @@
+package com.ralvirex.premiumapp3.ui.fragments.paymentmethod
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ralvirex.premiumapp3.databinding.AddAccountScreenBinding
+import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
+import com.ralvirex.premiumapp3.ui.fragments.observeWith
+import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.utils.onAfterTextChanged
+import com.ralvirex.premiumapp3.viewmodels.paymentmethod.AddAccountViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** Adds an account (a travel or personal account) as a payment method by its number. */
+class AddAccountFragment : BaseBindingFragment<AddAccountScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "AddAccountFragment"
+
+        @JvmStatic
+        fun onMessageReceived(fragment: AddAccountFragment, text: String): Any = fragment.binding.run { addAccountMessage.text = text }
+
+        @JvmStatic
+        fun onLoadingChanged(fragment: AddAccountFragment, loading: Boolean): Any = fragment.binding.run {
+            addAccountProgress.visibility = if (loading) View.VISIBLE else View.GONE
+            addAccountButton.isEnabled = !loading
+        }
+
+        @JvmStatic
+        fun onActionRequested(fragment: AddAccountFragment, unit: Unit): Any = fragment.binding.root.hideKeyboard()
+
+        @JvmStatic
+        fun onVisibilityChanged(fragment: AddAccountFragment, visible: Boolean): Any = fragment.binding.addAccountMessage.run {
+            visibility = if (visible) View.VISIBLE else View.GONE
+        }
+
+        @JvmStatic
+        fun onTintChanged(fragment: AddAccountFragment, tint: ColorStateList): Any = fragment.binding.addAccountButton.setCardBackgroundColor(tint)
+
+        @JvmStatic
+        fun onColourChanged(fragment: AddAccountFragment, colour: Int): Any = fragment.binding.addAccountButtonText.setTextColor(colour)
+    }
+
+    private val viewModel: AddAccountViewModel by viewModel()
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = AddAccountScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.addAccountNumber.onAfterTextChanged { viewModel.onAccountNumberChanged(it.toString()) }
+        binding.addAccountButton.setOnClickListener { viewModel.onAddAccountClicked(binding.addAccountNumber.text.toString()) }
+        with(viewModel) {
+            messageLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 0))
+            loadingLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 1))
+            hideKeyboardLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 2))
+            messageVisibleLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 3))
+            tintLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 4))
+            colourLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 5))
+        }
+    }
+}

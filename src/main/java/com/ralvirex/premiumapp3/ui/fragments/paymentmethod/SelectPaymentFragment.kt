@@ -1,0 +1,132 @@
+package com.ralvirex.premiumapp3.ui.fragments.paymentmethod
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ralvirex.premiumapp3.databinding.SelectPaymentScreenBinding
+import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.ui.adapters.PaymentMethodListRecyclerAdapter
+import com.ralvirex.premiumapp3.ui.controls.LoadingButton
+import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
+import com.ralvirex.premiumapp3.ui.fragments.observeWith
+import com.ralvirex.premiumapp3.viewmodels.paymentmethod.PaymentMethodState
+import com.ralvirex.premiumapp3.viewmodels.paymentmethod.SelectPaymentViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** The payment methods: choose one, add one from the pop-up button, or confirm one for hail to app. */
+class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "SelectPaymentFragment"
+
+        @JvmStatic
+        fun onPaymentMethodSelected(fragment: SelectPaymentFragment, paymentMethod: PaymentMethod): Any =
+            fragment.adapter.updateHailToAppSelectedPayment(paymentMethod)
+
+        @JvmStatic
+        fun onButtonStateChanged(fragment: SelectPaymentFragment, state: LoadingButton.State): Any =
+            fragment.binding.hailToAppSelectButton.setState(state)
+
+        @JvmStatic
+        fun onLoadingChanged(fragment: SelectPaymentFragment, loading: Boolean): Any = fragment.binding.paymentRecyclerView.run {
+            alpha = if (loading) 0.5f else 1f
+            isEnabled = !loading
+        }
+
+        /** A method whose removal did not go through comes back at the top of the list. */
+        @JvmStatic
+        fun onPaymentMethodsLoaded(fragment: SelectPaymentFragment, paymentMethod: GetPaymentMethodsContent): Any =
+            fragment.adapter.addPaymentMethodBack(0, paymentMethod)
+
+        @JvmStatic
+        fun onItemsChanged(fragment: SelectPaymentFragment, paymentMethods: List<GetPaymentMethodsContent>): Any =
+            fragment.adapter.setPaymentMethods(paymentMethods)
+
+        /** first: the title, second: the hail-to-app description, third: the list is empty. */
+        @JvmStatic
+        fun onDetailsChanged(fragment: SelectPaymentFragment, details: Triple<String, String, Boolean>): Any = fragment.binding.run {
+            selectPaymentTitle.text = details.first
+            hailToAppDescription.text = details.second
+            hailToAppEmptyDescription.visibility = if (details.third) View.VISIBLE else View.GONE
+        }
+
+        /** The hail-to-app parts show only when choosing the payment for a hailed taxi. */
+        @JvmStatic
+        fun onVisibilityChanged(fragment: SelectPaymentFragment, visible: Boolean): Any = fragment.binding.run {
+            val visibility = if (visible) View.VISIBLE else View.GONE
+            hailToAppProgress.visibility = visibility
+            hailToAppDescription.visibility = visibility
+            hailToAppSelectButton.visibility = visibility
+        }
+
+        /** first: the list's mode, second: Google Pay can be used. */
+        @JvmStatic
+        fun onSelectionChanged(fragment: SelectPaymentFragment, selection: Pair<PaymentMethodState, Boolean>): Any = fragment.adapter.run {
+            setUiMode(selection.first)
+            setGooglePayIsReady(selection.second)
+        }
+
+        @JvmStatic
+        fun onHailToAppUiChanged(fragment: SelectPaymentFragment, ui: SelectPaymentViewModel.HailToAppUi): Any = fragment.binding.run {
+            hailToAppProgress.setProgress(ui.progress)
+            hailToAppDescription.text = ui.description
+        }
+
+        @JvmStatic
+        fun onEnabledChanged(fragment: SelectPaymentFragment, enabled: Boolean): Any = fragment.binding.hailToAppSelectButton.run {
+            isEnabled = enabled
+        }
+    }
+
+    private val viewModel: SelectPaymentViewModel by viewModel()
+
+    private val adapter by lazy {
+        PaymentMethodListRecyclerAdapter(
+            requireContext(),
+            nonSideMenuListener = { viewModel.onPaymentMethodClicked(it) },
+            sideMenuListener = { index, action, method -> viewModel.onPaymentMethodSwiped(index, action, method) }
+        )
+    }
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = SelectPaymentScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            paymentRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+            paymentRecyclerView.adapter = adapter
+            hailToAppSelectButton.setOnClickListener { viewModel.onHailToAppSelectClicked() }
+        }
+        viewModel.addOptionsLiveData.observe(viewLifecycleOwner) { options ->
+            binding.popUpFab.clearOptions()
+            options.forEach { (text, action) -> binding.popUpFab.addOption(text) { viewModel.onAddOptionClicked(action) } }
+        }
+        with(viewModel) {
+            selectedPaymentMethodLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 0))
+            buttonStateLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 1))
+            loadingLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 2))
+            paymentMethodBackLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 3))
+            paymentMethodsLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 4))
+            detailsLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 5))
+            hailToAppVisibleLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 6))
+            selectionLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 7))
+            hailToAppUiLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 8))
+            selectEnabledLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 9))
+        }
+    }
+}
