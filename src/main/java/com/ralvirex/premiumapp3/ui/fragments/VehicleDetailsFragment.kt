@@ -1,0 +1,37 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.ralvirex.premiumapp3.composable.contents.vehicledetails.VehicleDetailsComposable
+import com.ralvirex.premiumapp3.viewmodels.VehicleDetailsViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** A vehicle type's details: capacity, price and arrival times. */
+class VehicleDetailsFragment : BaseFragment() {
+
+    companion object {
+        const val FRAGMENT_TAG = "VehicleDetailsFragment"
+    }
+
+    private val viewModel: VehicleDetailsViewModel by viewModel()
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        lifecycle.addObserver(viewModel)
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent { VehicleDetailsComposable(viewModel) }
+        }
+    }
+}
