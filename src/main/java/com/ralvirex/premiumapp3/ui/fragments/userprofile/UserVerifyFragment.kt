@@ -1,0 +1,119 @@
+package com.ralvirex.premiumapp3.ui.fragments.userprofile
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import com.ralvirex.premiumapp3.databinding.UserVerifyScreenBinding
+import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
+import com.ralvirex.premiumapp3.ui.fragments.observeWith
+import com.ralvirex.premiumapp3.utils.hideKeyboard
+import com.ralvirex.premiumapp3.viewmodels.userprofile.UserVerifyViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** Verifies the passenger's email with the code sent to it; the code can be resent or the email changed. */
+class UserVerifyFragment : BaseBindingFragment<UserVerifyScreenBinding>() {
+
+    companion object {
+        const val FRAGMENT_TAG = "UserVerifyFragment"
+
+        @JvmStatic
+        fun onSubmitCodeClicked(fragment: UserVerifyFragment, view: View) = fragment.run {
+            binding.root.hideKeyboard()
+            viewModel.onSubmitCodeClicked(binding.verifyCode.text.toString())
+        }
+
+        @JvmStatic
+        fun onResendCodeClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onResendCodeClicked()
+
+        @JvmStatic
+        fun onCancelVerifyClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onCancelClicked()
+
+        @JvmStatic
+        fun onChangeEmailClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onChangeEmailClicked()
+
+        @JvmStatic
+        fun onBackClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onBackClicked(fragment.isVisible)
+
+        /** The result of the page the verification opened (a captcha), handed to the view model. */
+        @JvmStatic
+        fun onActivityResultReceived(fragment: UserVerifyFragment, result: ActivityResult) = fragment.viewModel.onActivityResult(result)
+
+        @JvmStatic
+        fun onVerifiedChanged(fragment: UserVerifyFragment, verified: Boolean): Any = fragment.binding.run {
+            verifySubmit.visibility = if (verified) View.GONE else View.VISIBLE
+            verifyCode.isEnabled = !verified
+        }
+
+        @JvmStatic
+        fun onLoadingVisibilityChanged(fragment: UserVerifyFragment, visible: Boolean): Any = fragment.binding.verifyProgress.run {
+            visibility = if (visible) View.VISIBLE else View.GONE
+        }
+
+        @JvmStatic
+        fun onEnabledChanged(fragment: UserVerifyFragment, enabled: Boolean): Any = fragment.binding.verifySubmit.run {
+            isEnabled = enabled
+            alpha = if (enabled) 1f else 0.5f
+        }
+
+        @JvmStatic
+        fun onErrorVisibilityChanged(fragment: UserVerifyFragment, visible: Boolean): Any = fragment.binding.verifyError.run {
+            visibility = if (visible) View.VISIBLE else View.GONE
+        }
+
+        @JvmStatic
+        fun onResendEnabledChanged(fragment: UserVerifyFragment, enabled: Boolean): Any = fragment.binding.verifyResend.run {
+            isEnabled = enabled
+            alpha = if (enabled) 1f else 0.5f
+        }
+
+        @JvmStatic
+        fun onSuccessChanged(fragment: UserVerifyFragment, success: Boolean): Any = fragment.binding.verifySuccess.run {
+            visibility = if (success) View.VISIBLE else View.GONE
+        }
+    }
+
+    private val viewModel: UserVerifyViewModel by viewModel()
+
+    // ActivityResultRouter (the first-commit dispatcher for this) also calls minified library code,
+    // so the result is routed here directly.
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        onActivityResultReceived(this, it)
+    }
+
+    override fun getFragmentTag() = FRAGMENT_TAG
+
+    override fun setupAnimations() {}
+
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = UserVerifyScreenBinding.inflate(inflater, container, false)
+        lifecycle.addObserver(viewModel)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            verifySubmit.setOnClickListener(UserVerifyClickListener(this@UserVerifyFragment, 0))
+            verifyResend.setOnClickListener(UserVerifyClickListener(this@UserVerifyFragment, 1))
+            verifyCancel.setOnClickListener(UserVerifyClickListener(this@UserVerifyFragment, 2))
+            verifyChangeEmail.setOnClickListener(UserVerifyClickListener(this@UserVerifyFragment, 3))
+            verifyBack.setOnClickListener(UserVerifyClickListener(this@UserVerifyFragment, 4))
+        }
+        viewModel.launchLiveData.observe(viewLifecycleOwner) { resultLauncher.launch(it) }
+        with(viewModel) {
+            verifiedLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 0))
+            loadingLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 1))
+            submitEnabledLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 2))
+            errorVisibleLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 3))
+            resendEnabledLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 4))
+            successLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 5))
+        }
+    }
+}
