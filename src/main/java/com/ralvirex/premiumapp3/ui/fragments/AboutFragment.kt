@@ -81,7 +81,7 @@ class AboutFragment : BaseBindingFragment<AboutScreenBinding>() {
 
     private val viewModel: AboutViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -30,7 +30,7 @@ class AddAddressFragment : BaseBindingFragment<AddAddressScreenBinding>() {
 
     private val viewModel: AddAddressViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -30,7 +30,7 @@ class AddFavouriteAddressFragment : BaseBindingFragment<AddAddressScreenBinding>
 
     private val viewModel: AddFavouriteAddressViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -19,7 +19,7 @@ class AltVehicleFragment : BaseFragment() {
 
     private val viewModel: AltVehicleViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

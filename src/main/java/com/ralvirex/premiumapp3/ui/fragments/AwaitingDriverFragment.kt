@@ -17,7 +17,7 @@ class AwaitingDriverFragment : BaseBindingFragment<AwaitingDriverScreenBinding>(
 
     private val viewModel: AwaitingDriverViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -19,7 +19,7 @@ class BookingFragment : BaseFragment() {
 
     private val viewModel: BookingViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

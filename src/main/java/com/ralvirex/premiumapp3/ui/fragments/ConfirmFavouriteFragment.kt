@@ -19,7 +19,7 @@ class ConfirmFavouriteFragment : BaseFragment() {
 
     private val viewModel: ConfirmFavouriteViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

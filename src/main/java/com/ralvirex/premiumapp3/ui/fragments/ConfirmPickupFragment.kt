@@ -35,7 +35,7 @@ class ConfirmPickupFragment : BaseBindingFragment<ConfirmPickupScreenBinding>() 
 
     private val viewModel: ConfirmPickupViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

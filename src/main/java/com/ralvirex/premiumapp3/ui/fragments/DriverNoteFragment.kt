@@ -60,7 +60,7 @@ class DriverNoteFragment : BaseBindingFragment<DriverNoteScreenBinding>() {
 
     private val viewModel: DriverNoteViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

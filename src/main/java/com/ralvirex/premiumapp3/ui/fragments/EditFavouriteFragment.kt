@@ -71,7 +71,7 @@ class EditFavouriteFragment : BaseBindingFragment<EditFavouriteScreenBinding>() 
 
     private val viewModel: EditFavouriteViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -46,7 +46,7 @@ class FavouritesListFragment : BaseBindingFragment<FavouritesListScreenBinding>(
         }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

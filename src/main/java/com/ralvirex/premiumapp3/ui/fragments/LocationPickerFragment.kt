@@ -64,7 +64,7 @@ open class LocationPickerFragment : BaseBindingFragment<LocationPickerScreenBind
     private var lifting = false
     private var dropPending = false
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -108,7 +108,7 @@ class MeetingPointFragment : BaseBindingFragment<MeetingPointScreenBinding>() {
     private val adapter = MeetingPointAdapter()
     private var markerColour: Int? = null
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -32,7 +32,7 @@ class MinimumRequirementsFragment : BaseBindingFragment<MinimumRequirementsBindi
 
     private val viewModel: MinimumRequirementsViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.animation.doOnEnd
+import com.mikepenz.iconics.IconicsDrawable
 import com.ralvirex.premiumapp3.databinding.PayAtEndScreenBinding
 import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
 import com.ralvirex.premiumapp3.services.PaymentController
@@ -137,7 +138,7 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
         fun onDisplayPaymentChanged(fragment: PayAtEndFragment, payment: PayAtEndViewModel.DisplayPayment): Any = fragment.binding.run {
             txtPaymentTitle.text = payment.title
             txtPaymentDescription.text = payment.description
-            payment.icon?.let { paymentMethodListPaymentIcon.icon?.icon = it }
+            payment.icon?.let { paymentMethodListPaymentIcon.icon = IconicsDrawable(root.context, it) }
             paymentMethodListPaymentIcon.visibility = if (payment.digitalWalletIcon == null) View.VISIBLE else View.GONE
             paymentMethodListDigitalWalletIcon.visibility = if (payment.digitalWalletIcon == null) View.GONE else View.VISIBLE
             payment.digitalWalletIcon?.let { paymentMethodListDigitalWalletIcon.setImageResource(it) }
@@ -223,7 +224,7 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
         onPayAtEndResult(it)
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

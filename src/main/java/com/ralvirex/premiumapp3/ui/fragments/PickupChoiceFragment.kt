@@ -68,7 +68,7 @@ class PickupChoiceFragment : BaseBindingFragment<PickupChoiceScreenBinding>() {
 
     private val viewModel: PickupChoiceViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

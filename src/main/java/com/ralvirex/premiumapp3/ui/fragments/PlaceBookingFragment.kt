@@ -120,7 +120,7 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
     override val screenName: () -> String = { defaultScreenName() }
     override val className = "PlaceBookingFragment"
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

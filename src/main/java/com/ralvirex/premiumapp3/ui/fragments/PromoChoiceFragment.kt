@@ -38,7 +38,7 @@ class PromoChoiceFragment : BaseBindingFragment<PromoChoiceScreenBinding>() {
 
     private val viewModel: PromoChoiceViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

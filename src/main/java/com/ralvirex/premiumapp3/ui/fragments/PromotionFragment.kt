@@ -56,7 +56,7 @@ class PromotionFragment : BaseBindingFragment<PromotionScreenBinding>() {
 
     private val viewModel: PromotionViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

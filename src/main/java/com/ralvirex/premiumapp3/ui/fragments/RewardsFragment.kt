@@ -36,7 +36,7 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>() {
         }
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -87,7 +87,7 @@ class SelectFlightPickupFragment : BaseBindingFragment<SelectFlightPickupScreenB
 
     private val viewModel: SelectFlightPickupViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

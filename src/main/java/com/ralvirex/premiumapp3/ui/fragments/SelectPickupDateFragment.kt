@@ -89,7 +89,7 @@ class SelectPickupDateFragment : BaseBindingFragment<SelectPickupDateScreenBindi
 
     private val viewModel: SelectPickupDateViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

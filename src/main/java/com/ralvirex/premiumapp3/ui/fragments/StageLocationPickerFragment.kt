@@ -10,5 +10,5 @@ class StageLocationPickerFragment : LocationPickerFragment() {
         fun defaultScreenName(): String = "StageLocationPicker"
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 }

@@ -39,7 +39,7 @@ class TravelProgramFragment : BaseBindingFragment<TravelProgramScreenBinding>() 
 
     private val viewModel: TravelProgramViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -35,7 +35,7 @@ class TravelProgramQuestionsFragment : BaseBindingFragment<TravelProgramQuestion
 
     private val viewModel: TravelProgramQuestionsViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -122,7 +122,7 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
     override val screenName: () -> String = { defaultScreenName() }
     override val className = "UpdateAddressFragment"
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

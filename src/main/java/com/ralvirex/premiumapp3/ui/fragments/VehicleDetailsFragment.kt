@@ -19,7 +19,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
     private val viewModel: VehicleDetailsViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -18,7 +18,7 @@ class AllDoneFragment : BaseBindingFragment<AllDoneScreenBinding>() {
 
     private val viewModel: AllDoneViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

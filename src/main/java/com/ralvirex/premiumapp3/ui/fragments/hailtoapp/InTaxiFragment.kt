@@ -31,7 +31,7 @@ class InTaxiFragment : BaseBindingFragment<InTaxiScreenBinding>() {
 
     private val viewModel: InTaxiViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

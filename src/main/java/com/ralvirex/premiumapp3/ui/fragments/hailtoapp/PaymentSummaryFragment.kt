@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import com.mikepenz.iconics.IconicsDrawable
 import com.ralvirex.premiumapp3.databinding.PaymentSummaryScreenBinding
 import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
 import com.ralvirex.premiumapp3.services.PaymentController
@@ -33,7 +34,7 @@ class PaymentSummaryFragment : BaseBindingFragment<PaymentSummaryScreenBinding>(
             paymentSummaryDescription.text = ui.description
             paymentSummaryDescription.setTextColor(ui.descriptionColour)
             paymentSummaryCard.setCardBackgroundColor(ui.backgroundColour)
-            ui.icon?.let { paymentSummaryIcon.icon?.icon = it }
+            if (ui.icon != null) paymentSummaryIcon.icon = IconicsDrawable(root.context, ui.icon)
         }
 
         @JvmStatic
@@ -78,7 +79,7 @@ class PaymentSummaryFragment : BaseBindingFragment<PaymentSummaryScreenBinding>(
         onActivityResultReceived(this, it)
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

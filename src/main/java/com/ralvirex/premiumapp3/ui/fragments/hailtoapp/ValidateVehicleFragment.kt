@@ -37,7 +37,7 @@ class ValidateVehicleFragment : BaseBindingFragment<ValidateVehicleScreenBinding
 
     private val viewModel: ValidateVehicleViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -45,7 +45,7 @@ class AddAccountFragment : BaseBindingFragment<AddAccountScreenBinding>() {
 
     private val viewModel: AddAccountViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -39,7 +39,7 @@ class AddMyPosCardFragment : BaseBindingFragment<AddMyPosCardScreenBinding>() {
         onActivityResultReceived(this, it)
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

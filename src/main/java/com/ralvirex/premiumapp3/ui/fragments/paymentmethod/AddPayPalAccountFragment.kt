@@ -37,7 +37,7 @@ class AddPayPalAccountFragment : BaseBindingFragment<AddPayPalAccountScreenBindi
 
     private val viewModel: AddPayPalAccountViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

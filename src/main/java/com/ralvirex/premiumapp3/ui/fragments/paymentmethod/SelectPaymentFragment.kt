@@ -91,7 +91,7 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
         )
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

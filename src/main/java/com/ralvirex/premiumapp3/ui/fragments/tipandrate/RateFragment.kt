@@ -75,7 +75,7 @@ class RateFragment : BaseBindingFragment<RateScreenBinding>() {
 
     private val viewModel: RateViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -20,7 +20,7 @@ class TipAndRateCompleteFragment : BaseFragment() {
 
     private val viewModel: TipAndRateCompleteViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

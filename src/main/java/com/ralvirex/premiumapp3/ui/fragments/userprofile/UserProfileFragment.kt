@@ -99,7 +99,7 @@ class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
 
     private val viewModel: UserProfileViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -83,7 +83,7 @@ class UserVerifyFragment : BaseBindingFragment<UserVerifyScreenBinding>() {
         onActivityResultReceived(this, it)
     }
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -26,7 +26,7 @@ class AreYouSureFragment : BaseBindingFragment<AreYouSureBinding>() {
 
     private val viewModel: AreYouSureViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 

@@ -18,7 +18,7 @@ class DeleteAccountFragment : BaseBindingFragment<DeleteAccountBinding>() {
 
     private val viewModel: DeleteAccountViewModel by viewModel()
 
-    override fun getFragmentTag() = FRAGMENT_TAG
+    override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
 
