@@ -1,7 +1,9 @@
 package com.ralvirex.premiumapp3.utils
 
 import android.text.Editable
+import android.view.KeyEvent
 import android.widget.EditText
+import android.widget.TextView
 
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
 
@@ -23,3 +25,6 @@ fun CardViewEditText.onAfterTextChanged(listener: (CharSequence) -> Unit) {
 fun CardViewEditText.onEditorAction(listener: (Int) -> Boolean) {
     setCustomEditorAction { _, actionId, _ -> listener(actionId) }
 }
+
+/** An editor action handed to a listener set with [onEditorAction]: the listener gets its id. */
+fun invokeEditorAction(listener: (Int) -> Boolean, view: TextView, actionId: Int, event: KeyEvent?): Boolean = listener(actionId)
