@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -36,7 +37,7 @@ public final class PromotionScreenBinding implements ViewBinding {
   public final TextView promotionDescription;
 
   @NonNull
-  public final TextView promotionCode;
+  public final EditText promotionCode;
 
   @NonNull
   public final MaterialCardView promotionButton;
@@ -47,7 +48,7 @@ public final class PromotionScreenBinding implements ViewBinding {
   @NonNull
   public final ProgressBar promotionProgress;
 
-  private PromotionScreenBinding(@NonNull FrameLayout rootView, @NonNull MaterialCardView promotionBackground, @NonNull ImageView promotionImage, @NonNull TextView promotionTitle, @NonNull TextView promotionDescription, @NonNull TextView promotionCode, @NonNull MaterialCardView promotionButton, @NonNull ImageView promotionClose, @NonNull ProgressBar promotionProgress) {
+  private PromotionScreenBinding(@NonNull FrameLayout rootView, @NonNull MaterialCardView promotionBackground, @NonNull ImageView promotionImage, @NonNull TextView promotionTitle, @NonNull TextView promotionDescription, @NonNull EditText promotionCode, @NonNull MaterialCardView promotionButton, @NonNull ImageView promotionClose, @NonNull ProgressBar promotionProgress) {
     this.rootView = rootView;
     this.promotionBackground = promotionBackground;
     this.promotionImage = promotionImage;
@@ -109,7 +110,7 @@ public final class PromotionScreenBinding implements ViewBinding {
       }
 
       id = R.id.promotionCode;
-      TextView promotionCode = ViewBindings.findChildViewById(rootView, id);
+      EditText promotionCode = ViewBindings.findChildViewById(rootView, id);
       if (promotionCode == null) {
         break missingId;
       }

@@ -1,6 +1,8 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import android.content.Intent
 import android.content.res.ColorStateList
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,31 +19,40 @@ class AboutFragment : BaseBindingFragment<AboutScreenBinding>() {
         const val FRAGMENT_TAG = "AboutFragment"
 
         @JvmStatic
-        fun handleTermsClick(fragment: AboutFragment, view: View) = fragment.viewModel.onTermsClicked()
+        fun handleTermsClick(fragment: AboutFragment, view: View) = fragment.logAction("Terms")
 
         @JvmStatic
-        fun handlePrivacyClick(fragment: AboutFragment, view: View) = fragment.viewModel.onPrivacyClicked()
+        fun handlePrivacyClick(fragment: AboutFragment, view: View) = fragment.logAction("Privacy")
 
         @JvmStatic
         fun handleLicencesClick(fragment: AboutFragment, view: View) = fragment.viewModel.onLicencesClicked()
 
         @JvmStatic
-        fun handleRateClick(fragment: AboutFragment, view: View) = fragment.viewModel.onRateClicked()
+        fun handleRateClick(fragment: AboutFragment, view: View) {
+            fragment.logAction("Rate")
+            val uri = Uri.parse("market://details?id=" + fragment.requireContext().packageName)
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        }
 
         @JvmStatic
-        fun handleShareClick(fragment: AboutFragment, view: View) = fragment.viewModel.onShareClicked()
+        fun handleShareClick(fragment: AboutFragment, view: View) {
+            fragment.logAction("Share")
+            val text = "https://play.google.com/store/apps/details?id=" + fragment.requireContext().packageName
+            val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+            fragment.startActivity(Intent.createChooser(intent, null))
+        }
 
         @JvmStatic
-        fun handleContactClick(fragment: AboutFragment, view: View) = fragment.viewModel.onContactClicked()
+        fun handleContactClick(fragment: AboutFragment, view: View) = fragment.logAction("Contact")
 
         @JvmStatic
-        fun handleVersionClick(fragment: AboutFragment, view: View) = fragment.viewModel.onVersionClicked()
+        fun handleVersionClick(fragment: AboutFragment, view: View) = fragment.logAction("Version")
 
         @JvmStatic
-        fun handleDebugClick(fragment: AboutFragment, view: View) = fragment.viewModel.onDebugClicked()
+        fun handleDebugClick(fragment: AboutFragment, view: View) = fragment.logAction("Debug")
 
         @JvmStatic
-        fun handleFeedbackClick(fragment: AboutFragment, view: View) = fragment.viewModel.onFeedbackClicked()
+        fun handleFeedbackClick(fragment: AboutFragment, view: View) = fragment.logAction("Feedback")
 
         @JvmStatic
         fun applyVersionText(fragment: AboutFragment, text: String): Any = fragment.binding.run { aboutVersion.text = text }
@@ -85,6 +96,10 @@ class AboutFragment : BaseBindingFragment<AboutScreenBinding>() {
 
     override fun setupAnimations() {}
 
+    override fun onBackKeyPressed() {
+        viewModel.onBackClicked(isVisible)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = AboutScreenBinding.inflate(inflater, container, false)
         lifecycle.addObserver(viewModel)
@@ -98,16 +113,10 @@ class AboutFragment : BaseBindingFragment<AboutScreenBinding>() {
                 .forEachIndexed { index, row -> row.setOnClickListener(AboutClickHandler(this@AboutFragment, index)) }
         }
         with(viewModel) {
-            versionTextLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 0))
-            privacyVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 1))
-            rateVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 2))
-            shareVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 3))
-            contactVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 4))
-            licencesVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 5))
-            debugVisibleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 6))
-            tintLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 7))
-            textColourLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 8))
-            subtitleLiveData.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 9))
+            versionText.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 0))
+            tint.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 7))
+            textColour.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 8))
+            subtitle.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 9))
         }
     }
 }

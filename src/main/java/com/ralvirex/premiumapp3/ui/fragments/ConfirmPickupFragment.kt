@@ -58,8 +58,9 @@ class ConfirmPickupFragment : BaseBindingFragment<ConfirmPickupScreenBinding>() 
                 addValueCallback(KeyPath("Shape Layer 8", "**"), LottieProperty.COLOR, LottieValueDispatcher(this, 5))
             }
             confirmPickupButton.setOnClickListener { viewModel.onConfirmClicked() }
+            confirmPickupAddress.setOnClickListener { viewModel.onChangeClicked() }
         }
-        viewModel.addressLiveData.observe(viewLifecycleOwner) { binding.confirmPickupAddress.text = it }
-        viewModel.buttonStateLiveData.observe(viewLifecycleOwner) { binding.confirmPickupButton.setState(it) }
+        viewModel.pickupText.observe(viewLifecycleOwner) { binding.confirmPickupAddress.text = it }
+        viewModel.mapMoving.observe(viewLifecycleOwner) { binding.confirmPickupButton.isEnabled = !it }
     }
 }

@@ -53,7 +53,7 @@ class DriverNoteFragment : BaseBindingFragment<DriverNoteScreenBinding>() {
         @JvmStatic
         fun handleEditorAction(fragment: DriverNoteFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId != EditorInfo.IME_ACTION_DONE) return false
-            fragment.viewModel.onSaveClicked(view.text.toString())
+            fragment.viewModel.onSaveClicked()
             return true
         }
     }
@@ -78,17 +78,15 @@ class DriverNoteFragment : BaseBindingFragment<DriverNoteScreenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             driverNoteText.setOnEditorActionListener(EditorActionDispatcher(this@DriverNoteFragment, 2))
-            driverNoteText.onAfterTextChanged { viewModel.onNoteTextChanged(it.toString()) }
-            driverNoteSave.setOnClickListener { viewModel.onSaveClicked(driverNoteText.text.toString()) }
+            driverNoteText.onAfterTextChanged { viewModel.onNoteChanged(it.toString()) }
+            driverNoteSave.setOnClickListener { viewModel.onSaveClicked() }
         }
         with(viewModel) {
-            clearNoteLiveData.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 0))
-            saveEnabledLiveData.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 1))
-            noteTextLiveData.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 2))
-            tintLiveData.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 3))
-            textColourLiveData.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 4))
-            saveLiveData.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 5))
-            hintLiveData.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 6))
+            clearNote.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 0))
+            saveEnabled.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 1))
+            noteText.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 2))
+            noteTint.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 3))
+            saveEvent.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 5))
         }
     }
 }

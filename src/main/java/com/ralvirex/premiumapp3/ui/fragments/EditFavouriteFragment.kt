@@ -89,19 +89,18 @@ class EditFavouriteFragment : BaseBindingFragment<EditFavouriteScreenBinding>() 
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             editFavouriteName.setOnEditorActionListener(EditorActionDispatcher(this@EditFavouriteFragment, 3))
-            editFavouriteName.onAfterTextChanged { viewModel.onNameTextChanged(it.toString()) }
+            editFavouriteName.onAfterTextChanged { viewModel.onNameChanged(it.toString()) }
             editFavouriteAddress.setOnClickListener { viewModel.onAddressLayoutClicked() }
             editFavouriteSave.setOnClickListener { viewModel.onSaveClicked() }
         }
         with(viewModel) {
-            fieldsLiveData.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 0))
-            nameTextLiveData.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 1))
-            saveLiveData.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 2))
-            addressTextLiveData.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 3))
-            titleTextLiveData.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 4))
-            tintLiveData.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 5))
-            textColourLiveData.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 6))
-            saveEnabledLiveData.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 7))
+            nameText.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 1))
+            saveEvent.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 2))
+            addressText.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 3))
+            titleText.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 4))
+            tintList.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 5))
+            colourUpdate.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 6))
+            saveEnabled.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 7))
         }
     }
 }

@@ -42,7 +42,7 @@ class FavouritesListFragment : BaseBindingFragment<FavouritesListScreenBinding>(
     private val adapter = FavouritesListRecyclerAdapter(emptyList()) { favourite, action ->
         when (action) {
             FavouritesListRecyclerAdapter.Action.Select -> viewModel.onFavouriteClicked(favourite)
-            FavouritesListRecyclerAdapter.Action.Edit -> viewModel.onEditFavouriteClicked(favourite)
+            FavouritesListRecyclerAdapter.Action.Edit -> presentationController.showEditFavouriteFragment(favourite.favouriteId, favourite.category, FRAGMENT_TAG)
         }
     }
 
@@ -65,13 +65,13 @@ class FavouritesListFragment : BaseBindingFragment<FavouritesListScreenBinding>(
         with(binding) {
             favouritesRecyclerView.layoutManager = LinearLayoutManager(requireContext())
             favouritesRecyclerView.adapter = adapter
-            addFavourite.setOnClickListener { viewModel.onAddFavouriteClicked() }
+            addFavourite.setOnClickListener { viewModel.onAddClicked() }
         }
         with(viewModel) {
-            favouritesLiveData.observeWith(viewLifecycleOwner, FavouritesListCallback(this@FavouritesListFragment, 0))
-            emptyStateLiveData.observeWith(viewLifecycleOwner, FavouritesListCallback(this@FavouritesListFragment, 1))
-            tintLiveData.observeWith(viewLifecycleOwner, FavouritesListCallback(this@FavouritesListFragment, 2))
-            colourLiveData.observeWith(viewLifecycleOwner, FavouritesListCallback(this@FavouritesListFragment, 3))
+            favourites.observeWith(viewLifecycleOwner, FavouritesListCallback(this@FavouritesListFragment, 0))
+            emptyState.observeWith(viewLifecycleOwner, FavouritesListCallback(this@FavouritesListFragment, 1))
+            tintList.observeWith(viewLifecycleOwner, FavouritesListCallback(this@FavouritesListFragment, 2))
+            colourUpdate.observeWith(viewLifecycleOwner, FavouritesListCallback(this@FavouritesListFragment, 3))
         }
     }
 }

@@ -14,6 +14,8 @@ import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieFrameInfo
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.MeetingPointScreenBinding
+import com.google.android.gms.maps.model.LatLng
+import com.ralvirex.premiumapp3.events.EVENT_MOVE_MAP_POSITION
 import com.ralvirex.premiumapp3.events.EVENT_UI_UPDATE_MAP_PADDING
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.EnhancedPopular
@@ -43,7 +45,10 @@ class MeetingPointFragment : BaseBindingFragment<MeetingPointScreenBinding>() {
         }
 
         @JvmStatic
-        fun onCameraResetRequested(fragment: MeetingPointFragment, unit: Unit): Any = fragment.viewModel.onCameraReset()
+        fun onCameraResetRequested(fragment: MeetingPointFragment, unit: Unit): Any {
+            val point = fragment.viewModel.meetingPoint.value ?: return Unit
+            return EVENT_MOVE_MAP_POSITION(LatLng(point.latitude, point.longitude), zoom = fragment.zoom.toFloat())
+        }
 
         @JvmStatic
         fun onMeetingPointChanged(fragment: MeetingPointFragment, meetingPoint: EnhancedPopular.MeetingPoint): Any =
@@ -51,8 +56,9 @@ class MeetingPointFragment : BaseBindingFragment<MeetingPointScreenBinding>() {
 
         @JvmStatic
         fun onMapMoveStateChanged(fragment: MeetingPointFragment, state: MeetingPointViewModel.MapMoveState): Any = fragment.binding.run {
-            confirm.isEnabled = !state.isMoving
-            confirm.alpha = if (state.isMoving) 0.5f else 1f
+            val moving = state == MeetingPointViewModel.MapMoveState.Moving
+            confirm.isEnabled = !moving
+            confirm.alpha = if (moving) 0.5f else 1f
         }
 
         @JvmStatic
@@ -60,7 +66,7 @@ class MeetingPointFragment : BaseBindingFragment<MeetingPointScreenBinding>() {
             EVENT_UI_UPDATE_MAP_PADDING(0, change.top, 0, change.bottom)
 
         @JvmStatic
-        fun onZoomChanged(fragment: MeetingPointFragment, zoom: Int): Any = fragment.viewModel.onZoomChanged(zoom)
+        fun onZoomChanged(fragment: MeetingPointFragment, zoom: Int): Any = fragment.run { this.zoom = zoom }
 
         @JvmStatic
         fun onMeetingPointsChanged(fragment: MeetingPointFragment, meetingPoints: ArrayList<EnhancedPopular.MeetingPoint>): Any =
@@ -100,13 +106,14 @@ class MeetingPointFragment : BaseBindingFragment<MeetingPointScreenBinding>() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder.itemView as TextView).text = items[position].name
             holder.itemView.isSelected = position == selected
-            holder.itemView.setOnClickListener { viewModel.onMeetingPointClicked(holder.bindingAdapterPosition) }
+            holder.itemView.setOnClickListener { viewModel.onMeetingPointSelected(holder.bindingAdapterPosition) }
         }
     }
 
     private val viewModel: MeetingPointViewModel by viewModel()
     private val adapter = MeetingPointAdapter()
     private var markerColour: Int? = null
+    private var zoom = 0
 
     override val fragmentTag = FRAGMENT_TAG
 
@@ -136,16 +143,16 @@ class MeetingPointFragment : BaseBindingFragment<MeetingPointScreenBinding>() {
             confirm.setOnClickListener { viewModel.onConfirmClicked() }
         }
         with(viewModel) {
-            selectedIndexLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 0))
-            addressLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 1))
-            tintLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 2))
-            markerColourLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 3))
-            cameraResetLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 4))
-            meetingPointLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 5))
-            mapMoveStateLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 6))
-            paddingLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 7))
-            zoomLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 8))
-            meetingPointsLiveData.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 9))
+            selectedIndex.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 0))
+            address.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 1))
+            tint.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 2))
+            markerColour.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 3))
+            cameraReset.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 4))
+            meetingPoint.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 5))
+            mapMoveState.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 6))
+            padding.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 7))
+            zoom.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 8))
+            meetingPoints.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 9))
         }
     }
 }

@@ -36,10 +36,6 @@ class MinimumRequirementsFragment : BaseBindingFragment<MinimumRequirementsBindi
 
     override fun setupAnimations() {}
 
-    override fun onBackKeyPressed() {
-        viewModel.onBackClicked(isVisible)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = MinimumRequirementsBinding.inflate(inflater, container, false)
         lifecycle.addObserver(viewModel)
@@ -53,9 +49,11 @@ class MinimumRequirementsFragment : BaseBindingFragment<MinimumRequirementsBindi
             viewModel.onRetryClicked()
         }
         with(viewModel) {
-            tintLiveData.observeWith(viewLifecycleOwner, MinimumRequirementsFunctionAdapter(this@MinimumRequirementsFragment, 0))
-            requirementsUpdatedLiveData.observeWith(viewLifecycleOwner, MinimumRequirementsFunctionAdapter(this@MinimumRequirementsFragment, 1))
-            requirementsResetLiveData.observeWith(viewLifecycleOwner, MinimumRequirementsFunctionAdapter(this@MinimumRequirementsFragment, 2))
+            requirementsUpdated.observeWith(viewLifecycleOwner, MinimumRequirementsFunctionAdapter(this@MinimumRequirementsFragment, 1))
+            requirementsReset.observeWith(viewLifecycleOwner, MinimumRequirementsFunctionAdapter(this@MinimumRequirementsFragment, 2))
+            loading.observe(viewLifecycleOwner) {
+                binding.minRequirementsProgress.visibility = if (it) View.VISIBLE else View.GONE
+            }
         }
     }
 

@@ -25,7 +25,8 @@ class PickupChoiceFragment : BaseBindingFragment<PickupChoiceScreenBinding>() {
 
         @JvmStatic
         fun handlePickupOptionClick(fragment: PickupChoiceFragment, view: View) =
-            fragment.viewModel.onPickupOptionClicked(view == fragment.binding.pickupChoiceCurrentLocation)
+            if (view == fragment.binding.pickupChoiceCurrentLocation) fragment.viewModel.onChangePickupClicked()
+            else fragment.viewModel.onKeepPickupClicked()
 
         @JvmStatic
         fun handleCancelClick(fragment: PickupChoiceFragment, view: View) = fragment.viewModel.onCancelClicked()
@@ -94,11 +95,9 @@ class PickupChoiceFragment : BaseBindingFragment<PickupChoiceScreenBinding>() {
             pickupChoiceOriginalPickup.setOnClickListener(PickupChoiceClickHandler(this@PickupChoiceFragment, 0))
             root.setOnClickListener(PickupChoiceClickHandler(this@PickupChoiceFragment, 1))
         }
-        with(viewModel) {
-            windowInsetsLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this@PickupChoiceFragment, 0))
-            tintLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this@PickupChoiceFragment, 1))
-            iconColourLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this@PickupChoiceFragment, 2))
-            popupPositionLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this@PickupChoiceFragment, 3))
+        viewModel.windowInsetsLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this, 0))
+        viewModel.popupPosition.observe(viewLifecycleOwner) { point ->
+            point?.let { PickupChoiceFunctionHandler(this, 3).invoke(it) }
         }
     }
 }

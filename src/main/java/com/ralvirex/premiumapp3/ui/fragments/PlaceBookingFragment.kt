@@ -88,8 +88,9 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         @JvmStatic
         fun getVehicleType(fragment: PlaceBookingFragment): String? = PlaceBookingController.booking?.vehicleSpecificationName
 
+        /** The booking placed carries no passenger count. */
         @JvmStatic
-        fun getPassengerCount(fragment: PlaceBookingFragment): Int? = fragment.viewModel.passengerCount
+        fun getPassengerCount(fragment: PlaceBookingFragment): Int? = null
 
         @JvmStatic
         fun getPaymentMethod(fragment: PlaceBookingFragment): Any? = PlaceBookingController.booking?.paymentMethod
@@ -124,10 +125,6 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
 
     override fun setupAnimations() {}
 
-    override fun onBackKeyPressed() {
-        viewModel.onBackClicked(isVisible)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = PlaceBookingScreenBinding.inflate(inflater, container, false)
         lifecycle.addObserver(viewModel)
@@ -138,12 +135,15 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         super.onViewCreated(view, savedInstanceState)
         binding.loadingText.setFactory { TextView(requireContext()) }
         with(viewModel) {
-            pickupTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 0))
-            destinationTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 1))
-            statusTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 2))
-            noteTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 3))
-            archStateLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 4))
-            timeTextLiveData.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 5))
+            pickupText.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 0))
+            destinationText.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 1))
+            noteText.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 3))
+        }
+        // The booking is placed once, when the screen first opens, with the payment page's size.
+        if (savedInstanceState == null) {
+            binding.webViewContainer.post {
+                _binding?.let { viewModel.onStart(it.webViewContainer.height, it.webViewContainer.width) }
+            }
         }
         handleEventInset()
     }

@@ -16,10 +16,10 @@ class PromoChoiceFragment : BaseBindingFragment<PromoChoiceScreenBinding>() {
         const val FRAGMENT_TAG = "PromoChoiceFragment"
 
         @JvmStatic
-        fun handlePromoOptionClick(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onPromoOptionClicked()
+        fun handlePromoOptionClick(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onPromoClicked()
 
         @JvmStatic
-        fun handlePromoDismissClick(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onPromoDismissClicked()
+        fun handlePromoDismissClick(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onDismissClicked()
 
         @JvmStatic
         fun applyPromoTextColour(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.promoOptionText.setTextColor(colour)
@@ -43,7 +43,7 @@ class PromoChoiceFragment : BaseBindingFragment<PromoChoiceScreenBinding>() {
     override fun setupAnimations() {}
 
     override fun onBackKeyPressed() {
-        viewModel.onPromoDismissClicked()
+        viewModel.onDismissClicked()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -56,12 +56,5 @@ class PromoChoiceFragment : BaseBindingFragment<PromoChoiceScreenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.promoOption.setOnClickListener(PromoChoiceClickHandler(this, 0))
         binding.promoDismiss.setOnClickListener(PromoChoiceClickHandler(this, 1))
-        viewModel.promoTextLiveData.observe(viewLifecycleOwner) { binding.promoOptionText.text = it }
-        with(viewModel) {
-            textColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 0))
-            iconColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 1))
-            backgroundLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 2))
-            strokeColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 3))
-        }
     }
 }

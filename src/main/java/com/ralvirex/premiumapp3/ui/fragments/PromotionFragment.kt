@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.ralvirex.premiumapp3.databinding.PromotionScreenBinding
+import com.ralvirex.premiumapp3.utils.onAfterTextChanged
 import com.ralvirex.premiumapp3.viewmodels.PromotionViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -51,7 +52,9 @@ class PromotionFragment : BaseBindingFragment<PromotionScreenBinding>() {
         }
 
         @JvmStatic
-        fun applyPromoCode(fragment: PromotionFragment, code: String): Any = fragment.binding.run { promotionCode.text = code }
+        fun applyPromoCode(fragment: PromotionFragment, code: String): Any = fragment.binding.promotionCode.run {
+            if (text.toString() != code) setText(code)
+        }
     }
 
     private val viewModel: PromotionViewModel by viewModel()
@@ -74,19 +77,13 @@ class PromotionFragment : BaseBindingFragment<PromotionScreenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.promotionButton.setOnClickListener { viewModel.onApplyClicked() }
         binding.promotionClose.setOnClickListener { viewModel.onCloseClicked() }
-        viewModel.titleLiveData.observe(viewLifecycleOwner) { binding.promotionTitle.text = it }
+        binding.promotionCode.onAfterTextChanged { viewModel.onPromoCodeChanged(it.toString()) }
         with(viewModel) {
-            titleColourLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 0))
-            descriptionLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 1))
-            backgroundColourLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 2))
-            iconTintLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 3))
-            imageResLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 4))
-            buttonColourLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 5))
-            dismissLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 6))
-            closeVisibleLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 7))
-            buttonVisibleLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 8))
-            progressVisibleLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 9))
-            promoCodeLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 10))
+            dismissEvent.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 6))
+            closeVisible.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 7))
+            buttonVisible.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 8))
+            progressVisible.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 9))
+            promoCode.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 10))
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.ralvirex.materialdatetimepicker.date.DatePickerDialog
+import com.ralvirex.materialdatetimepicker.time.TimePickerDialog
 import com.ralvirex.premiumapp3.databinding.SelectPickupDateScreenBinding
 import com.ralvirex.premiumapp3.viewmodels.SelectPickupDateViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,22 +33,29 @@ class SelectPickupDateFragment : BaseBindingFragment<SelectPickupDateScreenBindi
 
         @JvmStatic
         fun handleShowDatePicker(fragment: SelectPickupDateFragment, unit: Unit): Any {
-            val now: Calendar = fragment.viewModel.selectedDate
-            return DatePickerDialog(
-                fragment.requireContext(),
-                { _, year, month, day -> fragment.viewModel.onDateSelected(year, month, day) },
-                now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)
-            ).show()
+            val model = fragment.viewModel
+            val date: Calendar = model.selectedDate
+            val listener = object : DatePickerDialog.OnDateSetListener {
+                override fun onDateSet(view: DatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+                    SelectPickupDateViewModel.onDateSelected(model, view, year, monthOfYear, dayOfMonth)
+                }
+            }
+            return DatePickerDialog.newInstance(listener, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
+                .show(fragment.childFragmentManager, "DatePickerDialog")
         }
 
         @JvmStatic
         fun handleShowTimePicker(fragment: SelectPickupDateFragment, unit: Unit): Any {
-            val now: Calendar = fragment.viewModel.selectedDate
-            return TimePickerDialog(
-                fragment.requireContext(),
-                { _, hour, minute -> fragment.viewModel.onTimeSelected(hour, minute) },
-                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), DateFormat.is24HourFormat(fragment.requireContext())
-            ).show()
+            val model = fragment.viewModel
+            val date: Calendar = model.selectedDate
+            val listener = object : TimePickerDialog.OnTimeSetListener {
+                override fun onTimeSet(view: TimePickerDialog, hourOfDay: Int, minute: Int, second: Int) {
+                    SelectPickupDateViewModel.onTimeSelected(model, view, hourOfDay, minute, second)
+                }
+            }
+            val is24Hour = DateFormat.is24HourFormat(fragment.requireContext())
+            return TimePickerDialog.newInstance(listener, date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), is24Hour)
+                .show(fragment.childFragmentManager, "TimePickerDialog")
         }
 
         @JvmStatic
@@ -112,15 +119,14 @@ class SelectPickupDateFragment : BaseBindingFragment<SelectPickupDateScreenBindi
             pickupDateConfirm.setOnClickListener(PickupDateClickListener(this@SelectPickupDateFragment, 3))
         }
         with(viewModel) {
-            showDatePickerLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 0))
-            tintLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 1))
-            colourLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 2))
-            asapVisibleLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 3))
-            confirmEnabledLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 4))
-            dateTextLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 5))
-            timeTextLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 6))
-            textColourLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 7))
-            showTimePickerLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 8))
+            showDatePicker.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 0))
+            tintList.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 1))
+            colourUpdate.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 2))
+            asapVisible.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 3))
+            confirmEnabled.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 4))
+            dateText.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 5))
+            timeText.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 6))
+            showTimePicker.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 8))
         }
     }
 }
