@@ -17,7 +17,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.ralvirex.premiumapp3.R;
 
 /**
- * Binds add_account_screen: the add-account screen: title, account number, message, progress and add button.
+ * Binds add_account_screen: the add-account screen: title, account number, password and name, message, progress and add button.
  */
 public final class AddAccountScreenBinding implements ViewBinding {
   @NonNull
@@ -27,7 +27,13 @@ public final class AddAccountScreenBinding implements ViewBinding {
   public final TextView addAccountTitle;
 
   @NonNull
-  public final EditText addAccountNumber;
+  public final EditText addAccountId;
+
+  @NonNull
+  public final EditText addAccountPassword;
+
+  @NonNull
+  public final EditText addAccountName;
 
   @NonNull
   public final TextView addAccountMessage;
@@ -41,10 +47,12 @@ public final class AddAccountScreenBinding implements ViewBinding {
   @NonNull
   public final TextView addAccountButtonText;
 
-  private AddAccountScreenBinding(@NonNull LinearLayout rootView, @NonNull TextView addAccountTitle, @NonNull EditText addAccountNumber, @NonNull TextView addAccountMessage, @NonNull ProgressBar addAccountProgress, @NonNull MaterialCardView addAccountButton, @NonNull TextView addAccountButtonText) {
+  private AddAccountScreenBinding(@NonNull LinearLayout rootView, @NonNull TextView addAccountTitle, @NonNull EditText addAccountId, @NonNull EditText addAccountPassword, @NonNull EditText addAccountName, @NonNull TextView addAccountMessage, @NonNull ProgressBar addAccountProgress, @NonNull MaterialCardView addAccountButton, @NonNull TextView addAccountButtonText) {
     this.rootView = rootView;
     this.addAccountTitle = addAccountTitle;
-    this.addAccountNumber = addAccountNumber;
+    this.addAccountId = addAccountId;
+    this.addAccountPassword = addAccountPassword;
+    this.addAccountName = addAccountName;
     this.addAccountMessage = addAccountMessage;
     this.addAccountProgress = addAccountProgress;
     this.addAccountButton = addAccountButton;
@@ -82,9 +90,21 @@ public final class AddAccountScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.addAccountNumber;
-      EditText addAccountNumber = ViewBindings.findChildViewById(rootView, id);
-      if (addAccountNumber == null) {
+      id = R.id.addAccountId;
+      EditText addAccountId = ViewBindings.findChildViewById(rootView, id);
+      if (addAccountId == null) {
+        break missingId;
+      }
+
+      id = R.id.addAccountPassword;
+      EditText addAccountPassword = ViewBindings.findChildViewById(rootView, id);
+      if (addAccountPassword == null) {
+        break missingId;
+      }
+
+      id = R.id.addAccountName;
+      EditText addAccountName = ViewBindings.findChildViewById(rootView, id);
+      if (addAccountName == null) {
         break missingId;
       }
 
@@ -112,7 +132,7 @@ public final class AddAccountScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AddAccountScreenBinding((LinearLayout) rootView, addAccountTitle, addAccountNumber, addAccountMessage, addAccountProgress, addAccountButton, addAccountButtonText);
+      return new AddAccountScreenBinding((LinearLayout) rootView, addAccountTitle, addAccountId, addAccountPassword, addAccountName, addAccountMessage, addAccountProgress, addAccountButton, addAccountButtonText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

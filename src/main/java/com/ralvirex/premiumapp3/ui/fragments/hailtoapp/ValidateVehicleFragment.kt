@@ -53,13 +53,12 @@ class ValidateVehicleFragment : BaseBindingFragment<ValidateVehicleScreenBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.callSignEditText.onAfterTextChanged { viewModel.onCallSignChanged(it.toString()) }
-        binding.validateButton.setOnClickListener { viewModel.onValidateClicked() }
+        binding.callSignEditText.onAfterTextChanged { viewModel.onCallSignChanged(it) }
+        binding.validateButton.setOnClickListener { viewModel.onConfirmClicked() }
         with(viewModel) {
-            inputTextLiveData.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 0))
+            callSign.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 0))
             hideKeyboardLiveData.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 1))
-            messageLiveData.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 2))
-            buttonStateLiveData.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 3))
+            validateState.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 3))
         }
     }
 }

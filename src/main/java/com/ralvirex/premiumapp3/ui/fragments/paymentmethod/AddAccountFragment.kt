@@ -32,7 +32,7 @@ class AddAccountFragment : BaseBindingFragment<AddAccountScreenBinding>() {
         fun onActionRequested(fragment: AddAccountFragment, unit: Unit): Any = fragment.binding.root.hideKeyboard()
 
         @JvmStatic
-        fun onVisibilityChanged(fragment: AddAccountFragment, visible: Boolean): Any = fragment.binding.addAccountMessage.run {
+        fun onVisibilityChanged(fragment: AddAccountFragment, visible: Boolean): Any = fragment.binding.addAccountButton.run {
             visibility = if (visible) View.VISIBLE else View.GONE
         }
 
@@ -61,15 +61,20 @@ class AddAccountFragment : BaseBindingFragment<AddAccountScreenBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.addAccountNumber.onAfterTextChanged { viewModel.onAccountNumberChanged(it.toString()) }
-        binding.addAccountButton.setOnClickListener { viewModel.onAddAccountClicked(binding.addAccountNumber.text.toString()) }
+        with(binding) {
+            addAccountId.onAfterTextChanged { viewModel.onAccountIdChanged(it.toString()) }
+            addAccountPassword.onAfterTextChanged { viewModel.onPasswordChanged(it.toString()) }
+            addAccountName.onAfterTextChanged { viewModel.onAccountNameChanged(it.toString()) }
+            addAccountButton.setOnClickListener { viewModel.onConfirmClicked() }
+        }
         with(viewModel) {
-            messageLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 0))
-            loadingLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 1))
+            message.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 0))
+            loading.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 1))
             hideKeyboardLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 2))
-            messageVisibleLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 3))
-            tintLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 4))
-            colourLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 5))
+            confirmVisible.observe(viewLifecycleOwner) {
+                binding.addAccountButton.visibility = if (it) View.VISIBLE else View.GONE
+            }
+            tint.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 4))
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.ui.fragments.paymentmethod
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,6 +20,11 @@ class AddMyPosCardFragment : BaseBindingFragment<AddMyPosCardScreenBinding>() {
     companion object {
         const val FRAGMENT_TAG = "AddMyPosCardFragment"
 
+        /** The stored card as the card entry returns it. */
+        private const val EXTRA_TOKEN = "token"
+        private const val EXTRA_LAST_FOUR = "lastFour"
+        private const val EXTRA_EXPIRY = "expiry"
+
         @JvmStatic
         fun onLaunchRequested(fragment: AddMyPosCardFragment, intent: Intent): Any = fragment.cardEntryLauncher.launch(intent)
 
@@ -28,7 +34,13 @@ class AddMyPosCardFragment : BaseBindingFragment<AddMyPosCardScreenBinding>() {
         }
 
         @JvmStatic
-        fun onActivityResultReceived(fragment: AddMyPosCardFragment, result: ActivityResult) = fragment.viewModel.onCardEntryResult(result)
+        fun onActivityResultReceived(fragment: AddMyPosCardFragment, result: ActivityResult) {
+            val data = result.data
+            if (result.resultCode != Activity.RESULT_OK || data == null) return
+            fragment.viewModel.onCardStored(
+                data.getStringExtra(EXTRA_TOKEN), data.getStringExtra(EXTRA_LAST_FOUR), data.getStringExtra(EXTRA_EXPIRY)
+            )
+        }
     }
 
     private val viewModel: AddMyPosCardViewModel by viewModel()
@@ -55,7 +67,7 @@ class AddMyPosCardFragment : BaseBindingFragment<AddMyPosCardScreenBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.launchLiveData.observeWith(viewLifecycleOwner, AddMyPosCardCallback(this, 0))
-        viewModel.loadingLiveData.observeWith(viewLifecycleOwner, AddMyPosCardCallback(this, 1))
+        viewModel.launchRequested.observeWith(viewLifecycleOwner, AddMyPosCardCallback(this, 0))
+        viewModel.loading.observeWith(viewLifecycleOwner, AddMyPosCardCallback(this, 1))
     }
 }

@@ -42,7 +42,7 @@ class AddPayPalAccountFragment : BaseBindingFragment<AddPayPalAccountScreenBindi
     override fun setupAnimations() {}
 
     override fun onBackKeyPressed() {
-        viewModel.onBackClicked(isVisible)
+        viewModel.onBackClicked(isVisible, binding.payPalWebView.visibility == View.VISIBLE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -53,13 +53,13 @@ class AddPayPalAccountFragment : BaseBindingFragment<AddPayPalAccountScreenBindi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.payPalWebView.listener = viewModel
+        binding.payPalWebView.listener = viewModel.webViewListener
         with(viewModel) {
-            loadingLiveData.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 0))
-            urlsLiveData.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 1))
-            closeLiveData.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 2))
-            webViewVisibleLiveData.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 3))
+            loading.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 0))
+            urls.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 1))
+            webViewVisible.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 3))
         }
+        if (savedInstanceState == null) viewModel.onAddPayPalClicked()
     }
 
     override fun onDestroyView() {

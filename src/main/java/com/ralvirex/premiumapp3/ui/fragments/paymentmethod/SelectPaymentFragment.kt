@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.SelectPaymentScreenBinding
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
@@ -69,10 +70,14 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
             setGooglePayIsReady(selection.second)
         }
 
+        /** The hail-to-app parts show only when choosing the payment for a hailed taxi. */
         @JvmStatic
         fun onHailToAppUiChanged(fragment: SelectPaymentFragment, ui: SelectPaymentViewModel.HailToAppUi): Any = fragment.binding.run {
-            hailToAppProgress.setProgress(ui.progress)
-            hailToAppDescription.text = ui.description
+            val visibility = if (ui.isHailToApp) View.VISIBLE else View.GONE
+            hailToAppProgress.visibility = visibility
+            hailToAppDescription.visibility = visibility
+            hailToAppSelectButton.visibility = visibility
+            hailToAppEmptyDescription.visibility = if (ui.isHailToApp && ui.allowPayInTaxi) View.VISIBLE else View.GONE
         }
 
         @JvmStatic
@@ -87,7 +92,8 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
         PaymentMethodListRecyclerAdapter(
             requireContext(),
             nonSideMenuListener = { viewModel.onPaymentMethodClicked(it) },
-            sideMenuListener = { index, action, method -> viewModel.onPaymentMethodSwiped(index, action, method) }
+            // Action 2 is a swipe to remove.
+            sideMenuListener = { index, action, method -> if (action == 2) viewModel.onSwipeRemove(index, method) }
         )
     }
 
@@ -110,23 +116,16 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
         with(binding) {
             paymentRecyclerView.layoutManager = LinearLayoutManager(requireContext())
             paymentRecyclerView.adapter = adapter
-            hailToAppSelectButton.setOnClickListener { viewModel.onHailToAppSelectClicked() }
-        }
-        viewModel.addOptionsLiveData.observe(viewLifecycleOwner) { options ->
-            binding.popUpFab.clearOptions()
-            options.forEach { (text, action) -> binding.popUpFab.addOption(text) { viewModel.onAddOptionClicked(action) } }
+            // The tapped method is already the default; the button takes the passenger on.
+            hailToAppSelectButton.setOnClickListener { presentationController.popBackStack() }
+            popUpFab.addOption(getString(R.string.add_payment)) { viewModel.onAddCardClicked() }
+            popUpFab.addOption(getString(R.string.paypal_title)) { viewModel.onAddPayPalClicked() }
         }
         with(viewModel) {
-            selectedPaymentMethodLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 0))
-            buttonStateLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 1))
-            loadingLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 2))
-            paymentMethodBackLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 3))
-            paymentMethodsLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 4))
-            detailsLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 5))
-            hailToAppVisibleLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 6))
-            selectionLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 7))
-            hailToAppUiLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 8))
-            selectEnabledLiveData.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 9))
+            selected.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 0))
+            loading.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 2))
+            items.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 4))
+            hailToAppUi.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 8))
         }
     }
 }
