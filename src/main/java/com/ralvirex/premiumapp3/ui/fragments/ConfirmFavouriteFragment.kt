@@ -23,10 +23,6 @@ class ConfirmFavouriteFragment : BaseFragment() {
 
     override fun setupAnimations() {}
 
-    override fun onBackKeyPressed() {
-        viewModel.onBackClicked(isVisible)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         lifecycle.addObserver(viewModel)
         return ComposeView(requireContext()).apply {

@@ -22,27 +22,29 @@ class RateFragment : BaseBindingFragment<RateScreenBinding>() {
         @JvmStatic
         fun onSubmitClicked(fragment: RateFragment, view: View) = fragment.run {
             binding.root.hideKeyboard()
-            viewModel.onSubmitClicked(binding.rateStars.rating.toInt(), binding.rateComment.text.toString())
+            viewModel.onSubmitClicked()
         }
 
         @JvmStatic
-        fun onCloseClicked(fragment: RateFragment, view: View) = fragment.viewModel.onCloseClicked()
+        fun onCloseClicked(fragment: RateFragment, view: View) = fragment.viewModel.onDismissClicked()
 
         @JvmStatic
-        fun onSkipClicked(fragment: RateFragment, view: View) = fragment.viewModel.onSkipClicked()
+        fun onSkipClicked(fragment: RateFragment, view: View) = fragment.viewModel.onDismissClicked()
 
         @JvmStatic
-        fun onBackClicked(fragment: RateFragment, view: View) = fragment.viewModel.onBackClicked(fragment.isVisible)
+        fun onBackClicked(fragment: RateFragment, view: View) = fragment.viewModel.onDismissClicked()
 
         @JvmStatic
-        fun onTipOptionClicked(fragment: RateFragment, view: View) = fragment.viewModel.onTipClicked()
+        fun onTipOptionClicked(fragment: RateFragment, view: View) = fragment.logAction("Tip")
 
         @JvmStatic
-        fun onRetryClicked(fragment: RateFragment, view: View) = fragment.viewModel.onRetryClicked()
+        fun onRetryClicked(fragment: RateFragment, view: View) = fragment.viewModel.onSubmitClicked()
 
         @JvmStatic
-        fun onDriverRatingClicked(fragment: RateFragment, view: View) =
-            fragment.viewModel.onRatingChanged(fragment.binding.rateStars.rating.toInt())
+        fun onDriverRatingClicked(fragment: RateFragment, view: View) {
+            val stars = fragment.binding.rateStars.rating.toInt()
+            RateViewModel.Rating.values().firstOrNull { it.stars == stars }?.let { fragment.viewModel.onRatingSelected(it) }
+        }
 
         @JvmStatic
         fun onDismissRequested(fragment: RateFragment, unit: Unit): Any = fragment.run {
@@ -80,7 +82,7 @@ class RateFragment : BaseBindingFragment<RateScreenBinding>() {
     override fun setupAnimations() {}
 
     override fun onBackKeyPressed() {
-        viewModel.onBackClicked(isVisible)
+        viewModel.onDismissClicked()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -99,19 +101,14 @@ class RateFragment : BaseBindingFragment<RateScreenBinding>() {
             rateTipOption.setOnClickListener(RateClickListener(this@RateFragment, 4))
             rateRetry.setOnClickListener(RateClickListener(this@RateFragment, 5))
             rateStars.setOnRatingBarChangeListener { bar, _, fromUser -> if (fromUser) RateClickListener(this@RateFragment, 6).onClick(bar) }
-            rateComment.onAfterTextChanged { viewModel.onCommentTextChanged(it.toString()) }
-        }
-        viewModel.driverNameLiveData.observe(viewLifecycleOwner) { binding.rateDriver.text = it }
-        viewModel.retryVisibleLiveData.observe(viewLifecycleOwner) {
-            binding.rateRetry.visibility = if (it) View.VISIBLE else View.GONE
+            rateComment.onAfterTextChanged { viewModel.onCommentChanged(it.toString()) }
         }
         with(viewModel) {
-            dismissLiveData.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 0))
-            commentLiveData.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 1))
-            tipAmountLiveData.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 2))
-            submitStateLiveData.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 3))
-            ratingLiveData.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 4))
-            loadingLiveData.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 5))
+            dismiss.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 0))
+            comment.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 1))
+            submitState.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 3))
+            rating.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 4))
+            loading.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 5))
         }
     }
 }

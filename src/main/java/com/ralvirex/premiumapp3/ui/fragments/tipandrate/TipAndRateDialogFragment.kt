@@ -36,6 +36,6 @@ class TipAndRateDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.dismissLiveData.observe(viewLifecycleOwner) { onEvent(this, it) }
+        viewModel.dismiss.observe(viewLifecycleOwner) { onEvent(this, it) }
     }
 }

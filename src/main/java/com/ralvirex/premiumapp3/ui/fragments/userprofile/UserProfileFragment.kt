@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import com.google.android.material.chip.Chip
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.UserProfileScreenBinding
+import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
 import com.ralvirex.premiumapp3.ui.fragments.observeWith
 import com.ralvirex.premiumapp3.utils.hideKeyboard
@@ -21,43 +23,40 @@ class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
         const val FRAGMENT_TAG = "UserProfileFragment"
 
         @JvmStatic
-        fun onEditClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onEditClicked()
+        fun onEditClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onNameClicked()
 
+        /** The names and email are changed on their own screens, so Save only leaves the profile. */
         @JvmStatic
         fun onSaveClicked(fragment: UserProfileFragment, view: View) = fragment.run {
             binding.root.hideKeyboard()
-            viewModel.onSaveClicked(
-                binding.profileFirstName.text.toString(),
-                binding.profileLastName.text.toString(),
-                binding.profileEmail.text.toString()
-            )
+            viewModel.onBackClicked(isVisible)
         }
 
         @JvmStatic
-        fun onDeleteClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onDeleteAccountClicked()
+        fun onDeleteClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onDeleteClicked()
 
         @JvmStatic
-        fun onChangePasswordClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onChangePasswordClicked()
+        fun onChangePasswordClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onPasswordClicked()
 
         @JvmStatic
-        fun onAddPhotoClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onAddPhotoClicked()
+        fun onAddPhotoClicked(fragment: UserProfileFragment, view: View) = fragment.presentationController.showSetProfileImage()
 
         @JvmStatic
         fun onCancelClicked(fragment: UserProfileFragment, view: View) = fragment.run {
             binding.root.hideKeyboard()
-            viewModel.onCancelClicked()
+            viewModel.onBackClicked(isVisible)
         }
 
         @JvmStatic
-        fun onSignOutClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onSignOutClicked()
+        fun onSignOutClicked(fragment: UserProfileFragment, view: View) = EVENT_LOG_OUT()
 
         @JvmStatic
-        fun onVerifyClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onVerifyClicked()
+        fun onVerifyClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onEmailClicked()
 
-        /** A preference chip, named by its tag, was switched on or off. */
+        /** The marketing preference was switched on or off. */
         @JvmStatic
         fun onPreferenceToggled(fragment: UserProfileFragment, button: CompoundButton, checked: Boolean) {
-            fragment.viewModel.onPreferenceToggled(button.tag as String, checked)
+            fragment.viewModel.onMarketingChecked(checked)
         }
 
         @JvmStatic
@@ -125,16 +124,14 @@ class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
             profileSignOut.setOnClickListener(UserProfileClickListener(this@UserProfileFragment, 6))
             profileVerify.setOnClickListener(UserProfileClickListener(this@UserProfileFragment, 7))
         }
-        viewModel.preferencesLiveData.observe(viewLifecycleOwner) { setPreferences(it) }
+        binding.profileFirstName.setOnClickListener { viewModel.onNameClicked() }
+        binding.profileEmail.setOnClickListener { viewModel.onEmailClicked() }
         with(viewModel) {
-            profileImageLiveData.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 0))
-            logoutLiveData.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 1))
-            firstNameLiveData.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 2))
-            lastNameLiveData.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 3))
-            emailLiveData.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 4))
-            saveEnabledLiveData.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 5))
-            editModeLiveData.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 6))
-            loadingLiveData.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 7))
+            firstName.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 2))
+            lastName.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 3))
+            email.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 4))
+            loading.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 7))
+            marketingChecked.observe(viewLifecycleOwner) { setPreferences(listOf(getString(R.string.marketing) to it)) }
         }
     }
 

@@ -31,7 +31,7 @@ class AreYouSureFragment : BaseBindingFragment<AreYouSureBinding>() {
     override fun setupAnimations() {}
 
     override fun onBackKeyPressed() {
-        viewModel.onCancelClicked()
+        viewModel.onBackClicked(isVisible)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -42,19 +42,17 @@ class AreYouSureFragment : BaseBindingFragment<AreYouSureBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.deleteAccountButton.setOnClickListener { viewModel.onDeleteAccountClicked() }
+        binding.deleteAccountButton.setOnClickListener { viewModel.onDeleteClicked() }
         binding.areYouSureCancel.setOnClickListener { viewModel.onCancelClicked() }
         with(viewModel) {
-            rewardPointsLiveData.observe(viewLifecycleOwner) {
+            rewardPointsLeft.observe(viewLifecycleOwner) {
                 binding.rewardPointsLeft.text = it
                 binding.rewards.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
-            savedLocationsLiveData.observe(viewLifecycleOwner) {
-                binding.savedLocations.text = it
-                binding.favLoc.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
+            savedLocations.observe(viewLifecycleOwner) {
+                binding.savedLocations.text = it.toString()
+                binding.favLoc.visibility = if (it > 0) View.VISIBLE else View.GONE
             }
-            confirmedLiveData.observeWith(viewLifecycleOwner, AreYouSureCallback(this@AreYouSureFragment, 0))
-            confirmTextLiveData.observeWith(viewLifecycleOwner, AreYouSureCallback(this@AreYouSureFragment, 1))
         }
     }
 }

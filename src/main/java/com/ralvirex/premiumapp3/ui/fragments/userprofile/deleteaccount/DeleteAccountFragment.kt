@@ -23,7 +23,7 @@ class DeleteAccountFragment : BaseBindingFragment<DeleteAccountBinding>() {
     override fun setupAnimations() {}
 
     override fun onBackKeyPressed() {
-        viewModel.onCancelClicked()
+        viewModel.onBackClicked(isVisible)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -36,6 +36,5 @@ class DeleteAccountFragment : BaseBindingFragment<DeleteAccountBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.deleteAccount.setOnClickListener { viewModel.onDeleteAccountClicked() }
         binding.cancelAccount.setOnClickListener { viewModel.onCancelClicked() }
-        binding.privacy.setOnClickListener { viewModel.onPrivacyClicked() }
     }
 }
