@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.ralvirex.premiumapp3.databinding.AddAddressScreenBinding
 import com.ralvirex.premiumapp3.utils.hideKeyboard
-import com.ralvirex.premiumapp3.utils.onAfterTextChanged
 import com.ralvirex.premiumapp3.viewmodels.AddAddressViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -23,7 +22,7 @@ class AddAddressFragment : BaseBindingFragment<AddAddressScreenBinding>() {
         fun handleEditorAction(fragment: AddAddressFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE) return false
             view.hideKeyboard()
-            fragment.viewModel.onQueryTextChange(view.text.toString())
+            fragment.viewModel.onDoneClicked()
             return true
         }
     }
@@ -34,10 +33,6 @@ class AddAddressFragment : BaseBindingFragment<AddAddressScreenBinding>() {
 
     override fun setupAnimations() {}
 
-    override fun onBackKeyPressed() {
-        viewModel.onBackClicked(isVisible)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = AddAddressScreenBinding.inflate(inflater, container, false)
         lifecycle.addObserver(viewModel)
@@ -47,6 +42,5 @@ class AddAddressFragment : BaseBindingFragment<AddAddressScreenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.addressSearch.setOnEditorActionListener(EditorActionDispatcher(this, 0))
-        binding.addressSearch.onAfterTextChanged { viewModel.onQueryTextChange(it.toString()) }
     }
 }

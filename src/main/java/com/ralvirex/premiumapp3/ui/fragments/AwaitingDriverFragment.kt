@@ -35,9 +35,9 @@ class AwaitingDriverFragment : BaseBindingFragment<AwaitingDriverScreenBinding>(
         super.onViewCreated(view, savedInstanceState)
         binding.awaitingDriverCancel.setOnClickListener { viewModel.onCancelClicked() }
         with(viewModel) {
-            updateMessage.observe(viewLifecycleOwner) { binding.awaitingDriverMessage.text = it }
-            updateVehicleName.observe(viewLifecycleOwner) { binding.awaitingDriverVehicleName.text = it }
-            updateVehicleBitmap.observe(viewLifecycleOwner) { binding.awaitingDriverVehicleImage.setImageBitmap(it) }
+            message.observe(viewLifecycleOwner) { binding.awaitingDriverMessage.text = it }
+            vehicleName.observe(viewLifecycleOwner) { binding.awaitingDriverVehicleName.text = it }
+            vehicleBitmap.observe(viewLifecycleOwner) { binding.awaitingDriverVehicleImage.setImageBitmap(it) }
             showCancel.observe(viewLifecycleOwner) {
                 binding.awaitingDriverCancel.visibility = if (it) View.VISIBLE else View.GONE
             }

@@ -11,11 +11,13 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieFrameInfo
+import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.LocationPickerScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_INSETS
 import com.ralvirex.premiumapp3.events.EVENT_MAP_MOVE
-import com.ralvirex.premiumapp3.viewmodels.LocationPickerViewModel
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.viewmodels.FavouriteLocationPickerViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,10 +27,10 @@ open class LocationPickerFragment : BaseBindingFragment<LocationPickerScreenBind
     companion object {
         const val FRAGMENT_TAG = "LocationPickerFragment"
 
-        /** first: the address's first line, second: its second line, third: it can be confirmed. */
+        /** first: the address under the pin, second: where it is, third: it can be confirmed. */
         @JvmStatic
-        fun handleLocationUpdate(fragment: LocationPickerFragment, update: Triple<String, String, Boolean>): Any = fragment.binding.run {
-            locationPickerAddress.text = listOf(update.first, update.second).filter { it.isNotEmpty() }.joinToString("\n")
+        fun handleLocationUpdate(fragment: LocationPickerFragment, update: Triple<AppAddress?, LatLng?, Boolean>): Any = fragment.binding.run {
+            locationPickerAddress.text = update.first?.displayFullAddress.orEmpty()
             locationPickerConfirm.isEnabled = update.third
         }
 
@@ -59,7 +61,7 @@ open class LocationPickerFragment : BaseBindingFragment<LocationPickerScreenBind
             ContextCompat.getColor(view.context, R.color.pin_hole)
     }
 
-    protected val viewModel: LocationPickerViewModel by viewModel()
+    protected val viewModel: FavouriteLocationPickerViewModel by viewModel()
     private var pinLifted = false
     private var lifting = false
     private var dropPending = false
@@ -86,7 +88,7 @@ open class LocationPickerFragment : BaseBindingFragment<LocationPickerScreenBind
             addValueCallback(KeyPath("Shape Layer 8", "**"), LottieProperty.COLOR, LottieValueDispatcher(this, 8))
         }
         binding.locationPickerConfirm.setOnClickListener { viewModel.onConfirmClicked() }
-        viewModel.locationLiveData.observeWith(viewLifecycleOwner, LocationPickerCallback(this, 0))
+        viewModel.locationUpdate.observeWith(viewLifecycleOwner, LocationPickerCallback(this, 0))
         handleEventInset()
     }
 
@@ -97,7 +99,7 @@ open class LocationPickerFragment : BaseBindingFragment<LocationPickerScreenBind
             liftPin()
         } else {
             dropPin()
-            viewModel.onMapMoved(event.centre)
+            viewModel.onMapStopped(event.centre)
         }
     }
 

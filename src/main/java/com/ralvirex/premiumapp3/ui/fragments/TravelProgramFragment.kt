@@ -24,17 +24,18 @@ class TravelProgramFragment : BaseBindingFragment<TravelProgramScreenBinding>() 
             travelProgramBalance.text = PaymentUtility.getFormattedPrice(fragment.settingsController.defaultCurrency, content.balance)
         }
 
-        /** One row per option; a tap chooses that option by its position. */
+        /** One row per travel programme; a tap chooses it. */
         @JvmStatic
-        fun onTravelProgramOptionsChanged(fragment: TravelProgramFragment, options: List<String>): Any = fragment.binding.travelProgramOptions.run {
-            removeAllViews()
-            options.forEachIndexed { index, option ->
-                addView(TextView(context).apply {
-                    text = option
-                    setOnClickListener { fragment.viewModel.onOptionClicked(index) }
-                })
+        fun onTravelProgramOptionsChanged(fragment: TravelProgramFragment, options: List<GetTravelProgramContent>): Any =
+            fragment.binding.travelProgramOptions.run {
+                removeAllViews()
+                options.forEach { program ->
+                    addView(TextView(context).apply {
+                        text = program.name
+                        setOnClickListener { fragment.viewModel.onTravelProgramClicked(program) }
+                    })
+                }
             }
-        }
     }
 
     private val viewModel: TravelProgramViewModel by viewModel()
@@ -44,7 +45,7 @@ class TravelProgramFragment : BaseBindingFragment<TravelProgramScreenBinding>() 
     override fun setupAnimations() {}
 
     override fun onBackKeyPressed() {
-        viewModel.onBackClicked(isVisible)
+        viewModel.onCloseClicked()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -55,7 +56,8 @@ class TravelProgramFragment : BaseBindingFragment<TravelProgramScreenBinding>() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.travelProgramLiveData.observeWith(viewLifecycleOwner, TravelProgramFunctionAdapter(this, 0))
-        viewModel.optionsLiveData.observeWith(viewLifecycleOwner, TravelProgramFunctionAdapter(this, 1))
+        // The programmes are read once; the first is described above the list.
+        viewModel.travelPrograms.firstOrNull()?.let { TravelProgramFunctionAdapter(this, 0).invoke(it) }
+        TravelProgramFunctionAdapter(this, 1).invoke(viewModel.travelPrograms)
     }
 }

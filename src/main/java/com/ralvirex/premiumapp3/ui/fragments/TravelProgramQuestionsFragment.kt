@@ -28,8 +28,7 @@ class TravelProgramQuestionsFragment : BaseBindingFragment<TravelProgramQuestion
             fragment: TravelProgramQuestionsFragment,
             result: TravelProgramQuestionsViewModel.ValidateTravelProgramQAResponse
         ): Any = fragment.binding.travelProgramQuestionsError.run {
-            visibility = if (result.isValid) View.GONE else View.VISIBLE
-            text = result.message
+            visibility = if (result.isValid == false) View.VISIBLE else View.GONE
         }
     }
 
@@ -52,14 +51,15 @@ class TravelProgramQuestionsFragment : BaseBindingFragment<TravelProgramQuestion
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.travelProgramQuestionsConfirm.setOnClickListener {
-            val answers = (0 until binding.travelProgramQuestions.childCount).map {
-                (binding.travelProgramQuestions.getChildAt(it) as EditText).text.toString()
+            binding.travelProgramQuestions.hideKeyboard()
+            viewModel.questions.forEachIndexed { index, question ->
+                val answer = (binding.travelProgramQuestions.getChildAt(index) as EditText).text.toString()
+                viewModel.onAnswerConfirmed(question, answer)
             }
-            viewModel.onConfirmClicked(answers)
         }
-        viewModel.questionsLiveData.observe(viewLifecycleOwner) { setQuestions(it) }
-        viewModel.questionsCompletedLiveData.observeWith(viewLifecycleOwner, TravelProgramQuestionsFunctionAdapter(this, 0))
-        viewModel.validationResultLiveData.observeWith(viewLifecycleOwner, TravelProgramQuestionsFunctionAdapter(this, 1))
+        setQuestions(viewModel.questions)
+        viewModel.questionsCompleted.observeWith(viewLifecycleOwner, TravelProgramQuestionsFunctionAdapter(this, 0))
+        viewModel.validationResult.observeWith(viewLifecycleOwner, TravelProgramQuestionsFunctionAdapter(this, 1))
     }
 
     private fun setQuestions(questions: List<GetTravelProgramContent.ValidationQuestion>) {

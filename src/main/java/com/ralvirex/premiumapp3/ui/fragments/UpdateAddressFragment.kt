@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.ralvirex.premiumapp3.databinding.UpdateAddressScreenBinding
 import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.utils.onAfterTextChanged
@@ -61,24 +62,25 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
             if (this.text.toString() != text) setText(text)
         }
 
-        /** The text suggestions while typing; a tap searches for the suggestion. */
+        /** The suggestions while typing; a tap chooses one. */
         @JvmStatic
-        fun onSuggestionsChanged(fragment: UpdateAddressFragment, suggestions: List<String>): Any =
-            fragment.setRows(suggestions) { fragment.viewModel.onSuggestionClicked(it) }
+        fun onSuggestionsChanged(fragment: UpdateAddressFragment, suggestions: List<AutocompleteAddress>): Any =
+            fragment.setRows(suggestions.map { it.toString() }) { fragment.viewModel.onSuggestionClicked(suggestions[it]) }
 
-        /** The addresses found; a tap chooses one. */
+        /** The addresses found, shown as the suggestions are. */
         @JvmStatic
-        fun onAddressListChanged(fragment: UpdateAddressFragment, addresses: List<AppAddress>): Any {
-            return fragment.setRows(addresses.map { it.displayFullAddress }) { fragment.viewModel.onAddressClicked(addresses[it]) }
-        }
+        fun onAddressListChanged(fragment: UpdateAddressFragment, addresses: List<AppAddress>): Any =
+            fragment.setRows(addresses.map { it.displayFullAddress }) {}
 
         @JvmStatic
         fun onUpdateTypeChanged(fragment: UpdateAddressFragment, type: UpdateAddressViewModel.UpdateType): Any =
-            fragment.binding.updateAddressPostcode.run { visibility = if (type.showPostcode) View.VISIBLE else View.GONE }
+            fragment.binding.updateAddressSuggestions.run {
+                visibility = if (type == UpdateAddressViewModel.UpdateType.SEARCHING) View.VISIBLE else View.GONE
+            }
 
         @JvmStatic
         fun onStageStateChanged(fragment: UpdateAddressFragment, state: UpdateAddressViewModel.StageState): Any =
-            fragment.binding.updateAddressTitle.setTextColor(state.colour)
+            fragment.binding.run { updateAddressText.hint = state.address?.displayFullAddress }
 
         @JvmStatic
         fun onUpdateCompleted(fragment: UpdateAddressFragment, unit: Unit): Any = fragment.close()
@@ -93,7 +95,7 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
         fun onSearchAction(fragment: UpdateAddressFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
             view.hideKeyboard()
-            fragment.viewModel.onSearchClicked(view.text.toString())
+            fragment.viewModel.onAddressTextChanged(view.text.toString())
             return true
         }
 
@@ -101,18 +103,18 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
         fun onDoneAction(fragment: UpdateAddressFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId != EditorInfo.IME_ACTION_DONE) return false
             view.hideKeyboard()
-            fragment.viewModel.onPostcodeSearchClicked(view.text.toString())
+            fragment.viewModel.onAddressTextChanged(view.text.toString())
             return true
         }
 
         @JvmStatic
         fun onAddressFocusChanged(fragment: UpdateAddressFragment, view: View, hasFocus: Boolean) {
-            if (hasFocus) fragment.viewModel.onAddressFocused()
+            if (!hasFocus) view.hideKeyboard()
         }
 
         @JvmStatic
         fun onPostcodeFocusChanged(fragment: UpdateAddressFragment, view: View, hasFocus: Boolean) {
-            if (hasFocus) fragment.viewModel.onPostcodeFocused()
+            if (!hasFocus) view.hideKeyboard()
         }
     }
 
@@ -143,25 +145,17 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
             updateAddressPostcode.setOnEditorActionListener(UpdateAddressEditorListener(this@UpdateAddressFragment, 1))
             updateAddressText.onFocusChangeListener = UpdateAddressFocusListener(this@UpdateAddressFragment, 0)
             updateAddressPostcode.onFocusChangeListener = UpdateAddressFocusListener(this@UpdateAddressFragment, 1)
-            updateAddressText.onAfterTextChanged { viewModel.onAddressTextEntered(it.toString()) }
-            updateAddressSave.setOnClickListener { viewModel.onSaveClicked() }
+            updateAddressText.onAfterTextChanged { viewModel.onAddressTextChanged(it.toString()) }
             updateAddressCancel.setOnClickListener { viewModel.onCancelClicked() }
         }
         with(viewModel) {
-            saveEnabledLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 0))
-            messageResLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 1))
-            titleResLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 2))
-            editableLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 3))
-            progressLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 4))
-            postcodeLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 5))
-            addressTextLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 6))
-            suggestionsLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 7))
-            addressListLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 8))
-            updateTypeLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 9))
-            stageStateLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 10))
-            updateCompletedLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 11))
-            updateCancelledLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 12))
-            updateDismissedLiveData.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 13))
+            progress.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 4))
+            addressText.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 6))
+            suggestions.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 7))
+            updateType.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 9))
+            stageState.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 10))
+            updateCompleted.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 11))
+            updateCancelled.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 12))
         }
     }
 

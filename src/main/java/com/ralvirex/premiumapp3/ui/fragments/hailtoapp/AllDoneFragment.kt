@@ -23,7 +23,7 @@ class AllDoneFragment : BaseBindingFragment<AllDoneScreenBinding>() {
     override fun setupAnimations() {}
 
     override fun onBackKeyPressed() {
-        viewModel.onDoneClicked()
+        viewModel.onBackClicked(isVisible)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -35,6 +35,7 @@ class AllDoneFragment : BaseBindingFragment<AllDoneScreenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.doneButton.setOnClickListener { viewModel.onDoneClicked() }
-        viewModel.finalChargeLiveData.observe(viewLifecycleOwner) { binding.finalCharge.text = it }
+        viewModel.driverName.observe(viewLifecycleOwner) { binding.title.text = it }
+        viewModel.vehicle.observe(viewLifecycleOwner) { binding.allSetUp.text = it }
     }
 }

@@ -48,7 +48,12 @@ class InTaxiFragment : BaseBindingFragment<InTaxiScreenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.payWithAppButton.setOnClickListener { viewModel.onPayWithAppClicked() }
-        viewModel.loadingLiveData.observeWith(viewLifecycleOwner, InTaxiCallback(this, 0))
-        viewModel.visibleLiveData.observeWith(viewLifecycleOwner, InTaxiCallback(this, 1))
+        binding.paymentCard.setOnClickListener { viewModel.onAddPaymentClicked() }
+        viewModel.gpsTickVisible.observe(viewLifecycleOwner) {
+            binding.gpsTick.visibility = if (it) View.VISIBLE else View.INVISIBLE
+        }
+        viewModel.paymentTickVisible.observe(viewLifecycleOwner) {
+            binding.paymentTick.visibility = if (it) View.VISIBLE else View.INVISIBLE
+        }
     }
 }
