@@ -5,39 +5,39 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import com.ralvirex.premiumapp3.databinding.UserVerifyScreenBinding
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
-import com.ralvirex.premiumapp3.ui.fragments.observeWith
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.userprofile.UserVerifyViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** Verifies the passenger's email with the code sent to it; the code can be resent or the email changed. */
+/** Asks the passenger to sign in again (password or phone code) before a change to the account. */
 class UserVerifyFragment : BaseBindingFragment<UserVerifyScreenBinding>() {
 
     companion object {
         const val FRAGMENT_TAG = "UserVerifyFragment"
 
+        /** Signs in again with the password. */
         @JvmStatic
         fun onSubmitCodeClicked(fragment: UserVerifyFragment, view: View) = fragment.run {
             binding.root.hideKeyboard()
-            viewModel.onSubmitCodeClicked(binding.verifyCode.text.toString())
+            viewModel.onPasswordClicked()
         }
 
+        /** Signs in again with a code sent to the phone. */
         @JvmStatic
-        fun onResendCodeClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onResendCodeClicked()
+        fun onResendCodeClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onPhoneClicked()
 
         @JvmStatic
-        fun onCancelVerifyClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onCancelClicked()
+        fun onCancelVerifyClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onBackClicked(fragment.isVisible)
 
         @JvmStatic
-        fun onChangeEmailClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onChangeEmailClicked()
+        fun onChangeEmailClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onBackClicked(fragment.isVisible)
 
         @JvmStatic
         fun onBackClicked(fragment: UserVerifyFragment, view: View) = fragment.viewModel.onBackClicked(fragment.isVisible)
 
-        /** The result of the page the verification opened (a captcha), handed to the view model. */
+        /** The result of a sign-in provider's page, handed to the view model. */
         @JvmStatic
         fun onActivityResultReceived(fragment: UserVerifyFragment, result: ActivityResult) = fragment.viewModel.onActivityResult(result)
 
@@ -77,12 +77,6 @@ class UserVerifyFragment : BaseBindingFragment<UserVerifyScreenBinding>() {
 
     private val viewModel: UserVerifyViewModel by viewModel()
 
-    // ActivityResultRouter (the first-commit dispatcher for this) also calls minified library code,
-    // so the result is routed here directly.
-    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        onActivityResultReceived(this, it)
-    }
-
     override val fragmentTag = FRAGMENT_TAG
 
     override fun setupAnimations() {}
@@ -106,14 +100,10 @@ class UserVerifyFragment : BaseBindingFragment<UserVerifyScreenBinding>() {
             verifyChangeEmail.setOnClickListener(UserVerifyClickListener(this@UserVerifyFragment, 3))
             verifyBack.setOnClickListener(UserVerifyClickListener(this@UserVerifyFragment, 4))
         }
-        viewModel.launchLiveData.observe(viewLifecycleOwner) { resultLauncher.launch(it) }
-        with(viewModel) {
-            verifiedLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 0))
-            loadingLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 1))
-            submitEnabledLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 2))
-            errorVisibleLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 3))
-            resendEnabledLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 4))
-            successLiveData.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this@UserVerifyFragment, 5))
-        }
+        // The ways to sign in again that the account has.
+        UserVerifyValueCallback(this, 2).invoke(viewModel.passwordEnabled)
+        UserVerifyValueCallback(this, 4).invoke(viewModel.phoneEnabled)
+        UserVerifyValueCallback(this, 3).invoke(false)
+        UserVerifyValueCallback(this, 1).invoke(false)
     }
 }
