@@ -19,9 +19,9 @@ class UserVerifyFragment : BaseBindingFragment<UserVerifyScreenBinding>() {
 
         /** Signs in again with the password. */
         @JvmStatic
-        fun onSubmitCodeClicked(fragment: UserVerifyFragment, view: View) = fragment.run {
-            binding.root.hideKeyboard()
-            viewModel.onPasswordClicked()
+        fun onSubmitCodeClicked(fragment: UserVerifyFragment, view: View) {
+            fragment.binding.root.hideKeyboard()
+            fragment.viewModel.onPasswordClicked()
         }
 
         /** Signs in again with a code sent to the phone. */
