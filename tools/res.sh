@@ -4,7 +4,7 @@
 # those packages get no generated R, and public.xml pins their names to their ids.
 set -euo pipefail
 T=target
-rm -rf $T/aar-res $T/generated-sources/r $T/public-res; mkdir -p $T/aar-res $T/generated-sources/r $T/classes $T/test-classes/com/android/tools $T/public-res/values
+rm -rf $T/aar-res $T/generated-sources/r $T/public-res $T/classes; mkdir -p $T/aar-res $T/generated-sources/r $T/classes $T/test-classes/com/android/tools $T/public-res/values
 : > $T/aar-res/lstar.txt
 python3 tools/prep_src.py .
 own_r=$(cd src/main/java && find . -name R.java | sed 's|^\./||; s|/R.java$||; s|/|.|g')
