@@ -18,7 +18,6 @@ class ApplicationInstance : Application() {
         @JvmStatic
         fun getContext(): Context = context
 
-        @JvmStatic
         fun getString(@StringRes resId: Int): String = context.getString(resId)
     }
 
