@@ -286,18 +286,18 @@ object UiUtility {
             // with extra flags, is switched to password.
             if (text.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT) {
                 // The slashed eye means the text is now visible.
-                passwordToggleButton.icon?.setIcon(FontAwesome.Icon.faw_eye_slash)
+                passwordToggleButton.icon?.icon = FontAwesome.Icon.faw_eye_slash
                 text.inputType = InputType.TYPE_CLASS_TEXT
             } else {
-                passwordToggleButton.icon?.setIcon(FontAwesome.Icon.faw_eye)
+                passwordToggleButton.icon?.icon = FontAwesome.Icon.faw_eye
                 text.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             }
         } else if (text.inputType.and(InputType.TYPE_CLASS_NUMBER) == InputType.TYPE_CLASS_NUMBER) {
             if (text.inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD or InputType.TYPE_CLASS_NUMBER) {
-                passwordToggleButton.icon?.setIcon(FontAwesome.Icon.faw_eye_slash)
+                passwordToggleButton.icon?.icon = FontAwesome.Icon.faw_eye_slash
                 text.inputType = InputType.TYPE_CLASS_NUMBER
             } else {
-                passwordToggleButton.icon?.setIcon(FontAwesome.Icon.faw_eye)
+                passwordToggleButton.icon?.icon = FontAwesome.Icon.faw_eye
                 text.inputType =
                     InputType.TYPE_NUMBER_VARIATION_PASSWORD or InputType.TYPE_CLASS_NUMBER
             }

@@ -211,7 +211,7 @@ class PaymentMethodListRecyclerAdapter(
                 // INVISIBLE rather than GONE keeps the icon's space so titles line up across rows.
                 binding.paymentCardListPaymentIcon.visibility = View.INVISIBLE
             } else {
-                binding.paymentCardListPaymentIcon.icon?.setIcon(PaymentUtility.getPaymentMethodIcon(paymentMethod))
+                binding.paymentCardListPaymentIcon.icon?.icon = PaymentUtility.getPaymentMethodIcon(paymentMethod)
                 binding.paymentCardListPaymentIcon.isVisible = true
                 binding.paymentCardDigitalWalletIcon.isVisible = false
             }
@@ -278,11 +278,11 @@ class PaymentMethodListRecyclerAdapter(
                 binding.paymentDefault.isVisible = true
                 // The current default row cannot be swiped left to set it as default again.
                 binding.root.leftEnabled = false
-                binding.defaultBtn.icon?.setIcon(RalvirexIcons.Icon.aci_star)
+                binding.defaultBtn.icon?.icon = RalvirexIcons.Icon.aci_star
             } else {
                 binding.root.leftEnabled = true
                 binding.paymentDefault.isVisible = false
-                binding.defaultBtn.icon?.setIcon(RalvirexIcons.Icon.aci_star_outline)
+                binding.defaultBtn.icon?.icon = RalvirexIcons.Icon.aci_star_outline
             }
         }
 
