@@ -46,7 +46,7 @@ class BookingListController {
 
     fun getBookingList(): List<BookingContent> = synchronized(bookings) { bookings.toList() }
 
-    fun getBooking(bookingId: Int): BookingContent? =
+    fun getBooking(bookingId: Int?): BookingContent? =
         synchronized(bookings) { bookings.firstOrNull { it.bookingId == bookingId } }
 
     /** Adds the booking, or replaces the one with the same id. */

@@ -1,5 +1,8 @@
 package com.ralvirex.premiumapp3.services
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
+import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.events.EVENT_NEW_PROFILE_IMAGE
@@ -88,6 +91,21 @@ object ProfileController : KoinComponent {
     fun passwordAdded() {
         profile?.passwordEnabled = true
     }
+
+    /** Marketing notifications arrive on this Firebase topic; without a Firebase app there are none. */
+    fun subscribeFirebaseMarketing() {
+        if (FirebaseApp.getApps(ApplicationInstance.context).isNotEmpty()) {
+            FirebaseMessaging.getInstance().subscribeToTopic(MARKETING_TOPIC)
+        }
+    }
+
+    fun unsubscribeFirebaseMarketing() {
+        if (FirebaseApp.getApps(ApplicationInstance.context).isNotEmpty()) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(MARKETING_TOPIC)
+        }
+    }
+
+    private const val MARKETING_TOPIC = "marketing"
 
     /** After registering, the user is asked for a payment card. */
     fun showRegisterCard() {

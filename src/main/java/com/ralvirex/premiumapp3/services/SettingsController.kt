@@ -19,7 +19,6 @@ import com.ralvirex.premiumapp3.services.data.VehicleSpecification
 import com.ralvirex.premiumapp3.services.data.VehicleSpecifications
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.PaymentUtility
-import com.talrono.judokit.android.model.ChallengeRequestIndicator
 import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -200,9 +199,8 @@ class SettingsController {
 
     fun getPayPalCancelUrl(): String = string("payPalCancelUrl") ?: "https://paypal.booking.example/cancel"
 
-    fun getChallengePreference(): ChallengeRequestIndicator =
-        ChallengeRequestIndicator.entries.firstOrNull { it.name == string("challengePreference") }
-            ?: ChallengeRequestIndicator.CHALLENGE_AS_MANDATE
+    /** The 3-D Secure challenge preference sent with card payments; null leaves the card SDK's default. */
+    fun getChallengePreference(): String? = string("challengePreference")
 
     // endregion
 
@@ -222,8 +220,9 @@ class SettingsController {
 
     fun getVehicleSpecification(id: Int): VehicleSpecification? = vehicleSpecifications.firstOrNull { it.id == id }
 
-    fun getMatchingVehicleSpecification(name: String?): VehicleSpecification? =
-        vehicleSpecifications.firstOrNull { it.name.equals(name, true) }
+    /** The vehicle type of that name, or an empty one when the settings have none. */
+    fun getMatchingVehicleSpecification(name: String?): VehicleSpecification =
+        vehicleSpecifications.firstOrNull { it.name.equals(name, true) } ?: VehicleSpecification()
 
     fun allowAsap() = flag("allowAsap", true)
 

@@ -27,6 +27,11 @@ data class ErrorMessage(
 
     fun isPromo() = isPromoError
 
+    /** The dialog looks under the names the booking screen reads. */
+    val style get() = dialogStyle
+    val theme get() = dialogTheme
+    val animation get() = lottieAnimation
+
     val titleString: CharSequence
         get() = ApplicationInstance.context.getString(titleResId ?: R.string.error_title)
 

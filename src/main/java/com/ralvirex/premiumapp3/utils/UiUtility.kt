@@ -311,6 +311,8 @@ fun ViewBinding?.hideKeyboard() {
     this?.root?.hideKeyboard()
 }
 
+fun hideKeyboard(binding: ViewBinding?) = binding.hideKeyboard()
+
 fun View?.hideKeyboard() {
     if (this == null) return
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).apply {

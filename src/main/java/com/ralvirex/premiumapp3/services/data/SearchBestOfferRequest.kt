@@ -34,6 +34,14 @@ class SearchBestOfferRequest(
     val paymentMethod: PaymentMethod? = paymentMethodContent?.paymentMethod
     private val travelProgram: GetTravelProgramContent? = BookingController.confirmedTravelProgram
 
+    /** Whether the searched vehicle type is the local vendor's, as its last offer said. */
+    val isVendorLocal: Boolean = vendorVehicleSpecification.firstOrNull()?.isLocal
+        ?: BookingController.getIsVendorLocal()
+
+    /** Average minutes to pickup of the searched vehicle type from its last offer; 0 when unknown. */
+    val averageETA: Long = vendorVehicleSpecification.firstOrNull()
+        ?.let { BookingController.getAverageEta(it.vehicleSpecification) } ?: 0L
+
     val vehicleSpecs: List<VendorVehicleSpecification>
         get() = vendorVehicleSpecification
 

@@ -34,7 +34,7 @@ class AppleRegisterController : OAuthController.OAuthProvider {
         result.post(RegisterProviderResult(response, token, Apple))
     }
 
-    override fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<Intent>?) {
+    override fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<in Intent>?) {
         val context = contextProvider?.get() ?: return
         val redirectUri = "https://${context.packageName}/$REDIRECT_PATH"
         val dialog = Dialog(context, android.R.style.Theme_Material_Light_NoActionBar)

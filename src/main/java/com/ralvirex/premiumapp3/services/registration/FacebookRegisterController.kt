@@ -72,7 +72,7 @@ class FacebookRegisterController : OAuthController.OAuthProvider {
         callbackManager.onActivityResult(RequestCodeOffset.Login.toRequestCode(), activityResult.resultCode, activityResult.data)
     }
 
-    override fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<Intent>?) {
+    override fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<in Intent>?) {
         // Without a context nothing is launched and nothing is posted. A null resultLauncher
         // likewise launches nothing.
         if (contextProvider?.get() == null) {

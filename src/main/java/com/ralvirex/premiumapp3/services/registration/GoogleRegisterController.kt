@@ -20,7 +20,7 @@ class GoogleRegisterController : OAuthController.OAuthProvider {
     override val type: OAuthController.OAuthTypes
         get() = Google
 
-    override fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<Intent>?) {
+    override fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<in Intent>?) {
         if (contextProvider?.get() == null) {
             return
         }

@@ -125,7 +125,7 @@ class LoginController : BaseController(), ILoginActionController {
         presentationController.showCountryPicker(PresentationController.UseCase.Login)
     }
 
-    override fun onLoginClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<Intent>?) {
+    override fun onLoginClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<in Intent>?) {
         oAuthController.popToBase.observeForever(popToBaseObserver, true)
         oAuthController.onLoginClicked(type, contextProvider, resultLauncher)
     }

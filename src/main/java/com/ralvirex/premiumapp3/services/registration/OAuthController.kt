@@ -41,7 +41,7 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
 
         fun onActivityResult(activityResult: ActivityResult?) {}
 
-        fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<Intent>?)
+        fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<in Intent>?)
     }
 
     enum class OAuthTypes { Facebook, Google, Apple }
@@ -68,7 +68,7 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
     override val isDialingCode: Boolean
         get() = true
 
-    override fun onLoginClicked(type: OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<Intent>?) {
+    override fun onLoginClicked(type: OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<in Intent>?) {
         val selected = providers.firstOrNull { it.type == type }
         if (selected == null) {
             error(R.string.error_title, R.string.error_message)

@@ -203,6 +203,20 @@ class WalletController : KoinComponent
     val paymentMethods get() = wallet?.wallet
 
     /**
+     * The payment methods the user has seen since the wallet last changed
+     */
+    var acknowledgedPaymentMethods: List<GetPaymentMethodsContent> = emptyList()
+        private set
+
+    /**
+     * Marks the wallet's current payment methods as seen by the user
+     */
+    fun markPaymentCardsAcknowledged()
+    {
+        acknowledgedPaymentMethods = paymentMethods.orEmpty()
+    }
+
+    /**
      * Gets the Payment method Content linked to the payment method
      * Use this to get Content for new payment method (not stored in the Wallet content yet)
      */

@@ -347,7 +347,7 @@ class AsDirectedHomeFragment :
      */
     private fun highlightAddress(
         stageType: StageType,
-        displayAddress: String,
+        displayAddress: String?,
         showEditPickupIcon: Boolean,
         showAddViaIcon: Boolean
     ) {
@@ -870,7 +870,7 @@ class AsDirectedHomeFragment :
         }
 
         viewModel.confirmBtnState.observe(viewLifecycleOwner) { state ->
-            binding.confirmPickupBtn.state = state
+            binding.confirmPickupBtn.setState(state)
         }
 
         viewModel.updatePickupText.observe(viewLifecycleOwner) { pickup ->

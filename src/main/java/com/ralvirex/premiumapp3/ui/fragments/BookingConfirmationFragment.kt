@@ -54,6 +54,7 @@ import com.ralvirex.premiumapp3.utils.bookingTimeFormat
 import com.ralvirex.premiumapp3.utils.getBgnToEuro
 import com.ralvirex.premiumapp3.utils.getEuroToBgn
 import com.ralvirex.premiumapp3.utils.isLowMemoryDevice
+import com.ralvirex.premiumapp3.utils.post
 import com.ralvirex.premiumapp3.utils.toCalendar
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.post

@@ -446,11 +446,12 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
             binding.hailToAppButton.root.visibility = if (show) View.VISIBLE else View.GONE
         }
         viewModel.updateHailToAppButtonUi.observe(viewLifecycleOwner) { ui -> ui?.let { updateHailToAppButtonUi(it) } }
-        viewModel.updateLocationBarUi.observe(viewLifecycleOwner) { pair ->
-            binding.root.setBackgroundResource(pair.first)
-            binding.locationEnableBar.visibility = if (pair.second) View.VISIBLE else View.GONE
+        viewModel.updateLocationBarUi.observe(viewLifecycleOwner) { showLocationBar ->
+            binding.locationEnableBar.visibility = if (showLocationBar) View.VISIBLE else View.GONE
         }
-        viewModel.updateFooterHeight.observe(viewLifecycleOwner) { bottomInset -> updateFooterHeight(bottomInset) }
+        viewModel.updateFooterHeight.observe(viewLifecycleOwner) {
+            updateFooterHeight(viewModel.windowInsetsLiveData.value?.bottomInset ?: 0)
+        }
         viewModel.updateMyLocationVisibility.observe(viewLifecycleOwner) { visible ->
             if (visible) {
                 binding.myLocation.show()
@@ -639,7 +640,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
     private fun onEditAddressFocus(
         query: String,
         hasFocus: Boolean,
-        pickupOrDropOff: BookingContent.StageType?,
+        pickupOrDropOff: BookingContent.StageType,
     ) {
         // Only gaining focus is reported. Losing focus does nothing.
         if (!hasFocus) return

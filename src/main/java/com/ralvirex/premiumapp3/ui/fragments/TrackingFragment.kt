@@ -307,8 +307,8 @@ class TrackingFragment :
     private fun expandedTransitions() {
         (TransitionSet().addTransition(ScaleAndFade().apply {
             (addTarget(R.id.trackingSheet))
-            (duration = 350)
-            (interpolator = DecelerateInterpolator())
+            duration = 350
+            interpolator = DecelerateInterpolator()
         })).also {
             enterTransition = it
             reenterTransition = it
@@ -316,8 +316,8 @@ class TrackingFragment :
 
         (TransitionSet().addTransition(ScaleAndFade().apply {
             (addTarget(R.id.trackingSheet))
-            (duration = 350)
-            (interpolator = DecelerateInterpolator())
+            duration = 350
+            interpolator = DecelerateInterpolator()
         })).also {
             exitTransition = it
             returnTransition = it
@@ -329,18 +329,18 @@ class TrackingFragment :
      */
     override fun setupAnimations() {
         (TransitionSet().addTransition(ScaleAndFade().apply {
-            (duration = 350)
+            duration = 350
             (addTarget(R.id.trackingScreen))
-            (interpolator = DecelerateInterpolator())
+            interpolator = DecelerateInterpolator()
         })).also {
             enterTransition = it
             reenterTransition = it
         }
 
         (TransitionSet().addTransition(ScaleAndFade().apply {
-            (duration = 350)
+            duration = 350
             (addTarget(R.id.trackingScreen))
-            (interpolator = AccelerateInterpolator())
+            interpolator = AccelerateInterpolator()
         })).also {
             exitTransition = it
             returnTransition = it
@@ -597,7 +597,7 @@ class TrackingFragment :
         binding.driverCardPOB.driverRatingStar.visibility = if (value) View.VISIBLE else View.GONE
     }
 
-    private fun onVehicleDetails(value: String ) {
+    private fun onVehicleDetails(value: String? ) {
         binding.driverCardDispatched.vehicleDetails.setText(value)
         binding.driverCardPOB.vehicleDetails.setText(value)
     }
@@ -679,7 +679,7 @@ class TrackingFragment :
         binding.timeDetail.text.text = value.second
     }
 
-    private fun onVehicleDetail(value: String ) {
+    private fun onVehicleDetail(value: String? ) {
         binding.vehicleDetail.text.text = value
     }
 
@@ -792,7 +792,7 @@ class TrackingFragment :
         binding.txtVendor.text = value.third
     }
 
-    private fun onPickup(value: String ) {
+    private fun onPickup(value: String? ) {
         binding.pickupBox.txtAddress.setText(value)
     }
 
@@ -809,7 +809,7 @@ class TrackingFragment :
         binding.via2Box.txtAddress.setText(value.second)
     }
 
-    private fun onDestination(value: String ) {
+    private fun onDestination(value: String? ) {
         binding.destinationBox.txtAddress.setText(value)
     }
 

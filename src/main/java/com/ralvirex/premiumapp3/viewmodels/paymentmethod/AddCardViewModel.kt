@@ -131,14 +131,14 @@ class AddCardViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
             arrayOf(InputFilter.AllCaps(), InputFilter.LengthFilter(10))))
     }
 
-    fun onCardDetailClicked(detail: CardDetail) {
+    fun onCardDetailClicked(detail: CardDetail?) {
         if (detail == CardDetail.Country) {
             post(hideKeyboardLiveData)
             controller.onCountryClicked(useCase)
         } else cardDetailStateLiveData[detail]?.let { post(it, State.Focus) }
     }
 
-    fun onCardDetailFocus(detail: CardDetail, hasFocus: Boolean) {
+    fun onCardDetailFocus(detail: CardDetail?, hasFocus: Boolean) {
         val state = cardDetailStateLiveData[detail] ?: return
         if (hasFocus) post(state, State.Focus) else if (state.value == State.Focus) post(state, State.Normal)
     }

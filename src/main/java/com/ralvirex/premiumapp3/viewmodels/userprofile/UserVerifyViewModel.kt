@@ -36,7 +36,7 @@ class UserVerifyViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
 
     fun onPhoneClicked() = controller.onPhoneLoginClicked().also { logAction("Phone") }
 
-    fun onProviderClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, launcher: ActivityResultLauncher<Intent?>?) {
+    fun onProviderClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, launcher: ActivityResultLauncher<Intent>?) {
         logAction(type.name)
         controller.onLoginClicked(type, contextProvider, launcher)
     }

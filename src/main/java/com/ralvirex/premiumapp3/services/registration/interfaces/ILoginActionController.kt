@@ -16,5 +16,5 @@ interface ILoginActionController : IPhoneActionController {
 
     fun onDialCodeContainerClicked()
 
-    fun onLoginClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<Intent>? = null)
+    fun onLoginClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<in Intent>? = null)
 }

@@ -155,7 +155,7 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
     override fun onDestroyView() {
         // The web views stop reporting to the view model before the base class tears down the
         // view.
-        binding.payPalWebView.setListener(null)
+        binding.payPalWebView.listener = null
         binding.customPayWebView.setListener(null)
         super.onDestroyView()
     }
@@ -177,7 +177,7 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
         setFocusListeners()
         setTextChangeListeners()
         setEditorActionListeners()
-        binding.payPalWebView.setListener(viewModel)
+        binding.payPalWebView.listener = viewModel
         binding.customPayWebView.setListener(viewModel)
         updateAddPosition()
     }
