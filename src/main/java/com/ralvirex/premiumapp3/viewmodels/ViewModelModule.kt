@@ -7,4 +7,5 @@ import org.koin.dsl.module
 /** The view models screens obtain through Koin's getViewModel (the others use ViewModelProvider). */
 val viewModelModule = module {
     viewModel { ReasonForLeavingViewModel(get()) }
+    viewModel { SelectFlightPickupViewModel(get()) }
 }
