@@ -19,14 +19,17 @@ class EVENT_UI_SHOW_MESSAGE_DIALOG(
     message: Any?,
     okButtonText: Any? = null,
     neutralButtonText: Any? = null,
-    val dialogStyle: DialogStyle,
-    val dialogTheme: DialogTheme = DialogTheme.FRIENDLY,
+    dialogStyle: DialogStyle?,
+    dialogTheme: DialogTheme? = DialogTheme.FRIENDLY,
     @RawRes val animation: Int? = null,
     val completionAction: ((String) -> Unit)? = null,
     val neutralButtonAction: (() -> Unit)? = null,
     val dismissAction: (() -> Unit)? = null,
     val buttonAction: ((Any) -> Unit)? = null
 ) : Serializable {
+    /** Without a style the dialog has one button; without a theme it is friendly. */
+    val dialogStyle: DialogStyle = dialogStyle ?: DialogStyle.ONE_BUTTON
+    val dialogTheme: DialogTheme = dialogTheme ?: DialogTheme.FRIENDLY
     val title: String? = text(title)
     val message: String? = text(message)
     val okButtonText: String? = text(okButtonText)

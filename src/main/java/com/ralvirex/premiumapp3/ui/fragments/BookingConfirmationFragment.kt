@@ -569,7 +569,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
                 val pickupBoxTitle = pickupBox.title
 
                 pickupBoxTitle.setText(R.string.pickup_title)
-                pickupBoxText.text = booking.fromAddress?.addressLines
+                pickupBoxText.setText(booking.fromAddress?.addressLines)
                 pickupBoxText.background = null
 
                 pickupBoxText.visibility = View.VISIBLE
@@ -591,7 +591,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
                 via1Box.selected.visibility = View.GONE
 
                 if (booking.hasVia1()) {
-                    via1Box.txtAddress.text = booking.via1Address?.addressLines
+                    via1Box.txtAddress.setText(booking.via1Address?.addressLines)
                 } else {
                     via1Box.root.visibility = View.GONE
                 }
@@ -607,7 +607,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
                 via2Box.selected.visibility = View.GONE
 
                 if (booking.hasVia2()) {
-                    via2Box.txtAddress.text = booking.via2Address?.addressLines
+                    via2Box.txtAddress.setText(booking.via2Address?.addressLines)
                 } else {
                     via2Box.root.visibility = View.GONE
                 }
@@ -625,9 +625,9 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
                 // Without a destination, the drop-off box shows the as-directed text. No route is
                 // requested either, so the calendar end time is never set.
                 if (booking.hasDestination()) {
-                    destinationBox.txtAddress.text = booking.toAddress?.addressLines
+                    destinationBox.txtAddress.setText(booking.toAddress?.addressLines)
                 } else {
-                    destinationBox.txtAddress.text = getString(R.string.booking_list_screen_as_directed_booking)
+                    destinationBox.txtAddress.setText(getString(R.string.booking_list_screen_as_directed_booking))
                 }
 
                 // Pending-authorisation bookings show no reference. Otherwise the short reference
