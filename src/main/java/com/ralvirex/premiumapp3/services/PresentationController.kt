@@ -10,14 +10,17 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.gms.tasks.Task
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_MESSAGE_DIALOG
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.models.WindowInsets
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CameraBottomSheetDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CancelBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CustomDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CV2RequestDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.FavouriteReminderDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
@@ -47,6 +50,7 @@ import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
 import com.ralvirex.premiumapp3.ui.fragments.StageLocationPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
+import com.ralvirex.premiumapp3.ui.fragments.TravelProgramFragment
 import com.ralvirex.premiumapp3.ui.fragments.TravelProgramQuestionsFragment
 import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
 import com.ralvirex.premiumapp3.ui.fragments.VehicleDetailsFragment
@@ -70,16 +74,19 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.SetPasswordFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.TelephoneFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.ValidationCodeFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateCompleteFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserVerifyFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AccountDeletedDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AreYouSureFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.DeleteAccountFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.ReasonForLeavingFragment
+import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.qualifier.StringQualifier
 import java.lang.ref.WeakReference
 
 /**
@@ -106,6 +113,31 @@ class PresentationController : KoinComponent {
         Tip, Rate, TipAndRate;
 
         val isStripe get() = name.startsWith("Stripe")
+
+        /**
+         * The Koin scope (utils.Bootstrap) whose controllers serve this use case's screens. Sign-in
+         * and forgotten-password screens are served by the phone flow's controller, which answers
+         * every sign-in step; None has the root scope (Koin's id "_root_").
+         */
+        val scope: StringQualifier
+            get() = when (this) {
+                None -> StringQualifier("_root_")
+                Login, UserForgotPassword -> Bootstrap.PHONE_SCOPE
+                Email -> Bootstrap.EMAIL_SCOPE
+                SetPassword, ChangePhone, ChangeName, ChangeEmail, ChangePassword -> Bootstrap.UPDATE_PROFILE_SCOPE
+                RegisterCard, RegisterPayPal, AddCardSideMenu, AddCardPayAtEnd, AddCardHailToApp, AddAccountSideMenu,
+                AddAccountHailToApp, AddPayPalSideMenu, AddPayPalPayAtEnd, AddPaypalHailToApp -> Bootstrap.ADD_CARD_SCOPE
+                ExpiredCardSideMenu, ExpiredCardPayAtEnd, ExpiredCardHailToApp -> Bootstrap.EXPIRED_CARD_SCOPE
+                StripeRegisterCard, StripeAddCardSideMenu, StripeAddCardPayAtEnd, StripeAddCardHailToApp,
+                StripeExpiredCardSideMenu, StripeExpiredCardPayAtEnd, StripeExpiredCardHailToApp,
+                StripeTakePayment, StripeTakePaymentPayAtEnd, StripeTakePaymentHailToApp -> Bootstrap.STRIPE_SCOPE
+                TravelProgramBooking, TravelCard -> Bootstrap.TRAVEL_PROGRAM_BOOKING_SCOPE
+                TravelProgramHailToApp, TravelCardHailToApp -> Bootstrap.TRAVEL_PROGRAM_HAIL_TO_APP_SCOPE
+                SelectPickupFromHome, SelectPickupFromBooking -> Bootstrap.ADDRESS_SCOPE
+                AddWorkHomeFavourite, AddCustomFavourite, EditWorkHomeFavourite, EditCustomFavourite,
+                ConfirmFavouriteFromApp -> Bootstrap.ADD_FAVOURITE_SCOPE
+                Tip, Rate, TipAndRate -> Bootstrap.TIP_AND_RATE_SCOPE
+            }
     }
 
     companion object {
@@ -205,6 +237,22 @@ class PresentationController : KoinComponent {
             return Unit
         }
 
+        /** The new payment method becomes the default. */
+        @JvmStatic
+        fun onDefaultPaymentConfirm(reporter: AnalyticsScreenReporter, controller: PresentationController, method: PaymentMethod): Any {
+            AnalyticsController.logAction(reporter, AnalyticsController.ACTION.DEFAULT)
+            controller.walletController.sendSetDefaultPaymentMethod(method)
+            return Unit
+        }
+
+        /** The new payment method is kept without becoming the default. */
+        @JvmStatic
+        fun onDefaultPaymentCancel(reporter: AnalyticsScreenReporter, controller: PresentationController, method: PaymentMethod): Any {
+            AnalyticsController.logAction(reporter, AnalyticsController.ACTION.CANCEL)
+            controller.walletController.paymentSetupComplete(method)
+            return Unit
+        }
+
         @JvmStatic fun emptyAction(): Any = Unit
 
         @JvmStatic fun mapMessageText(text: String?): String = text ?: ""
@@ -213,6 +261,7 @@ class PresentationController : KoinComponent {
     }
 
     private val bookingListController: BookingListController by inject()
+    private val walletController: WalletController by inject()
 
     private var activityReference: WeakReference<MainActivity>? = null
 
@@ -458,6 +507,9 @@ class PresentationController : KoinComponent {
 
     fun showRateBookingFragment(useCase: UseCase) = present(RateFragment(), "RateFragment", USE_CASE to useCase)
 
+    fun showTipAndRateCompleteFragment(useCase: UseCase) =
+        present(TipAndRateCompleteFragment(), TipAndRateCompleteFragment.FRAGMENT_TAG, USE_CASE to useCase)
+
     fun showBookingCompleteRatingDialogs(bookingId: Int) =
         presentDialog(RateBookingDialogFragment(), "RateBookingDialogFragment", BOOKING_ID to bookingId)
 
@@ -523,6 +575,9 @@ class PresentationController : KoinComponent {
 
     fun onValidateVehicleError() = popBackStack("InTaxiFragment")
 
+    fun showTravelProgramFragment(useCase: UseCase) =
+        present(TravelProgramFragment(), TravelProgramFragment.FRAGMENT_TAG, USE_CASE to useCase)
+
     fun showTravelProgramQuestionsFragment(useCase: UseCase) =
         present(TravelProgramQuestionsFragment(), "TravelProgramQuestionsFragment", USE_CASE to useCase)
 
@@ -541,6 +596,26 @@ class PresentationController : KoinComponent {
         val fragment = StripeTakePaymentFragment().apply { arguments = bundleOf(USE_CASE to useCase) }
         manager.beginTransaction().replace(R.id.stripeContainer, fragment, "StripeTakePaymentFragment")
             .commitAllowingStateLoss()
+    }
+
+    /** Asks whether the newly added [paymentMethod] becomes the default; [flow] is the adding screen's. */
+    fun showDefaultPaymentDialog(paymentMethod: PaymentMethod, flow: AnalyticsController.FLOW) {
+        val dialogScreenReporter = object : AnalyticsScreenReporter {
+            override val flowName: () -> AnalyticsController.FLOW = { flow }
+            override val screenName: () -> String = { "DefaultPayment" }
+            override val className: String = "PresentationController"
+        }
+        AnalyticsController.logScreen(dialogScreenReporter)
+        EVENT_UI_SHOW_MESSAGE_DIALOG(
+            R.string.acc_set_as_default_payment,
+            R.string.default_payment_dialog_message,
+            R.string.default_payment_dialog_confirm,
+            R.string.default_payment_dialog_cancel,
+            dialogStyle = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
+            completionAction = { onDefaultPaymentConfirm(dialogScreenReporter, this, paymentMethod) },
+            neutralButtonAction = { onDefaultPaymentCancel(dialogScreenReporter, this, paymentMethod) },
+            dismissAction = { onDefaultPaymentCancel(dialogScreenReporter, this, paymentMethod) }
+        )
     }
 
     fun dismissStripeTakePayment() = dismiss("StripeTakePaymentFragment")
