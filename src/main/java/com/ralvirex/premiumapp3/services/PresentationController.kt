@@ -89,6 +89,13 @@ import org.koin.core.component.inject
 import org.koin.core.qualifier.StringQualifier
 import java.lang.ref.WeakReference
 
+/** Reports the "set as default payment method" dialog in the flow of the screen that added the method. */
+class PresentationControllerDialogScreenReporter(flow: AnalyticsController.FLOW) : AnalyticsScreenReporter {
+    override val flowName: () -> AnalyticsController.FLOW = { flow }
+    override val screenName: () -> String = { "DefaultPayment" }
+    override val className: String = "PresentationController"
+}
+
 /**
  * The app's navigation: opens and closes the screens and dialogs in MainActivity's containers
  * through its FragmentManager. Screens go into `fragmentContainer` on the back stack under their
@@ -236,6 +243,12 @@ class PresentationController : KoinComponent {
             callback(text)
             return Unit
         }
+
+        /** The dialog's "set as default" button ([text]: the dialog's text entry, unused). */
+        @JvmStatic
+        fun onDefaultPaymentDialogAction(
+            reporter: PresentationControllerDialogScreenReporter, controller: PresentationController, method: PaymentMethod, text: String
+        ): Any = onDefaultPaymentConfirm(reporter, controller, method)
 
         /** The new payment method becomes the default. */
         @JvmStatic
@@ -600,11 +613,7 @@ class PresentationController : KoinComponent {
 
     /** Asks whether the newly added [paymentMethod] becomes the default; [flow] is the adding screen's. */
     fun showDefaultPaymentDialog(paymentMethod: PaymentMethod, flow: AnalyticsController.FLOW) {
-        val dialogScreenReporter = object : AnalyticsScreenReporter {
-            override val flowName: () -> AnalyticsController.FLOW = { flow }
-            override val screenName: () -> String = { "DefaultPayment" }
-            override val className: String = "PresentationController"
-        }
+        val dialogScreenReporter = PresentationControllerDialogScreenReporter(flow)
         AnalyticsController.logScreen(dialogScreenReporter)
         EVENT_UI_SHOW_MESSAGE_DIALOG(
             R.string.acc_set_as_default_payment,
@@ -612,7 +621,7 @@ class PresentationController : KoinComponent {
             R.string.default_payment_dialog_confirm,
             R.string.default_payment_dialog_cancel,
             dialogStyle = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-            completionAction = { onDefaultPaymentConfirm(dialogScreenReporter, this, paymentMethod) },
+            completionAction = { onDefaultPaymentDialogAction(dialogScreenReporter, this, paymentMethod, it) },
             neutralButtonAction = { onDefaultPaymentCancel(dialogScreenReporter, this, paymentMethod) },
             dismissAction = { onDefaultPaymentCancel(dialogScreenReporter, this, paymentMethod) }
         )
