@@ -3,10 +3,13 @@ package com.ralvirex.premiumapp3
 import android.app.Application
 import android.content.Context
 import androidx.annotation.StringRes
+import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.viewmodels.viewModelModule
+import org.koin.core.context.loadKoinModules
 
 /**
  * The app's Application. It keeps the application context for the code that has no view or
- * fragment at hand.
+ * fragment at hand, and starts the app's dependency injection with the screens' view models.
  */
 class ApplicationInstance : Application() {
     companion object {
@@ -24,5 +27,7 @@ class ApplicationInstance : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        Bootstrap.start(this)
+        loadKoinModules(viewModelModule)
     }
 }
