@@ -567,22 +567,24 @@ public final class BookingServer {
         return Json.ok(null);
     }
 
-    /** The app's settings as name -> text; a name gives one BlobPreference; an old appVersion gets the store URL. */
+    /** The app's settings as name -> text, under the names SettingsController reads; a name gives one BlobPreference; an old appVersion gets the store URL. */
     private JsonObject preferences(Req r) {
         JsonArray specs = new JsonArray();
         for (Geo.Spec s : Geo.SPECS) specs.add(Json.obj("Id", s.id(), "Name", s.name(), "Description", s.seats() + " seats",
                 "PassengerCount", s.seats(), "LuggageCount", s.seats() / 2, "IsAccountOnly", false));
         Map<String, String> prefs = new LinkedHashMap<>();
-        prefs.put("Currency", CURRENCY);
-        prefs.put("AgentCountryCode", Geo.COUNTRY);
-        prefs.put("VehicleSpecifications", specs.toString());
-        prefs.put("AllowAsap", "true");
-        prefs.put("MaxPrebookingDays", "30");
-        prefs.put("TippingEnabled", "true");
-        prefs.put("IsPaymentSandbox", "true");
-        prefs.put("PasswordValidationRegex", PASSWORD_REGEX);
-        prefs.put("MinimumAppVersion", String.valueOf(MIN_APP_VERSION));
-        prefs.put("PayInTaxiDescription", "Pay the driver in cash at the end of the journey");
+        prefs.put("defaultCurrency", CURRENCY);
+        prefs.put("agentCountryCode", Geo.COUNTRY);
+        prefs.put("vehicleSpecifications", specs.toString());
+        prefs.put("allowAsap", "true");
+        prefs.put("maxPrebookingDays", "30");
+        prefs.put("tippingEnabled", "true");
+        prefs.put("isPaymentSandbox", "true");
+        prefs.put("passwordValidationRegex", PASSWORD_REGEX);
+        prefs.put("minimumAppVersion", String.valueOf(MIN_APP_VERSION));
+        prefs.put("CountryCodes", "[{\"Id\":\"GB\",\"Name\":\"United Kingdom\",\"DialCode\":\"+44\"},"
+                + "{\"Id\":\"IE\",\"Name\":\"Ireland\",\"DialCode\":\"+353\"}]");
+        prefs.put("payInTaxiDescription", "Pay the driver in cash at the end of the journey");
         String name = r.s("name");
         if (name != null) {
             return prefs.containsKey(name) ? Json.ok(Json.obj("Name", name, "Value", prefs.get(name)))
@@ -891,7 +893,7 @@ public final class BookingServer {
     private JsonObject offerJson(State.Offer o, String failure) {
         boolean fixed = o.destination != null;
         return Json.obj("OfferId", o.id, "DisplayPrice", displayPrice(o, fixed), "CabExchangeVendorId", o.vendorId,
-                "Currency", CURRENCY, "FailureCode", failure == null ? null : FAILURE_CODES.get(failure), "FailureReason", failure,
+                "defaultCurrency", CURRENCY, "FailureCode", failure == null ? null : FAILURE_CODES.get(failure), "FailureReason", failure,
                 "IsAvailable", failure == null, "vehicleSpecificationId", o.specId, "DisplayEta", o.callSign == null ? o.eta : 0,
                 "JourneyDuration", o.duration, "AverageEta", o.eta, "PaymentMethod", Json.obj("IsPayAtEnd", o.payAtEnd),
                 "PricingMethod", fixed ? "fixed" : "meter", "VendorMessage", null, "HasPromotionalCode", false, "HasLoyalty", false);
@@ -1008,7 +1010,7 @@ public final class BookingServer {
         return Json.obj("BookingId", b.id, "Status", status, "StageType", "PICKUP", "IsCurrent", isActive(b, now),
                 "PaymentMethod", o.paymentType, "PaymentAccount", pt.equals("TRAVEL_ACCOUNT") ? o.user.accountIds.get(State.pmId(o.paymentType)) : null,
                 "CardLastFour", card != null && card.isJsonObject() ? Json.str(card.getAsJsonObject(), "LastFour") : null,
-                "Currency", CURRENCY, "IsFixedPrice", fixed, "DisplayPrice", price, "Fare", complete ? o.price : null,
+                "defaultCurrency", CURRENCY, "IsFixedPrice", fixed, "DisplayPrice", price, "Fare", complete ? o.price : null,
                 "LoyaltyReward", o.user.loyalty.getOrDefault(b.id, 0), "Gratuity", b.tip.signum() > 0 ? Json.obj("Value", b.tip) : null,
                 "UtcBookingDate", Json.iso(b.createdAt), "UtcLastUpdateDate", Json.iso(Math.max(b.updatedAt, updated)),
                 "UtcPickupDate", Json.iso(o.pickupMillis), "LocalPickupDate", Json.iso(o.pickupMillis),
@@ -1098,7 +1100,7 @@ public final class BookingServer {
             }
             if ("Cancelled".equals(b.endStatus) && b.endedAt >= since) {
                 out.add(event(b, "Cancelled", 1, b.endedAt, Json.obj("CancellationReason", "CancelledByPassenger",
-                        "CancellationCharge", b.cancellationCharge, "IsNoDriverAvailable", false, "Currency", CURRENCY)));
+                        "CancellationCharge", b.cancellationCharge, "IsNoDriverAvailable", false, "defaultCurrency", CURRENCY)));
             }
         }
         return Json.ok(out);

@@ -13,7 +13,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 object LoadingController {
 
-    private var isShowing = false
+    var isShowing = false
+        private set
 
     init {
         Bus.registerSubscriber(this)

@@ -311,6 +311,7 @@ fun ViewBinding?.hideKeyboard() {
     this?.root?.hideKeyboard()
 }
 
+@JvmName("hideKeyboardOf")
 fun hideKeyboard(binding: ViewBinding?) = binding.hideKeyboard()
 
 fun View?.hideKeyboard() {

@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_PERMISSION_ACTION_REQUEST
-import com.ralvirex.premiumapp3.services.registration.ClickDispatcher
 import com.ralvirex.premiumapp3.utils.Bus
 import java.io.File
 import org.greenrobot.eventbus.Subscribe
@@ -105,7 +104,7 @@ class CameraBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val cameras = packageManager.queryIntentActivities(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0)
         for (info in cameras) {
             val row = row(info.loadLabel(packageManager), info.loadIcon(packageManager))
-            row.setOnClickListener(ClickDispatcher(this, info, 1))
+            row.setOnClickListener { view -> onResolveInfoClick(this, info, view) }
             apps.addView(row)
         }
         val gallery = row(getString(R.string.camera_sheet_gallery), null)

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.compose.material.ripple.a_2
 import com.mikepenz.iconics.IconicsDrawable
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -134,7 +133,7 @@ class CustomMessageDialogFragment : CustomDialogFragment<FragmentCustomSingleDia
             shown.buttonAction?.invoke(delegate)
         }
         hideDialog()
-        binding.root.postDelayed(a_2(this, 5), ACTION_DELAY)
+        binding.root.postDelayed({ runPostedAction(this) }, ACTION_DELAY)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

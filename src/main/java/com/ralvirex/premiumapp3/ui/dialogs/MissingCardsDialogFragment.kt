@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.animation.core.b_2
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -81,7 +80,7 @@ class MissingCardsDialogFragment : CustomDialogFragment<MissingCardsDialogBindin
     private fun close() {
         if (!isShowing()) return
         hideDialog()
-        binding.root.postDelayed({ b_2(binding, this, 10).invoke() }, CLOSE_DELAY)
+        binding.root.postDelayed({ runBindingAction(binding, this) }, CLOSE_DELAY)
     }
 
     override fun onDestroyView() {

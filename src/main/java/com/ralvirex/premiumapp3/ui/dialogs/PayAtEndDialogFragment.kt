@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.animation.core.b_2
 import androidx.compose.runtime.livedata.LiveDataObserverAdapter
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
@@ -57,7 +56,7 @@ class PayAtEndDialogFragment : CustomDialogFragment<FragmentPayAtEndDialogBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val action = b_2(binding, this, 11)
+        val action = { runBindingAction(binding, this) }
         message?.confirmButton?.setOnClickListener {
             if (!isShowing()) return@setOnClickListener
             hideDialog()

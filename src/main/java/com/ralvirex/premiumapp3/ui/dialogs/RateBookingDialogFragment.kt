@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.compose.material.ripple.a_2
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -99,7 +98,7 @@ class RateBookingDialogFragment : CustomDialogFragment<FragmentCustomSingleDialo
         PreferencesController.saveBookingRatingPrompted(bookingId)
         pendingAction = action
         hideDialog()
-        binding.root.postDelayed(a_2(this, 6), ACTION_DELAY)
+        binding.root.postDelayed({ runPostedAction(this) }, ACTION_DELAY)
     }
 
     @Subscribe
