@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
-import com.ralvirex.premiumapp3.feed.FeedCallDispatcher
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
@@ -60,7 +59,7 @@ class FavouritesListRecyclerAdapter(
         }
 
         @Suppress("UNCHECKED_CAST")
-        private val toAddress = FeedCallDispatcher(16) as (FavouriteAddress) -> AppAddress
+        private val toAddress = { favourite: FavouriteAddress -> mapFavourite(favourite) }
 
         fun bind(favourite: FavouriteAddress, listener: (FavouriteAddress, Action) -> Unit) {
             val address = toAddress(favourite)

@@ -32,6 +32,12 @@ class ArchView @JvmOverloads constructor(context: Context, val attrs: AttributeS
     private val settingsController: SettingsController by inject()
 
     companion object {
+        @JvmStatic
+        fun updateAnimatedValue(view: ArchView, animator: ValueAnimator) {
+            view.animatedValue = animator.animatedValue as Float
+            view.invalidate()
+        }
+
         val LARGE_RADIUS = UiUtility.getDPToPixels(10)
         val SMALL_RADIUS = UiUtility.getDPToPixels(7)
         val SHADOW_PADDING = UiUtility.getDPToPixels(2)

@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import com.ralvirex.premiumapp3.feed.FeedCallDispatcher
 import kotlin.math.abs
 
 /**
@@ -72,7 +71,7 @@ class SwipeLayout @JvmOverloads constructor(
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private val drag = ControlsBinaryFunction(this, 1)
     @Suppress("UNCHECKED_CAST")
-    private val wobbleOffset = FeedCallDispatcher(17) as (Int) -> Float
+    private val wobbleOffset = { offset: Int -> onSwipeOffset(offset) }
     private var downX = 0f
     private var startTranslation = 0f
     private var dragging = false

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.livedata.LiveDataObserverAdapter
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentFavouriteReminderDialogBinding
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
@@ -68,7 +67,7 @@ class FavouriteReminderDialogFragment : CustomDialogFragment<FragmentFavouriteRe
         binding.dialogRoot.getChildAt(0).isClickable = true
         binding.dismissButton.setOnClickListener(FavouriteReminderClickHandler(this, 1))
         binding.addFavouriteButton.setOnClickListener(FavouriteReminderClickHandler(this, 2))
-        closed.observe(viewLifecycleOwner, LiveDataObserverAdapter(this, 3))
+        closed.observe(viewLifecycleOwner) { onEvent(this, it) }
     }
 
     override fun setupAttributes(event: Serializable?): Boolean {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.livedata.LiveDataObserverAdapter
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -62,7 +61,7 @@ class PayAtEndDialogFragment : CustomDialogFragment<FragmentPayAtEndDialogBindin
             hideDialog()
             binding.root.postDelayed({ action.invoke() }, CLOSE_DELAY)
         }
-        closed.observe(viewLifecycleOwner, LiveDataObserverAdapter(this, 4))
+        closed.observe(viewLifecycleOwner) { onEvent(this, it) }
     }
 
     override fun setupAttributes(event: Serializable?): Boolean {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.livedata.LiveDataObserverAdapter
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentValidateVehicleErrorDialogBinding
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
@@ -40,7 +39,7 @@ class ValidateVehicleErrorDialogFragment : CustomDialogFragment<FragmentValidate
         super.onViewCreated(view, savedInstanceState)
         binding.validateVehicleErrorConfirm.setOnClickListener { close() }
         binding.validateVehicleErrorTryAgain.setOnClickListener { close() }
-        closed.observe(viewLifecycleOwner, LiveDataObserverAdapter(this, 5))
+        closed.observe(viewLifecycleOwner) { onEvent(this, it) }
     }
 
     override fun setupAttributes(event: Serializable?): Boolean {

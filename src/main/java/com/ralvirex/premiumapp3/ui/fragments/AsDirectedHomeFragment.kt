@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Fade
 import androidx.transition.TransitionSet
+import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.AsDirectedScreenBinding
@@ -57,6 +59,18 @@ class AsDirectedHomeFragment :
 
     companion object {
         const val FRAGMENT_TAG = "AsDirectedHomeFragment"
+
+        @JvmStatic
+        fun getPinHeaderColour(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>): Int =
+            ContextCompat.getColor(view.context, R.color.text_header)
+
+        @JvmStatic
+        fun getHeaderTextColour(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>): Int =
+            ContextCompat.getColor(view.context, R.color.text_header)
+
+        @JvmStatic
+        fun getPinHoleColour(view: LottieAnimationView, frameInfo: LottieFrameInfo<Int>): Int =
+            ContextCompat.getColor(view.context, R.color.pin_hole)
         private const val MIN_VIA_HIGHLIGHT_PULSE_SIZE = 0.8f
         private const val FOOTER_ANIMATION_DELAY = 3000L
 

@@ -52,6 +52,10 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         const val FRAGMENT_TAG = "CurrentLocationFragment"
         private const val MIN_VIA_HIGHLIGHT_PULSE_SIZE = 0.8f
         private const val FOOTER_ANIMATION_DELAY = 3000L
+
+        @JvmStatic
+        fun handleAddressClick(fragment: CurrentLocationFragment, binding: AddressSearchListItemBinding, address: AppAddress, view: View) =
+            fragment.viewModel.onAddressClicked(binding.addressItemView.tag as? String, address)
     }
 
     private val viewModel: CurrentLocationViewModel by getViewModel<CurrentLocationViewModel>()

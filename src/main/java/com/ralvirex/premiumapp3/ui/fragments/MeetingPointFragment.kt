@@ -142,6 +142,11 @@ class MeetingPointFragment : BaseBindingFragment<MeetingPointScreenBinding>() {
             )
             confirm.setOnClickListener { viewModel.onConfirmClicked() }
         }
+        if (childFragmentManager.findFragmentByTag(MeetingPointMapViewChildFragment.FRAGMENT_TAG) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.locationMap, MeetingPointMapViewChildFragment(), MeetingPointMapViewChildFragment.FRAGMENT_TAG)
+                .commitNow()
+        }
         with(viewModel) {
             selectedIndex.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 0))
             address.observeWith(viewLifecycleOwner, MeetingPointFunctionAdapter(this@MeetingPointFragment, 1))

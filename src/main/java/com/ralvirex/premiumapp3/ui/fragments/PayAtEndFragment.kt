@@ -7,7 +7,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowInsets
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.TextView
@@ -15,6 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.animation.doOnEnd
 import com.mikepenz.iconics.IconicsDrawable
+import com.ralvirex.premiumapp3.models.WindowInsets
 import com.ralvirex.premiumapp3.databinding.PayAtEndScreenBinding
 import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
 import com.ralvirex.premiumapp3.services.PaymentController
@@ -162,7 +162,7 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
 
         @JvmStatic
         fun onWindowInsetsChanged(fragment: PayAtEndFragment, insets: WindowInsets): Any =
-            fragment.binding.payAtEndScreen.setPadding(0, insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom)
+            fragment.binding.payAtEndScreen.setPadding(0, insets.topInset, 0, insets.bottomInset)
 
         @JvmStatic
         fun onAmountChanged(fragment: PayAtEndFragment, text: String): Any = fragment.binding.customTipEntry.customTipEntryEditText.run {

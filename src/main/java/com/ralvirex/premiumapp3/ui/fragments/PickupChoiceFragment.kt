@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowInsets
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieFrameInfo
+import com.ralvirex.premiumapp3.models.WindowInsets
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.PickupChoiceScreenBinding
 import com.ralvirex.premiumapp3.viewmodels.PickupChoiceViewModel
@@ -33,7 +33,7 @@ class PickupChoiceFragment : BaseBindingFragment<PickupChoiceScreenBinding>() {
 
         @JvmStatic
         fun applyWindowInsets(fragment: PickupChoiceFragment, insets: WindowInsets): Any =
-            fragment.binding.root.setPadding(0, insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom)
+            fragment.binding.root.setPadding(0, insets.topInset, 0, insets.bottomInset)
 
         @JvmStatic
         fun applyTint(fragment: PickupChoiceFragment, tint: ColorStateList): Any = fragment.binding.run {
