@@ -1,28 +1,25 @@
 package com.ralvirex.premiumapp3
 
-import androidx.lifecycle.Lifecycle
+import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : AppTest() {
     @Test
-    fun startsWithMainActivityShowingItsLayout() {
-        val application = RuntimeEnvironment.getApplication()
-        assertTrue(application is ApplicationInstance)
-        assertSame(application, ApplicationInstance.context)
-
+    fun signedOutStartLoadsTheServersSettingsAndShowsSignIn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
-        assertTrue(activity.binding.root.isAttachedToWindow)
-        assertSame(activity.binding.root, activity.findViewById(R.id.coordinatorLayout))
-        assertTrue(activity.binding.navigationFabStart.isShown)
+        waitFor("the sign-in screen") {
+            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag == "LoginPageFragment"
+        }
+        val settings = get<SettingsController>(SettingsController::class.java)
+        assertTrue(settings.isLoaded)
+        assertEquals(listOf("Saloon", "Estate", "Executive", "MPV", "Wheelchair Accessible"), settings.vehicleSpecifications.map { it.name })
     }
 }
