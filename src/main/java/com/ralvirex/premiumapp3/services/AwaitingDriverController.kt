@@ -56,6 +56,13 @@ class AwaitingDriverController : BaseController() {
         private const val TIMER_DELAY = 10000L
         private const val MAP_ZOOM = 16f
         private const val MAP_ANIMATION_DURATION = 700
+
+        /** Leaves the awaiting-driver screen for [booking]'s own screen (the body of showBooking's timer). */
+        @JvmStatic
+        fun handleBooking(controller: AwaitingDriverController, booking: BookingContent): Any {
+            Bootstrap.close(Bootstrap.AWAITING_DRIVER_SCOPE)
+            return controller.presentationController.showBookingScreen(booking)
+        }
     }
 
     override val flowName = { FLOW.TRACKING }

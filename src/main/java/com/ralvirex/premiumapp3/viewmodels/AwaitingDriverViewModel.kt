@@ -98,18 +98,20 @@ class AwaitingDriverViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
         }
 
         @JvmStatic
-        fun startPolling(model: AwaitingDriverViewModel) {
-            val id = model.bookingId ?: return
+        fun startPolling(model: AwaitingDriverViewModel): Any {
+            val id = model.bookingId ?: return Unit
             stopPolling(model)
             model.pollTimer = Timer.schedule(POLL_INTERVAL_MS, POLL_INTERVAL_MS) {
                 model.bookingListController.sendCheckBookingStatus(id)
             }
+            return Unit
         }
 
         @JvmStatic
-        fun stopPolling(model: AwaitingDriverViewModel) {
+        fun stopPolling(model: AwaitingDriverViewModel): Any {
             model.pollTimer?.cancel()
             model.pollTimer = null
+            return Unit
         }
     }
 }

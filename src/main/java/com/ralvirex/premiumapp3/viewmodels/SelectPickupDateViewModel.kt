@@ -87,17 +87,19 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
         fun defaultScreenName(): String = "PickupTime"
 
         @JvmStatic
-        fun onDateSelected(model: SelectPickupDateViewModel, dialog: DatePickerDialog, year: Int, month: Int, day: Int) {
+        fun onDateSelected(model: SelectPickupDateViewModel, dialog: DatePickerDialog, year: Int, month: Int, day: Int): Any {
             model.date.set(year, month, day)
             model.postTexts()
+            return Unit
         }
 
         @JvmStatic
-        fun onTimeSelected(model: SelectPickupDateViewModel, dialog: TimePickerDialog, hour: Int, minute: Int, second: Int) {
+        fun onTimeSelected(model: SelectPickupDateViewModel, dialog: TimePickerDialog, hour: Int, minute: Int, second: Int): Any {
             model.date.set(Calendar.HOUR_OF_DAY, hour)
             model.date.set(Calendar.MINUTE, minute)
             model.date.set(Calendar.SECOND, 0)
             model.postTexts()
+            return Unit
         }
     }
 }

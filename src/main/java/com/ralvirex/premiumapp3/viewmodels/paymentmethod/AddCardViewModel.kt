@@ -359,9 +359,9 @@ class AddCardViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         }
 
         @JvmStatic
-        fun runFirstAction(model: AddCardViewModel) = model.controller.onAddCardBackClicked()
+        fun runFirstAction(model: AddCardViewModel): Any = model.controller.onAddCardBackClicked()
 
         @JvmStatic
-        fun runSecondAction(model: AddCardViewModel) = model.controller.onCardSkipped()
+        fun runSecondAction(model: AddCardViewModel): Any = model.controller.onCardSkipped()
     }
 }

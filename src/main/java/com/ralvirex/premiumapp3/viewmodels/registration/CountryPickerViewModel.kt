@@ -48,12 +48,13 @@ class CountryPickerViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
 
     companion object {
         @JvmStatic
-        fun runFirstAction(model: CountryPickerViewModel) {
+        fun runFirstAction(model: CountryPickerViewModel): Any {
             model.logAction(AnalyticsController.ACTION.BACK)
             model.controller.onCountryBackClicked(model.presentationController)
+            return Unit
         }
 
         @JvmStatic
-        fun runSecondAction(model: CountryPickerViewModel) = model.onSearchTextChanged("")
+        fun runSecondAction(model: CountryPickerViewModel): Any = model.onSearchTextChanged("")
     }
 }

@@ -26,15 +26,17 @@ class DataUsageViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
         fun defaultScreenName(): String = "DataUsage"
 
         @JvmStatic
-        fun runFirstAction(model: DataUsageViewModel) {
+        fun runFirstAction(model: DataUsageViewModel): Any {
             model.logAction(AnalyticsController.ACTION.TICK)
             model.presentationController.popBackStack()
+            return Unit
         }
 
         @JvmStatic
-        fun runSecondAction(model: DataUsageViewModel) {
+        fun runSecondAction(model: DataUsageViewModel): Any {
             model.logAction(AnalyticsController.ACTION.BACK)
             model.presentationController.popBackStack()
+            return Unit
         }
     }
 }

@@ -45,17 +45,19 @@ class SetPasswordViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMo
             password.length >= MIN_LENGTH && password == confirmation
 
         @JvmStatic
-        fun runFirstAction(model: SetPasswordViewModel) {
-            if (!isAcceptable(model.password, model.confirmation)) return
+        fun runFirstAction(model: SetPasswordViewModel): Any {
+            if (!isAcceptable(model.password, model.confirmation)) return Unit
             model.logAction(AnalyticsController.ACTION.TICK)
             post(model.hideKeyboardLiveData)
             model.controller.onSetPasswordConfirmed(model.password, model.useCase)
+            return Unit
         }
 
         @JvmStatic
-        fun runSecondAction(model: SetPasswordViewModel) {
+        fun runSecondAction(model: SetPasswordViewModel): Any {
             model.logAction(AnalyticsController.ACTION.BACK)
             model.controller.onSetPasswordBackClicked(model.useCase)
+            return Unit
         }
     }
 }
