@@ -129,7 +129,8 @@ class PresentationController : KoinComponent {
         val scope: StringQualifier
             get() = when (this) {
                 None -> StringQualifier("_root_")
-                Login, UserForgotPassword -> Bootstrap.PHONE_SCOPE
+                Login -> Bootstrap.LOGIN_SCOPE
+                UserForgotPassword -> Bootstrap.PHONE_SCOPE
                 Email -> Bootstrap.EMAIL_SCOPE
                 SetPassword, ChangePhone, ChangeName, ChangeEmail, ChangePassword -> Bootstrap.UPDATE_PROFILE_SCOPE
                 RegisterCard, RegisterPayPal, AddCardSideMenu, AddCardPayAtEnd, AddCardHailToApp, AddAccountSideMenu,
@@ -631,7 +632,7 @@ class PresentationController : KoinComponent {
 
     fun dismissStripeAddCard() = dismiss("StripeAddCardFragment")
 
-    fun showLogin() = present(LoginPageFragment(), "LoginPageFragment")
+    fun showLogin() = present(LoginPageFragment(), "LoginPageFragment", USE_CASE to UseCase.Login)
 
     fun showCountryPicker(useCase: UseCase) = present(CountryPickerFragment(), "CountryPickerFragment", USE_CASE to useCase)
 
