@@ -422,8 +422,12 @@ internal fun FooterComposable(
 }
 
 /** Reports the sheet header's height, including its top margin, to [callback]. */
-fun reportHeaderSize(callback: (Int) -> Unit, size: IntSize): Any =
-    callback(UiConstants.standardMarginPx + size.height)
+@JvmName("reportHeaderSize")
+fun reportHeaderSize(callback: (Int) -> Unit, size: IntSize?): Any =
+    callback(UiConstants.standardMarginPx + size!!.height)
 
 /** [dp] (a Dp value) in px. */
 fun convertDpToPx(density: androidx.compose.ui.unit.Density, dp: Float): Float = with(density) { dp.dp.toPx() }
+
+/** The sheet's height cap: 66% of the screen height in [screenHeightPx], truncated to px. */
+fun peakHeightFraction(screenHeightPx: androidx.compose.runtime.State<Float>): Int = (screenHeightPx.value * 0.66f).toInt()

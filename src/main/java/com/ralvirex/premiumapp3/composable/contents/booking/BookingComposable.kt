@@ -335,3 +335,10 @@ fun dragProgressOf(draggableRangePx: Float, scaffoldState: BottomSheetScaffoldSt
             1f
         }
     }
+
+/** The vehicle area's height cap: 66% of the window height in [windowHeightPx], truncated to px. */
+fun toPeakHeightPx(windowHeightPx: State<Float>): Int = (windowHeightPx.value * 0.66f).toInt()
+
+/** The visible vehicles of [vehicleList], the selected one first. */
+fun visibleVehiclesFirst(vehicleList: State<List<BookingViewModel.UiVehicleSpecState>>): List<BookingViewModel.UiVehicleSpecState> =
+    vehicleList.value.filter { it.isVisible }.selectedVehicleFirstList()
