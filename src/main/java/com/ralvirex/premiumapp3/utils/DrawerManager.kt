@@ -12,7 +12,7 @@ import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 class DrawerManager : DrawerLayout.DrawerListener, AnalyticsScreenReporter {
 
     override val className = "DrawerFragment"
-    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.NONE }
+    override val flowName: () -> AnalyticsController.FLOW = { defaultFlowName() }
 
     enum class DrawerOpenedClosedState {
         OPEN, CLOSED
@@ -21,7 +21,12 @@ class DrawerManager : DrawerLayout.DrawerListener, AnalyticsScreenReporter {
     private var mDrawerLayout: DrawerLayout? = null
     private var mDrawerOpenedClosedState: DrawerOpenedClosedState? = null
 
-    override val screenName: () -> String = { "SideMenu" }
+    override val screenName: () -> String = { defaultScreenName() }
+
+    companion object {
+        @JvmStatic fun defaultFlowName(): AnalyticsController.FLOW = AnalyticsController.FLOW.NONE
+        @JvmStatic fun defaultScreenName(): String = "SideMenu"
+    }
 
     fun closeDrawer() {
         mDrawerLayout?.closeDrawer(GravityCompat.START)

@@ -85,6 +85,10 @@ object RalvirexIcons : ITypeface {
             get() = (FIRST_CHARACTER + ordinal).toChar()
 
         override val typeface: ITypeface by lazy { createInstance() }
+
+        companion object {
+            @JvmStatic fun createEntries() = entries
+        }
     }
 
     private const val FIRST_CHARACTER = 0xE900

@@ -15,6 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.LoadingButtonBinding
 import com.ralvirex.premiumapp3.utils.AnimationUtility
@@ -210,5 +211,10 @@ class LoadingButton @JvmOverloads constructor(
         private const val LOADING_MIN_FRAME = 0
         private const val LOADING_MAX_FRAME = 16
         private const val ANIM_DURATION = 170L
+
+        /** Colour of each loader layer: the action-button text colour read when the loader is built. */
+        @JvmStatic fun layer2Color(color: Int, info: LottieFrameInfo<Int>?): Int = color
+        @JvmStatic fun layer3Color(color: Int, info: LottieFrameInfo<Int>?): Int = color
+        @JvmStatic fun layer3Outline2Color(color: Int, info: LottieFrameInfo<Int>?): Int = color
     }
 }

@@ -32,10 +32,12 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.AsDirectedScreenBinding
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.ui.controls.HighlightView
+import com.ralvirex.premiumapp3.ui.controls.LoadingButton
 import com.ralvirex.premiumapp3.utils.ScaleAndFade
 import com.ralvirex.premiumapp3.utils.TextWatcher
 import com.ralvirex.premiumapp3.utils.Timer
@@ -50,6 +52,7 @@ import com.ralvirex.premiumapp3.viewmodels.AsDirectedHomeViewModel.HailToAppButt
 import com.ralvirex.premiumapp3.viewmodels.AsDirectedHomeViewModel.PinAnimationState
 import com.ralvirex.premiumapp3.viewmodels.AsDirectedHomeViewModel.PopularUi
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.utils.size
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -85,6 +88,133 @@ class AsDirectedHomeFragment :
         private val expandedAddressCardTopMargin: Int by lazy {
             40.dpToPx
         }
+
+        @JvmStatic fun readAddressContainerHeight(): Int = addressContainerHeight
+        @JvmStatic fun readExpandedAddressCardTopMargin(): Int = expandedAddressCardTopMargin
+
+        /** Gradient stops of the footer loading stroke: [colour] with only the alpha varying. */
+        @JvmStatic
+        fun createFooterColours(colour: Int, info: LottieFrameInfo<Array<Int>>?): Array<Int> =
+            arrayOf(124, 174, 224, 142, 60, 92, 124, 174, 224).map { ColorUtils.setAlphaComponent(colour, it) }.toTypedArray()
+
+        // Function1 handlers (AsDirectedHomeCallback)
+        @JvmStatic fun handleHideKeyboard(f: AsDirectedHomeFragment, void: Unit?): Any = f.binding.hideKeyboard()
+        @JvmStatic fun handleAutocompleteAddresses(f: AsDirectedHomeFragment, list: List<AutocompleteAddress>?): Any =
+            f.addressAdapter?.setAutocompleteAddressList(list) ?: Unit
+        @JvmStatic fun handleAddressManagerUpdated(f: AsDirectedHomeFragment, void: Unit?): Any = f.addressAdapter?.addressManagerUpdated() ?: Unit
+        @JvmStatic fun handleCustomAddressList(f: AsDirectedHomeFragment, list: List<PopularAddress>?): Any =
+            f.addressAdapter?.setCustomAddressList(list) ?: Unit
+        @JvmStatic fun handlePickupEditIconVisibility(f: AsDirectedHomeFragment, pair: Pair<Boolean, Boolean>): Any {
+            f.binding.addPickup.editIcon.visibility = if (pair.first) View.VISIBLE else View.GONE
+            return Unit
+        }
+        @JvmStatic fun handleActiveBookingsUi(f: AsDirectedHomeFragment, ui: ActiveBookingsUi): Any = f.updateActiveBookingsUi(ui)
+        @JvmStatic fun handlePopularUi(f: AsDirectedHomeFragment, ui: PopularUi): Any = f.updatePopularUi(ui)
+        @JvmStatic fun handleRippleColour(f: AsDirectedHomeFragment, colour: Int): Any = with(f.binding) {
+            addPickup.selected.setColour(colour)
+            addDestination.selected.setColour(colour)
+            setOnMapCard.setCardBackgroundColor(colour)
+            locationPinText.setTextColor(colour)
+            tellDriverBtn.setCardBackgroundColor(colour)
+        }
+        @JvmStatic fun handleSearchingState(f: AsDirectedHomeFragment, searching: Boolean): Any {
+            f.addressAdapter?.isSearching = searching
+            return Unit
+        }
+        @JvmStatic fun handleBottomSheetState(f: AsDirectedHomeFragment, state: Int): Any {
+            if (state != f.bottomSheetBehavior?.state) f.bottomSheetBehavior?.state = state
+            return Unit
+        }
+        @JvmStatic fun handleCollapsedPickupText(f: AsDirectedHomeFragment, text: String?): Any =
+            f.binding.collapsedPickupEditText.setText(text ?: "")
+        @JvmStatic fun handleConfirmButtonState(f: AsDirectedHomeFragment, state: LoadingButton.State): Any =
+            f.binding.confirmPickupBtn.setState(state)
+        @JvmStatic fun handleTellDriverEnabled(f: AsDirectedHomeFragment, enabled: Boolean): Any = with(f.binding.tellDriverBtn) {
+            isClickable = enabled
+            alpha = if (enabled) 1f else 0.5f
+        }
+        @JvmStatic fun handleMapIconColour(f: AsDirectedHomeFragment, colour: Int): Any {
+            f.binding.setOnMapIcon.icon?.colorInt = colour
+            return f.binding.tellDriverTxt.setTextColor(colour)
+        }
+        @JvmStatic fun handleGreetingUpdate(f: AsDirectedHomeFragment, pair: Pair<CharSequence, IIcon>): Any = with(f.binding) {
+            greetingText.setText(pair.first)
+            greetingIcon.icon?.icon = pair.second
+        }
+        @JvmStatic fun handleHailToAppVisibility(f: AsDirectedHomeFragment, show: Boolean): Any {
+            f.binding.hailToAppButton.root.visibility = if (show) View.VISIBLE else View.GONE
+            return Unit
+        }
+        @JvmStatic fun handleHailToAppUi(f: AsDirectedHomeFragment, ui: HailToAppButtonUi): Any = f.updateHailToAppButtonUi(ui)
+        @JvmStatic fun handleLocationEnableBarVisibility(f: AsDirectedHomeFragment, show: Boolean): Any {
+            f.binding.locationEnableBar.visibility = if (show) View.VISIBLE else View.GONE
+            return Unit
+        }
+
+        // Click handlers (AsDirectedHomeClickHandler)
+        @JvmStatic fun handleCollapsedPickupClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onCollapsedPickupClicked()
+        @JvmStatic fun handlePickupEditIconClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onPickupEditIconClicked()
+        @JvmStatic fun handleDestinationEditClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onDestinationEditTextClicked()
+        @JvmStatic fun handleLocationPinClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onLocationPinClicked()
+        @JvmStatic fun handleAddViaClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onAddViaClicked()
+        @JvmStatic fun handleLocationEnableBtnClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onLocationEnabledClicked()
+        @JvmStatic fun handleLocationEnabledClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onLocationEnabledClicked()
+        @JvmStatic fun handleConfirmClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onConfirmClicked()
+        @JvmStatic fun handleCentreOnMeClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onCentreOnMeClicked()
+        @JvmStatic fun handleActiveBookingClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onActiveBookingClicked()
+        @JvmStatic fun handlePickupEditTextClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onPickupEditTextClicked()
+        @JvmStatic fun handleHailToAppClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onHailToAppClicked()
+        @JvmStatic fun handleTellDriverClick(f: AsDirectedHomeFragment, v: View?) = f.viewModel.onTellDriverClicked()
+
+        // Observers (AsDirectedHomeObserver)
+        @JvmStatic fun handleClearBottomSheet(f: AsDirectedHomeFragment, void: Unit?) = f.clearBottomSheet()
+        @JvmStatic fun handleHighLightAddressUi(f: AsDirectedHomeFragment, ui: AsDirectedHomeViewModel.HighLightAddressUi) =
+            f.highlightAddress(ui.stageType, ui.displayAddress, ui.showEditPickup, ui.showVia)
+        @JvmStatic fun handleAddressTexts(f: AsDirectedHomeFragment, pair: Pair<String?, String?>) = with(f.binding) {
+            f.setAddressText(addPickup.editAddress, pair.first)
+            f.setAddressText(addDestination.editAddress, pair.second)
+        }
+        @JvmStatic fun showViaHighlight(f: AsDirectedHomeFragment, void: Unit?) { f.viaHighlightView?.show() }
+        @JvmStatic fun handleClearSearchResults(f: AsDirectedHomeFragment, void: Unit?) { f.addressAdapter?.clearSearchResults() }
+        @JvmStatic fun handleFooterAnimationColour(f: AsDirectedHomeFragment, colour: Int) = f.showFooterAnimation(colour)
+        @JvmStatic fun handleStageFocusClear(f: AsDirectedHomeFragment, stageType: StageType?) =
+            if (stageType == StageType.PICKUP) f.binding.addPickup.editAddress.clearFocus() else f.binding.addDestination.editAddress.clearFocus()
+        @JvmStatic fun handlePinAnimationState(f: AsDirectedHomeFragment, state: PinAnimationState?) =
+            if (state == PinAnimationState.Moving) f.mapMovingPinAnimation() else f.mapFinishedMovingPinAnimation()
+        @JvmStatic fun handlePickupTextChange(f: AsDirectedHomeFragment, pickup: String?) = with(f.binding.addPickup.editAddress) {
+            removeTextChangedListener(f.textWatcher)
+            setText(pickup)
+            addTextChangedListener(f.textWatcher)
+        }
+        @JvmStatic fun handleFooterHeightUpdate(f: AsDirectedHomeFragment, void: Unit?) = f.updateFooterHeight()
+        @JvmStatic fun handleMyLocationVisibility(f: AsDirectedHomeFragment, show: Boolean) =
+            if (show) f.binding.myLocation.show() else f.binding.myLocation.hide()
+
+        // Zero-argument actions (AsDirectedHomeSupplier)
+        @JvmStatic fun runFooterFadeOut(f: AsDirectedHomeFragment): Any {
+            val binding = f._binding ?: return Unit
+            return ObjectAnimator.ofFloat(binding.loadingAnim, View.ALPHA, 1f, 0f).apply {
+                duration = 1000
+                addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animator: Animator) {
+                        animator.removeAllListeners()
+                        f._binding?.loadingAnim?.visibility = View.GONE
+                    }
+                })
+                start()
+            }
+        }
+        @JvmStatic fun onViaHighlightDismissed(f: AsDirectedHomeFragment): Any = f.viewModel.onViaHighlightViewDismissed()
+        @JvmStatic fun dismissViaHighlight(f: AsDirectedHomeFragment): Any = f.viewModel.onViaHighlightViewDismissed()
+
+        // Pin animation end/repeat actions (AsDirectedScreenAnimatorAction)
+        @JvmStatic fun resetFinishedPinFrames(binding: AsDirectedScreenBinding, animator: Animator?): Any {
+            binding.asDirectedHomePin.setMinFrame(0)
+            binding.asDirectedHomePin.frame = 0
+            return Unit
+        }
+        @JvmStatic fun resetMovingPinFrames(binding: AsDirectedScreenBinding, animator: Animator?): Any =
+            binding.asDirectedHomePin.setMinAndMaxFrame(25, 115)
     }
 
     private var addressAdapter: AddressSearchAdapter? = null

@@ -79,6 +79,11 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
         const val ASAP_BOOKING = "ASAP_BOOKING"
         const val FROM_BOOKING_LIST = "FROM_BOOKING_LIST"
         const val SHOW_NEW = "SHOW_NEW"
+
+        @JvmStatic fun defaultFlowName(): AnalyticsController.FLOW = AnalyticsController.FLOW.TRACKING
+        @JvmStatic fun defaultScreenName(): String = "Confirmation"
+        @JvmStatic fun onRouteLoaded(f: BookingConfirmationFragment, event: GetGoogleRoute?): Any = f.onRouteLoaded(event)
+        @JvmStatic fun popToNewBooking(f: BookingConfirmationFragment, tag: String?): Any = f.presentationController.popToBookingFragment()
     }
 
     // region Properties
@@ -160,9 +165,9 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
 
     // region Getters/Setters/Etc
 
-    override val screenName = { "Confirmation" }
+    override val screenName = { defaultScreenName() }
 
-    override val flowName = { AnalyticsController.FLOW.TRACKING }
+    override val flowName = { defaultFlowName() }
 
     override val bookingId: Int?
         get() {

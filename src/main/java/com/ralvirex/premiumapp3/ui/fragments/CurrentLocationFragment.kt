@@ -1,5 +1,11 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import android.view.KeyEvent
+import android.widget.TextView
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
+import com.ralvirex.premiumapp3.models.WindowInsets
+import com.mikepenz.iconics.typeface.IIcon
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -56,6 +62,112 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         @JvmStatic
         fun handleAddressClick(fragment: CurrentLocationFragment, binding: AddressSearchListItemBinding, address: AppAddress, view: View) =
             fragment.viewModel.onAddressClicked(binding.addressItemView.tag as? String, address)
+
+        /** Gradient stops of the footer loading stroke, tinted with [colour]. */
+        @JvmStatic
+        fun applyLottieColour(colour: Int, info: LottieFrameInfo<Array<Int>>?): Array<Int> =
+            AsDirectedHomeFragment.createFooterColours(colour, info)
+
+        // Click handlers (CurrentLocationClickHandler)
+        @JvmStatic fun handlePickupEditTextClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onPickupEditTextClicked()
+        @JvmStatic fun handleActiveBookingClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onActiveBookingClicked()
+        @JvmStatic fun handleHailToAppClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onHailToAppClicked()
+        @JvmStatic fun handlePickupEditIconClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onPickupEditIconClicked()
+        @JvmStatic fun handleDestinationEditIconClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onDestinationEditIconClicked()
+        @JvmStatic fun handleDestinationEditTextClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onDestinationEditTextClicked()
+        @JvmStatic fun handleLocationPinClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onLocationPinClicked()
+        @JvmStatic fun handleAddViaClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onAddViaClicked()
+        @JvmStatic fun handleLocationEnableClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onLocationEnabledClicked()
+        @JvmStatic fun handleLocationEnableBtnClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onLocationEnabledClicked()
+        @JvmStatic fun handleWhereContainerClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onWhereContainerClicked()
+        @JvmStatic fun handleCentreOnMeClick(f: CurrentLocationFragment, v: View?) = f.viewModel.onCentreOnMeClicked()
+
+        // Editor actions and focus (CurrentLocationEditorHandler, CurrentLocationFocusHandler)
+        @JvmStatic fun handlePickupEditorAction(f: CurrentLocationFragment, v: TextView?, actionId: Int, event: KeyEvent?) = f.onEditAddressSearch(actionId)
+        @JvmStatic fun handleDestinationEditorAction(f: CurrentLocationFragment, v: TextView?, actionId: Int, event: KeyEvent?) = f.onEditAddressSearch(actionId)
+        @JvmStatic fun onPickupFocusChanged(f: CurrentLocationFragment, v: View, hasFocus: Boolean) =
+            f.onEditAddressFocus((v as EditText).text.toString(), hasFocus, BookingContent.StageType.PICKUP)
+        @JvmStatic fun onDropOffFocusChanged(f: CurrentLocationFragment, v: View, hasFocus: Boolean) =
+            f.onEditAddressFocus((v as EditText).text.toString(), hasFocus, BookingContent.StageType.DROP_OFF)
+
+        // Function1 handlers (CurrentLocationFunctionHandler)
+        @JvmStatic fun applyRecentAddresses(f: CurrentLocationFragment, r: CurrentLocationViewModel.RecentAddresses): Any {
+            f.setSuggestedAddresses(r.address1, f.binding.suggestion1, r.iconColour, "Selection1")
+            return f.setSuggestedAddresses(r.address2, f.binding.suggestion2, r.iconColour, "Selection2")
+        }
+        @JvmStatic fun applyPopularUi(f: CurrentLocationFragment, ui: AsDirectedHomeViewModel.PopularUi): Any = f.updatePopularUi(ui)
+        @JvmStatic fun applyRippleColour(f: CurrentLocationFragment, colour: Int): Any = with(f.binding) {
+            addPickup.selected.setColour(colour)
+            addDestination.selected.setColour(colour)
+            setOnMapCard.setCardBackgroundColor(colour)
+            locationPinText.setTextColor(colour)
+        }
+        @JvmStatic fun applySearching(f: CurrentLocationFragment, searching: Boolean): Any = f.addressAdapter?.setSearching(searching) ?: Unit
+        @JvmStatic fun applyBottomSheetState(f: CurrentLocationFragment, newState: Int): Any {
+            if (newState != f.bottomSheetBehavior?.state && newState != BottomSheetBehavior.STATE_DRAGGING &&
+                newState != BottomSheetBehavior.STATE_SETTLING
+            ) f.bottomSheetBehavior?.state = newState
+            return Unit
+        }
+        @JvmStatic fun applyOnMapIconColour(f: CurrentLocationFragment, colour: Int): Any {
+            f.binding.setOnMapIcon.icon?.colorInt = colour
+            return Unit
+        }
+        @JvmStatic fun applyWindowInsets(f: CurrentLocationFragment, windowInsets: WindowInsets): Any = with(f.binding) {
+            root.setPadding(0, 0, 0, 0)
+            currentLocationTopFrame.setPadding(0, windowInsets.topInset, 0, currentLocationTopFrame.paddingBottom)
+            destinationRecyclerView.setPadding(0, 0, 0, f.viewModel.topInset)
+            locationPinLayout.setPadding(0, 0, 0, UiUtility.STANDARD_MARGIN_PX + windowInsets.bottomInset)
+        }
+        @JvmStatic fun applyGreeting(f: CurrentLocationFragment, pair: Pair<CharSequence, IIcon>): Any {
+            f.binding.greetingText.text = pair.first
+            f.binding.greetingIcon.icon?.icon = pair.second
+            return Unit
+        }
+        @JvmStatic fun applyHailToAppVisibility(f: CurrentLocationFragment, show: Boolean): Any {
+            f.binding.hailToAppButton.root.visibility = if (show) View.VISIBLE else View.GONE
+            return Unit
+        }
+        @JvmStatic fun applyHailToAppButtonUi(f: CurrentLocationFragment, ui: AsDirectedHomeViewModel.HailToAppButtonUi): Any =
+            f.updateHailToAppButtonUi(ui)
+        /** Shows the location-enable bar when the pair's first value is true. */
+        @JvmStatic fun applyLocationEnableBar(f: CurrentLocationFragment, pair: Pair<Boolean, Any?>): Any {
+            f.binding.locationEnableBar.visibility = if (pair.first) View.VISIBLE else View.GONE
+            return Unit
+        }
+        @JvmStatic fun hideKeyboardOnEvent(f: CurrentLocationFragment, void: Unit?): Any = hideKeyboard(f.binding)
+        @JvmStatic fun applyAutocompleteAddresses(f: CurrentLocationFragment, list: List<AutocompleteAddress>?): Any =
+            f.addressAdapter?.setAutocompleteAddressList(list) ?: Unit
+        @JvmStatic fun refreshAddressManager(f: CurrentLocationFragment, void: Unit?): Any = f.addressAdapter?.addressManagerUpdated() ?: Unit
+        @JvmStatic fun applyCustomAddressList(f: CurrentLocationFragment, list: List<PopularAddress>?): Any =
+            f.addressAdapter?.setCustomAddressList(list) ?: Unit
+        @JvmStatic fun applyEditIconVisibility(f: CurrentLocationFragment, pair: Pair<Boolean, Boolean>): Any {
+            f.binding.addPickup.editIcon.visibility = if (pair.first) View.VISIBLE else View.GONE
+            f.binding.addDestination.editIcon.visibility = if (pair.second) View.VISIBLE else View.GONE
+            return Unit
+        }
+        @JvmStatic fun applyActiveBookingsUi(f: CurrentLocationFragment, ui: AsDirectedHomeViewModel.ActiveBookingsUi): Any =
+            f.updateActiveBookingsUi(ui)
+
+        // Observers (CurrentLocationObserver)
+        @JvmStatic fun applyAddressTexts(f: CurrentLocationFragment, pair: Pair<String?, String?>) {
+            f.setAddressText(f.binding.addPickup.editAddress, pair.first)
+            f.setAddressText(f.binding.addDestination.editAddress, pair.second)
+        }
+        @JvmStatic fun showViaHighlight(f: CurrentLocationFragment, void: Unit?) { f.viaHighlightView?.show() }
+        @JvmStatic fun clearSearchResults(f: CurrentLocationFragment, void: Unit?) { f.addressAdapter?.clearSearchResults() }
+        @JvmStatic fun applyFooterAnimation(f: CurrentLocationFragment, colour: Int) = f.showFooterAnimation(colour)
+        @JvmStatic fun clearFocusForStage(f: CurrentLocationFragment, stageType: BookingContent.StageType?) =
+            if (stageType == BookingContent.StageType.PICKUP) f.binding.addPickup.editAddress.clearFocus()
+            else f.binding.addDestination.editAddress.clearFocus()
+        /** Recomputes the footer height; the value only signals the change. */
+        @JvmStatic fun applyFooterHeight(f: CurrentLocationFragment, value: Int) =
+            f.updateFooterHeight(f.viewModel.windowInsetsLiveData.value?.bottomInset ?: 0)
+        @JvmStatic fun applyMyLocationVisibility(f: CurrentLocationFragment, visible: Boolean) =
+            if (visible) f.binding.myLocation.show() else f.binding.myLocation.hide()
+        @JvmStatic fun clearBottomSheetOnEvent(f: CurrentLocationFragment, void: Unit?) = f.clearBottomSheet()
+        @JvmStatic fun applyHighlightAddress(f: CurrentLocationFragment, ui: AsDirectedHomeViewModel.HighLightAddressUi) =
+            f.highlightAddress(ui.stageType, ui.displayAddress, ui.showEditPickup, ui.showEditDestination, ui.showVia)
     }
 
     private val viewModel: CurrentLocationViewModel by getViewModel<CurrentLocationViewModel>()

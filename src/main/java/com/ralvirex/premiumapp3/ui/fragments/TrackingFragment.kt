@@ -908,6 +908,86 @@ class TrackingFragment :
 
     companion object {
         const val FRAGMENT_TAG: String = "BookingDetailsFragment"
+
+        // Statics behind the Tracking* dispatchers, each running the matching handler below.
+        @JvmStatic fun onHideFooterAnimationUpdate(f: TrackingFragment, animator: ValueAnimator) = f.onHideFooterUpdate(animator)
+        @JvmStatic fun onShowFooterAnimationUpdate(f: TrackingFragment, animator: ValueAnimator) = f.onShowFooterUpdate(animator)
+        @JvmStatic fun onFooterClick(f: TrackingFragment, v: View?) { f.onFooterClick(v) }
+        @JvmStatic fun onVia1LocationClick(f: TrackingFragment, v: View?) { f.onVia1Click(v) }
+        @JvmStatic fun onVia2LocationClick(f: TrackingFragment, v: View?) { f.onVia2Click(v) }
+        @JvmStatic fun onDropOffLocationClick(f: TrackingFragment, v: View?) { f.onDestinationClick(v) }
+        @JvmStatic fun onRebookClick(f: TrackingFragment, v: View?) { f.onRebookClick(v) }
+        @JvmStatic fun onCancelBottomClick(f: TrackingFragment, v: View?) { f.onCancelBottomClick(v) }
+        @JvmStatic fun onCancelTopClick(f: TrackingFragment, v: View?) { f.onCancelTopClick(v) }
+        @JvmStatic fun onShareBookingClick(f: TrackingFragment, v: View?) { f.onShareTopClick(v) }
+        @JvmStatic fun onShareButtonClick(f: TrackingFragment, v: View?) { f.onShareBottomClick(v) }
+        @JvmStatic fun onCallDispatchedClick(f: TrackingFragment, v: View?) { f.onCallDriverDispatchedClick(v) }
+        @JvmStatic fun onCallPobClick(f: TrackingFragment, v: View?) { f.onCallDriverPobClick(v) }
+        @JvmStatic fun onMyLocationClick(f: TrackingFragment, v: View?) { f.onMyLocationClick(v) }
+        @JvmStatic fun onTipAndRateClick(f: TrackingFragment, v: View?) { f.onSubmitRatingClick(v) }
+        @JvmStatic fun onPickupLocationClick(f: TrackingFragment, v: View?) { f.onPickupClick(v) }
+        @JvmStatic fun onDriverRatingChanged(f: TrackingFragment, value: String): Any = f.onDriverRating(value)
+        @JvmStatic fun onDriverRatingVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onDriverRatingVisibility(value)
+        @JvmStatic fun onMyLocationVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onShowMyLocation(value)
+        @JvmStatic fun onVehicleDetailsChanged(f: TrackingFragment, value: String?): Any = f.onVehicleDetails(value)
+        @JvmStatic fun onDriverDetailsVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onVehicleDetailsVisibility(value)
+        @JvmStatic fun onFooterVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onShowFooter(value)
+        @JvmStatic fun onStarRatingChanged(f: TrackingFragment, value: Int?): Any = f.onRateAnimation(value)
+        @JvmStatic fun onJobStatusColourChanged(f: TrackingFragment, value: Int): Any = f.onStatusColour(value)
+        @JvmStatic fun onRateButtonColorChanged(f: TrackingFragment, value: ColorStateList): Any = f.onPrimaryColourStateList(value)
+        @JvmStatic fun onRateButtonLabelChanged(f: TrackingFragment, value: Int): Any = f.onRateButtonText(value)
+        @JvmStatic fun onWindowInsetsChanged(f: TrackingFragment, value: WindowInsets): Any = f.onWindowInsets(value)
+        @JvmStatic fun onRateButtonVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onRateButtonVisibility(value)
+        @JvmStatic fun onDividerVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onDriverCardDividerVisibility(value)
+        @JvmStatic fun onRateButtonTextColourChanged(f: TrackingFragment, value: Int): Any = f.onPrimaryContrastColour(value)
+        @JvmStatic fun onCancelFabChanged(f: TrackingFragment, value: Boolean): Any = f.onShowCancel(value)
+        @JvmStatic fun onAccentColourChanged(f: TrackingFragment, value: Int): Any = f.onSecondaryColour(value)
+        @JvmStatic fun onRewardsGiftTintChanged(f: TrackingFragment, value: ColorStateList): Any = f.onLoyaltyColourStateList(value)
+        @JvmStatic fun onPickupDateChanged(f: TrackingFragment, value: Pair<CharSequence?, CharSequence?>): Any = f.onPickupDateDetail(value)
+        @JvmStatic fun onVehicleDetailTextChanged(f: TrackingFragment, value: String?): Any = f.onVehicleDetail(value)
+        @JvmStatic fun onPaymentDetailChanged(f: TrackingFragment, value: TrackingViewModel.PaymentDetailState): Any = f.onPaymentDetail(value)
+        @JvmStatic fun onCostDetailChanged(f: TrackingFragment, value: Pair<Boolean, CharSequence?>): Any = f.onCostDetail(value)
+        @JvmStatic fun onExpandedTransitionChanged(f: TrackingFragment, value: Boolean): Any = f.onSetupAnimations(value)
+        @JvmStatic fun onCostDetailEuroChanged(f: TrackingFragment, value: Pair<Boolean, CharSequence?>): Any = f.onCostDetailEuro(value)
+        @JvmStatic fun onBookingDetailLabelChanged(f: TrackingFragment, value: Pair<Boolean, Int?>): Any = f.onFixedPriceDetail(value)
+        @JvmStatic fun onGradientBackgroundChanged(f: TrackingFragment, value: Pair<Boolean, Drawable>): Any = f.onPromoBackgroundDetail(value)
+        @JvmStatic fun onPromoChanged(f: TrackingFragment, value: TrackingViewModel.PromoData): Any = f.onPromoDetail(value)
+        @JvmStatic fun onShareFabChanged(f: TrackingFragment, value: Boolean): Any = f.onShowShare(value)
+        @JvmStatic fun onPromoEuroChanged(f: TrackingFragment, value: TrackingViewModel.PromoData): Any = f.onPromoDetailEuro(value)
+        @JvmStatic fun onCancellationProcessingChanged(f: TrackingFragment, value: Triple<Boolean, CharSequence?, CharSequence?>): Any = f.onCancellationProcessing(value)
+        @JvmStatic fun onDeferredDetailChanged(f: TrackingFragment, value: Triple<Boolean, CharSequence?, CharSequence?>): Any = f.onDeferredDetail(value)
+        @JvmStatic fun onPayAtEndVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onPayAtEndVisibility(value)
+        @JvmStatic fun onInstructionsChanged(f: TrackingFragment, value: Triple<Boolean, CharSequence?, CharSequence?>): Any = f.onInstructions(value)
+        @JvmStatic fun onBackgroundColourChanged(f: TrackingFragment, value: Int): Any = f.onBackgroundAlpha(value)
+        @JvmStatic fun onVendorChanged(f: TrackingFragment, value: Triple<Boolean, Boolean, CharSequence?>): Any = f.onIGo(value)
+        @JvmStatic fun onPickupAddressChanged(f: TrackingFragment, value: String?): Any = f.onPickup(value)
+        @JvmStatic fun onVia1AddressChanged(f: TrackingFragment, value: Pair<Boolean, CharSequence?>): Any = f.onVia1(value)
+        @JvmStatic fun onVia2AddressChanged(f: TrackingFragment, value: Pair<Boolean, CharSequence?>): Any = f.onVia2(value)
+        @JvmStatic fun onDestinationChanged(f: TrackingFragment, value: String?): Any = f.onDestination(value)
+        @JvmStatic fun onShareVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onShareVisibility(value)
+        @JvmStatic fun onSelectedStageChanged(f: TrackingFragment, value: BookingContent.StageType?): Any = f.onSelectedStage(value)
+        @JvmStatic fun onJobStatusChanged(f: TrackingFragment, value: Pair<Boolean, CharSequence?>): Any = f.onBookingStatus(value)
+        @JvmStatic fun onStagesPillVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onStagesPillVisibility(value)
+        @JvmStatic fun onDriverCardDispatchedVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onDriverCardDispatchedVisibility(value)
+        @JvmStatic fun onVehicleLoadingChanged(f: TrackingFragment, value: Boolean): Any = f.onLoadingVehicleDetails(value)
+        @JvmStatic fun onDriverCardPobVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onDriverCardPOBVisibility(value)
+        @JvmStatic fun onBookingPaddingChanged(f: TrackingFragment, value: Triple<Boolean, Int, Int>): Any = f.onLoyaltyRewardVisibility(value)
+        @JvmStatic fun onRewardsTextChanged(f: TrackingFragment, value: CharSequence): Any = f.onLoyaltyRewardText(value)
+        @JvmStatic fun onShareIntentChanged(f: TrackingFragment, value: Intent): Any = f.onShareIntent(value)
+        @JvmStatic fun onTotalPriceChanged(f: TrackingFragment, value: Pair<Boolean, CharSequence?>): Any = f.onTotalPrice(value)
+        @JvmStatic fun onTipDetailChanged(f: TrackingFragment, value: Pair<Boolean, CharSequence?>): Any = f.onTipDetail(value)
+        @JvmStatic fun onCancelVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onCancelVisibility(value)
+        @JvmStatic fun onPayInTaxiDetailChanged(f: TrackingFragment, value: Pair<Boolean, CharSequence?>): Any = f.onPayInTaxiDetail(value)
+        @JvmStatic fun onRebookVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onRebookButtonVisibility(value)
+        @JvmStatic fun onPayInTaxiVisibilityChanged(f: TrackingFragment, value: Boolean): Any = f.onPayInTaxiVisibility(value)
+        @JvmStatic fun onDriverPictureChanged(f: TrackingFragment, value: Bitmap?): Any = f.onDriverPicture(value)
+        @JvmStatic fun onPeekHeightChanged(f: TrackingFragment, value: Int): Any = f.onPeakHeight(value)
+        @JvmStatic fun onSheetStateChanged(f: TrackingFragment, value: Int): Any = f.onTrackingSheetState(value)
+        @JvmStatic fun onJobIdChanged(f: TrackingFragment, value: String): Any = f.onJobId(value)
+        @JvmStatic fun onStageTitleChanged(f: TrackingFragment, value: String): Any = f.onStageTitle(value)
+        @JvmStatic fun onStageMessageChanged(f: TrackingFragment, value: String): Any = f.onStageText(value)
+        @JvmStatic fun onDriverNameChanged(f: TrackingFragment, value: String): Any = f.onDriverName(value)
+        @JvmStatic fun onDriverBadgeChanged(f: TrackingFragment, value: Spanned): Any = f.onDriverBadge(value)
     }
 
     override val fragmentTag: String

@@ -131,7 +131,12 @@ class PaymentSummaryViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     }
 
 
-    override val screenName: () -> String = { "PaymentSummary" }
-    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.HAIL_TO_APP }
+    override val screenName: () -> String = { defaultScreenName() }
+    override val flowName: () -> AnalyticsController.FLOW = { defaultFlowName() }
+
+    companion object {
+        @JvmStatic fun defaultFlowName(): AnalyticsController.FLOW = AnalyticsController.FLOW.HAIL_TO_APP
+        @JvmStatic fun defaultScreenName(): String = "PaymentSummary"
+    }
 
 }

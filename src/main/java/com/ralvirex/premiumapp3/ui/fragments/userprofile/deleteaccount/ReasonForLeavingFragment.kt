@@ -23,6 +23,18 @@ class ReasonForLeavingFragment : BaseBindingFragment<ReasonForLeavingBinding>(),
 
     companion object {
         const val FRAGMENT_TAG = "ReasonForLeavingFragment"
+
+        @JvmStatic fun applyReasonCardFadeAlpha(f: ReasonForLeavingFragment, a: ValueAnimator) = f.applyCardOtherFadeAlpha(a)
+        @JvmStatic fun applyOtherReasonFadeInAlpha(f: ReasonForLeavingFragment, a: ValueAnimator) = f.applyOtherReasonFadeInAlpha(a)
+        @JvmStatic fun applyOtherReasonFadeOutAlpha(f: ReasonForLeavingFragment, a: ValueAnimator) = f.applyOtherReasonFadeOutAlpha(a)
+        @JvmStatic fun setOtherReasonText(f: ReasonForLeavingFragment, text: String?): Any = f.setOtherReasonText(text)
+        @JvmStatic fun dimNonSelectedReasons(f: ReasonForLeavingFragment, reason: String?): Any = f.dimNonSelectedReasons(reason)
+        @JvmStatic fun updateReasonAlphas(f: ReasonForLeavingFragment, pair: Pair<String, Any>): Any = f.updateReasonAlphas(pair)
+        @JvmStatic fun onOtherReasonTextChanged(f: ReasonForLeavingFragment, text: CharSequence?): Any = f.viewModel.onOtherReasonTextChanged(text)
+        @JvmStatic fun onHideKeyboardRequested(f: ReasonForLeavingFragment, void: Unit?): Any = f.onHideKeyboardRequested(void)
+        @JvmStatic fun toggleOtherFromState(f: ReasonForLeavingFragment, show: Boolean?): Any = f.toggleOtherFromState(show)
+        @JvmStatic fun updateDeleteButtonState(f: ReasonForLeavingFragment, enabled: Boolean?): Any = f.updateDeleteButtonState(enabled)
+        @JvmStatic fun setCardOtherEnabledAlpha(f: ReasonForLeavingFragment, enabled: Boolean?): Any = f.setCardOtherEnabledAlpha(enabled)
     }
 
     private val viewModel: ReasonForLeavingViewModel by lazy(LazyThreadSafetyMode.NONE) {
