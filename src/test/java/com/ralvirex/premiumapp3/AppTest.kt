@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** A test of the whole app against the booking server from stubs/ (started once, on 127.0.0.1). */
 abstract class AppTest {
@@ -24,11 +25,14 @@ abstract class AppTest {
         stopKoin()
     }
 
-    /** Runs the main looper until [condition] holds, while the network calls run on their threads. */
+    /**
+     * Runs the main looper, its clock following the real one, until [condition] holds; the
+     * network calls run on their own threads meanwhile.
+     */
     fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(20)
         }
