@@ -28,6 +28,7 @@ import androidx.transition.TransitionSet
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.AddCardScreenBinding
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
+import com.ralvirex.premiumapp3.services.data.CountryEntry
 import com.ralvirex.premiumapp3.ui.adapters.TravelAccountsAdapter
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
 import com.ralvirex.premiumapp3.utils.AnimationUtility
@@ -50,6 +51,212 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
 
     companion object {
         const val FRAGMENT_TAG = "AddCardFragment"
+
+        /** Height step of showOptional: the animated fraction of optionalContainer's natural height. */
+        @JvmStatic
+        fun onOptionalContainerAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+            val binding = fragment._binding ?: return
+            val layoutParams = binding.optionalContainer.layoutParams
+            layoutParams.height = ((animator.animatedValue as Float) * fragment.optionalMeasuredHeight).toInt()
+            binding.optionalContainer.layoutParams = layoutParams
+        }
+
+        /** Height step of hideOptional. */
+        @JvmStatic
+        fun onOptionalHeightAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) =
+            onOptionalContainerAnimationUpdate(fragment, animator)
+
+        /** Width and end-margin step of showCardType. */
+        @JvmStatic
+        fun onCardDetailsAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+            val binding = fragment._binding ?: return
+            val layoutParams = binding.cardType.layoutParams as ViewGroup.MarginLayoutParams
+            layoutParams.width = ((animator.animatedValue as Float) * fragment.cardTypeWidth).toInt()
+            layoutParams.marginEnd = ((animator.animatedValue as Float) * fragment.marginEndDp).toInt()
+            binding.cardType.layoutParams = layoutParams
+        }
+
+        /** Width and end-margin step of hideCardType. */
+        @JvmStatic
+        fun onCardTypeMarginAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) =
+            onCardDetailsAnimationUpdate(fragment, animator)
+
+        /** Alpha step of the travel-accounts hint fading out. */
+        @JvmStatic
+        fun onHintTextAlphaUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+            fragment._binding?.addCardTravelAccountsLayout?.hintText?.alpha = animator.animatedValue as Float
+        }
+
+        /** Alpha step of accountsWrapper fading in. */
+        @JvmStatic
+        fun onAccountsWrapperFadeUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+            fragment._binding?.addCardTravelAccountsLayout?.accountsWrapper?.alpha = animator.animatedValue as Float
+        }
+
+        /** Alpha step of accountsWrapper fading out. */
+        @JvmStatic
+        fun onAccountsWrapperAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) =
+            onAccountsWrapperFadeUpdate(fragment, animator)
+
+        /** Alpha step of the travel-accounts hint fading in. */
+        @JvmStatic
+        fun onHintTextFadeUpdate(fragment: AddCardFragment, animator: ValueAnimator) = onHintTextAlphaUpdate(fragment, animator)
+
+        @JvmStatic
+        fun onCardNumberValueChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String): Any =
+            fragment.viewModel.onCardNumberTextChanged(text, binding.cardNumber.isFocused)
+
+        /** Returns the security-code length for the current card type. */
+        @JvmStatic
+        fun onCvvTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String): Any {
+            fragment.viewModel.onCardDetailTextChanged(Cvv, text, binding.cvv.isFocused)
+            return fragment.viewModel.cvvLength
+        }
+
+        @JvmStatic
+        fun onExpiryDateTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String): Any =
+            fragment.viewModel.onCardDetailTextChanged(ExpiryDate, text, binding.expiryDate.isFocused)
+
+        @JvmStatic
+        fun onStartDateTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String): Any =
+            fragment.viewModel.onCardDetailTextChanged(StartDate, text, binding.startDate.isFocused)
+
+        @JvmStatic
+        fun onShouldHideToastChanged(fragment: AddCardFragment, shouldHideToast: Boolean): Any =
+            fragment.run { this.shouldHideToast = shouldHideToast }
+
+        @JvmStatic
+        fun onCustomPayModelLoaded(fragment: AddCardFragment, model: AddCardViewModel.CustomPayModel): Any =
+            fragment.binding.customPayWebView.authorize(model.loadUrl, model.body)
+
+        @JvmStatic
+        fun onStatesLoaded(fragment: AddCardFragment, states: Array<String>): Any = with(fragment) {
+            binding.state.setAdapter(ArrayAdapter(requireContext(), R.layout.state_item_layout, states))
+            binding.state.threshold = 1
+            binding.state.filters = arrayOf(InputFilter.AllCaps(), InputFilter.LengthFilter(2))
+        }
+
+        @JvmStatic
+        fun onCountryVisibilityChanged(fragment: AddCardFragment, isCountriesLoaded: Boolean): Any = with(fragment.binding) {
+            countryChildContainer.isVisible = isCountriesLoaded
+            countryProgressBar.isVisible = !isCountriesLoaded
+        }
+
+        @JvmStatic
+        fun onCardStyleChanged(fragment: AddCardFragment, cardType: AddCardViewModel.CardStyle): Any = with(fragment) {
+            binding.cvv.hint = cardType.hint
+            toggleCardType(cardType.drawable)
+        }
+
+        @JvmStatic
+        fun onCardTitleChanged(fragment: AddCardFragment, title: String): Any = fragment.run { binding.cardTitle.text = title }
+
+        @JvmStatic
+        fun onLightBackgroundColourChanged(fragment: AddCardFragment, colour: Int): Any =
+            fragment.run { lightBackgroundActiveColour = colour }
+
+        @JvmStatic
+        fun onDarkBackgroundColourChanged(fragment: AddCardFragment, colour: Int): Any =
+            fragment.run { darkBackgroundActiveColour = colour }
+
+        @JvmStatic
+        fun onCardSkipVisibilityChanged(fragment: AddCardFragment, isRegistering: Boolean): Any =
+            fragment.run { binding.cardSkip.isVisible = isRegistering }
+
+        /** Shows view-model card data in the fields without reporting it back as typing. */
+        @JvmStatic
+        fun onTextMapChanged(fragment: AddCardFragment, cardData: Map<CardDetail, String>): Any = with(fragment) {
+            cardData.forEach { (cardDetail, value) -> updateText(cardDetail, value, getElement(cardDetail).view) }
+        }
+
+        /** Same as the travelAccountsLiveData observer: one account as text, more as a spinner. */
+        @JvmStatic
+        fun onTravelAccountsChanged(fragment: AddCardFragment, accounts: Pair<Boolean?, List<GetPaymentMethodsContent>>): Any =
+            with(fragment.binding.addCardTravelAccountsLayout) {
+                val (hideAccountCard, cardAccounts) = accounts
+                val show = hideAccountCard == false && cardAccounts.isNotEmpty()
+                root.isVisible = show
+                if (show) {
+                    spinner.adapter = TravelAccountsAdapter(fragment.requireContext(), cardAccounts)
+                    accountText.text = cardAccounts.firstOrNull()?.description
+                    spinner.isVisible = cardAccounts.size > 1
+                    accountText.isGone = cardAccounts.size > 1
+                }
+            }
+
+        @JvmStatic
+        fun onHideKeyboardRequested(fragment: AddCardFragment, unit: Unit): Any = fragment._binding.hideKeyboard()
+
+        /** Shows the country's name and its flag_<id> drawable. */
+        @JvmStatic
+        fun onCountryEntryChanged(fragment: AddCardFragment, country: CountryEntry?): Any = with(fragment) {
+            if (country == null) return Unit
+            binding.countryName.text = country.name
+            val res = resources.getIdentifier("flag_${country.id?.lowercase()}", "drawable", requireContext().packageName)
+            binding.countryIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), res))
+        }
+
+        /**
+         * Same as the visibleCardDataLiveData observer: shows the chosen fields and gives the last
+         * visible text field IME_ACTION_DONE, the others IME_ACTION_NEXT.
+         */
+        @JvmStatic
+        fun onCardDetailVisibilityChanged(fragment: AddCardFragment, cardDataMap: Map<CardDetail, Boolean>): Any = with(fragment) {
+            toggleOptional(cardDataMap[StartDate] == true || cardDataMap[Issue] == true)
+            var first = true
+            CardDetail.values().reversed().forEach { cardDetail ->
+                if (cardDetail != StartDate && cardDetail != Issue) {
+                    val element = getElement(cardDetail)
+                    val view = element.view
+                    val isVisible = cardDataMap[cardDetail] == true
+                    element.container.isVisible = isVisible
+                    if (view is EditText) {
+                        if (isVisible && first) {
+                            view.imeOptions = EditorInfo.IME_ACTION_DONE
+                            first = false
+                        } else {
+                            view.imeOptions = EditorInfo.IME_ACTION_NEXT
+                        }
+                    }
+                }
+            }
+            updateAddPosition()
+        }
+
+        @JvmStatic
+        fun onFadeToggled(fragment: AddCardFragment, show: Boolean): Any = with(fragment) { (if (show) fadeInSet else fadeOutSet).start() }
+
+        @JvmStatic
+        fun onPostCodeSetupChanged(fragment: AddCardFragment, setup: AddCardViewModel.PostCodeSetup): Any = with(fragment.binding.postcode) {
+            hint = setup.hint
+            inputType = setup.inputType
+            filters = setup.filters
+        }
+
+        @JvmStatic
+        fun onPayPalWebViewVisibilityChanged(fragment: AddCardFragment, visible: Boolean): Any =
+            fragment.run { binding.payPalWebView.isVisible = visible }
+
+        @JvmStatic
+        fun onCustomWebViewVisibilityChanged(fragment: AddCardFragment, visible: Boolean): Any =
+            fragment.run { binding.customPayWebView.isVisible = visible }
+
+        @JvmStatic
+        fun onWebViewCoverVisibilityChanged(fragment: AddCardFragment, visible: Boolean): Any =
+            fragment.run { binding.webViewCover.isVisible = visible }
+
+        @JvmStatic
+        fun onPayPalModelLoaded(fragment: AddCardFragment, model: AddCardViewModel.PayPalModel): Any =
+            fragment.binding.payPalWebView.authorize(model.loadUrl, model.returnUrl, model.cancelUrl)
+
+        @JvmStatic
+        fun onCardDetailClick(fragment: AddCardFragment, view: View) = fragment.viewModel.onCardDetailClicked(fragment.getCardDetail(view))
+
+        @JvmStatic
+        fun onCardSkipClick(fragment: AddCardFragment, view: View) = fragment.viewModel.onCardSkipClicked()
+
+        @JvmStatic
+        fun onConfirmClick(fragment: AddCardFragment, view: View) = fragment.onConfirmClicked()
     }
 
     private val viewModel: AddCardViewModel by getViewModel()
@@ -430,7 +637,7 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
 
     private fun setClickListeners() {
         with(binding) {
-            val listener = View.OnClickListener { viewModel.onCardDetailClicked(getCardDetail(it)) }
+            val listener = AddCardClickListener(this@AddCardFragment, 0)
             cardNumberDesc.setOnClickListener(listener)
             cardNumberContainer.setOnClickListener(listener)
             expiryDateDesc.setOnClickListener(listener)
@@ -445,8 +652,8 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
             addCardTravelAccountsLayout.toggle.setOnClickListener {
                 viewModel.onAddCardTravelAccountsClicked(addCardTravelAccountsLayout.toggle.isChecked)
             }
-            cardSkip.setOnClickListener { viewModel.onCardSkipClicked() }
-            addCardConfirm.setOnClickListener { onConfirmClicked() }
+            cardSkip.setOnClickListener(AddCardClickListener(this@AddCardFragment, 1))
+            addCardConfirm.setOnClickListener(AddCardClickListener(this@AddCardFragment, 2))
         }
     }
 
