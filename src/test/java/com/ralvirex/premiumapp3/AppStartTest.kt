@@ -15,9 +15,7 @@ class AppStartTest : AppTest() {
     @Test
     fun signedOutStartLoadsTheServersSettingsAndShowsSignIn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the sign-in screen") {
-            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag == "LoginPageFragment"
-        }
+        waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
         val settings = get<SettingsController>(SettingsController::class.java)
         assertTrue(settings.isLoaded)
         assertEquals(listOf("Saloon", "Estate", "Executive", "MPV", "Wheelchair Accessible"), settings.vehicleSpecifications.map { it.name })

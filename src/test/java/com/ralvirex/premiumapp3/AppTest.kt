@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3
 
+import androidx.fragment.app.FragmentActivity
 import bookingserver.BookingServer
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -18,6 +19,9 @@ abstract class AppTest {
     fun pointAppAtServer() {
         System.setProperty("booking.server", server.url())
     }
+
+    /** The screen with [tag] is shown. */
+    fun FragmentActivity.shows(tag: String) = supportFragmentManager.findFragmentByTag(tag)?.isVisible == true
 
     /** Each test's Application starts Koin again. */
     @After

@@ -7,8 +7,8 @@ import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,14 +17,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : AppTest() {
 
-    private fun FragmentActivity.topTag() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag
-
     private fun signIn(activity: FragmentActivity, email: String, password: String) {
-        waitFor("the sign-in screen") { activity.topTag() == "LoginPageFragment" }
+        waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
         val login = activity.supportFragmentManager.findFragmentByTag("LoginPageFragment") as LoginPageFragment
         login.binding.loginEmail.setText(email)
         login.binding.loginEmailContinue.performClick()
-        waitFor("the password screen") { activity.topTag() == "PasswordLoginFragment" }
+        waitFor("the password screen") { activity.shows("PasswordLoginFragment") }
         val passwordScreen = activity.supportFragmentManager.findFragmentByTag("PasswordLoginFragment") as PasswordLoginFragment
         passwordScreen.binding.passwordLoginInput.setText(password)
         passwordScreen.binding.passwordLoginConfirm.performClick()
@@ -38,7 +36,7 @@ class SignInTest : AppTest() {
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signIn(activity, "ada@eastmere.example", "Passw0rd1")
-        waitFor("the home screen") { ProfileController.isLoggedIn() && activity.topTag() == "CurrentLocationFragment" }
+        waitFor("the home screen") { ProfileController.isLoggedIn() && activity.shows("CurrentLocationFragment") }
     }
 
     @Test
@@ -52,6 +50,6 @@ class SignInTest : AppTest() {
         val message = activity.binding.toast.findViewById<TextView>(R.id.toastMessage)
         waitFor("the error message") { message.text == activity.getString(R.string.error_check_and_try_again) }
         assertFalse(ProfileController.isLoggedIn())
-        assertEquals("PasswordLoginFragment", activity.topTag())
+        assertTrue(activity.shows("PasswordLoginFragment"))
     }
 }

@@ -3,29 +3,25 @@ package com.ralvirex.premiumapp3
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
-import bookingserver.BookingServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
  * The app's start (README): the booking server from stubs/ on 127.0.0.1, the Application and
- * MainActivity under Robolectric pointed at it, then a PNG of the screen. Left out of the test run; `mvn test -Dtest=StartApp` runs it.
+ * MainActivity under Robolectric pointed at it, then a PNG of the sign-in screen. Left out of the test run; `mvn test -Dtest=StartApp` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartApp {
+class StartApp : AppTest() {
     @Test
     fun start() {
-        val server = BookingServer.start(0)
-        System.setProperty("booking.server", server.url())
         println("booking server: ${server.url()}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -33,6 +29,5 @@ class StartApp {
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: $file")
-        server.stop()
     }
 }
