@@ -2,6 +2,9 @@ package com.ralvirex.premiumapp3
 
 import androidx.fragment.app.FragmentActivity
 import bookingserver.BookingServer
+import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +25,25 @@ abstract class AppTest {
 
     /** The screen with [tag] is shown. */
     fun FragmentActivity.shows(tag: String) = supportFragmentManager.findFragmentByTag(tag)?.isVisible == true
+
+    /** Registers a passenger on the server through the app's own feed. */
+    fun register(firstName: String, email: String, telephone: String, password: String) {
+        var registered = false
+        Register.perform(firstName, "Tester", email, telephone, "GB", password, "") { registered = it.isSuccess() }
+        waitFor("the registration of $email") { registered }
+    }
+
+    /** Signs in on the sign-in screen with e-mail and password. */
+    fun signIn(activity: FragmentActivity, email: String, password: String) {
+        waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
+        val login = activity.supportFragmentManager.findFragmentByTag("LoginPageFragment") as LoginPageFragment
+        login.binding.loginEmail.setText(email)
+        login.binding.loginEmailContinue.performClick()
+        waitFor("the password screen") { activity.shows("PasswordLoginFragment") }
+        val passwordScreen = activity.supportFragmentManager.findFragmentByTag("PasswordLoginFragment") as PasswordLoginFragment
+        passwordScreen.binding.passwordLoginInput.setText(password)
+        passwordScreen.binding.passwordLoginConfirm.performClick()
+    }
 
     /** Each test's Application starts Koin again. */
     @After

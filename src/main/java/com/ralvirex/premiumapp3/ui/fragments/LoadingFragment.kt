@@ -170,7 +170,7 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
         }
     }
 
-    /** The preferences are in: the sign-in screen, or the home screen for a signed-in user. */
+    /** The preferences are in: the home screen, with the sign-in screen over it when no one is signed in. */
     private fun handOver() {
         if (isHandedOver) return
         isHandedOver = true
@@ -182,7 +182,9 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
             name.visibility = View.GONE
             slogan.visibility = View.GONE
         }
-        if (ProfileController.isLoggedIn()) showHome() else presentationController.showLogin()
+        // The home screen is the root; signing in (popToHomeFragment) goes back to it.
+        showHome()
+        if (!ProfileController.isLoggedIn()) presentationController.showLogin()
         if (progressView?.alpha == 0f) view?.visibility = View.GONE
     }
 
