@@ -22,12 +22,13 @@ import org.koin.core.component.inject
 abstract class BaseFragment : Fragment(), KoinComponent, ViewTreeObserver.OnGlobalLayoutListener {
 
     companion object {
-        /** The view's first layout pass: the one-shot listener goes and the screen is told. */
+        /** The view's first layout pass: the one-shot listener goes and the screen, while it has its view, is told. */
         @JvmStatic
         fun onBaseLayoutReady(fragment: BaseFragment) {
             fragment.firstLayoutListener?.let { fragment.view?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
             fragment.firstLayoutListener = null
-            fragment.onFirstGlobalLayout()
+            // A screen replaced before its first layout pass has no view left to lay out.
+            if (fragment.view != null) fragment.onFirstGlobalLayout()
         }
     }
 
