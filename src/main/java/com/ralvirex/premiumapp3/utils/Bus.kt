@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.utils
 
 import com.ralvirex.premiumapp3.EventBusIndex
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The app's event bus: one EventBus built with the generated [EventBusIndex].
@@ -16,8 +17,14 @@ object Bus {
     @JvmStatic
     fun createInstance(): EventBus = EventBus.builder().addIndex(EventBusIndex()).build()
 
+    /**
+     * Every controller registers when it is made; one without any @Subscribe handler (in its class
+     * or a superclass) has nothing to receive, and EventBus would refuse it, so it is passed over.
+     */
     fun registerSubscriber(subscriber: Any) {
-        instance.register(subscriber)
+        val hasHandlers = generateSequence<Class<*>>(subscriber.javaClass) { it.superclass }
+            .any { type -> type.declaredMethods.any { it.isAnnotationPresent(Subscribe::class.java) } }
+        if (hasHandlers) instance.register(subscriber)
     }
 
     fun unregisterSubscriber(subscriber: Any) {

@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.CrashlyticsController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.SettingsController
+import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.getText
 import org.greenrobot.eventbus.Subscribe
@@ -54,6 +55,9 @@ abstract class BaseViewModel(val saveStateHandle: SavedStateHandle) : ViewModel(
         post(forcePrimaryColour, settingsController.forcePrimaryColour)
         post(forcePrimaryContrastColour, settingsController.forcePrimaryContrastColour)
     }
+
+    /** A controller living in the Koin scope [scopeQualifier] (opened when needed), as the screens' view models read them. */
+    inline fun <reified T : Any> inject(scopeQualifier: StringQualifier): Lazy<T> = Bootstrap.inject(scopeQualifier)
 
     fun getScopeQualifier(): StringQualifier {
         return useCase.scope
