@@ -15,6 +15,7 @@ class SignInTest : AppTest() {
         register("Ada", "ada@eastmere.example", "+447700900123", "Passw0rd1")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signIn(activity, "ada@eastmere.example", "Passw0rd1")
-        waitFor("the home screen") { ProfileController.isLoggedIn() && activity.shows("CurrentLocationFragment") }
+        waitFor("the session") { ProfileController.isLoggedIn() }
+        waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
     }
 }
