@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import androidx.core.view.doOnAttach
+import androidx.core.view.doOnDetach
 import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
@@ -93,6 +95,14 @@ abstract class BaseFragment : Fragment(), KoinComponent, ViewTreeObserver.OnGlob
         firstLayoutListener = listener
         view.viewTreeObserver.addOnGlobalLayoutListener(listener)
         view.viewTreeObserver.addOnGlobalLayoutListener(this)
+        // The listeners live in the window's observer once the view is attached; they leave it when
+        // the view is detached, as onDestroyView comes after that and no longer reaches the window.
+        view.doOnAttach { attached ->
+            attached.doOnDetach { detached ->
+                detached.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+                detached.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            }
+        }
     }
 
     override fun onResume() {
