@@ -1,10 +1,10 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
-import androidx.core.view.doOnAttach
-import androidx.core.view.doOnDetach
 import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
+import androidx.core.view.doOnAttach
+import androidx.core.view.doOnDetach
 import androidx.fragment.app.Fragment
 import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_TOAST
 import com.ralvirex.premiumapp3.services.AnalyticsController
