@@ -2,15 +2,18 @@ package com.ralvirex.premiumapp3
 
 import androidx.lifecycle.ViewModelProvider
 import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
-import com.ralvirex.premiumapp3.feeddata.GeocodeAddress
 import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.BookingController.QuoteState
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.viewmodels.BookingViewModel
 import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -18,10 +21,10 @@ import org.robolectric.RobolectricTestRunner
 class BookingTest : AppTest() {
 
     private fun address(line: String, latitude: Double, longitude: Double) =
-        AppAddress(GeocodeAddress().apply { firstLine = line; this.latitude = latitude; this.longitude = longitude })
+        AppAddress(AutocompleteAddress().apply { firstLine = line; this.latitude = latitude; this.longitude = longitude })
 
     @Test
-    fun pickupAndDestinationFromHomeGetPricedQuotes() {
+    fun pickupAndDestinationFromHomeGetAPricedQuoteAndTheBookingIsPlaced() {
         register("Grace", "grace@eastmere.example", "+447700900789", "Passw0rd3")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signIn(activity, "grace@eastmere.example", "Passw0rd3")
@@ -37,5 +40,14 @@ class BookingTest : AppTest() {
 
         waitFor("a priced quote", seconds = 30) { BookingController.getQuoteState(1) == QuoteState.GOOD }
         assertNotNull(BookingController.getDisplayPrice(1))
+
+        waitFor("the booking screen") { activity.shows("NewBookingFragment") }
+        val bookingScreen = activity.supportFragmentManager.findFragmentByTag("NewBookingFragment")!!
+        val booking = ViewModelProvider(bookingScreen)[BookingViewModel::class.java]
+        booking.onCurrentVehicleUpdated(1)
+        waitFor("the chosen vehicle") { BookingController.currentVehicleSpecificationId == 1 }
+        booking.onPlaceBookingClicked()
+        val bookings = KoinJavaComponent.get<BookingListController>(BookingListController::class.java)
+        waitFor("the placed booking", seconds = 30) { bookings.getBookingList().isNotEmpty() }
     }
 }
