@@ -3,9 +3,12 @@ package com.ralvirex.premiumapp3.services.registration
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_COUNTRY_CODES_READY
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
+import com.ralvirex.premiumapp3.feed.ConfirmForgotPasswordCodeEmail
+import com.ralvirex.premiumapp3.feed.SendForgotPasswordCodeEmail
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BaseController
 import com.ralvirex.premiumapp3.services.PreferencesController
+import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.data.LoginCheck
 import com.ralvirex.premiumapp3.services.registration.interfaces.ICountryActionController
@@ -121,6 +124,29 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
             ProfileController.showRegisterCard()
         } else {
             presentationController.popToHomeFragment()
+        }
+    }
+
+    /** The forgotten-password code was sent (its length is posted), refused, or sent too often. */
+    protected fun handleSendForgotPasswordCodeEmail(result: SendForgotPasswordCodeEmail) {
+        loading(false)
+        when {
+            result.tooManyAttempts -> tooManyCodeAttempts()
+            result.isSuccess() -> otpLength.post(result.codeLength)
+            else -> error(R.string.error_title, R.string.error_message)
+        }
+    }
+
+    /** The forgotten-password code was confirmed: its token lets the user set a new password. */
+    protected fun handleConfirmForgotPasswordCodeEmail(result: ConfirmForgotPasswordCodeEmail) {
+        loading(false)
+        when {
+            result.tooManyAttempts -> tooManyCodeAttempts()
+            result.isSuccess() -> {
+                fmpToken = result.fmpToken
+                presentationController.showSetPassword(PresentationController.UseCase.UserForgotPassword)
+            }
+            else -> validateCodeError.post()
         }
     }
 

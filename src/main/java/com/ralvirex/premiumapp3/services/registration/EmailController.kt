@@ -176,29 +176,6 @@ class EmailController(purpose: Purpose) : BaseAuthController(purpose),
         }
     }
 
-    private fun handleSendForgotPasswordCodeEmail(result: SendForgotPasswordCodeEmail) {
-        loading(false)
-        if (result.tooManyAttempts) {
-            tooManyCodeAttempts()
-        } else if (result.isSuccess()) {
-            otpLength.post(result.codeLength)
-        } else {
-            error(R.string.error_title, R.string.error_message)
-        }
-    }
-
-    private fun handleConfirmForgotPasswordCodeEmail(result: ConfirmForgotPasswordCodeEmail) {
-        loading(false)
-        if (result.tooManyAttempts) {
-            tooManyCodeAttempts()
-        } else if (result.isSuccess()) {
-            fmpToken = result.fmpToken
-            presentationController.showSetPassword(PresentationController.UseCase.UserForgotPassword)
-        } else {
-            validateCodeError.post()
-        }
-    }
-
     /** The new password is set: sign in with it. */
     private fun handleUpdatePassword(result: UpdatePassword) {
         loading(false)

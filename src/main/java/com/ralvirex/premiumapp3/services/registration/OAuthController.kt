@@ -314,27 +314,6 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
         if (result.isSuccess()) oAuthLogin() else error(R.string.error_title, R.string.error_message)
     }
 
-    private fun handleSendForgotPasswordCodeEmail(result: SendForgotPasswordCodeEmail) {
-        loading(false)
-        when {
-            result.tooManyAttempts -> tooManyCodeAttempts()
-            result.isSuccess() -> otpLength.post(result.codeLength)
-            else -> error(R.string.error_title, R.string.error_message)
-        }
-    }
-
-    private fun handleConfirmForgotPasswordCodeEmail(result: ConfirmForgotPasswordCodeEmail) {
-        loading(false)
-        when {
-            result.tooManyAttempts -> tooManyCodeAttempts()
-            result.isSuccess() -> {
-                fmpToken = result.fmpToken
-                presentationController.showSetPassword(PresentationController.UseCase.UserForgotPassword)
-            }
-            else -> validateCodeError.post()
-        }
-    }
-
     private fun handleConfirmTelephone(result: ConfirmTelephone) {
         loading(false)
         if (result.isSuccess()) {
