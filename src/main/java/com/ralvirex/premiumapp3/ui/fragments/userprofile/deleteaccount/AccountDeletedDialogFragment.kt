@@ -1,59 +1,19 @@
 package com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
-import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
 import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
-import com.ralvirex.premiumapp3.ui.dialogs.CustomDialogFragment
-import java.io.Serializable
+import com.ralvirex.premiumapp3.ui.dialogs.OkMessageDialogFragment
 
 /** Tells the passenger that their account has been deleted; OK signs out. */
-class AccountDeletedDialogFragment : CustomDialogFragment<FragmentCustomSingleDialogBinding>() {
+class AccountDeletedDialogFragment : OkMessageDialogFragment(R.string.account_deleted_title, R.string.account_deleted_message) {
 
     companion object {
         const val FRAGMENT_TAG = "AccountDeletedDialogFragment"
-        private const val CLOSE_DELAY = 300L
     }
 
     override val fragmentTag: String = FRAGMENT_TAG
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        super.onCreateView(inflater, container, savedInstanceState)
-        _binding = FragmentCustomSingleDialogBinding.inflate(inflater, container, false)
-        binding.root.visibility = View.GONE
-        return binding.root
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        binding.confirmButton.setOnClickListener { close() }
-    }
-
-    override fun setupAttributes(event: Serializable?): Boolean {
-        with(binding) {
-            titleTextView.setText(R.string.account_deleted_title)
-            messageTextView.setText(R.string.account_deleted_message)
-            confirmButtonText.setText(R.string.error_ok)
-            cancelButton.isVisible = false
-            confirmIcon.isVisible = false
-            anim.isVisible = false
-            editTextView.isVisible = false
-            mainHolder.isVisible = false
-        }
-        return true
-    }
-
-    /** Fades out, then leaves the frame and signs the passenger out. */
-    private fun close() {
-        if (!isShowing()) return
-        hideDialog()
-        binding.root.postDelayed({
-            EVENT_LOG_OUT()
-            if (isAdded) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-        }, CLOSE_DELAY)
+    override fun onClosed() {
+        EVENT_LOG_OUT()
     }
 }
