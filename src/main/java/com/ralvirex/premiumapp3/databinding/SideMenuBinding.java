@@ -52,8 +52,20 @@ public final class SideMenuBinding implements ViewBinding {
   @NonNull
   public final TextView drawerUserName;
 
-  private SideMenuBinding(@NonNull FrameLayout rootView, @NonNull ImageView drawerAvatar, @NonNull TextView drawerBookings, @NonNull LinearLayout drawerContent, @NonNull TextView drawerFooter, @NonNull LinearLayout drawerLoggedInGroup, @NonNull TextView drawerLogin, @NonNull TextView drawerLogout, @NonNull TextView drawerPayments, @NonNull View drawerShadow, @NonNull TextView drawerUserName) {
+  @NonNull
+  public final TextView drawerProfile;
+
+  @NonNull
+  public final TextView drawerRewards;
+
+  @NonNull
+  public final TextView drawerAbout;
+
+  private SideMenuBinding(@NonNull FrameLayout rootView, @NonNull ImageView drawerAvatar, @NonNull TextView drawerBookings, @NonNull LinearLayout drawerContent, @NonNull TextView drawerFooter, @NonNull LinearLayout drawerLoggedInGroup, @NonNull TextView drawerLogin, @NonNull TextView drawerLogout, @NonNull TextView drawerPayments, @NonNull View drawerShadow, @NonNull TextView drawerUserName, @NonNull TextView drawerProfile, @NonNull TextView drawerRewards, @NonNull TextView drawerAbout) {
     this.rootView = rootView;
+    this.drawerAbout = drawerAbout;
+    this.drawerRewards = drawerRewards;
+    this.drawerProfile = drawerProfile;
     this.drawerAvatar = drawerAvatar;
     this.drawerBookings = drawerBookings;
     this.drawerContent = drawerContent;
@@ -151,7 +163,25 @@ public final class SideMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SideMenuBinding((FrameLayout) rootView, drawerAvatar, drawerBookings, drawerContent, drawerFooter, drawerLoggedInGroup, drawerLogin, drawerLogout, drawerPayments, drawerShadow, drawerUserName);
+      id = R.id.drawerProfile;
+      TextView drawerProfile = ViewBindings.findChildViewById(rootView, id);
+      if (drawerProfile == null) {
+        break missingId;
+      }
+
+      id = R.id.drawerRewards;
+      TextView drawerRewards = ViewBindings.findChildViewById(rootView, id);
+      if (drawerRewards == null) {
+        break missingId;
+      }
+
+      id = R.id.drawerAbout;
+      TextView drawerAbout = ViewBindings.findChildViewById(rootView, id);
+      if (drawerAbout == null) {
+        break missingId;
+      }
+
+      return new SideMenuBinding((FrameLayout) rootView, drawerAvatar, drawerBookings, drawerContent, drawerFooter, drawerLoggedInGroup, drawerLogin, drawerLogout, drawerPayments, drawerShadow, drawerUserName, drawerProfile, drawerRewards, drawerAbout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

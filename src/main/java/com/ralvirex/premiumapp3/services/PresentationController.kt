@@ -27,6 +27,7 @@ import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RewardAppliedDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RideOnUsDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment
 import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteAddressFragment
 import com.ralvirex.premiumapp3.ui.fragments.AltVehicleFragment
@@ -38,6 +39,7 @@ import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment
 import com.ralvirex.premiumapp3.ui.fragments.ConfirmFavouriteFragment
 import com.ralvirex.premiumapp3.ui.fragments.ConfirmPickupFragment
+import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
 import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
 import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment
 import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment
@@ -47,6 +49,7 @@ import com.ralvirex.premiumapp3.ui.fragments.PayAtEndFragment
 import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.PromoChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment
+import com.ralvirex.premiumapp3.ui.fragments.RewardsFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
 import com.ralvirex.premiumapp3.ui.fragments.StageLocationPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
@@ -54,9 +57,12 @@ import com.ralvirex.premiumapp3.ui.fragments.TravelProgramFragment
 import com.ralvirex.premiumapp3.ui.fragments.TravelProgramQuestionsFragment
 import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
 import com.ralvirex.premiumapp3.ui.fragments.VehicleDetailsFragment
+import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.InTaxiFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.PaymentSummaryFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.ValidateVehicleFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddAccountFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddCardFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddPayPalAccountFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
@@ -69,6 +75,7 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.EmailFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.PreviousLoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.ProfileImageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.SetPasswordFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.TelephoneFragment
@@ -76,6 +83,7 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.ValidationCodeFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateCompleteFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserProfileFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserVerifyFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AccountDeletedDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AreYouSureFragment
@@ -577,8 +585,15 @@ class PresentationController : KoinComponent {
 
     fun showInTaxiFragment() = present(InTaxiFragment(), "InTaxiFragment")
 
-    /** A hail-to-app screen closed: back to the home screen. */
+    /**
+     * A hail-to-app screen is done: paying in the app goes on from the in-taxi screen to the taxi's
+     * call sign while the flow is open; otherwise back to the home screen.
+     */
     fun onHailToAppFragmentFinished() {
+        if (isTopFragment("InTaxiFragment") && getKoin().getScopeOrNull(Bootstrap.HAIL_TO_APP_SCOPE.value) != null) {
+            present(ValidateVehicleFragment(), ValidateVehicleFragment.FRAGMENT_TAG)
+            return
+        }
         closePresentationHailToAppScope()
         popToHomeFragment()
     }
@@ -632,7 +647,22 @@ class PresentationController : KoinComponent {
 
     fun dismissStripeAddCard() = dismiss("StripeAddCardFragment")
 
-    fun showLogin() = present(LoginPageFragment(), "LoginPageFragment", USE_CASE to UseCase.Login)
+    /** The sign-in screen; a user who signed in before is offered that way first. */
+    fun showLogin() = if (PreferencesController.previousLoginDetails != null)
+        present(PreviousLoginPageFragment(), PreviousLoginPageFragment.FRAGMENT_TAG, USE_CASE to UseCase.Login)
+    else present(LoginPageFragment(), "LoginPageFragment", USE_CASE to UseCase.Login)
+
+    fun showVersionUpdateFragment() = present(VersionUpdateFragment(), VersionUpdateFragment.FRAGMENT_TAG)
+
+    fun showAboutFragment() = present(AboutFragment(), AboutFragment.FRAGMENT_TAG)
+
+    fun showCreditsListFragment() = present(CreditsListFragment(), CreditsListFragment.FRAGMENT_TAG)
+
+    fun showUserProfileFragment() = present(UserProfileFragment(), UserProfileFragment.FRAGMENT_TAG)
+
+    fun showRewardsFragment() = present(RewardsFragment(), RewardsFragment.FRAGMENT_TAG)
+
+    fun showAddAccount(useCase: UseCase) = present(AddAccountFragment(), AddAccountFragment.FRAGMENT_TAG, USE_CASE to useCase)
 
     fun showCountryPicker(useCase: UseCase) = present(CountryPickerFragment(), "CountryPickerFragment", USE_CASE to useCase)
 

@@ -23,6 +23,8 @@ class DrawerViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
 
     val userName = MutableLiveData<String>()
     val loggedInVisibility = MutableLiveData<Boolean>()
+    /** Rewards show only where the service runs a loyalty scheme. */
+    val rewardsVisibility = MutableLiveData<Boolean>()
     val footerText = MutableLiveData<SpannableString>()
     val drawerOpen = MutableLiveData<Boolean>()
     /** Bumped when the profile picture or the menu's background changes, so the menu reloads it. */
@@ -35,6 +37,7 @@ class DrawerViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
     private fun setUpMenu() {
         val loggedIn = ProfileController.isLoggedIn()
         post(loggedInVisibility, loggedIn)
+        post(rewardsVisibility, settingsController.isLoyaltyEnabled())
         post(userName, if (loggedIn) ProfileController.fullName.orEmpty() else "")
         post(footerText, SpannableString("${settingsController.appTitle.orEmpty()} ${BuildConfig.VERSION_NAME}".trim()))
         post(imageChanged)
@@ -46,6 +49,9 @@ class DrawerViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
     fun onBookingsClicked() = presentationController.showBookingListFragment()
     fun onPaymentsClicked() = presentationController.showSelectPayment()
     fun onLoginClicked() = presentationController.showLogin()
+    fun onProfileClicked() = presentationController.showUserProfileFragment()
+    fun onRewardsClicked() = presentationController.showRewardsFragment()
+    fun onAboutClicked() = presentationController.showAboutFragment()
     fun onLogoutClicked() {
         EVENT_LOG_OUT()
         setUpMenu()

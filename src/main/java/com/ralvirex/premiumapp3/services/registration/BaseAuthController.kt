@@ -92,7 +92,7 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
      */
     protected fun onSignedIn(result: LoginCheck, type: ProfileController.LoginType, modifyToken: String?, isNewAccount: Boolean = false, rememberLogin: Boolean = true) {
         if (result.isVersionOutOfDate) {
-            error(R.string.error_title, R.string.error_message)
+            presentationController.showVersionUpdateFragment()
             return
         }
 

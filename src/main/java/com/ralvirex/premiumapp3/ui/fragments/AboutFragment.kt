@@ -117,6 +117,7 @@ class AboutFragment : BaseBindingFragment<AboutScreenBinding>() {
             tint.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 7))
             textColour.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 8))
             subtitle.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 9))
+            showCredits.observe(viewLifecycleOwner) { presentationController.showCreditsListFragment() }
         }
     }
 }

@@ -133,6 +133,10 @@ class DrawerFragment : BaseBindingFragment<SideMenuBinding>() {
         binding.drawerPayments.setOnClickListener { drawerManager.closeDrawer(); viewModel.onPaymentsClicked() }
         binding.drawerLogout.setOnClickListener { drawerManager.closeDrawer(); viewModel.onLogoutClicked() }
         binding.drawerLogin.setOnClickListener { drawerManager.closeDrawer(); viewModel.onLoginClicked() }
+        binding.drawerProfile.setOnClickListener { drawerManager.closeDrawer(); viewModel.onProfileClicked() }
+        binding.drawerRewards.setOnClickListener { drawerManager.closeDrawer(); viewModel.onRewardsClicked() }
+        binding.drawerAbout.setOnClickListener { drawerManager.closeDrawer(); viewModel.onAboutClicked() }
+        viewModel.rewardsVisibility.observe(owner) { binding.drawerRewards.visibility = if (it) View.VISIBLE else View.GONE }
     }
 
     override fun onDestroyView() {

@@ -90,6 +90,13 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         })
     }
 
+    fun onAddAccountClicked() {
+        logAction("AddAccount")
+        presentationController.showAddAccount(
+            if (isHailToApp) PresentationController.UseCase.AddAccountHailToApp else PresentationController.UseCase.AddAccountSideMenu
+        )
+    }
+
     fun onAddPayPalClicked() {
         logAction(AnalyticsController.ACTION.ADD_PAYPAL)
         presentationController.showAddPayPal(when {

@@ -120,6 +120,7 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
             hailToAppSelectButton.setOnClickListener { presentationController.popBackStack() }
             popUpFab.addOption(getString(R.string.add_payment)) { viewModel.onAddCardClicked() }
             popUpFab.addOption(getString(R.string.paypal_title)) { viewModel.onAddPayPalClicked() }
+            popUpFab.addOption(getString(R.string.add_account)) { viewModel.onAddAccountClicked() }
         }
         with(viewModel) {
             selected.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 0))
