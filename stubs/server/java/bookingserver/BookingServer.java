@@ -893,7 +893,7 @@ public final class BookingServer {
     private JsonObject offerJson(State.Offer o, String failure) {
         boolean fixed = o.destination != null;
         return Json.obj("OfferId", o.id, "DisplayPrice", displayPrice(o, fixed), "CabExchangeVendorId", o.vendorId,
-                "defaultCurrency", CURRENCY, "FailureCode", failure == null ? null : FAILURE_CODES.get(failure), "FailureReason", failure,
+                "Currency", CURRENCY, "FailureCode", failure == null ? null : FAILURE_CODES.get(failure), "FailureReason", failure,
                 "IsAvailable", failure == null, "vehicleSpecificationId", o.specId, "DisplayEta", o.callSign == null ? o.eta : 0,
                 "JourneyDuration", o.duration, "AverageEta", o.eta, "PaymentMethod", Json.obj("IsPayAtEnd", o.payAtEnd),
                 "PricingMethod", fixed ? "fixed" : "meter", "VendorMessage", null, "HasPromotionalCode", false, "HasLoyalty", false);
@@ -1010,7 +1010,7 @@ public final class BookingServer {
         return Json.obj("BookingId", b.id, "Status", status, "StageType", "PICKUP", "IsCurrent", isActive(b, now),
                 "PaymentMethod", o.paymentType, "PaymentAccount", pt.equals("TRAVEL_ACCOUNT") ? o.user.accountIds.get(State.pmId(o.paymentType)) : null,
                 "CardLastFour", card != null && card.isJsonObject() ? Json.str(card.getAsJsonObject(), "LastFour") : null,
-                "defaultCurrency", CURRENCY, "IsFixedPrice", fixed, "DisplayPrice", price, "Fare", complete ? o.price : null,
+                "Currency", CURRENCY, "IsFixedPrice", fixed, "DisplayPrice", price, "Fare", complete ? o.price : null,
                 "LoyaltyReward", o.user.loyalty.getOrDefault(b.id, 0), "Gratuity", b.tip.signum() > 0 ? Json.obj("Value", b.tip) : null,
                 "UtcBookingDate", Json.iso(b.createdAt), "UtcLastUpdateDate", Json.iso(Math.max(b.updatedAt, updated)),
                 "UtcPickupDate", Json.iso(o.pickupMillis), "LocalPickupDate", Json.iso(o.pickupMillis),
@@ -1100,7 +1100,7 @@ public final class BookingServer {
             }
             if ("Cancelled".equals(b.endStatus) && b.endedAt >= since) {
                 out.add(event(b, "Cancelled", 1, b.endedAt, Json.obj("CancellationReason", "CancelledByPassenger",
-                        "CancellationCharge", b.cancellationCharge, "IsNoDriverAvailable", false, "defaultCurrency", CURRENCY)));
+                        "CancellationCharge", b.cancellationCharge, "IsNoDriverAvailable", false, "Currency", CURRENCY)));
             }
         }
         return Json.ok(out);
@@ -1172,7 +1172,11 @@ public final class BookingServer {
     private JsonObject setDefault(Req r, State.User u) {
         long id = State.pmId(Json.objOf(r.body(), "paymentMethod"));
         JsonObject w = state.walletEntryById(u, id);
-        if (w == null) return Json.fail("NoPaymentMethod", "No such payment method.");
+        if (w == null) { // the app reads back the method it asked for
+            JsonObject res = Json.fail("NoPaymentMethod", "No such payment method.");
+            res.add(Json.CONTENT, Json.objOf(r.body(), "paymentMethod"));
+            return res;
+        }
         u.defaultPaymentId = id;
         return Json.ok(w.getAsJsonObject("PaymentMethodId"));
     }

@@ -3,13 +3,21 @@ package com.ralvirex.premiumapp3
 import android.app.Application
 import android.content.Context
 import androidx.annotation.StringRes
+import com.ralvirex.premiumapp3.feed.cache.CheckGetBookingVendorCache
+import com.ralvirex.premiumapp3.feed.cache.CheckGetGoogleRouteCache
+import com.ralvirex.premiumapp3.feed.cache.CheckGetLoyaltyTransactionsCache
+import com.ralvirex.premiumapp3.feed.cache.CheckGetTravelProgramsCache
+import com.ralvirex.premiumapp3.feed.cache.CheckGetVehicleMarkersCache
+import com.ralvirex.premiumapp3.feed.cache.CheckSearchBestOfferCache
 import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.viewmodels.viewModelModule
 import org.koin.core.context.loadKoinModules
 
 /**
  * The app's Application. It keeps the application context for the code that has no view or
- * fragment at hand, and starts the app's dependency injection with the screens' view models.
+ * fragment at hand, and starts the app's dependency injection with the screens' view models and
+ * the caches that keep the results their feeds post on the Bus.
  */
 class ApplicationInstance : Application() {
     companion object {
@@ -29,5 +37,8 @@ class ApplicationInstance : Application() {
         context = applicationContext
         Bootstrap.start(this)
         loadKoinModules(viewModelModule)
+        listOf(CheckSearchBestOfferCache, CheckGetBookingVendorCache, CheckGetGoogleRouteCache,
+            CheckGetLoyaltyTransactionsCache, CheckGetTravelProgramsCache, CheckGetVehicleMarkersCache)
+            .filterNot { Bus.isRegisteredSubscriber(it) }.forEach { Bus.registerSubscriber(it) }
     }
 }

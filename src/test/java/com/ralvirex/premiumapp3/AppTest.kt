@@ -2,7 +2,9 @@ package com.ralvirex.premiumapp3
 
 import androidx.fragment.app.FragmentActivity
 import bookingserver.BookingServer
+import com.ralvirex.premiumapp3.feed.Login
 import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import org.junit.After
@@ -31,6 +33,15 @@ abstract class AppTest {
         var registered = false
         Register.perform(firstName, "Tester", email, telephone, "GB", password, "") { registered = it.isSuccess() }
         waitFor("the registration of $email") { registered }
+    }
+
+    /** Registers a passenger and keeps the session token that the next requests carry. */
+    fun session(firstName: String, email: String, telephone: String, password: String) {
+        register(firstName, email, telephone, password)
+        var login: Login? = null
+        Login.perform(email = email, password = password) { login = it }
+        waitFor("the login of $email") { login != null }
+        PreferencesController.autoLoginToken = login!!.token()!!
     }
 
     /** Signs in on the sign-in screen with e-mail and password. */

@@ -44,6 +44,10 @@ class BookingTest : AppTest() {
         waitFor("the booking screen") { activity.shows("NewBookingFragment") }
         val bookingScreen = activity.supportFragmentManager.findFragmentByTag("NewBookingFragment")!!
         val booking = ViewModelProvider(bookingScreen)[BookingViewModel::class.java]
+        // The vehicle rows show the quote: its state, price and label.
+        waitFor("the priced vehicle row") {
+            booking.vehicleSpecStates.value.any { it.id == 1 && it.quoteState == QuoteState.GOOD && it.price?.startsWith("£") == true }
+        }
         booking.onCurrentVehicleUpdated(1)
         waitFor("the chosen vehicle") { BookingController.currentVehicleSpecificationId == 1 }
         booking.onPlaceBookingClicked()

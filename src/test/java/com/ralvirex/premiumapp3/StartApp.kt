@@ -12,7 +12,9 @@ import java.io.File
 
 /**
  * The app's start (README): the booking server from stubs/ on 127.0.0.1, the Application and
- * MainActivity under Robolectric pointed at it, then a PNG of the sign-in screen. Left out of the test run; `mvn test -Dtest=StartApp` runs it.
+ * MainActivity under Robolectric pointed at it, then a PNG of the sign-in screen, or with
+ * `-Dpassenger=EMAIL` of the home screen of that passenger, registered and signed in first. Left
+ * out of the test run; `mvn test -Dtest=StartApp` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,8 +22,11 @@ class StartApp : AppTest() {
     @Test
     fun start() {
         println("booking server: ${server.url()}")
+        val passenger = System.getProperty("passenger")
+        if (passenger != null) session("Passenger", passenger, "+447700900999", "Passw0rd9")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
+        val screen = if (passenger == null) "LoginPageFragment" else "CurrentLocationFragment"
+        waitFor(screen) { activity.shows(screen) }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

@@ -24,6 +24,7 @@ import org.koin.dsl.module
 /** The view models screens obtain through Koin's `by viewModel()`, each given its SavedStateHandle. */
 val viewModelModule = module {
     viewModelOf(::AboutViewModel)
+    viewModelOf(::CreditsListViewModel)
     viewModelOf(::AddAccountViewModel)
     viewModelOf(::AddAddressViewModel)
     viewModelOf(::AddFavouriteAddressViewModel)
