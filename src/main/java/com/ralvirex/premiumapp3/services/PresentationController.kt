@@ -27,6 +27,7 @@ import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RewardAppliedDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RideOnUsDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.ValidateVehicleErrorDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment
 import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteAddressFragment
@@ -602,7 +603,9 @@ class PresentationController : KoinComponent {
 
     fun onSearchOfferError() = popBackStack("InTaxiFragment")
 
-    fun onValidateVehicleError() = popBackStack("InTaxiFragment")
+    /** The call sign was not recognised: the error dialog over the call-sign screen, to try again. */
+    fun onValidateVehicleError() =
+        presentDialog(ValidateVehicleErrorDialogFragment(), ValidateVehicleErrorDialogFragment.FRAGMENT_TAG)
 
     fun showTravelProgramFragment(useCase: UseCase) =
         present(TravelProgramFragment(), TravelProgramFragment.FRAGMENT_TAG, USE_CASE to useCase)
