@@ -51,6 +51,7 @@ import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.PromoChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment
 import com.ralvirex.premiumapp3.ui.fragments.RewardsFragment
+import com.ralvirex.premiumapp3.ui.fragments.SelectFlightPickupFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
 import com.ralvirex.premiumapp3.ui.fragments.StageLocationPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
@@ -499,7 +500,10 @@ class PresentationController : KoinComponent {
     fun showVehicleDetailsFragment(vehicleSpecId: Int) =
         present(VehicleDetailsFragment(), "VehicleDetailsFragment", VEHICLE_SPEC_ID to vehicleSpecId)
 
-    fun showPickUpTime(useCase: UseCase) = present(SelectPickupDateFragment(), "SelectPickupDateFragment", USE_CASE to useCase)
+    /** The pickup time; at an airport, the booking's pickup is timed by the arriving flight instead. */
+    fun showPickUpTime(useCase: UseCase) = if (useCase == UseCase.SelectPickupFromBooking && BookingController.isPickupAirport())
+        present(SelectFlightPickupFragment(), SelectFlightPickupFragment.FRAGMENT_TAG)
+    else present(SelectPickupDateFragment(), "SelectPickupDateFragment", USE_CASE to useCase)
 
     fun showUpdateAddressFragment(stageType: BookingContent.StageType) =
         present(UpdateAddressFragment(), "UpdateAddressFragment", STAGE_TYPE to stageType)
@@ -674,6 +678,10 @@ class PresentationController : KoinComponent {
     fun showDataUsage() = present(DataUsageFragment(), "DataUsageFragment")
 
     fun showSetProfileImage() = present(ProfileImageFragment(), "ProfileImageFragment")
+
+    /** The sheet of camera apps and the gallery; the chosen picture goes to [onImageSelected]. */
+    fun showCameraSheet(onImageSelected: (Uri) -> Unit) =
+        showCameraSheet(CameraBottomSheetDialogFragment().also { it.onImageSelected = onImageSelected }, this)
 
     fun showValidateCode(useCase: UseCase) =
         present(ValidationCodeFragment(), "ValidationCodeFragment", USE_CASE to useCase)

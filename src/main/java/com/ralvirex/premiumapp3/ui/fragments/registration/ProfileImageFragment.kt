@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContracts
 import com.ralvirex.premiumapp3.databinding.ProfileImageScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
@@ -18,7 +17,8 @@ import com.ralvirex.premiumapp3.utils.getViewModel
 import com.ralvirex.premiumapp3.viewmodels.registration.ProfileImageViewModel
 
 /**
- * Registration: a picture of the user, chosen from the phone's pictures; Done or Skip ends it.
+ * Registration: a picture of the user, taken with a camera app or chosen from the phone's pictures;
+ * Done or Skip ends it.
  */
 class ProfileImageFragment : BaseBindingFragment<ProfileImageScreenBinding>() {
 
@@ -43,7 +43,7 @@ class ProfileImageFragment : BaseBindingFragment<ProfileImageScreenBinding>() {
 
         @JvmStatic
         fun d(fragment: ProfileImageFragment, view: View) {
-            fragment.pickImage.launch("image/*")
+            fragment.presentationController.showCameraSheet { fragment.onImagePicked(it) }
         }
 
         @JvmStatic
@@ -56,8 +56,6 @@ class ProfileImageFragment : BaseBindingFragment<ProfileImageScreenBinding>() {
     override val fragmentTag = FRAGMENT_TAG
 
     private val viewModel: ProfileImageViewModel by getViewModel()
-
-    private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { onImagePicked(it) } }
 
     private fun onImagePicked(uri: Uri) {
         val bitmap = requireContext().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return

@@ -1,0 +1,65 @@
+package com.ralvirex.premiumapp3
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
+import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
+import com.ralvirex.premiumapp3.feeddata.EnhancedPopular
+import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.fragments.SelectFlightPickupFragment
+import com.ralvirex.premiumapp3.utils.toCalendar
+import com.ralvirex.premiumapp3.viewmodels.BookingViewModel
+import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+
+/** An airport pickup is timed by the arriving flight chosen on the flight screen. */
+@RunWith(RobolectricTestRunner::class)
+class FlightPickupTest : AppTest() {
+
+    @Test
+    fun airportPickupTakesTheChosenFlightsArrivalAsItsTime() {
+        session("Omar", "omar@eastmere.example", "+447700900446", "Passw0rd8")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
+        val home = ViewModelProvider(activity.supportFragmentManager.findFragmentByTag("CurrentLocationFragment")!!)[CurrentLocationViewModel::class.java]
+        val airport = AutocompleteAddress().apply {
+            firstLine = "Eastmere Airport Terminal 1"; latitude = 52.3615; longitude = -1.4412
+            enhancedPopular = EnhancedPopular().apply { pointOfInterestId = "poi-1033"; isAirport = true }
+        }
+        home.onEditAddressFocusChange("", StageType.PICKUP)
+        home.onAddAddress(AppAddress(airport))
+        waitFor("the pickup") { BookingController.pickup != null }
+        home.onEditAddressFocusChange("", StageType.DROP_OFF)
+        home.onAddAddress(AppAddress(AutocompleteAddress().apply { firstLine = "1 Market Square"; latitude = 52.40012; longitude = -1.50021 }))
+        waitFor("the booking screen") { activity.shows("NewBookingFragment") }
+
+        ViewModelProvider(activity.supportFragmentManager.findFragmentByTag("NewBookingFragment")!!)[BookingViewModel::class.java].onTimeClicked()
+        waitFor("the flight screen") { activity.shows(SelectFlightPickupFragment.FRAGMENT_TAG) }
+        val screen = activity.supportFragmentManager.findFragmentByTag(SelectFlightPickupFragment.FRAGMENT_TAG) as SelectFlightPickupFragment
+        screen.binding.flightDate.performClick()
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.binding.flightNumber.setText("EA")
+        waitFor("the airline's flights") { screen.binding.flightList.childCount == 6 }
+        (screen.binding.flightList.getChildAt(0) as TextView).performClick()
+        screen.binding.flightConfirm.performClick()
+
+        waitFor("back on the booking screen") { activity.shows("NewBookingFragment") }
+        val flight = BookingController.pickup!!.flightDetails!!
+        val expected = flight.arrivalDateUtc.toCalendar(BookingController.timeZone)!!.apply { add(Calendar.MINUTE, 30) }
+        assertEquals(expected.timeInMillis, BookingController.pickupDate!!.timeInMillis)
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), flight.arrivalDateUtc.toCalendar(BookingController.timeZone)!!.get(Calendar.DAY_OF_YEAR))
+    }
+}
