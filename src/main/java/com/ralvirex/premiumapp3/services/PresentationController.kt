@@ -47,6 +47,7 @@ import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment
 import com.ralvirex.premiumapp3.ui.fragments.LocationPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.MeetingPointFragment
 import com.ralvirex.premiumapp3.ui.fragments.PayAtEndFragment
+import com.ralvirex.premiumapp3.ui.fragments.PickupChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.PromoChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment
@@ -443,6 +444,8 @@ class PresentationController : KoinComponent {
     fun showPlaceBooking() = present(PlaceBookingFragment(), "PlaceBookingFragment")
 
     fun showMeetingPointFragment() = present(MeetingPointFragment(), "MeetingPointFragment")
+
+    fun showPickupChoiceFragment() = present(PickupChoiceFragment(), PickupChoiceFragment.FRAGMENT_TAG)
 
     fun showConfirmPickupFragment() = present(ConfirmPickupFragment(), "ConfirmPickupFragment")
 

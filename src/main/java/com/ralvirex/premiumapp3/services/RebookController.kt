@@ -17,7 +17,7 @@ class RebookController : BaseController() {
     var bookingId: Int? = null
         private set
 
-    /** Fills the booking being configured with [booking]'s stops and opens the booking screen. */
+    /** Fills the booking being configured with [booking]'s stops and asks which pickup to use. */
     fun rebook(booking: BookingContent?) {
         if (booking == null) return
         bookingId = booking.bookingId
@@ -27,7 +27,10 @@ class RebookController : BaseController() {
         BookingController.via1 = booking.via1Address?.toAppAddress()
         BookingController.via2 = booking.via2Address?.toAppAddress()
         BookingController.destination = booking.toAddress?.toAppAddress()
-        presentationController.popToBookingFragment()
+        // The passenger first keeps the old pickup or takes where they are now; back from the
+        // booking screen returns to this choice.
+        BookingController.isRebookPickupChoice = true
+        presentationController.showPickupChoiceFragment()
         EVENT_BOOKING_UPDATE()
     }
 

@@ -100,6 +100,16 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
 
         @JvmStatic
         fun getCancelReason(fragment: PlaceBookingFragment): Any? = PlaceBookingController.errorMessage
+
+        /** The confirmed booking's success has shown: the booking's own screen takes over from home. */
+        @JvmStatic
+        fun runPostedAction(fragment: PlaceBookingFragment) {
+            if (!fragment.isVisible) return
+            fragment.presentationController.popToHomeFragment()
+            fragment.presentationController.showBookingScreen(PlaceBookingController.booking)
+        }
+
+        private const val CONFIRMED_DELAY = 1500L
     }
 
     private val viewModel: PlaceBookingViewModel by viewModel()
@@ -159,6 +169,9 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
                 currentBinding.progress.visibility = View.GONE
                 currentBinding.successCarAnimation.visibility = View.VISIBLE
                 currentBinding.successCarAnimation.playAnimation()
+                if (PlaceBookingController.state == PlaceBookingController.BookingState.BookingConfirmed) {
+                    currentBinding.root.postDelayed({ runPostedAction(this) }, CONFIRMED_DELAY)
+                }
             }
             else -> {}
         }
