@@ -10,7 +10,7 @@ import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.feed.AppCancelBooking
 import com.ralvirex.premiumapp3.services.PresentationController
-import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.services.TrackingController
 import java.io.Serializable
 
 /**
@@ -61,7 +61,7 @@ class CancelBookingDialogFragment : CustomDialogFragment<FragmentCustomSingleDia
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
         AppCancelBooking.perform(bookingId) { response ->
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
-            Bus.postEvent(response)
+            TrackingController.handle(response)
         }
     }
 

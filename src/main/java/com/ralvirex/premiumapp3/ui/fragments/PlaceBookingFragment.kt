@@ -12,6 +12,7 @@ import com.ralvirex.premiumapp3.events.EVENT_INSETS
 import com.ralvirex.premiumapp3.events.EVENT_PLACE_BOOKING_STATE
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.PaymentController
+import com.ralvirex.premiumapp3.services.BookingStateCacheController
 import com.ralvirex.premiumapp3.services.PlaceBookingController
 import com.ralvirex.premiumapp3.ui.controls.ArchView
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
@@ -101,12 +102,17 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         @JvmStatic
         fun getCancelReason(fragment: PlaceBookingFragment): Any? = PlaceBookingController.errorMessage
 
-        /** The confirmed booking's success has shown: the booking's own screen takes over from home. */
+        /**
+         * The confirmed booking's success has shown: the booking's own screen replaces this one, and
+         * the booking's set-up is kept so that a cancelled booking returns to it.
+         */
         @JvmStatic
         fun runPostedAction(fragment: PlaceBookingFragment) {
-            if (!fragment.isVisible) return
-            fragment.presentationController.popToHomeFragment()
-            fragment.presentationController.showBookingScreen(PlaceBookingController.booking)
+            val booking = PlaceBookingController.booking
+            if (!fragment.isVisible || booking == null) return
+            BookingStateCacheController.storePreviousState(booking.bookingId)
+            fragment.presentationController.popBackStack()
+            fragment.presentationController.showBookingScreen(booking)
         }
 
         private const val CONFIRMED_DELAY = 1500L
