@@ -6,6 +6,7 @@ import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.events.EVENT_UI_USER_EVENT_MESSAGE
 import com.ralvirex.premiumapp3.feed.GetAppBookingById
+import com.ralvirex.premiumapp3.feed.GetAppEventsForUser
 import com.ralvirex.premiumapp3.feeddata.AddFavouriteReminder
 import com.ralvirex.premiumapp3.feeddata.AppEvent
 import com.ralvirex.premiumapp3.feeddata.AppEventType
@@ -64,13 +65,17 @@ object EventController : KoinComponent {
         if (!isReady())
             return
 
-        MainScope().launch {
-            // The mutex keeps trimEvents and handleEvents from interleaving across overlapping
-            // timer ticks. trimEvents must run first because it rebuilds the queue that
-            // handleEvents drains.
-            eventLock.withLock {
-                trimEvents()
-                handleEvents()
+        GetAppEventsForUser.perform { response ->
+            if (!response.isSuccess()) return@perform
+            MainScope().launch {
+                // The mutex keeps trimEvents and handleEvents from interleaving across overlapping
+                // timer ticks. trimEvents must run first because it rebuilds the queue that
+                // handleEvents drains.
+                eventLock.withLock {
+                    appEventQueue.addAll(response.payload!!.content)
+                    trimEvents()
+                    handleEvents()
+                }
             }
         }
     }

@@ -68,6 +68,9 @@ object ServiceController : KoinComponent {
         if (ProfileController.isLoggedIn()) {
             GetAppBookingListForUser.perform()
             bookingListAttempted = true
+            // The bookings' events are followed once the settings are in (EventController checks).
+            EventController.onReadyToDisplayEvents()
+            EventController.startEventsCycle()
         }
         waiting.toList().also { waiting.clear() }.forEach { mainHandler.post(ServiceRunnable(it, 1)) }
     }

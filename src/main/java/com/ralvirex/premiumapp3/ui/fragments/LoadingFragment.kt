@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.databinding.LoadUpScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.services.ServiceController
+import com.ralvirex.premiumapp3.services.EventController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.utils.getViewModel
 import com.ralvirex.premiumapp3.viewmodels.LoadingViewModel
@@ -185,6 +186,9 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
         // The home screen is the root; signing in (popToHomeFragment) goes back to it.
         showHome()
         if (!ProfileController.isLoggedIn()) presentationController.showLogin()
+        // With the settings in, a signed-in session starts following its bookings' events.
+        EventController.onReadyToDisplayEvents()
+        EventController.startEventsCycle()
         if (progressView?.alpha == 0f) view?.visibility = View.GONE
     }
 
