@@ -96,6 +96,7 @@ import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import org.koin.core.component.KoinComponent
+import org.koin.mp.KoinPlatform
 import org.koin.core.component.inject
 import org.koin.core.qualifier.StringQualifier
 import java.lang.ref.WeakReference
@@ -133,15 +134,17 @@ class PresentationController : KoinComponent {
         val isStripe get() = name.startsWith("Stripe")
 
         /**
-         * The Koin scope (utils.Bootstrap) whose controllers serve this use case's screens. Sign-in
-         * and forgotten-password screens are served by the phone flow's controller, which answers
-         * every sign-in step; None has the root scope (Koin's id "_root_").
+         * The Koin scope (utils.Bootstrap) whose controllers serve this use case's screens. The
+         * forgotten-password screens are served by the flow they were opened from: the phone flow's
+         * controller while that flow is open, else the e-mail flow's. None has the root scope
+         * (Koin's id "_root_").
          */
         val scope: StringQualifier
             get() = when (this) {
                 None -> StringQualifier("_root_")
                 Login -> Bootstrap.LOGIN_SCOPE
-                UserForgotPassword -> Bootstrap.PHONE_SCOPE
+                UserForgotPassword -> if (KoinPlatform.getKoin().getScopeOrNull(Bootstrap.PHONE_SCOPE.value) != null)
+                    Bootstrap.PHONE_SCOPE else Bootstrap.EMAIL_SCOPE
                 Email -> Bootstrap.EMAIL_SCOPE
                 SetPassword, ChangePhone, ChangeName, ChangeEmail, ChangePassword -> Bootstrap.UPDATE_PROFILE_SCOPE
                 RegisterCard, RegisterPayPal, AddCardSideMenu, AddCardPayAtEnd, AddCardHailToApp, AddAccountSideMenu,
