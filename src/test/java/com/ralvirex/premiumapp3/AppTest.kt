@@ -1,12 +1,19 @@
 package com.ralvirex.premiumapp3
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import bookingserver.BookingServer
 import com.ralvirex.premiumapp3.feed.Login
 import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
+import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
+import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
+import com.ralvirex.premiumapp3.viewmodels.BookingViewModel
+import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,6 +61,34 @@ abstract class AppTest {
         val passwordScreen = activity.supportFragmentManager.findFragmentByTag("PasswordLoginFragment") as PasswordLoginFragment
         passwordScreen.binding.passwordLoginInput.setText(password)
         passwordScreen.binding.passwordLoginConfirm.performClick()
+    }
+
+    /** An address as the address search hands it over. */
+    fun address(line: String, latitude: Double, longitude: Double) =
+        AppAddress(AutocompleteAddress().apply { firstLine = line; this.latitude = latitude; this.longitude = longitude })
+
+    /** Chooses [pickup] and [destination] on the home screen and gives the booking screen's view model. */
+    fun chooseJourney(
+        activity: FragmentActivity,
+        pickup: AppAddress = address("1 Market Square", 52.40012, -1.50021),
+        destination: AppAddress = address("Eastmere General Hospital", 52.41205, -1.50790)
+    ): BookingViewModel {
+        val fragments = activity.supportFragmentManager
+        val home = ViewModelProvider(fragments.findFragmentByTag("CurrentLocationFragment")!!)[CurrentLocationViewModel::class.java]
+        home.onEditAddressFocusChange("", StageType.PICKUP)
+        home.onAddAddress(pickup)
+        waitFor("the pickup") { BookingController.pickup != null }
+        home.onEditAddressFocusChange("", StageType.DROP_OFF)
+        home.onAddAddress(destination)
+        waitFor("the booking screen") { activity.shows("NewBookingFragment") }
+        return ViewModelProvider(fragments.findFragmentByTag("NewBookingFragment")!!)[BookingViewModel::class.java]
+    }
+
+    /** Books the first vehicle type for the chosen journey once its quote is good. */
+    fun placeBooking(booking: BookingViewModel) {
+        waitFor("a priced quote", seconds = 30) { BookingController.getQuoteState(1) == BookingController.QuoteState.GOOD }
+        booking.onCurrentVehicleUpdated(1)
+        booking.onPlaceBookingClicked()
     }
 
     /** Each test's Application starts Koin again. */

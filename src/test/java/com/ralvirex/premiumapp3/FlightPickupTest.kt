@@ -3,17 +3,11 @@ package com.ralvirex.premiumapp3
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import com.ralvirex.premiumapp3.feeddata.AppAddress
-import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
-import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
 import com.ralvirex.premiumapp3.feeddata.EnhancedPopular
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.SelectFlightPickupFragment
 import com.ralvirex.premiumapp3.utils.toCalendar
-import com.ralvirex.premiumapp3.viewmodels.BookingViewModel
-import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,19 +25,10 @@ class FlightPickupTest : AppTest() {
         session("Omar", "omar@eastmere.example", "+447700900446", "Passw0rd8")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
-        val home = ViewModelProvider(activity.supportFragmentManager.findFragmentByTag("CurrentLocationFragment")!!)[CurrentLocationViewModel::class.java]
-        val airport = AutocompleteAddress().apply {
-            firstLine = "Eastmere Airport Terminal 1"; latitude = 52.3615; longitude = -1.4412
-            enhancedPopular = EnhancedPopular().apply { pointOfInterestId = "poi-1033"; isAirport = true }
+        val airport = address("Eastmere Airport Terminal 1", 52.3615, -1.4412).apply {
+            enhancedAddress.enhancedPopular = EnhancedPopular().apply { pointOfInterestId = "poi-1033"; isAirport = true }
         }
-        home.onEditAddressFocusChange("", StageType.PICKUP)
-        home.onAddAddress(AppAddress(airport))
-        waitFor("the pickup") { BookingController.pickup != null }
-        home.onEditAddressFocusChange("", StageType.DROP_OFF)
-        home.onAddAddress(AppAddress(AutocompleteAddress().apply { firstLine = "1 Market Square"; latitude = 52.40012; longitude = -1.50021 }))
-        waitFor("the booking screen") { activity.shows("NewBookingFragment") }
-
-        ViewModelProvider(activity.supportFragmentManager.findFragmentByTag("NewBookingFragment")!!)[BookingViewModel::class.java].onTimeClicked()
+        chooseJourney(activity, pickup = airport, destination = address("1 Market Square", 52.40012, -1.50021)).onTimeClicked()
         waitFor("the flight screen") { activity.shows(SelectFlightPickupFragment.FRAGMENT_TAG) }
         val screen = activity.supportFragmentManager.findFragmentByTag(SelectFlightPickupFragment.FRAGMENT_TAG) as SelectFlightPickupFragment
         screen.binding.flightDate.performClick()
