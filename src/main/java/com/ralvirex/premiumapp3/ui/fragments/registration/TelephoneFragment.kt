@@ -8,12 +8,14 @@ import com.ralvirex.premiumapp3.databinding.TelephoneScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_NAVIGATION_FAB
+import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.data.CountryEntry
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
 import com.ralvirex.premiumapp3.utils.AnimationUtility
 import com.ralvirex.premiumapp3.utils.getViewModel
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.utils.onAfterTextChanged
+import com.ralvirex.premiumapp3.viewmodels.registration.CaptchaViewModel
 import com.ralvirex.premiumapp3.viewmodels.registration.TelephoneViewModel
 
 /**
@@ -162,6 +164,12 @@ class TelephoneFragment : BaseBindingFragment<TelephoneScreenBinding>() {
         viewModel.telephone.observe(owner) {
             telephone.invoke(it)
             confirmEnabled.invoke(it.isNotBlank())
+        }
+
+        // Registering by e-mail, the confirmed number is followed by the captcha.
+        if (viewModel.useCase == PresentationController.UseCase.Email) {
+            val captcha: CaptchaViewModel by getViewModel()
+            captcha.captchaRequired.observe(owner) { captcha.showCaptcha() }
         }
 
         binding.telephoneInput.onAfterTextChanged {

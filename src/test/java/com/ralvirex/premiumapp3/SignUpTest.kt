@@ -1,0 +1,56 @@
+package com.ralvirex.premiumapp3
+
+import com.ralvirex.premiumapp3.feed.Login
+import com.ralvirex.premiumapp3.services.ProfileController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.AddPaymentRegisterFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.SetPasswordFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.TelephoneFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A new e-mail address signs up through name, password, telephone and the captcha, and the account is made. */
+@RunWith(RobolectricTestRunner::class)
+class SignUpTest : AppTest() {
+
+    @Test
+    fun newEmailSignsUpThroughTheCaptcha() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
+        val login = fragments.findFragmentByTag("LoginPageFragment") as LoginPageFragment
+        login.binding.loginEmail.setText("nia@eastmere.example")
+        login.binding.loginEmailContinue.performClick()
+
+        waitFor("the name screen") { activity.shows(NameFragment.FRAGMENT_TAG) }
+        val name = fragments.findFragmentByTag(NameFragment.FRAGMENT_TAG) as NameFragment
+        name.binding.nameFirst.setText("Nia")
+        name.binding.nameLast.setText("Okafor")
+        name.binding.nameConfirm.performClick()
+        waitFor("the password screen") { activity.shows(SetPasswordFragment.FRAGMENT_TAG) }
+        val password = fragments.findFragmentByTag(SetPasswordFragment.FRAGMENT_TAG) as SetPasswordFragment
+        password.binding.setPasswordInput.setText("Signup123")
+        password.binding.setPasswordConfirmation.setText("Signup123")
+        password.binding.setPasswordConfirm.performClick()
+        waitFor("the telephone screen") { activity.shows(TelephoneFragment.FRAGMENT_TAG) }
+        val telephone = fragments.findFragmentByTag(TelephoneFragment.FRAGMENT_TAG) as TelephoneFragment
+        telephone.binding.telephoneInput.setText("7700900612")
+        telephone.binding.telephoneConfirm.performClick()
+
+        waitFor("the captcha") { activity.shows(CustomMessageDialogFragment.FRAGMENT_TAG) }
+        (fragments.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment).binding.confirmButton.performClick()
+        waitFor("signed in") { ProfileController.isLoggedIn() }
+        waitFor("the payment step of registration") { activity.shows(AddPaymentRegisterFragment.FRAGMENT_TAG) }
+
+        var again: Login? = null
+        Login.perform(email = "nia@eastmere.example", password = "Signup123") { again = it }
+        waitFor("a sign-in to the new account") { again != null }
+        assertTrue(again!!.isSuccess())
+    }
+}
