@@ -2,9 +2,11 @@ package com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount
 
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
+import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.dialogs.OkMessageDialogFragment
+import org.koin.core.component.inject
 
-/** Tells the passenger that their account has been deleted; OK signs out. */
+/** Tells the passenger that their account has been deleted; OK signs out and closes the deleted account's screens for the sign-in screen. */
 class AccountDeletedDialogFragment : OkMessageDialogFragment(R.string.account_deleted_title, R.string.account_deleted_message) {
 
     companion object {
@@ -13,7 +15,11 @@ class AccountDeletedDialogFragment : OkMessageDialogFragment(R.string.account_de
 
     override val fragmentTag: String = FRAGMENT_TAG
 
+    private val presentationController: PresentationController by inject()
+
     override fun onClosed() {
         EVENT_LOG_OUT()
+        presentationController.popToHomeFragment()
+        presentationController.showLogin()
     }
 }
