@@ -49,7 +49,7 @@ class DeleteAccountTest : AppTest() {
         waitFor("the account-deleted message") { activity.shows(AccountDeletedDialogFragment.FRAGMENT_TAG) }
         (fragments.findFragmentByTag(AccountDeletedDialogFragment.FRAGMENT_TAG) as OkMessageDialogFragment)
             .requireView().findViewById<View>(R.id.confirmButton).performClick()
-        waitFor("the sign-in screen") { !ProfileController.isLoggedIn() && activity.shows("LoginPageFragment") }
+        waitFor("signed out at home") { !ProfileController.isLoggedIn() && activity.shows("CurrentLocationFragment") }
         assertFalse(activity.shows("PasswordLoginFragment"))
         var login: Login? = null
         Login.perform(email = "omar@eastmere.example", password = "Passw0rd8") { login = it }

@@ -6,7 +6,7 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.dialogs.OkMessageDialogFragment
 import org.koin.core.component.inject
 
-/** Tells the passenger that their account has been deleted; OK signs out and closes the deleted account's screens for the sign-in screen. */
+/** Tells the passenger that their account has been deleted; OK signs out and closes the deleted account's screens, back to home. */
 class AccountDeletedDialogFragment : OkMessageDialogFragment(R.string.account_deleted_title, R.string.account_deleted_message) {
 
     companion object {
@@ -20,6 +20,5 @@ class AccountDeletedDialogFragment : OkMessageDialogFragment(R.string.account_de
     override fun onClosed() {
         EVENT_LOG_OUT()
         presentationController.popToHomeFragment()
-        presentationController.showLogin()
     }
 }
