@@ -1142,7 +1142,10 @@ public final class BookingServer {
 
     private static final String[][] QUESTIONS = {{"1", "Cost centre (4 digits)", "\\d{4}"}, {"2", "Purchase order number (PO then digits)", "PO\\d+"}};
 
-    /** One travel programme per business account in the wallet (only the one paid with, when given). */
+    /**
+     * One travel programme per business account in the wallet (only the one paid with, when given);
+     * its AccountId is the wallet method's id, which the app matches against the method paid with.
+     */
     private JsonObject travelPrograms(Req r, State.User u) {
         JsonObject paying = Json.objOf(r.body(), "paymentType");
         JsonArray out = new JsonArray();
@@ -1153,7 +1156,7 @@ public final class BookingServer {
             for (String[] q : QUESTIONS) qs.add(Json.obj("ValidationQuestionId", Long.parseLong(q[0]), "Question", q[1], "Answer", null));
             String name = w.get("Description").getAsString();
             out.add(Json.obj("TravelProgramId", State.pmId(pm), "ValidationQuestions", qs, "Name", name,
-                    "AccountId", Long.parseLong(u.accountIds.get(State.pmId(pm))), "DriverNote", "Business travel for " + name, "Balance", null));
+                    "AccountId", State.pmId(pm), "DriverNote", "Business travel for " + name, "Balance", null));
         }
         return Json.ok(out);
     }

@@ -130,7 +130,8 @@ object PaymentUtility {
 
     /**
      * Image for a payment method: the wallet's image, the cash image, or for no valid method the
-     * payment-required image ([isForSelectedPayment]) or the card-required image; 0 for others.
+     * payment-required image ([isForSelectedPayment]) or the card-required image; the payment
+     * method image for others (cards and accounts).
      */
     @DrawableRes
     fun getPaymentMethodIconResId(
@@ -141,6 +142,6 @@ object PaymentUtility {
         paymentMethod.isCash -> R.drawable.ic_cash
         paymentMethod.paymentType == PaymentMethod.PaymentType.INVALID ->
             if (isForSelectedPayment) R.drawable.ic_payment_required else R.drawable.ic_card_required
-        else -> 0
+        else -> R.drawable.ic_payment_method
     }
 }
