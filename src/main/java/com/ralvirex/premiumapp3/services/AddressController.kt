@@ -4,6 +4,8 @@ import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_BOOKING_UPDATE
+import com.ralvirex.premiumapp3.feed.GetAddressDetail
+import com.ralvirex.premiumapp3.feed.GetAutocompleteAddresses
 import com.ralvirex.premiumapp3.feed.SaveFavourite
 import com.ralvirex.premiumapp3.feed.cache.CheckGetReverseGeocodeCache
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -25,6 +27,8 @@ import org.greenrobot.eventbus.Subscribe
  * Finds and confirms the addresses of a booking (pickup, vias, destination) and of favourites:
  * positions are turned into addresses with GetReverseGeocode, favourites are saved with
  * SaveFavourite, and confirmed addresses become the recent addresses that text queries search.
+ * Typed text also gets the server's suggestions (GetAutocompleteAddresses); a chosen suggestion's
+ * position comes from GetAddressDetail.
  */
 class AddressController : BaseController() {
 
@@ -145,20 +149,25 @@ class AddressController : BaseController() {
         queryJob = null
     }
 
-    /** No suggestion service is reachable, so no suggestions are offered. */
+    /** Asks the server's suggestions for the text [location], nearest to [origin] first; none when it fails. */
     suspend fun requestAutocompleteAddresses(
         location: String,
         stageType: BookingContent.StageType?,
         origin: LatLng?
     ) {
-        onAutocompleteAvailable.emit(emptyList())
+        networkCalls.add(GetAutocompleteAddresses.perform(location, origin) { response ->
+            onAutocompleteAvailable.emit(response.payload?.content?.takeIf { response.isSuccess() }.orEmpty())
+        })
     }
 
-    /** Confirms a suggestion that carries its position. */
+    /** Confirms a suggestion, its whole address and position looked up first when it carries none. */
     suspend fun sendGooglePlacesLookup(autocompleteAddress: AutocompleteAddress, stageType: BookingContent.StageType?) {
         val address = AppAddress(autocompleteAddress)
-        if (address.latLng == null || isNullIsland(address.latLng)) return
-        handleAddressConfirm(address, stageType)
+        if (address.latLng != null && !isNullIsland(address.latLng)) return handleAddressConfirm(address, stageType)
+        val placeId = autocompleteAddress.placeId ?: return
+        networkCalls.add(GetAddressDetail.perform(placeId) { response ->
+            if (response.isSuccess()) handleAddressConfirm(AppAddress(response.payload!!.content), stageType)
+        })
     }
 
     fun getFavourite(favouriteId: Long): FavouriteAddress? =
