@@ -82,6 +82,7 @@ class AddFavouriteAddressViewModel(
         // instead.
         if (useCase == PresentationController.UseCase.AddCustomFavourite) {
 
+            addFavouriteController.setConfirmedAddress(appAddress)
             presentationController.showConfirmFavouriteFragment(
                 PresentationController.UseCase.ConfirmFavouriteFromApp,
                 saveStateHandle.get<String>(POP_TO_TAG)!!
