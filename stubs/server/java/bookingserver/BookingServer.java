@@ -579,6 +579,7 @@ public final class BookingServer {
         prefs.put("allowAsap", "true");
         prefs.put("maxPrebookingDays", "30");
         prefs.put("tippingEnabled", "true");
+        prefs.put("isHailToAppEnabled", "true");
         prefs.put("isPaymentSandbox", "true");
         prefs.put("passwordValidationRegex", PASSWORD_REGEX);
         prefs.put("minimumAppVersion", String.valueOf(MIN_APP_VERSION));

@@ -65,7 +65,7 @@ class HailToAppController : BaseController() {
     private val walletController: WalletController by inject()
     private val zoneDetectController: ZoneDetectController by inject()
     private val permissionsController: PermissionsController by inject()
-    private val travelProgramController: TravelProgramController by inject(
+    private val travelProgramController: TravelProgramController by Bootstrap.inject(
         Bootstrap.TRAVEL_PROGRAM_HAIL_TO_APP_SCOPE
     )
 
@@ -449,7 +449,7 @@ class HailToAppController : BaseController() {
     suspend fun onValidateSuccess() {
         withContext(CoroutineUtility.WORK) {
             withContext(Dispatchers.Main) {
-                presentationController.showPaymentSummaryFragment()
+                presentationController.showSelectPayment(isHailToApp = true)
             }
             internalValidateVehicleState.emit(WebApiState.Inactive)
         }

@@ -29,6 +29,7 @@ class InTaxiViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
+        hailToAppController.isActive = true
         viewModelScope.launch {
             hailToAppController.checkIsLocationEnabled()
             hailToAppController.checkHasValidPayment()

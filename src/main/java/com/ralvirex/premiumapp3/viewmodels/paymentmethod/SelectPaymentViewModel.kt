@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.viewmodels.paymentmethod
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
 import com.ralvirex.premiumapp3.events.EVENT_REFERSH_BOOKING_PAYMENTS
@@ -12,13 +13,16 @@ import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.HailToAppController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogStyle
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogTheme
+import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.ralvirex.premiumapp3.viewmodels.post
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.inject
 
@@ -46,6 +50,7 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     data class HailToAppUi(val isHailToApp: Boolean, val allowPayInTaxi: Boolean)
 
     private val walletController: WalletController by inject()
+    private val hailToAppController: HailToAppController by inject(Bootstrap.HAIL_TO_APP_SCOPE)
 
     override val flowName: () -> AnalyticsController.FLOW = { PaymentMethodState.getState(useCaseOrNone).flow }
     override val screenName: () -> String = { "SelectPayment" }
@@ -79,6 +84,15 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         post(selected, method)
         post(loading, true)
         walletController.sendSetDefaultPaymentMethod(method)
+    }
+
+    /** Hail to app: the chosen method pays for the hailed taxi, whose offer is searched for. */
+    fun onHailToAppSelectClicked() {
+        logAction("Select")
+        viewModelScope.launch {
+            hailToAppController.setSelectedPayment(selected.value)
+            hailToAppController.searchOffer()
+        }
     }
 
     fun onAddCardClicked() {

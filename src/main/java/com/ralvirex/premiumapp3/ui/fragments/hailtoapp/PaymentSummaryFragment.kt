@@ -55,7 +55,7 @@ class PaymentSummaryFragment : BaseBindingFragment<PaymentSummaryScreenBinding>(
             }
 
         @JvmStatic
-        fun onThreeDSecureStateChanged(fragment: PaymentSummaryFragment, state: PaymentController.ThreeDSecureState): Any =
+        fun onThreeDSecureStateChanged(fragment: PaymentSummaryFragment, state: PaymentController.ThreeDSecureState?): Any =
             fragment.binding.paymentSummaryWebContainer.run {
                 // The page closes once the bank has answered.
                 if (state != PaymentController.ThreeDSecureState.LoadStarted &&

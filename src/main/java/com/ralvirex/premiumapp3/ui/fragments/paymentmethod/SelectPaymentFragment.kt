@@ -116,8 +116,7 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
         with(binding) {
             paymentRecyclerView.layoutManager = LinearLayoutManager(requireContext())
             paymentRecyclerView.adapter = adapter
-            // The tapped method is already the default; the button takes the passenger on.
-            hailToAppSelectButton.setOnClickListener { presentationController.popBackStack() }
+            hailToAppSelectButton.setOnClickListener { viewModel.onHailToAppSelectClicked() }
             popUpFab.addOption(getString(R.string.add_payment)) { viewModel.onAddCardClicked() }
             popUpFab.addOption(getString(R.string.paypal_title)) { viewModel.onAddPayPalClicked() }
             popUpFab.addOption(getString(R.string.add_account)) { viewModel.onAddAccountClicked() }

@@ -1,0 +1,83 @@
+package com.ralvirex.premiumapp3
+
+import android.Manifest
+import android.location.Location
+import android.view.View
+import bookingserver.BookingServer
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.ralvirex.premiumapp3.databinding.PaymentMethodListItemBinding
+import com.ralvirex.premiumapp3.feed.SaveTalroNoCreditCardUsingToken
+import com.ralvirex.premiumapp3.services.BookingListController
+import com.ralvirex.premiumapp3.services.LocationController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.InTaxiFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.PaymentSummaryFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.ValidateVehicleFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A passenger already in a hailed taxi pays for it in the app: call sign, card, pre-authorised amount, all done. */
+@RunWith(RobolectricTestRunner::class)
+class HailToAppTest : AppTest() {
+
+    /** Play services' fused location provider hands the app a position, as it would on a device. */
+    private fun locate(latitude: Double, longitude: Double) {
+        val callback = LocationController::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(null) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(Location("fused").apply { this.latitude = latitude; this.longitude = longitude })))
+    }
+
+    @Test
+    fun hailedTaxiIsPaidInTheAppByCallSign() {
+        BookingServer.setPaymentsApproved(true)
+        session("Omar", "omar@eastmere.example", "+447700900451", "Passw0rd4")
+        var saved: SaveTalroNoCreditCardUsingToken? = null
+        SaveTalroNoCreditCardUsingToken.perform("card-token-1", null, "4242", "12/30", 1) { saved = it }
+        waitFor("the card saved to the wallet") { saved?.isSuccess() == true }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
+        locate(52.40012, -1.50021)
+        val fragments = activity.supportFragmentManager
+
+        val home = fragments.findFragmentByTag("CurrentLocationFragment") as CurrentLocationFragment
+        waitFor("the already-in-a-taxi button") { home.binding.hailToAppButton.root.visibility == View.VISIBLE }
+        home.binding.hailToAppButton.root.performClick()
+        waitFor("the in-taxi screen") { activity.shows(InTaxiFragment.FRAGMENT_TAG) }
+        val inTaxi = fragments.findFragmentByTag(InTaxiFragment.FRAGMENT_TAG) as InTaxiFragment
+        waitFor("the payment ticked") { inTaxi.binding.paymentTick.visibility == View.VISIBLE }
+        inTaxi.binding.payWithAppButton.performClick()
+
+        waitFor("the call-sign screen") { activity.shows(ValidateVehicleFragment.FRAGMENT_TAG) }
+        val callSign = fragments.findFragmentByTag(ValidateVehicleFragment.FRAGMENT_TAG) as ValidateVehicleFragment
+        callSign.binding.callSignEditText.editText.setText("123")
+        waitFor("the call sign ready to check") { callSign.binding.validateButton.getChildAt(0).isClickable }
+        callSign.binding.validateButton.getChildAt(0).performClick()
+
+        waitFor("the payment choice") { activity.shows(SelectPaymentFragment.FRAGMENT_TAG) }
+        val payments = fragments.findFragmentByTag(SelectPaymentFragment.FRAGMENT_TAG) as SelectPaymentFragment
+        waitFor("the card listed") { payments.binding.paymentRecyclerView.childCount == 1 }
+        fun card() = PaymentMethodListItemBinding.bind(payments.binding.paymentRecyclerView.getChildAt(0))
+        card().paymentCardSelect.performClick()
+        waitFor("the card chosen") { card().paymentDefault.visibility == View.VISIBLE }
+        payments.binding.hailToAppSelectButton.getChildAt(0).performClick()
+
+        waitFor("the payment summary") { activity.shows(PaymentSummaryFragment.FRAGMENT_TAG) }
+        val summary = fragments.findFragmentByTag(PaymentSummaryFragment.FRAGMENT_TAG) as PaymentSummaryFragment
+        waitFor("the amount held") { summary.binding.paymentSummaryPreAuth.text.isNotEmpty() }
+        summary.binding.paymentSummaryPay.getChildAt(0).performClick()
+
+        waitFor("all done", seconds = 30) { activity.shows(AllDoneFragment.FRAGMENT_TAG) }
+        val booking = KoinJavaComponent.get<BookingListController>(BookingListController::class.java).getCurrentHailToApp()!!
+        assertEquals("123", booking.vehicleDetails?.vehicleCallSign)
+    }
+}
