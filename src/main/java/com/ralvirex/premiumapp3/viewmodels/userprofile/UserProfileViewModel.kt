@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.viewmodels.userprofile
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.events.EVENT_PROFILE_BITMAP_LOADED
 import com.ralvirex.premiumapp3.events.EVENT_PROFILE_IMAGE
 import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_ERROR
@@ -37,6 +38,8 @@ class UserProfileViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
     /** Bumped whenever the profile picture changes, so the screen reloads it. */
     val profileImageChanged = MutableLiveData<Unit>()
     val loading = MutableLiveData(false)
+    /** Posted once the passenger signed out here, so the profile closes. */
+    val loggedOut = MutableLiveData<Unit>()
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
@@ -57,6 +60,12 @@ class UserProfileViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
     fun onForgotPasswordClicked() = controller.onForgotPasswordClicked().also { logAction("ForgotPassword") }
     fun onDeleteClicked() = controller.onDeleteProfileClicked().also { logAction("DeleteAccount") }
     fun onMarketingChecked(isChecked: Boolean) = controller.onMarketingChecked(isChecked)
+
+    fun onSignOutClicked() {
+        logAction("SignOut")
+        EVENT_LOG_OUT()
+        post(loggedOut)
+    }
 
     fun onBackClicked(visible: Boolean) {
         if (!visible) return

@@ -9,7 +9,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import com.google.android.material.chip.Chip
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.UserProfileScreenBinding
-import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
 import com.ralvirex.premiumapp3.ui.fragments.observeWith
 import com.ralvirex.premiumapp3.utils.hideKeyboard
@@ -48,7 +47,7 @@ class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
         }
 
         @JvmStatic
-        fun onSignOutClicked(fragment: UserProfileFragment, view: View) = EVENT_LOG_OUT()
+        fun onSignOutClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onSignOutClicked()
 
         @JvmStatic
         fun onVerifyClicked(fragment: UserProfileFragment, view: View) = fragment.viewModel.onEmailClicked()
@@ -131,6 +130,7 @@ class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
             lastName.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 3))
             email.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 4))
             loading.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 7))
+            loggedOut.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 1))
             marketingChecked.observe(viewLifecycleOwner) { setPreferences(listOf(getString(R.string.marketing) to it)) }
         }
     }
