@@ -1014,7 +1014,8 @@ public final class BookingServer {
                 "LoyaltyReward", o.user.loyalty.getOrDefault(b.id, 0), "Gratuity", b.tip.signum() > 0 ? Json.obj("Value", b.tip) : null,
                 "UtcBookingDate", Json.iso(b.createdAt), "UtcLastUpdateDate", Json.iso(Math.max(b.updatedAt, updated)),
                 "UtcPickupDate", Json.iso(o.pickupMillis), "LocalPickupDate", Json.iso(o.pickupMillis),
-                "IsPreBook", !o.asap, "IsBookedInGhost", false, "IsPendingAuthorisation", false,
+                // every booking held here is in dispatch ("Ghost"): a card's is confirmed only once pre-authorised
+                "IsPreBook", !o.asap, "IsBookedInGhost", true, "IsPendingAuthorisation", false,
                 "IsTravelAccount", pt.equals("TRAVEL_ACCOUNT"), "IsPayAtEnd", o.payAtEnd, "IsHailToApp", o.callSign != null,
                 "IsFlight", false, "CanChargeCancellationFee", true,
                 "FromAddress", addressJson(o.pickup), "Via1Address", addressJson(o.via1), "Via2Address", addressJson(o.via2),
@@ -1205,11 +1206,11 @@ public final class BookingServer {
             case "SaveTalroNoCreditCardUsingToken" -> "TalroNo";
             case "SaveMyPosCreditCardUsingToken" -> "MyPOS";
             case "SagePayCreateCreditCardFromIdentifier" -> "SagePay";
+            case "paypal/SaveCardToken" -> "PayPal"; // a card vaulted at PayPal is still a card
             default -> "Stripe";
         };
-        boolean payPal = m.startsWith("paypal/");
         int cardType = (int) r.l(1, "cardType"); // the gateways' numbering: 1 Visa, 2 Mastercard, 8 Amex ...
-        JsonObject card = payPal ? null : Json.obj("LastFour", last4, "CardType", cardType, "PaymentGateway", gateway);
+        JsonObject card = Json.obj("LastFour", last4, "CardType", cardType, "PaymentGateway", gateway);
         long id;
         if (m.equals("UpdatePassengerCreditCardWithToken")) {
             id = r.l(-1, "paymentMethodId");
@@ -1217,9 +1218,9 @@ public final class BookingServer {
             if (w == null) return Json.fail("NoPaymentMethod", "No such card.");
             w.add("CreditCardData", card);
         } else {
-            JsonObject pm = State.paymentMethod(state.ids.incrementAndGet(), payPal ? "PAYPAL" : "CREDIT_CARD");
+            JsonObject pm = State.paymentMethod(state.ids.incrementAndGet(), "CREDIT_CARD");
             id = State.pmId(pm);
-            u.wallet.add(State.walletEntry(pm, (payPal ? "PayPal card" : "Card") + " ending " + last4, card, 0));
+            u.wallet.add(State.walletEntry(pm, "Card ending " + last4, card, 0));
         }
         // the 3-D Secure calls answer a ThreeDSecureResult (none needed here), the token calls the id
         return m.equals("CreateCreditCardWithThreeDSecure") || m.equals("SagePayCreateCreditCardFromIdentifier")
@@ -1301,7 +1302,9 @@ public final class BookingServer {
         String id = parts.length > 3 && !parts[3].isEmpty() ? parts[3] : "PP-" + state.ids.incrementAndGet();
         JsonArray links = Json.arr(List.of(Json.obj("rel", "approve", "href", url() + "/approve/" + id, "method", "GET")));
         if (path.startsWith("v2/vault/payment-tokens")) {
-            return Json.obj("id", id, "status", paymentsApproved ? "APPROVED" : "DECLINED", "links", links);
+            // a card (SCA only when required) needs no payer action; a PayPal account is approved by its payer
+            boolean card = Json.objOf(Json.objOf(r.body(), "source"), "card") != null;
+            return Json.obj("id", id, "status", paymentsApproved ? "APPROVED" : "DECLINED", "links", card ? new JsonArray() : links);
         }
         if (path.startsWith("v2/checkout/orders")) {
             if (!paymentsApproved) return Json.obj("_http", 422, "name", "UNPROCESSABLE_ENTITY",

@@ -1,15 +1,14 @@
 package com.ralvirex.premiumapp3.services.wallets
 
-import com.ralvirex.premiumapp3.events.EVENT_CHANGE_SHOWN_CAR_TYPE_MAIN_MAP
 import com.ralvirex.premiumapp3.events.EVENT_GET_PAYPAL_TOKEN_ERROR
 import com.ralvirex.premiumapp3.events.EVENT_GET_PAYPAL_TOKEN_SUCCESS
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_PAYPAL_ACCOUNT_ADDED
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_PAYPAL_ACCOUNT_APPROVAL_REQUIRED
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_PAYPAL_ACCOUNT_FAILED
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_PAYPAL_CARD_APPROVAL_REQUIRED
-import com.ralvirex.premiumapp3.events.EVENT_MAP_MOVE
+import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
+import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_PAYPAL_CREDIT_CARD_ERROR
-import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
 import com.ralvirex.premiumapp3.feed.paypal.CheckPayPalAccount
 import com.ralvirex.premiumapp3.feed.paypal.CheckPayPalCreditCard
 import com.ralvirex.premiumapp3.feed.paypal.ConfirmPayPalAccount
@@ -161,14 +160,17 @@ object PayPalController : KoinComponent {
         walletController.newPaymentMethodSaved(PaymentMethod(paymentMethodId, PaymentMethod.PaymentType.PAYPAL))
     }
 
-    // The bus index (EventBusIndex) lists these map events for this class, and registering fails
-    // without them; PayPal has nothing to do when the map changes.
+    // The bus index (EventBusIndex) lists these two for this class, and registering fails
+    // without them: a new session starts without the last one's token or vaulting.
     @Subscribe
-    fun handle(event: EVENT_CHANGE_SHOWN_CAR_TYPE_MAIN_MAP) {}
+    fun handle(event: EVENT_LOG_OUT) = clear()
 
     @Subscribe
-    fun handle(event: EVENT_MAP_MOVE) {}
+    fun handle(event: EVENT_INITIALISE) = clear()
 
-    @Subscribe
-    fun handle(event: EVENT_SHOW_MAP) {}
+    private fun clear() {
+        authorizationToken = null
+        approvalUrl = null
+        cardExpiry = null
+    }
 }

@@ -1,0 +1,102 @@
+package com.ralvirex.premiumapp3
+
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import bookingserver.BookingServer
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.services.BookingListController
+import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
+import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddCardFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateCompleteFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
+import com.ralvirex.premiumapp3.viewmodels.tipandrate.RateViewModel
+import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipViewModel
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.koin.mp.KoinPlatform
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A journey paid by card is rated from its tracking screen, then the driver is tipped and the tip is on the booking. */
+@RunWith(RobolectricTestRunner::class)
+class TipDriverTest : AppTest() {
+
+    private fun FragmentActivity.messageDialog() =
+        supportFragmentManager.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment
+
+    /** The message dialog is open with [message]. */
+    private fun FragmentActivity.asks(message: Int) =
+        shows(CustomMessageDialogFragment.FRAGMENT_TAG) && messageDialog().binding.messageTextView.text.toString() == getString(message)
+
+    @Test
+    fun finishedCardJourneyIsRatedAndTipped() {
+        BookingServer.setStatusStepSeconds(1)
+        BookingServer.setPaymentsApproved(true)
+        session("Ines", "ines@eastmere.example", "+447700900461", "Passw0rd7")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
+        val fragments = activity.supportFragmentManager
+
+        // A card added from the side menu's payments and made the default when asked.
+        (fragments.findFragmentByTag(DrawerFragment.FRAGMENT_TAG) as DrawerFragment).binding.drawerPayments.performClick()
+        waitFor("the payment methods") { activity.shows("SelectPaymentFragment") }
+        val payments = fragments.findFragmentByTag("SelectPaymentFragment") as SelectPaymentFragment
+        payments.binding.popUpFab.findViewById<LinearLayout>(R.id.popUpFabOptions).getChildAt(0).performClick()
+        waitFor("the card screen") { activity.shows(AddCardFragment.FRAGMENT_TAG) }
+        with((fragments.findFragmentByTag(AddCardFragment.FRAGMENT_TAG) as AddCardFragment).binding) {
+            cardNumber.setText("4111 1111 1111 1111")
+            expiryDate.setText("12/39")
+            cvv.setText("123")
+            firstName.setText("Ines")
+            lastName.setText("Tester")
+            firstAddress.setText("1 Market Square")
+            city.setText("Eastmere")
+            postcode.setText("EM1 1AA")
+            addCardConfirm.performClick()
+        }
+        waitFor("the default question", seconds = 30) { activity.asks(R.string.default_payment_dialog_message) }
+        activity.messageDialog().binding.confirmButton.performClick()
+        val wallet = KoinPlatform.getKoin().get<WalletController>()
+        waitFor("the card as the default") {
+            wallet.wallet?.wallet?.any { it.paymentType == PaymentMethod.PaymentType.CREDIT_CARD && it.isDefault == true } == true
+        }
+        waitFor("the payment methods again") { activity.shows("SelectPaymentFragment") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the home screen again") { activity.shows("CurrentLocationFragment") }
+        placeBooking(chooseJourney(activity))
+
+        waitFor("the card's pre-authorisation", seconds = 30) { activity.asks(R.string.pre_authorisation_message) }
+        activity.messageDialog().binding.confirmButton.performClick()
+        waitFor("the booking's tracking screen", seconds = 30) { activity.shows(TrackingFragment.FRAGMENT_TAG) }
+        val driverCard = (fragments.findFragmentByTag(TrackingFragment.FRAGMENT_TAG) as TrackingFragment).binding.driverCardPOB
+        waitFor("the finished journey's rate-and-tip button", seconds = 60) {
+            driverCard.submitRating.isShown && driverCard.submitRatingTxt.text == activity.getString(R.string.rate_and_tip)
+        }
+        driverCard.submitRating.performClick()
+        waitFor("the rating screen") { activity.shows(RateFragment.FRAGMENT_TAG) }
+        val rateScreen = fragments.findFragmentByTag(RateFragment.FRAGMENT_TAG) as RateFragment
+        ViewModelProvider(rateScreen)[RateViewModel::class.java].onRatingSelected(RateViewModel.Rating.Five)
+        rateScreen.binding.rateSubmit.getChildAt(0).performClick()
+
+        // The tip screen is Compose content: its cards and button are its view model's.
+        waitFor("the tip screen") { activity.shows(TipFragment.FRAGMENT_TAG) }
+        val tipping = ViewModelProvider(fragments.findFragmentByTag(TipFragment.FRAGMENT_TAG)!!)[TipViewModel::class.java]
+        waitFor("the preset tips") { tipping.selectableTip.value.orEmpty().size == 4 }
+        val preset = tipping.selectableTip.value!![1]
+        tipping.onTipClicked(preset)
+        waitFor("the chosen tip") { tipping.tip.value?.amount == preset.tipValue!!.value }
+        tipping.onDoneClicked()
+        waitFor("the tip done", seconds = 30) { activity.shows(TipAndRateCompleteFragment.FRAGMENT_TAG) }
+
+        val bookings = KoinJavaComponent.get<BookingListController>(BookingListController::class.java)
+        waitFor("the tip on the booking") { bookings.getBookingList().single().gratuity?.value?.compareTo(preset.tipValue!!.value) == 0 }
+    }
+}
