@@ -1,8 +1,11 @@
 package com.ralvirex.premiumapp3
 
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import bookingserver.BookingServer
+import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
 import com.ralvirex.premiumapp3.feed.Login
 import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -89,6 +92,18 @@ abstract class AppTest {
         waitFor("a priced quote", seconds = 30) { BookingController.getQuoteState(1) == BookingController.QuoteState.GOOD }
         booking.onCurrentVehicleUpdated(1)
         booking.onPlaceBookingClicked()
+    }
+
+    /** Waits for the address list's first row to be [line], bound as the list binds it, and taps it. */
+    fun tapAddressRow(list: RecyclerView, line: String) {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(FrameLayout(list.context), 0)
+        waitFor("$line suggested") {
+            adapter.itemCount > 0 && AddressSearchListItemBinding.bind(holder.itemView).also { adapter.bindViewHolder(holder, 0) }
+                .addressTextView.text.toString() == line
+        }
+        holder.itemView.performClick()
     }
 
     /** Each test's Application starts Koin again. */

@@ -11,7 +11,6 @@ import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteAddressFragment
 import com.ralvirex.premiumapp3.ui.fragments.ConfirmFavouriteFragment
 import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment
 import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment
-import com.ralvirex.premiumapp3.viewmodels.AddFavouriteAddressViewModel
 import com.ralvirex.premiumapp3.viewmodels.ConfirmFavouriteViewModel
 import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import org.junit.Test
@@ -40,9 +39,9 @@ class FavouriteTest : AppTest() {
         val list = fragments.findFragmentByTag(FavouritesListFragment.FRAGMENT_TAG) as FavouritesListFragment
         list.binding.addFavourite.performClick()
         waitFor("the address screen") { activity.shows(AddFavouriteAddressFragment.FRAGMENT_TAG) }
-        // The screen lists no results to tap; the station is handed over as a chosen result.
-        ViewModelProvider(fragments.findFragmentByTag(AddFavouriteAddressFragment.FRAGMENT_TAG)!!)[AddFavouriteAddressViewModel::class.java]
-            .onAddAddressClicked(address("Eastmere Central Station", 52.39640, -1.49310))
+        val search = (fragments.findFragmentByTag(AddFavouriteAddressFragment.FRAGMENT_TAG) as AddFavouriteAddressFragment).binding
+        search.addressSearch.setText("central station")
+        tapAddressRow(search.addressResults, "Eastmere Central Station")
         waitFor("the confirm screen") { activity.shows(ConfirmFavouriteFragment.FRAGMENT_TAG) }
         val confirm = ViewModelProvider(fragments.findFragmentByTag(ConfirmFavouriteFragment.FRAGMENT_TAG)!!)[ConfirmFavouriteViewModel::class.java]
         waitFor("the address shown") { confirm.displayAddress.value?.first == "Eastmere Central Station" }

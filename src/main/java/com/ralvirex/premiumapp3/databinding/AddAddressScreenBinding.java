@@ -8,13 +8,14 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralvirex.premiumapp3.R;
 
 /**
- * Binds add_address_screen: the add-address screen: the search box.
+ * Binds add_address_screen: the add-address screen: the search box and its results.
  */
 public final class AddAddressScreenBinding implements ViewBinding {
   @NonNull
@@ -23,9 +24,14 @@ public final class AddAddressScreenBinding implements ViewBinding {
   @NonNull
   public final EditText addressSearch;
 
-  private AddAddressScreenBinding(@NonNull FrameLayout rootView, @NonNull EditText addressSearch) {
+  @NonNull
+  public final RecyclerView addressResults;
+
+  private AddAddressScreenBinding(@NonNull FrameLayout rootView, @NonNull EditText addressSearch,
+      @NonNull RecyclerView addressResults) {
     this.rootView = rootView;
     this.addressSearch = addressSearch;
+    this.addressResults = addressResults;
   }
 
   @Override
@@ -59,7 +65,13 @@ public final class AddAddressScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AddAddressScreenBinding((FrameLayout) rootView, addressSearch);
+      id = R.id.addressResults;
+      RecyclerView addressResults = ViewBindings.findChildViewById(rootView, id);
+      if (addressResults == null) {
+        break missingId;
+      }
+
+      return new AddAddressScreenBinding((FrameLayout) rootView, addressSearch, addressResults);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_BOOKING_UPDATE
+import com.ralvirex.premiumapp3.feed.AppGetAddressesByQuery
 import com.ralvirex.premiumapp3.feed.GetAddressDetail
 import com.ralvirex.premiumapp3.feed.GetAutocompleteAddresses
 import com.ralvirex.premiumapp3.feed.SaveFavourite
@@ -18,6 +19,7 @@ import com.ralvirex.premiumapp3.services.data.GetReverseGeocodeRequest
 import com.ralvirex.premiumapp3.utils.CoroutineUtility
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.ralvirex.premiumapp3.utils.isNullIsland
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,9 +28,9 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * Finds and confirms the addresses of a booking (pickup, vias, destination) and of favourites:
  * positions are turned into addresses with GetReverseGeocode, favourites are saved with
- * SaveFavourite, and confirmed addresses become the recent addresses that text queries search.
- * Typed text also gets the server's suggestions (GetAutocompleteAddresses); a chosen suggestion's
- * position comes from GetAddressDetail.
+ * SaveFavourite, and typed text is searched in the confirmed (recent) addresses and on the
+ * server (AppGetAddressesByQuery); home's search also gets the server's suggestions
+ * (GetAutocompleteAddresses), and a chosen suggestion's position comes from GetAddressDetail.
  */
 class AddressController : BaseController() {
 
@@ -127,7 +129,7 @@ class AddressController : BaseController() {
         onAddressConfirmed.emit(address to stageType)
     }
 
-    /** Searches the recent addresses for [text]. */
+    /** Searches the recent addresses for [text], then the server's addresses (AppGetAddressesByQuery). */
     suspend fun queryAddressText(text: String, stageType: BookingContent.StageType?) {
         queryJob?.cancel()
         queryJob = CoroutineUtility.workScope().launch {
@@ -136,9 +138,12 @@ class AddressController : BaseController() {
                     listOfNotNull(recent.firstLine, recent.secondLine).any { it.contains(text, ignoreCase = true) }
                 }
             }
-            onGetAddressByQueryResponse.emit(
-                AddressQueryResult(matches, text, LocationController.getCurrentLatLng(), stageType)
-            )
+            val origin = LocationController.getCurrentLatLng()
+            val found = CompletableDeferred<List<PopularAddress>>()
+            AppGetAddressesByQuery.perform(text, origin) { response ->
+                found.complete(response.payload?.content?.takeIf { response.isSuccess() }.orEmpty())
+            }
+            onGetAddressByQueryResponse.emit(AddressQueryResult(matches + found.await(), text, origin, stageType))
         }
     }
 

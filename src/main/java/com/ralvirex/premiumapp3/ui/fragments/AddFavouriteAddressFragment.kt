@@ -7,7 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvirex.premiumapp3.databinding.AddAddressScreenBinding
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
+import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
+import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.utils.onAfterTextChanged
 import com.ralvirex.premiumapp3.viewmodels.AddFavouriteAddressViewModel
@@ -48,5 +53,16 @@ class AddFavouriteAddressFragment : BaseBindingFragment<AddAddressScreenBinding>
         super.onViewCreated(view, savedInstanceState)
         binding.addressSearch.setOnEditorActionListener(EditorActionDispatcher(binding, 1))
         binding.addressSearch.onAfterTextChanged { viewModel.onQueryTextChange(it.toString()) }
+        // The addresses found for the typed text; tapping one confirms it.
+        val results = AddressSearchAdapter(false, false, false, object : AddressSearchAdapter.ClickListener {
+            override fun onAddAddress(entry: AppAddress) = viewModel.onAddAddressClicked(entry)
+            override fun onAddFavourite(favouriteCategory: FavouriteAddress.Category?) = viewModel.onAddFavoritesClicked(favouriteCategory)
+            override fun onEditFavourite(favouriteAddress: AppAddress) {}
+            override fun onShowFavouritesList() = viewModel.onShowFavouritesListClicked()
+            override fun sendLookUp(autocompleteAddress: AutocompleteAddress) = viewModel.onSendLookUpClicked(autocompleteAddress)
+        })
+        binding.addressResults.layoutManager = LinearLayoutManager(requireContext())
+        binding.addressResults.adapter = results
+        viewModel.queryItemsLiveData.observe(viewLifecycleOwner) { results.setCustomAddressList(it) }
     }
 }
