@@ -94,14 +94,14 @@ abstract class AppTest {
         booking.onPlaceBookingClicked()
     }
 
-    /** Waits for the address list's first row to be [line], bound as the list binds it, and taps it. */
+    /** Waits for the address list to have a row reading [line], bound as the list binds it, and taps it. */
     fun tapAddressRow(list: RecyclerView, line: String) {
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val holder = adapter.createViewHolder(FrameLayout(list.context), 0)
-        waitFor("$line suggested") {
-            adapter.itemCount > 0 && AddressSearchListItemBinding.bind(holder.itemView).also { adapter.bindViewHolder(holder, 0) }
-                .addressTextView.text.toString() == line
+        val row = AddressSearchListItemBinding.bind(holder.itemView)
+        waitFor("a row reading $line") {
+            (0 until adapter.itemCount).any { adapter.bindViewHolder(holder, it); row.addressTextView.text.toString() == line }
         }
         holder.itemView.performClick()
     }

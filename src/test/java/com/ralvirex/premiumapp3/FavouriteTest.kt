@@ -9,10 +9,10 @@ import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteAddressFragment
 import com.ralvirex.premiumapp3.ui.fragments.ConfirmFavouriteFragment
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment
 import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment
 import com.ralvirex.premiumapp3.viewmodels.ConfirmFavouriteViewModel
-import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,8 +32,7 @@ class FavouriteTest : AppTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
         val fragments = activity.supportFragmentManager
-        // Home's address list ("My favourites") is not laid out under Robolectric; its row calls this.
-        ViewModelProvider(fragments.findFragmentByTag("CurrentLocationFragment")!!)[CurrentLocationViewModel::class.java].onShowFavourites()
+        tapAddressRow((fragments.findFragmentByTag("CurrentLocationFragment") as CurrentLocationFragment).binding.destinationRecyclerView, "My favourites")
 
         waitFor("the favourites") { activity.shows(FavouritesListFragment.FRAGMENT_TAG) }
         val list = fragments.findFragmentByTag(FavouritesListFragment.FRAGMENT_TAG) as FavouritesListFragment

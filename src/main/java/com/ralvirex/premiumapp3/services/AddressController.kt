@@ -4,9 +4,11 @@ import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_BOOKING_UPDATE
+import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.feed.AppGetAddressesByQuery
 import com.ralvirex.premiumapp3.feed.GetAddressDetail
 import com.ralvirex.premiumapp3.feed.GetAutocompleteAddresses
+import com.ralvirex.premiumapp3.feed.GetMapMarkers
 import com.ralvirex.premiumapp3.feed.SaveFavourite
 import com.ralvirex.premiumapp3.feed.cache.CheckGetReverseGeocodeCache
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -61,7 +63,8 @@ class AddressController : BaseController() {
     val onAddressFound = MutableSharedFlow<AddressFound>()
     val onAutocompleteAvailable = MutableSharedFlow<List<AutocompleteAddress>>()
     val onRecentAddresses = MutableSharedFlow<List<PopularAddress>>()
-    val onGetFavouriteAddresses = MutableSharedFlow<List<FavouriteAddress>?>()
+    /** The saved favourites; the latest list is replayed to a screen that starts collecting later. */
+    val onGetFavouriteAddresses = MutableSharedFlow<List<FavouriteAddress>?>(replay = 1)
     val onGetAddressByQueryResponse = MutableSharedFlow<AddressQueryResult>()
     val onSaveFavourite = MutableSharedFlow<FavouriteAddress>()
     val onBookingUpdate = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
@@ -76,6 +79,10 @@ class AddressController : BaseController() {
     var cachedGPSPickup: AppAddress? = null
         @JvmName("cachedGPSPickupValue") get
         private set
+
+    init {
+        requestFavourites()
+    }
 
     fun getCachedGPSPickup(): AppAddress? = cachedGPSPickup
 
@@ -232,6 +239,24 @@ class AddressController : BaseController() {
             recentAddresses.toList()
         }
         onRecentAddresses.emit(recents)
+    }
+
+    /** A new session's favourites are fetched again. */
+    @Subscribe
+    fun handle(event: EVENT_INITIALISE) = requestFavourites()
+
+    /** Fetches the saved favourites (GetMapMarkers) for the address lists; none when it fails. */
+    private fun requestFavourites() {
+        networkCalls.add(GetMapMarkers.perform { response ->
+            val favourites = synchronized(bookingListController.favourites) {
+                response.payload?.content?.takeIf { response.isSuccess() }?.let {
+                    bookingListController.favourites.clear()
+                    bookingListController.favourites.addAll(it)
+                }
+                bookingListController.favourites.toList()
+            }
+            onGetFavouriteAddresses.emit(favourites)
+        })
     }
 
     @Subscribe

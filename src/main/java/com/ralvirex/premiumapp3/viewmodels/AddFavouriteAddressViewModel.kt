@@ -136,6 +136,7 @@ class AddFavouriteAddressViewModel(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
+        addFavouriteController.setupFavourite(saveStateHandle["CATEGORY"], saveStateHandle["FAVOURITE_ID"])
 
         viewModelScope.launch {
             addressController.onAutocompleteAvailable.collectLatest { autocompleteItems ->
