@@ -54,12 +54,17 @@ abstract class AppTest {
         PreferencesController.autoLoginToken = login!!.token()!!
     }
 
-    /** Signs in on the sign-in screen with e-mail and password. */
-    fun signIn(activity: FragmentActivity, email: String, password: String) {
+    /** Enters [email] on the sign-in screen and continues with it. */
+    fun continueWithEmail(activity: FragmentActivity, email: String) {
         waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
         val login = activity.supportFragmentManager.findFragmentByTag("LoginPageFragment") as LoginPageFragment
         login.binding.loginEmail.setText(email)
         login.binding.loginEmailContinue.performClick()
+    }
+
+    /** Signs in on the sign-in screen with e-mail and password. */
+    fun signIn(activity: FragmentActivity, email: String, password: String) {
+        continueWithEmail(activity, email)
         waitFor("the password screen") { activity.shows("PasswordLoginFragment") }
         val passwordScreen = activity.supportFragmentManager.findFragmentByTag("PasswordLoginFragment") as PasswordLoginFragment
         passwordScreen.binding.passwordLoginInput.setText(password)

@@ -4,7 +4,6 @@ import bookingserver.BookingServer
 import com.ralvirex.premiumapp3.feed.Login
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
-import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.SetPasswordFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.ValidationCodeFragment
@@ -23,10 +22,7 @@ class ForgotPasswordTest : AppTest() {
         register("Ivo", "ivo@eastmere.example", "+447700900451", "Passw0rd1")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager
-        waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
-        val login = fragments.findFragmentByTag("LoginPageFragment") as LoginPageFragment
-        login.binding.loginEmail.setText("ivo@eastmere.example")
-        login.binding.loginEmailContinue.performClick()
+        continueWithEmail(activity, "ivo@eastmere.example")
         waitFor("the password screen") { activity.shows(PasswordLoginFragment.FRAGMENT_TAG) }
         (fragments.findFragmentByTag(PasswordLoginFragment.FRAGMENT_TAG) as PasswordLoginFragment).binding.passwordLoginForgot.performClick()
 

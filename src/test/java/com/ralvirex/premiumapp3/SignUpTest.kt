@@ -5,7 +5,6 @@ import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.AddPaymentRegisterFragment
-import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.SetPasswordFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.TelephoneFragment
@@ -23,10 +22,7 @@ class SignUpTest : AppTest() {
     fun newEmailSignsUpThroughTheCaptcha() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager
-        waitFor("the sign-in screen") { activity.shows("LoginPageFragment") }
-        val login = fragments.findFragmentByTag("LoginPageFragment") as LoginPageFragment
-        login.binding.loginEmail.setText("nia@eastmere.example")
-        login.binding.loginEmailContinue.performClick()
+        continueWithEmail(activity, "nia@eastmere.example")
 
         waitFor("the name screen") { activity.shows(NameFragment.FRAGMENT_TAG) }
         val name = fragments.findFragmentByTag(NameFragment.FRAGMENT_TAG) as NameFragment
