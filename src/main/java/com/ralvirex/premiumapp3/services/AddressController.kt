@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_BOOKING_UPDATE
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
+import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.feed.AppGetAddressesByQuery
 import com.ralvirex.premiumapp3.feed.GetAddressDetail
 import com.ralvirex.premiumapp3.feed.GetAutocompleteAddresses
@@ -244,6 +245,10 @@ class AddressController : BaseController() {
     /** A new session's favourites are fetched again. */
     @Subscribe
     fun handle(event: EVENT_INITIALISE) = requestFavourites()
+
+    /** Signed out, the replayed favourites are the previous passenger's no more. */
+    @Subscribe
+    fun handle(event: EVENT_LOG_OUT) = onGetFavouriteAddresses.tryEmit(emptyList())
 
     /** Fetches the saved favourites (GetMapMarkers) for the address lists; none when it fails. */
     private fun requestFavourites() {
