@@ -340,6 +340,9 @@ object Bootstrap {
 	inline fun <reified T : Any> inject(scopeQualifier: StringQualifier, noinline parameters: (() -> ParametersHolder)? = null) : Lazy<T> =
 		lazy { get<T>(scopeQualifier, parameters) }
 
+	// Coroutines on several threads ask for the same scope at start; one at a time, only the first
+	// creates it (a second create threw ScopeAlreadyCreatedException).
+	@Synchronized
 	fun getScope(scopeQualifier: StringQualifier): Scope {
 		// The scope id is the qualifier's own value, so each qualifier has at most one open scope,
 		// and every caller using that qualifier shares the same scoped instances.

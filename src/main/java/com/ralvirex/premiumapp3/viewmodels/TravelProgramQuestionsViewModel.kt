@@ -39,6 +39,8 @@ class TravelProgramQuestionsViewModel(savedStateHandle: SavedStateHandle) : Base
     val questionsCompleted = MutableLiveData<Unit>()
 
     private val validAnswers = mutableSetOf<Long>()
+    /** Answers checked after the set was already complete (one per question) confirm nothing more. */
+    private var confirmed = false
 
     fun onAnswerConfirmed(question: GetTravelProgramContent.ValidationQuestion, answer: String) {
         val programId = controller.confirmedTravelProgram?.travelProgramId ?: return
@@ -48,7 +50,8 @@ class TravelProgramQuestionsViewModel(savedStateHandle: SavedStateHandle) : Base
             val valid = controller.validateTravelProgram(programId, questionId, answer)
             if (valid == true) validAnswers += questionId else validAnswers -= questionId
             post(validationResult, ValidateTravelProgramQAResponse(questionId, valid))
-            if (questions.all { it.validationQuestionId in validAnswers }) {
+            if (!confirmed && questions.all { it.validationQuestionId in validAnswers }) {
+                confirmed = true
                 logAction("Confirm")
                 controller.confirm()
                 post(questionsCompleted)
