@@ -13,6 +13,7 @@ import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PreferencesController
+import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import com.ralvirex.premiumapp3.viewmodels.BookingViewModel
@@ -20,6 +21,8 @@ import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -30,9 +33,25 @@ abstract class AppTest {
         val server: BookingServer by lazy { BookingServer.start(0) }
     }
 
+    /** What the app threw where nobody caught it: on a thread, or in a bus handler. */
+    private val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+
     @Before
     fun pointAppAtServer() {
         System.setProperty("booking.server", server.url())
+        Thread.setDefaultUncaughtExceptionHandler { _, error -> thrown += error }
+        Bus.registerSubscriber(HandlerExceptions(thrown))
+    }
+
+    /** Hears of each exception that a bus handler threw (EventBus only logs it). */
+    class HandlerExceptions(private val thrown: MutableList<Throwable>) {
+        @Subscribe
+        fun onHandlerThrew(event: SubscriberExceptionEvent) { thrown += event.throwable }
+    }
+
+    /** Fails the test with the first exception the app threw and nobody caught. */
+    fun assertNothingThrown() {
+        thrown.firstOrNull()?.let { throw AssertionError("the app threw", it) }
     }
 
     /** The screen with [tag] is shown. */
@@ -115,6 +134,7 @@ abstract class AppTest {
     @After
     fun stopApp() {
         stopKoin()
+        assertNothingThrown()
     }
 
     /**
@@ -124,6 +144,7 @@ abstract class AppTest {
     fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
+            assertNothingThrown()
             if (condition()) return
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             Thread.sleep(20)

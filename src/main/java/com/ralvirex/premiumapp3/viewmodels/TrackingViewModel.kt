@@ -853,9 +853,9 @@ class TrackingViewModel(
             else SpannableString(badgeId ?: "")
         driverBadgeLiveData.post(badge)
 
-        driverRatingVisibilityLiveData.post(booking.vehicleDetails?.rating != null)
+        driverRatingVisibilityLiveData.post(booking.vehicleDetails?.rating?.rating != null)
         // A missing rating formats as "0.0", but its view is hidden in that case.
-        driverRatingLiveData.post(String.format(Locale.getDefault(), "%.1f", booking.vehicleDetails?.rating ?: 0f))
+        driverRatingLiveData.post(String.format(Locale.getDefault(), "%.1f", booking.vehicleDetails?.rating?.rating ?: 0f))
 
         // Dispatched and arrived show the driver card; other statuses show the stages pill.
         // Cancelled and no-fare bookings hide both driver cards.
