@@ -126,8 +126,8 @@ class BookingListController {
 
     @Subscribe
     fun handle(response: GetAppBookingById) {
-        val booking = response.payload.content
-        if (response.isSuccess() && booking != null) {
+        if (response.isSuccess()) {
+            val booking = response.payload.content
             addBooking(booking)
             EVENT_CHECK_BOOKING_STATUS_RESPONSE(booking)
         } else {
@@ -137,8 +137,8 @@ class BookingListController {
 
     @Subscribe
     fun handle(response: GetAppBookingListForUser) {
-        val list = response.payload?.content
-        if (response.isSuccess() && list != null) {
+        if (response.isSuccess()) {
+            val list = response.payload!!.content
             synchronized(bookings) {
                 bookings.clear()
                 bookings.addAll(list)
