@@ -70,6 +70,9 @@ class AwaitingDriverViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
         presentationController.showCancelBookingDialog(controller.booking)
     }
 
+    /** A driver is found: the booking moves on to its own screen. */
+    fun onFoundDriverShown() = controller.showBooking()
+
     fun onBackClicked(visible: Boolean) {
         if (!visible) return
         logAction(AnalyticsController.ACTION.BACK)

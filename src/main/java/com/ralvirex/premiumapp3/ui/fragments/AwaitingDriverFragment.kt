@@ -41,6 +41,7 @@ class AwaitingDriverFragment : BaseBindingFragment<AwaitingDriverScreenBinding>(
             showCancel.observe(viewLifecycleOwner) {
                 binding.awaitingDriverCancel.visibility = if (it) View.VISIBLE else View.GONE
             }
+            showFoundDriver.observe(viewLifecycleOwner) { onFoundDriverShown() }
         }
     }
 }
