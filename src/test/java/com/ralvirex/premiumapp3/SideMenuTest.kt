@@ -1,9 +1,14 @@
 package com.ralvirex.premiumapp3
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.LinearLayout
+import com.ralvirex.premiumapp3.databinding.PaymentMethodListItemBinding
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
@@ -47,5 +52,26 @@ class SideMenuTest : AppTest() {
         waitFor("the account in the wallet") {
             wallet.wallet?.wallet?.any { it.paymentType == PaymentMethod.PaymentType.TRAVEL_ACCOUNT } == true
         }
+
+        // Declined as the default when added, the account's row (its text shown) is swiped to make it the default.
+        waitFor("the default question") { activity.shows(CustomMessageDialogFragment.FRAGMENT_TAG) }
+        (fragments.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment).binding.cancelButton.performClick()
+        waitFor("the payment methods again") { activity.shows("SelectPaymentFragment") }
+        val list = (fragments.findFragmentByTag("SelectPaymentFragment") as SelectPaymentFragment).binding.paymentRecyclerView
+        waitFor("the account's row") { list.childCount == 1 && PaymentMethodListItemBinding.bind(list.getChildAt(0)).paymentCardTitle.isShown }
+        swipeLeft(list, list.getChildAt(0))
+        waitFor("the account as the default") {
+            wallet.wallet?.wallet?.any { it.paymentType == PaymentMethod.PaymentType.TRAVEL_ACCOUNT && it.isDefault == true } == true
+        }
+    }
+
+    /** A finger dragged from the row's right across to its left. */
+    private fun swipeLeft(list: View, row: View) {
+        val y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) = list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, list.width * 0.9f)
+        for (step in 1..8) touch(MotionEvent.ACTION_MOVE, list.width * (0.9f - 0.1f * step))
+        touch(MotionEvent.ACTION_UP, list.width * 0.1f)
     }
 }

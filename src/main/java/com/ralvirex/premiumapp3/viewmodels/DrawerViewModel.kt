@@ -12,6 +12,7 @@ import com.ralvirex.premiumapp3.events.EVENT_SAVE_PROFILE_RESPONSE
 import com.ralvirex.premiumapp3.events.EVENT_SET_UP_SIDE_MENU
 import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_ERROR
 import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_RESPONSE
+import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import org.greenrobot.eventbus.Subscribe
 
@@ -47,7 +48,7 @@ class DrawerViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
     fun onDrawerClosed() = post(drawerOpen, false)
 
     fun onBookingsClicked() = presentationController.showBookingListFragment()
-    fun onPaymentsClicked() = presentationController.showSelectPayment()
+    fun onPaymentsClicked() = presentationController.showSelectPayment(useCase = PresentationController.UseCase.AddCardSideMenu)
     fun onLoginClicked() = presentationController.showLogin()
     fun onProfileClicked() = presentationController.showUserProfileFragment()
     fun onRewardsClicked() = presentationController.showRewardsFragment()

@@ -65,6 +65,8 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     val selected = MutableLiveData<PaymentMethod>()
     val loading = MutableLiveData(false)
     val hailToAppUi = MutableLiveData(HailToAppUi(isHailToApp, allowPayInTaxi))
+    /** The list's mode for the screen it was opened from, and Google Pay taken as ready (as the list starts). */
+    val uiMode = MutableLiveData(PaymentMethodState.getState(useCaseOrNone) to true)
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)

@@ -92,8 +92,10 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
         PaymentMethodListRecyclerAdapter(
             requireContext(),
             nonSideMenuListener = { viewModel.onPaymentMethodClicked(it) },
-            // Action 2 is a swipe to remove.
-            sideMenuListener = { index, action, method -> if (action == 2) viewModel.onSwipeRemove(index, method) }
+            // Action 1 is a swipe to make the method the default, 2 a swipe to remove.
+            sideMenuListener = { index, action, method ->
+                if (action == 1) viewModel.onPaymentMethodClicked(method) else if (action == 2) viewModel.onSwipeRemove(index, method)
+            }
         )
     }
 
@@ -122,10 +124,12 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
             popUpFab.addOption(getString(R.string.add_account)) { viewModel.onAddAccountClicked() }
         }
         with(viewModel) {
-            selected.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 0))
+            // The method chosen for a hailed taxi is highlighted; elsewhere the default's star marks it.
+            if (hailToAppUi.value?.isHailToApp == true) selected.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 0))
             loading.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 2))
             items.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 4))
             hailToAppUi.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 8))
+            uiMode.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 7))
         }
     }
 }
