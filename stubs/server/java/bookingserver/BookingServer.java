@@ -200,6 +200,7 @@ public final class BookingServer {
                     answer = Json.obj(resultName(method), result);
                 } else {
                     if (result.has("_http")) code = result.remove("_http").getAsInt();
+                    if (result.has("_location")) ex.getResponseHeaders().add("Location", result.remove("_location").getAsString());
                     answer = result;
                 }
             }
@@ -1230,6 +1231,8 @@ public final class BookingServer {
 
     private JsonObject savePayPalAccount(Req r, State.User u) {
         if (!paymentsApproved) return declined();
+        JsonObject token = state.payPalAccounts.get(State.nz(r.s("vaultToken")));
+        if (token == null || !"APPROVED".equals(Json.str(token, "status"))) return Json.fail("NotApproved", "The payer has not approved this PayPal account.");
         JsonObject pm = State.paymentMethod(state.ids.incrementAndGet(), "PAYPAL");
         u.wallet.add(State.walletEntry(pm, "PayPal", null, 0));
         return Json.ok(State.pmId(pm));
@@ -1287,7 +1290,9 @@ public final class BookingServer {
 
     /**
      * PayPal's and Opayo's own hosts, reached through the same rewrite. Orders and Opayo card
-     * identifiers are refused (422) and vaulted PayPal tokens DECLINED unless payments are approved.
+     * identifiers are refused (422) and vaulted cards DECLINED unless payments are approved. A vaulted
+     * PayPal account waits for its payer on the approval page (approve/ID), which approves it only
+     * when payments are approved and then sends the payer to the app's return page, else to its cancel page.
      */
     private JsonObject external(Req r) {
         String[] parts = r.method().split("/");
@@ -1305,7 +1310,21 @@ public final class BookingServer {
         if (path.startsWith("v2/vault/payment-tokens")) {
             // a card (SCA only when required) needs no payer action; a PayPal account is approved by its payer
             boolean card = Json.objOf(Json.objOf(r.body(), "source"), "card") != null;
-            return Json.obj("id", id, "status", paymentsApproved ? "APPROVED" : "DECLINED", "links", card ? new JsonArray() : links);
+            JsonObject account = state.payPalAccounts.get(id);
+            if (account == null && Json.objOf(Json.objOf(r.body(), "source"), "paypal") != null) {
+                JsonObject context = Json.objOf(r.body(), "application_context");
+                account = Json.obj("status", "PAYER_ACTION_REQUIRED", "return_url", Json.str(context, "return_url"), "cancel_url", Json.str(context, "cancel_url"));
+                state.payPalAccounts.put(id, account);
+            }
+            String status = account != null ? Json.str(account, "status") : paymentsApproved ? "APPROVED" : "DECLINED";
+            return Json.obj("id", id, "status", status, "links", card ? new JsonArray() : links);
+        }
+        if (path.startsWith("approve/")) {
+            // the approval page: the payer approves only when payments are approved, and is sent back to the app's page
+            JsonObject account = state.payPalAccounts.get(parts[1]);
+            if (account == null) return null;
+            if (paymentsApproved) account.addProperty("status", "APPROVED");
+            return Json.obj("_http", 302, "_location", Json.str(account, paymentsApproved ? "return_url" : "cancel_url"));
         }
         if (path.startsWith("v2/checkout/orders")) {
             if (!paymentsApproved) return Json.obj("_http", 422, "name", "UNPROCESSABLE_ENTITY",

@@ -83,6 +83,8 @@ final class State {
     final Map<String, String[]> accounts = new LinkedHashMap<>(Map.of(
             "100100", new String[]{"eastmere", "Eastmere Borough Council"},
             "200200", new String[]{"lakeside", "Lakeside Business Park Ltd"}));
+    /** PayPal accounts vaulted at PayPal by token id: their status and the app's return and cancel pages. */
+    final Map<String, JsonObject> payPalAccounts = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(5000);
     final AtomicLong bookingIds = new AtomicLong(700100);
 

@@ -40,6 +40,9 @@ object PayPalController : KoinComponent {
     /** PayPal's approval page for the card or account being saved. */
     var approvalUrl: String? = null
 
+    /** The PayPal account's token waiting for the payer's approval. */
+    private var accountTokenId: String? = null
+
     /** The expiry of the card being saved (PayPal's vault token does not return it). */
     private var cardExpiry: String? = null
 
@@ -122,10 +125,16 @@ object PayPalController : KoinComponent {
             !response.isSuccess() -> EVENT_SAVE_PAYPAL_ACCOUNT_FAILED()
             approveLink != null -> {
                 approvalUrl = approveLink.url
+                accountTokenId = response.id
                 EVENT_SAVE_PAYPAL_ACCOUNT_APPROVAL_REQUIRED()
             }
             else -> ConfirmPayPalAccount.perform(response.id)
         }
+    }
+
+    /** PayPal's approval page returned: the account's token is read again, and saved once approved. */
+    fun confirmAccount() {
+        accountTokenId?.let { ConfirmPayPalAccount.perform(it) }
     }
 
     @Subscribe
@@ -171,6 +180,7 @@ object PayPalController : KoinComponent {
     private fun clear() {
         authorizationToken = null
         approvalUrl = null
+        accountTokenId = null
         cardExpiry = null
     }
 }

@@ -67,7 +67,7 @@ class AddPayPalAccountViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
         override fun onReturn() {
             post(webViewVisible, false)
             post(loading, true)
-            walletController.sendGetMyWallet()
+            PayPalController.confirmAccount()
         }
         override fun onCancel() {
             post(webViewVisible, false)
