@@ -1212,7 +1212,7 @@ public final class BookingServer {
             default -> "Stripe";
         };
         int cardType = (int) r.l(1, "cardType"); // the gateways' numbering: 1 Visa, 2 Mastercard, 8 Amex ...
-        JsonObject card = Json.obj("LastFour", last4, "CardType", cardType, "PaymentGateway", gateway);
+        JsonObject card = Json.obj("LastFour", last4, "CardType", cardType, "PaymentGateway", gateway, "ExpiryDate", expiry(r.s("expiryDate", "expiry")));
         long id;
         if (m.equals("UpdatePassengerCreditCardWithToken")) {
             id = r.l(-1, "paymentMethodId");
@@ -1227,6 +1227,12 @@ public final class BookingServer {
         // the 3-D Secure calls answer a ThreeDSecureResult (none needed here), the token calls the id
         return m.equals("CreateCreditCardWithThreeDSecure") || m.equals("SagePayCreateCreditCardFromIdentifier")
                 ? Json.ok(new JsonObject()) : Json.ok(id);
+    }
+
+    /** A card's expiry as the wallet gives it (MM/yy), from the MM/yy the gateways send or PayPal's yyyy-MM; null when none was sent. */
+    private static String expiry(String sent) {
+        if (sent == null || !sent.trim().matches("\\d{4}-\\d{2}")) return sent;
+        return sent.trim().substring(5) + "/" + sent.trim().substring(2, 4);
     }
 
     private JsonObject savePayPalAccount(Req r, State.User u) {

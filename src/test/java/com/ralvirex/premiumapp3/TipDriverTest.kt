@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import bookingserver.BookingServer
+import com.ralvirex.premiumapp3.databinding.PaymentMethodListItemBinding
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
@@ -18,6 +19,7 @@ import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateCompleteFragme
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.RateViewModel
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -69,6 +71,11 @@ class TipDriverTest : AppTest() {
             wallet.wallet?.wallet?.any { it.paymentType == PaymentMethod.PaymentType.CREDIT_CARD && it.isDefault == true } == true
         }
         waitFor("the payment methods again") { activity.shows("SelectPaymentFragment") }
+        val list = (fragments.findFragmentByTag("SelectPaymentFragment") as SelectPaymentFragment).binding.paymentRecyclerView
+        waitFor("the card's row with its expiry") {
+            list.childCount == 1 && PaymentMethodListItemBinding.bind(list.getChildAt(0)).paymentCardDescription.text.toString() ==
+                activity.getString(R.string.card_expires) + "  12/39"
+        }
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the home screen again") { activity.shows("CurrentLocationFragment") }
         placeBooking(chooseJourney(activity))
@@ -91,6 +98,8 @@ class TipDriverTest : AppTest() {
         val tipping = ViewModelProvider(fragments.findFragmentByTag(TipFragment.FRAGMENT_TAG)!!)[TipViewModel::class.java]
         waitFor("the preset tips") { tipping.selectableTip.value.orEmpty().size == 4 }
         val preset = tipping.selectableTip.value!![1]
+        // The card reads its preset as TipComposable shows it: an amount preset as the amount.
+        assertEquals(preset.tipValue!!.amount, activity.getString(R.string.tip_amount, preset.tipValue!!.percentage))
         tipping.onTipClicked(preset)
         waitFor("the chosen tip") { tipping.tip.value?.amount == preset.tipValue!!.value }
         tipping.onDoneClicked()

@@ -87,7 +87,7 @@ class TipViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStat
         post(maxTipFormatted, format(maxTip(fare)))
         val percentages = settingsController.tippingOptionPreset == TippingOptionPreset.Percentages
         presets = settingsController.tippingValues.map {
-            TipValue(if (percentages) it.stripTrailingZeros().toPlainString() else format(it),
+            TipValue(if (percentages) "${it.stripTrailingZeros().toPlainString()}%" else format(it),
                 format(presetAmount(fare, it, settingsController.tippingOptionPreset)),
                 presetAmount(fare, it, settingsController.tippingOptionPreset))
         }
