@@ -35,7 +35,6 @@ class DriverNoteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
         BookingController.driverNote = noteText.value?.trim()?.takeIf { it.isNotEmpty() }
         post(hideKeyboardLiveData)
         post(saveEvent)
-        presentationController.popBackStack()
     }
 
     fun onBackClicked(visible: Boolean) {

@@ -10,6 +10,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.LocationController
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle),
     AnalyticsScreenReporter {
 
-    /** Whether a search is running. */
+    /** Whether the typed text is searched, its suggestions shown. */
     enum class UpdateType { SEARCHING, NOT_SEARCHING }
 
     /** The stop being changed and its current address. */
@@ -60,7 +61,6 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         post(addressText, current?.displayAddress.orEmpty())
         viewModelScope.launch {
             addressController.onAutocompleteAvailable.collectLatest {
-                post(updateType, UpdateType.NOT_SEARCHING)
                 post(suggestions, it)
             }
         }
@@ -77,7 +77,7 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         queryJob = viewModelScope.launch {
             delay(QUERY_HOLD_OFF_MS)
             post(updateType, UpdateType.SEARCHING)
-            addressController.queryAddressText(text.trim(), stageType)
+            addressController.requestAutocompleteAddresses(text.trim(), stageType, LocationController.getCurrentLatLng())
         }
     }
 
@@ -93,7 +93,6 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         post(hideKeyboardLiveData)
         viewModelScope.launch { addressController.cancelQueryAddressText() }
         post(updateCancelled)
-        presentationController.popBackStack()
     }
 
     @Subscribe
@@ -101,7 +100,6 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         if (event.stageType != stageType) return
         post(progress, false)
         post(updateCompleted)
-        presentationController.popBackStack()
     }
 
     companion object {

@@ -27,6 +27,7 @@ val viewModelModule = module {
     viewModelOf(::CreditsListViewModel)
     viewModelOf(::AddAccountViewModel)
     viewModelOf(::AddAddressViewModel)
+    viewModelOf(::AddViaViewModel)
     viewModelOf(::AddFavouriteAddressViewModel)
     viewModelOf(::AddMyPosCardViewModel)
     viewModelOf(::AddPayPalAccountViewModel)

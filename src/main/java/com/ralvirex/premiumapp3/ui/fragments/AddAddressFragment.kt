@@ -7,12 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvirex.premiumapp3.databinding.AddAddressScreenBinding
+import com.ralvirex.premiumapp3.ui.adapters.StopListAdapter
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.AddAddressViewModel
+import com.ralvirex.premiumapp3.viewmodels.AddViaViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** Searches for an address to add to the booking. */
+/** The booking's stops: a stop is changed, or a stop on the way added, through the address search. */
 class AddAddressFragment : BaseBindingFragment<AddAddressScreenBinding>() {
 
     companion object {
@@ -28,6 +31,7 @@ class AddAddressFragment : BaseBindingFragment<AddAddressScreenBinding>() {
     }
 
     private val viewModel: AddAddressViewModel by viewModel()
+    private val addVia: AddViaViewModel by viewModel()
 
     override val fragmentTag = FRAGMENT_TAG
 
@@ -42,5 +46,9 @@ class AddAddressFragment : BaseBindingFragment<AddAddressScreenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.addressSearch.setOnEditorActionListener(EditorActionDispatcher(this, 0))
+        val stops = StopListAdapter(viewModel::onStopClicked, addVia::onAddViaClicked)
+        binding.addressResults.layoutManager = LinearLayoutManager(requireContext())
+        binding.addressResults.adapter = stops
+        viewModel.stops.observe(viewLifecycleOwner) { stops.setStops(it) }
     }
 }

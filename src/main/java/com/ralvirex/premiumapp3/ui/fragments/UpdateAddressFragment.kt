@@ -65,7 +65,7 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
         /** The suggestions while typing; a tap chooses one. */
         @JvmStatic
         fun onSuggestionsChanged(fragment: UpdateAddressFragment, suggestions: List<AutocompleteAddress>): Any =
-            fragment.setRows(suggestions.map { it.toString() }) { fragment.viewModel.onSuggestionClicked(suggestions[it]) }
+            fragment.setRows(suggestions.map { AppAddress(it).displayFullAddress }) { fragment.viewModel.onSuggestionClicked(suggestions[it]) }
 
         /** The addresses found, shown as the suggestions are. */
         @JvmStatic
