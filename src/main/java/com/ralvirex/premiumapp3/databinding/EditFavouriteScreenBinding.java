@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +18,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.ralvirex.premiumapp3.R;
 
 /**
- * Binds edit_favourite_screen: the edit-favourite screen: title, icon, name and address, save button.
+ * Binds edit_favourite_screen: the edit-favourite screen: title, icon, name and address, save and delete buttons.
  */
 public final class EditFavouriteScreenBinding implements ViewBinding {
   @NonNull
@@ -41,7 +42,10 @@ public final class EditFavouriteScreenBinding implements ViewBinding {
   @NonNull
   public final TextView editFavouriteSaveText;
 
-  private EditFavouriteScreenBinding(@NonNull LinearLayout rootView, @NonNull TextView editFavouriteTitle, @NonNull ImageView editFavouriteIcon, @NonNull EditText editFavouriteName, @NonNull TextView editFavouriteAddress, @NonNull MaterialCardView editFavouriteSave, @NonNull TextView editFavouriteSaveText) {
+  @NonNull
+  public final Button editFavouriteDelete;
+
+  private EditFavouriteScreenBinding(@NonNull LinearLayout rootView, @NonNull TextView editFavouriteTitle, @NonNull ImageView editFavouriteIcon, @NonNull EditText editFavouriteName, @NonNull TextView editFavouriteAddress, @NonNull MaterialCardView editFavouriteSave, @NonNull TextView editFavouriteSaveText, @NonNull Button editFavouriteDelete) {
     this.rootView = rootView;
     this.editFavouriteTitle = editFavouriteTitle;
     this.editFavouriteIcon = editFavouriteIcon;
@@ -49,6 +53,7 @@ public final class EditFavouriteScreenBinding implements ViewBinding {
     this.editFavouriteAddress = editFavouriteAddress;
     this.editFavouriteSave = editFavouriteSave;
     this.editFavouriteSaveText = editFavouriteSaveText;
+    this.editFavouriteDelete = editFavouriteDelete;
   }
 
   @Override
@@ -112,7 +117,13 @@ public final class EditFavouriteScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new EditFavouriteScreenBinding((LinearLayout) rootView, editFavouriteTitle, editFavouriteIcon, editFavouriteName, editFavouriteAddress, editFavouriteSave, editFavouriteSaveText);
+      id = R.id.editFavouriteDelete;
+      Button editFavouriteDelete = ViewBindings.findChildViewById(rootView, id);
+      if (editFavouriteDelete == null) {
+        break missingId;
+      }
+
+      return new EditFavouriteScreenBinding((LinearLayout) rootView, editFavouriteTitle, editFavouriteIcon, editFavouriteName, editFavouriteAddress, editFavouriteSave, editFavouriteSaveText, editFavouriteDelete);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,6 +7,7 @@ import com.ralvirex.premiumapp3.events.EVENT_BOOKING_UPDATE
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.feed.AppGetAddressesByQuery
+import com.ralvirex.premiumapp3.feed.DeleteFavourite
 import com.ralvirex.premiumapp3.feed.GetAddressDetail
 import com.ralvirex.premiumapp3.feed.GetAutocompleteAddresses
 import com.ralvirex.premiumapp3.feed.GetMapMarkers
@@ -222,6 +223,19 @@ class AddressController : BaseController() {
             }
         }
         networkCalls.add(call)
+    }
+
+    /** Deletes a favourite (DeleteFavourite); once the server has, the lists lose it and [onDeleted] runs. */
+    fun deleteFavourite(favouriteId: Long, onDeleted: () -> Unit) {
+        networkCalls.add(DeleteFavourite.perform(favouriteId) { response ->
+            if (!response.isSuccess()) return@perform error(R.string.delete_favourite_failed, R.string.please_try_again)
+            val favourites = synchronized(bookingListController.favourites) {
+                bookingListController.favourites.removeAll { it.favouriteId == favouriteId }
+                bookingListController.favourites.toList()
+            }
+            onGetFavouriteAddresses.tryEmit(favourites)
+            onDeleted()
+        })
     }
 
     private suspend fun addRecent(address: AppAddress) = withContext(CoroutineUtility.WORK) {

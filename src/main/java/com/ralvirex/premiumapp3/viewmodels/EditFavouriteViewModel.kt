@@ -79,6 +79,14 @@ class EditFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         }
     }
 
+    /** Deletes the favourite on the server; the screen then closes to the one it was opened from. */
+    fun onDeleteClicked() {
+        val id = favourite?.favouriteId ?: return
+        logAction("Delete")
+        post(hideKeyboardLiveData)
+        addressController.deleteFavourite(id) { presentationController.popBackStack(popToTag) }
+    }
+
     fun onBackClicked(visible: Boolean) {
         if (!visible) return
         logAction(AnalyticsController.ACTION.BACK)

@@ -15,7 +15,7 @@ import com.ralvirex.premiumapp3.utils.onAfterTextChanged
 import com.ralvirex.premiumapp3.viewmodels.EditFavouriteViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** Edits a favourite's name and address, then saves it. */
+/** Edits a favourite's name and address, then saves it; or deletes it. */
 class EditFavouriteFragment : BaseBindingFragment<EditFavouriteScreenBinding>() {
 
     companion object {
@@ -92,6 +92,7 @@ class EditFavouriteFragment : BaseBindingFragment<EditFavouriteScreenBinding>() 
             editFavouriteName.onAfterTextChanged { viewModel.onNameChanged(it.toString()) }
             editFavouriteAddress.setOnClickListener { viewModel.onAddressLayoutClicked() }
             editFavouriteSave.setOnClickListener { viewModel.onSaveClicked() }
+            editFavouriteDelete.setOnClickListener { viewModel.onDeleteClicked() }
         }
         with(viewModel) {
             nameText.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 1))
