@@ -16,7 +16,7 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A booking paid with a travel account asks its travel programme's questions and is placed under that programme. */
+/** A booking paid with a travel account asks its travel programme's questions, shows a refused answer's message and is placed under that programme. */
 @RunWith(RobolectricTestRunner::class)
 class TravelProgramBookingTest : AppTest() {
 
@@ -43,7 +43,10 @@ class TravelProgramBookingTest : AppTest() {
             questions.binding.travelProgramQuestionsConfirm.performClick()
         }
         answer("44", "PO123")
-        waitFor("the refused cost centre") { questions.binding.travelProgramQuestionsError.visibility == View.VISIBLE }
+        val refusal = questions.binding.travelProgramQuestionsError
+        waitFor("the refused cost centre's message") {
+            refusal.visibility == View.VISIBLE && refusal.text.toString() == "An answer was not accepted. Check your answers and try again."
+        }
         answer("4410", "PO123")
 
         val bookings = KoinJavaComponent.get<BookingListController>(BookingListController::class.java)

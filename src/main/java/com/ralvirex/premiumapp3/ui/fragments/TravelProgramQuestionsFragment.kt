@@ -28,9 +28,13 @@ class TravelProgramQuestionsFragment : BaseBindingFragment<TravelProgramQuestion
             fragment: TravelProgramQuestionsFragment,
             result: TravelProgramQuestionsViewModel.ValidateTravelProgramQAResponse
         ): Any = fragment.binding.travelProgramQuestionsError.run {
-            visibility = if (result.isValid == false) View.VISIBLE else View.GONE
+            if (result.isValid == false) fragment.refused += result.questionId else fragment.refused -= result.questionId
+            visibility = if (fragment.refused.isEmpty()) View.GONE else View.VISIBLE
         }
     }
+
+    /** The questions whose answer the server refused: the refusal shows while there is one, whatever is checked after. */
+    private val refused = mutableSetOf<Long>()
 
     private val viewModel: TravelProgramQuestionsViewModel by viewModel()
 
