@@ -1022,7 +1022,7 @@ public final class BookingServer {
                 "FromAddress", addressJson(o.pickup), "Via1Address", addressJson(o.via1), "Via2Address", addressJson(o.via2),
                 "ToAddress", addressJson(o.destination), "VehicleSpecification", Json.obj("Id", spec.id(), "Name", spec.name(),
                         "PassengerCount", spec.seats()), "VehicleDetails", vehicleDetails(b), "VendorName", Geo.CITY + " Taxis",
-                "VendorRating", 5, "PickupMessage", o.driverNote, "AuthorizationReference", "AUTH" + b.id);
+                "VendorRating", b.rating == null ? 0 : b.rating, "PickupMessage", o.driverNote, "AuthorizationReference", "AUTH" + b.id);
     }
 
     /** GetBookingRoute: the journey's stages joined by straight lines. */

@@ -36,13 +36,12 @@ class TipAndRateController : BaseController() {
     private var selected: Complete? = null
 
     /**
-     * A finished booking offers rating, with tipping too when tips are enabled, it was paid by card
-     * and has no tip yet; one already prompted for offers nothing.
+     * A finished booking offers rating (a change of its rating once rated), with tipping too when
+     * tips are enabled, it was paid by card and has no tip yet.
      */
     fun setBookingContent(content: BookingContent) {
         useCase = when {
-            !content.isComplete || PreferencesController.loadBookingRatingPrompted(content.bookingId) ->
-                PresentationController.UseCase.None
+            !content.isComplete -> PresentationController.UseCase.None
             settingsController.tippingEnabled && content.paymentMethod?.paymentType?.isCard == true &&
                 content.gratuity?.value == null -> PresentationController.UseCase.TipAndRate
             else -> PresentationController.UseCase.Rate
