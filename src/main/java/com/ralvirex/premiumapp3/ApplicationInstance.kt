@@ -9,15 +9,18 @@ import com.ralvirex.premiumapp3.feed.cache.CheckGetLoyaltyTransactionsCache
 import com.ralvirex.premiumapp3.feed.cache.CheckGetTravelProgramsCache
 import com.ralvirex.premiumapp3.feed.cache.CheckGetVehicleMarkersCache
 import com.ralvirex.premiumapp3.feed.cache.CheckSearchBestOfferCache
+import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.viewmodels.viewModelModule
 import org.koin.core.context.loadKoinModules
+import org.koin.mp.KoinPlatform
 
 /**
  * The app's Application. It keeps the application context for the code that has no view or
  * fragment at hand, and starts the app's dependency injection with the screens' view models and
- * the caches that keep the results their feeds post on the Bus.
+ * the caches that keep the results their feeds post on the Bus. The booking notifications' channel
+ * is made here, before any push can arrive.
  */
 class ApplicationInstance : Application() {
     companion object {
@@ -40,5 +43,6 @@ class ApplicationInstance : Application() {
         listOf(CheckSearchBestOfferCache, CheckGetBookingVendorCache, CheckGetGoogleRouteCache,
             CheckGetLoyaltyTransactionsCache, CheckGetTravelProgramsCache, CheckGetVehicleMarkersCache)
             .filterNot { Bus.isRegisteredSubscriber(it) }.forEach { Bus.registerSubscriber(it) }
+        KoinPlatform.getKoin().get<FirebaseMsgController>().createNotificationChannel()
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.ui.activities
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
@@ -26,15 +27,19 @@ import com.ralvirex.premiumapp3.events.EVENT_SHOW_NAVIGATION_FAB
 import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_TOAST
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.events.EVENT_UI_STATE_RESPONSE
+import com.ralvirex.premiumapp3.feed.GetAppBookingById
+import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.BookingScreen
 import com.ralvirex.premiumapp3.services.LoadingController
 import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.TipAndRateController
 import com.ralvirex.premiumapp3.ui.controls.NavigationButton
 import com.ralvirex.premiumapp3.ui.fragments.BaseFragment
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
 import com.ralvirex.premiumapp3.ui.fragments.LoadingFragment
 import com.ralvirex.premiumapp3.ui.fragments.MapViewFragment
+import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.utils.Bus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,6 +101,9 @@ class MainActivity : AppCompatActivity() {
     var isMapReady = false
         private set
 
+    /** The tapped notification this activity was started with (FirebaseMsgController's intent), until its booking opens. */
+    private var notification: Intent? = null
+
     private val presentationController: PresentationController by inject()
     private val bookingListController: BookingListController by inject()
 
@@ -136,6 +144,7 @@ class MainActivity : AppCompatActivity() {
                 .replace(R.id.navigationDrawer, DrawerFragment(), DrawerFragment.FRAGMENT_TAG)
                 .replace(R.id.loadingFragment, LoadingFragment(), LoadingFragment.FRAGMENT_TAG)
                 .commit()
+            notification = intent.takeIf { it.hasExtra(FirebaseMsgController.EVENT_BOOKING_ID) }
         }
         isContentReady = true
     }
@@ -157,6 +166,36 @@ class MainActivity : AppCompatActivity() {
         if (screen != null) screen.onBackKeyPressed() else finish()
     }
 
+    /**
+     * Opens the booking of the tapped notification on its own screen; a rate or tip notification
+     * (its action) opens the booking's rating or tip screen over it.
+     */
+    private fun openNotifiedBooking() {
+        val tapped = notification ?: return
+        notification = null
+        GetAppBookingById.perform(tapped.getIntExtra(FirebaseMsgController.EVENT_BOOKING_ID, 0)) { response ->
+            if (!response.isSuccess()) return@perform
+            val booking = response.payload.content
+            bookingListController.addBooking(booking)
+            presentationController.showBookingScreen(booking)
+            if (tapped.action !in listOf(FirebaseMsgController.EVENT_RATE_BOOKING, FirebaseMsgController.EVENT_TIP_BOOKING,
+                    FirebaseMsgController.EVENT_TIP_AND_RATE_BOOKING)) return@perform
+            val tipAndRate = Bootstrap.get<TipAndRateController>(Bootstrap.TIP_AND_RATE_SCOPE)
+            tipAndRate.setBookingContent(booking)
+            when {
+                tipAndRate.useCase == PresentationController.UseCase.None -> Unit
+                tapped.action == FirebaseMsgController.EVENT_TIP_BOOKING -> {
+                    tipAndRate.onTipSelected()
+                    presentationController.showTipFragment(PresentationController.UseCase.Tip)
+                }
+                else -> {
+                    tipAndRate.onRateSelected()
+                    presentationController.showRateBookingFragment(tipAndRate.useCase)
+                }
+            }
+        }
+    }
+
     private fun isConnected(): Boolean {
         val manager = getSystemService(ConnectivityManager::class.java) ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
@@ -170,9 +209,11 @@ class MainActivity : AppCompatActivity() {
         isProgressShowing = true
     }
 
+    /** The start is over (the home screen follows): a tapped notification's booking opens now. */
     @Subscribe
     fun handle(event: EVENT_PROGRESS_VIEW_DISMISS) {
         isProgressShowing = false
+        openNotifiedBooking()
     }
 
     /** The screens have answered their state: the splash screen may go. */

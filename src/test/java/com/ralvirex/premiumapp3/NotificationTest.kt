@@ -1,0 +1,82 @@
+package com.ralvirex.premiumapp3
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import bookingserver.BookingServer
+import com.google.firebase.messaging.RemoteMessage
+import com.google.android.gms.maps.model.LatLng
+import com.ralvirex.premiumapp3.feed.GetAppBookingById
+import com.ralvirex.premiumapp3.feed.HailToAppConfirmOffer
+import com.ralvirex.premiumapp3.feed.HailToAppSearchOffer
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.EmptyAddress
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.feeddata.StageAddress
+import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
+import com.ralvirex.premiumapp3.receivers.FirebaseMsgService
+import com.ralvirex.premiumapp3.services.TipAndRateController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
+import com.ralvirex.premiumapp3.utils.Bootstrap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/**
+ * A push for the signed-in passenger's finished journey, while the app is not running, is posted on
+ * the booking channel made at the app's start; its tap starts the app on that journey's rating.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationTest : AppTest() {
+
+    @Test
+    fun finishedJourneysPushIsNotifiedAndItsTapOpensTheRating() {
+        BookingServer.setStatusStepSeconds(1)
+        session("Ines", "ines@lakeside.example", "+447700900465", "Passw0rd2")
+        // A taxi hailed in the street and paid in cash: the passenger is on board at once.
+        val here = StageAddress(AppAddress(EmptyAddress(LatLng(52.41560, -1.48620))))
+        var offer: HailToAppSearchOffer? = null
+        HailToAppSearchOffer.perform("147", here, Calendar.getInstance(), PaymentMethod(0, PaymentMethod.PaymentType.CASH), null, null) { offer = it }
+        waitFor("the hail offer") { offer != null }
+        var booked: HailToAppConfirmOffer? = null
+        HailToAppConfirmOffer.perform(offer!!.payload!!.content!!.offerId!!, "Ines Tester", "+447700900465", 800, 480, "", null) { booked = it }
+        waitFor("the booking") { booked != null }
+        val bookingId = booked!!.payload!!.content.bookingId
+        var asking = false
+        var complete = false
+        waitFor("the journey's end", seconds = 30) {
+            if (!asking) {
+                asking = true
+                GetAppBookingById.perform(bookingId) { complete = it.isSuccess() && it.payload.content.isComplete; asking = false }
+            }
+            complete
+        }
+
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(FirebaseMsgService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("eastmere@fcm.googleapis.com").setData(mapOf(
+            FirebaseMsgController.EVENT_TYPE to "7", FirebaseMsgController.EVENT_BOOKING_ID to bookingId.toString(),
+            FirebaseMsgController.EVENT_PARAMETERS to """["","","","true"]""")).build())
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(notifications).allNotifications.single()
+        assertEquals(FirebaseMsgController.EVENT_SERVICE_CHANNEL_ID, notification.channelId)
+        assertNotNull(notifications.getNotificationChannel(notification.channelId))
+        assertEquals("Journey complete", notification.extras.getString(Notification.EXTRA_TITLE))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+        waitFor("the journey's rating", seconds = 30) { activity.shows(RateFragment.FRAGMENT_TAG) }
+        assertEquals(bookingId, Bootstrap.get<TipAndRateController>(Bootstrap.TIP_AND_RATE_SCOPE).bookingId)
+        // Under it, the journey's own screen.
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(AllDoneFragment.FRAGMENT_TAG))
+    }
+}
