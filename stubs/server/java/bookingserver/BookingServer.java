@@ -49,6 +49,7 @@ public final class BookingServer {
 
     private static volatile boolean paymentsApproved;
     private static volatile long statusStepMillis = 10_000;
+    private static volatile int noCarVehicle = -1;
     private static volatile BookingServer last;
 
     private final HttpServer http;
@@ -106,6 +107,15 @@ public final class BookingServer {
     /** Seconds between a booking's status steps (default 10). */
     public static void setStatusStepSeconds(long seconds) {
         statusStepMillis = seconds * 1000;
+    }
+
+    /**
+     * Bookings of this vehicle type (VehicleSpecificationId) find no car: they wait as Confirmed, and
+     * two status steps on the events feed offers the other types once (AlternateVehicleOptions);
+     * -1 (the default) gives every type its cars.
+     */
+    public static void setNoCarFor(int vehicleSpecificationId) {
+        noCarVehicle = vehicleSpecificationId;
     }
 
     /** The one-time code last sent to this telephone number (its last nine digits compared), for tests. */
@@ -959,6 +969,7 @@ public final class BookingServer {
             b.startAt = o.asap ? b.createdAt : Math.max(b.createdAt, o.pickupMillis - lead);
         }
         b.paymentStatus = external ? "PreAuthorised" : "NotPaid";
+        b.noCar = o.callSign == null && o.specId == noCarVehicle;
         state.bookings.put(b.id, b);
         addRecent(u, o.pickup, "Pickup");
         addRecent(u, o.destination, "Destination");
@@ -1080,6 +1091,9 @@ public final class BookingServer {
         b.offer.vendorId = vendorOf(id);
         price(b.offer);
         b.updatedAt = System.currentTimeMillis();
+        // the search starts again with the new type
+        if (b.noCar) b.startAt = b.updatedAt;
+        b.noCar = id == noCarVehicle;
         return Json.ok(booking(b));
     }
 
@@ -1099,6 +1113,13 @@ public final class BookingServer {
                 long t = k == 0 ? b.createdAt : Math.max(b.createdAt, state.stepTime(b, k, statusStepMillis));
                 String type = State.STEPS[k];
                 if (EVENT_TYPES.contains(type) && t >= since) out.add(event(b, type, k == reached && b.endStatus == null ? 1 : 0, t, null));
+            }
+            long offerAt = b.startAt + 2 * statusStepMillis;
+            if (b.noCar && !b.altOffered && b.endStatus == null && now >= offerAt && offerAt >= since) {
+                b.altOffered = true;
+                JsonObject offer = event(b, "AlternateVehicleOptions", 2, offerAt, null);
+                offer.addProperty("Status", State.STEPS[reached]);
+                out.add(offer);
             }
             if ("Cancelled".equals(b.endStatus) && b.endedAt >= since) {
                 out.add(event(b, "Cancelled", 1, b.endedAt, Json.obj("CancellationReason", "CancelledByPassenger",

@@ -65,6 +65,8 @@ final class State {
         String paymentStatus = "NotPaid";
         /** Released bookings leave the passenger's booking list. */
         boolean released;
+        /** No car of its type is free: it waits as Confirmed; the events feed offered other types once (altOffered). */
+        boolean noCar, altOffered;
     }
 
     final Map<String, User> usersByToken = new LinkedHashMap<>();
@@ -190,6 +192,7 @@ final class State {
     }
 
     int stepIndex(Booking b, long now, long stepMillis) {
+        if (b.noCar) return 0;
         int i = 0;
         for (int k = 0; k < STEPS.length; k++) if (now >= b.startAt + STEP_AT[k] * stepMillis) i = k;
         return i;

@@ -78,7 +78,6 @@ fun AltVehicleComposable(
     AppTheme {
         Scaffold(
             containerColor = Color.Transparent,
-            contentColor = Color.Transparent,
             modifier = Modifier.background(
                 colorResource(R.color.alt_vehicle_container_background)
             ),
@@ -137,7 +136,6 @@ fun Content(
     )
 
     val draggableRangePx by rememberDraggableRangePx(screenHeightPx, bottomContentHeightPx)
-    // The footer fades as the sheet is dragged: alpha is 1 at progress 0 and 0 at progress 1.
     val dragProgress by rememberDragProgress(sheetState, draggableRangePx)
 
     val vehicleHeightsById = remember { mutableStateMapOf<Int, Int>() }
@@ -202,7 +200,6 @@ fun Content(
             FooterComposable(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
-                    .alpha(1f - dragProgress)
                     .background(tempContainerBgColor)
                     .onSizeChanged { footerHeightPx = it.height + totalBottomPaddingPx }
                     .padding(bottom = totalBottomPadding),
@@ -366,8 +363,8 @@ internal fun FooterComposable(
     onTextClick: () -> Unit,
 ) {
     val context = LocalContext.current
-    // Only InActive disables the button; NotReady and null still leave it enabled.
-    val isDisabled by remember(state) {
+    // Only InActive (the button at rest) takes a tap; NotReady, Active (loading) and Success do not.
+    val isEnabled by remember(state) {
         derivedStateOf { state == LoadingButton.State.InActive }
     }
 
@@ -382,7 +379,7 @@ internal fun FooterComposable(
                 .fillMaxWidth(),
             state = state ?: LoadingButton.State.NotReady,
             text = btnTextVal,
-            enabled = !isDisabled,
+            enabled = isEnabled,
             typeface = ResourcesCompat.getFont(context, R.font.ralvirex_bold),
             onClick = onClick,
         )
