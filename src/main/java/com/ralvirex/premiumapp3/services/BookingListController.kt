@@ -137,7 +137,8 @@ class BookingListController {
 
     @Subscribe
     fun handle(response: GetAppBookingListForUser) {
-        val list = response.payload?.content
+        // A refused request (signed out) carries no content to read.
+        val list = response.payload?.takeIf { it.isContentInitialised() }?.content
         if (response.isSuccess() && list != null) {
             synchronized(bookings) {
                 bookings.clear()
