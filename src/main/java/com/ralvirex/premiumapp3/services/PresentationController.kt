@@ -118,7 +118,7 @@ class PresentationController : KoinComponent {
     /** Why a screen is opened; screens read it from their arguments under [USE_CASE]. */
     enum class UseCase {
         None,
-        Login, Email, UserForgotPassword, SetPassword, ChangePhone, ChangeName, ChangeEmail, ChangePassword,
+        Login, Email, Phone, OAuth, UserForgotPassword, SetPassword, ChangePhone, ChangeName, ChangeEmail, ChangePassword,
         RegisterCard, RegisterPayPal, StripeRegisterCard,
         AddCardSideMenu, AddCardPayAtEnd, AddCardHailToApp, AddAccountSideMenu, AddAccountHailToApp,
         AddPayPalSideMenu, AddPayPalPayAtEnd, AddPaypalHailToApp,
@@ -146,6 +146,8 @@ class PresentationController : KoinComponent {
                 UserForgotPassword -> if (KoinPlatform.getKoin().getScopeOrNull(Bootstrap.PHONE_SCOPE.value) != null)
                     Bootstrap.PHONE_SCOPE else Bootstrap.EMAIL_SCOPE
                 Email -> Bootstrap.EMAIL_SCOPE
+                Phone -> Bootstrap.PHONE_SCOPE
+                OAuth -> Bootstrap.OAUTH_SCOPE
                 SetPassword, ChangePhone, ChangeName, ChangeEmail, ChangePassword -> Bootstrap.UPDATE_PROFILE_SCOPE
                 RegisterCard, RegisterPayPal, AddCardSideMenu, AddCardPayAtEnd, AddCardHailToApp, AddAccountSideMenu,
                 AddAccountHailToApp, AddPayPalSideMenu, AddPayPalPayAtEnd, AddPaypalHailToApp -> Bootstrap.ADD_CARD_SCOPE
@@ -660,8 +662,8 @@ class PresentationController : KoinComponent {
 
     fun dismissStripeAddCard() = dismiss("StripeAddCardFragment")
 
-    /** The sign-in screen; a user who signed in before is offered that way first. */
-    fun showLogin() = if (PreferencesController.previousLoginDetails != null)
+    /** The sign-in screen; a user who signed in before is offered that way first, unless that page is the one asking for another way. */
+    fun showLogin() = if (PreferencesController.previousLoginDetails != null && !isTopFragment(PreviousLoginPageFragment.FRAGMENT_TAG))
         present(PreviousLoginPageFragment(), PreviousLoginPageFragment.FRAGMENT_TAG, USE_CASE to UseCase.Login)
     else present(LoginPageFragment(), "LoginPageFragment", USE_CASE to UseCase.Login)
 

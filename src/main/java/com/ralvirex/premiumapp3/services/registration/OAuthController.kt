@@ -110,7 +110,7 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
             // The address has a password account: the password links this provider to it.
             userEmail = result.profile()?.email
             if (userEmail != null && !forModify) {
-                presentationController.showPasswordLogin(PresentationController.UseCase.Login)
+                presentationController.showPasswordLogin(PresentationController.UseCase.OAuth)
             } else {
                 error(R.string.error_title, R.string.error_message)
             }
@@ -132,8 +132,8 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
         val profile = login.profile()
         when {
             profile?.firstName.isNullOrBlank() || profile?.lastName.isNullOrBlank() ->
-                presentationController.showName(PresentationController.UseCase.Login, false)
-            profile?.telephone.isNullOrBlank() -> presentationController.showTelephone(PresentationController.UseCase.Login)
+                presentationController.showName(PresentationController.UseCase.OAuth, false)
+            profile?.telephone.isNullOrBlank() -> presentationController.showTelephone(PresentationController.UseCase.OAuth)
             else -> onSignedIn(login, loginType, null)
         }
     }
@@ -244,7 +244,7 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
     }
 
     override fun onDialCodeContainerClicked() {
-        presentationController.showCountryPicker(PresentationController.UseCase.Login)
+        presentationController.showCountryPicker(PresentationController.UseCase.OAuth)
     }
 
     private fun handleSendOTPCode(retry: Boolean, result: SendOTPCode) {
@@ -289,7 +289,7 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
     private fun handleUpdatePassword(result: UpdatePassword) {
         loading(false)
         if (result.isSuccess()) {
-            onPasswordLoginConfirmed(PresentationController.UseCase.Login, userPassword!!)
+            onPasswordLoginConfirmed(PresentationController.UseCase.OAuth, userPassword!!)
         } else {
             error(R.string.error_title, R.string.error_message)
         }
@@ -317,7 +317,7 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
     private fun handleConfirmTelephone(result: ConfirmTelephone) {
         loading(false)
         if (result.isSuccess()) {
-            presentationController.showValidateCode(PresentationController.UseCase.Login)
+            presentationController.showValidateCode(PresentationController.UseCase.OAuth)
         } else {
             error(R.string.error_mobile_unique, R.string.error_check_and_try_again)
             telephoneError.post()

@@ -38,14 +38,14 @@ class PhoneController(purpose: Purpose) : BaseAuthController(purpose),
     fun onContinueWithPhoneClicked(countryId: String, phone: String) {
         userCountryID = countryId
         userPhoneNumberWithoutDialCode = phone
-        presentationController.showValidateCode(PresentationController.UseCase.Login)
+        presentationController.showValidateCode(PresentationController.UseCase.Phone)
     }
 
     override fun onCaptchaResult(captchaToken: String?) {
         if (captchaToken == null) {
             error(R.string.error_title, R.string.error_message)
         } else {
-            sendOTPCode(PresentationController.UseCase.Login, false)
+            sendOTPCode(PresentationController.UseCase.Phone, false)
         }
     }
 
@@ -83,7 +83,7 @@ class PhoneController(purpose: Purpose) : BaseAuthController(purpose),
 
     override fun usePasswordLogin(useCase: PresentationController.UseCase, timeoutTime: Long?) {
         phoneTimeoutTime = timeoutTime
-        presentationController.showPasswordLogin(PresentationController.UseCase.Login)
+        presentationController.showPasswordLogin(PresentationController.UseCase.Phone)
     }
 
     override fun onUseEmailClicked() {
@@ -125,7 +125,7 @@ class PhoneController(purpose: Purpose) : BaseAuthController(purpose),
 
     override fun onNameConfirmed(firstName: String?, lastName: String?) {
         if (validateNames(firstName, lastName)) {
-            presentationController.showEmail(PresentationController.UseCase.Login)
+            presentationController.showEmail(PresentationController.UseCase.Phone)
         }
     }
 
@@ -159,7 +159,7 @@ class PhoneController(purpose: Purpose) : BaseAuthController(purpose),
         when {
             result.isSuccess() -> onSignedIn(result, loginType, result.modifyToken, rememberLogin = rememberLogin)
             result.incorrectCredentials && secret == otpToken && purpose == Purpose.Login ->
-                presentationController.showName(PresentationController.UseCase.Login, false)
+                presentationController.showName(PresentationController.UseCase.Phone, false)
             result.incorrectCredentials -> error(R.string.error_title, R.string.error_check_and_try_again)
             else -> error(R.string.error_title, R.string.error_message)
         }

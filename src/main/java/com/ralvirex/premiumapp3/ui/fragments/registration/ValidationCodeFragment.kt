@@ -56,11 +56,11 @@ class ValidationCodeFragment : BaseBindingFragment<ValidationCodeScreenBinding>(
             return Unit
         }
 
-        /** The code was refused: the error shows and the field empties. */
+        /** The code was refused: the field empties and the error shows (after the emptying, whose text change hides it). */
         @JvmStatic
         fun n(fragment: ValidationCodeFragment, unit: Unit): Any {
-            f(fragment, true)
             fragment._binding?.validationCode?.text?.clear()
+            f(fragment, true)
             return Unit
         }
 
