@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PreviousLoginPageFragment
 import org.junit.Test
@@ -27,8 +28,12 @@ class PreviousSignInTest : AppTest() {
         waitFor("signed out") { !ProfileController.isLoggedIn() }
         menu.binding.drawerLogin.performClick()
         waitFor("the previous sign-in") { activity.shows(PreviousLoginPageFragment.FRAGMENT_TAG) }
-        (fragments.findFragmentByTag(PreviousLoginPageFragment.FRAGMENT_TAG) as PreviousLoginPageFragment)
-            .binding.previousLoginContinue.performClick()
+        val previous = fragments.findFragmentByTag(PreviousLoginPageFragment.FRAGMENT_TAG) as PreviousLoginPageFragment
+        previous.binding.previousLoginOther.performClick()
+        waitFor("the ordinary sign-in screen") { activity.shows(LoginPageFragment.FRAGMENT_TAG) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the previous sign-in again") { activity.shows(PreviousLoginPageFragment.FRAGMENT_TAG) }
+        previous.binding.previousLoginContinue.performClick()
         waitFor("the password screen") { activity.shows("PasswordLoginFragment") }
         val passwordScreen = fragments.findFragmentByTag("PasswordLoginFragment") as PasswordLoginFragment
         passwordScreen.binding.passwordLoginInput.setText("Passw0rd3")

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3
 
+import android.view.View
 import com.ralvirex.premiumapp3.feed.Login
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -8,13 +9,18 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.AddPaymentRegisterFrag
 import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.SetPasswordFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.TelephoneFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A new e-mail address signs up through name, password, telephone and the captcha, and the account is made. */
+/**
+ * A new e-mail address signs up through name, password, telephone and the captcha, and the account is made with
+ * the number under its dial code; a missing last name and a mistyped confirmation show their errors on their fields.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest : AppTest() {
 
@@ -27,12 +33,19 @@ class SignUpTest : AppTest() {
         waitFor("the name screen") { activity.shows(NameFragment.FRAGMENT_TAG) }
         val name = fragments.findFragmentByTag(NameFragment.FRAGMENT_TAG) as NameFragment
         name.binding.nameFirst.setText("Nia")
+        name.binding.nameConfirm.performClick()
+        waitFor("the last name's error") { name.binding.nameLastError.visibility == View.VISIBLE }
+        assertEquals(View.GONE, name.binding.nameFirstError.visibility)
         name.binding.nameLast.setText("Okafor")
         name.binding.nameConfirm.performClick()
         waitFor("the password screen") { activity.shows(SetPasswordFragment.FRAGMENT_TAG) }
         val password = fragments.findFragmentByTag(SetPasswordFragment.FRAGMENT_TAG) as SetPasswordFragment
         password.binding.setPasswordInput.setText("Signup123")
+        password.binding.setPasswordConfirmation.setText("Signup124")
+        assertEquals(View.VISIBLE, password.binding.setPasswordError.visibility)
+        assertFalse(password.binding.setPasswordConfirm.isEnabled)
         password.binding.setPasswordConfirmation.setText("Signup123")
+        assertEquals(View.GONE, password.binding.setPasswordError.visibility)
         password.binding.setPasswordConfirm.performClick()
         waitFor("the telephone screen") { activity.shows(TelephoneFragment.FRAGMENT_TAG) }
         val telephone = fragments.findFragmentByTag(TelephoneFragment.FRAGMENT_TAG) as TelephoneFragment
@@ -48,5 +61,6 @@ class SignUpTest : AppTest() {
         Login.perform(email = "nia@eastmere.example", password = "Signup123") { again = it }
         waitFor("a sign-in to the new account") { again != null }
         assertTrue(again!!.isSuccess())
+        assertEquals("+447700900612", again!!.profile()?.telephone)
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.utils
 
+import com.ralvirex.premiumapp3.services.SettingsController
+import org.koin.mp.KoinPlatform
 import java.security.MessageDigest
 import java.text.DecimalFormat
 
@@ -12,14 +14,15 @@ object FormatUtility {
     fun getDecimalFormat(): DecimalFormat = decimalFormat
 
     /**
-     * The number with its country's dialling code, as "+<code><number>", dropping one leading
-     * zero of the number: ("44", "07700900123") gives "+447700900123". A number that already
-     * starts with + is returned as is.
+     * The number with the dialling code of the country [countryId] names, as "+<code><number>",
+     * dropping one leading zero of the number: ("GB", "07700900123") gives "+447700900123". A
+     * number that already starts with + is returned as is.
      */
     fun createInternationalPhoneNumber(countryId: String?, phone: String?): String? {
         if (phone == null) return null
         if (phone.startsWith("+") || countryId.isNullOrEmpty()) return phone
-        return "+" + countryId.trimStart('+') + phone.removePrefix("0")
+        val dialCode = KoinPlatform.getKoin().get<SettingsController>().getDialCodeFromCountryID(countryId) ?: countryId
+        return "+" + dialCode.trimStart('+') + phone.removePrefix("0")
     }
 
     /** Lower-case hex MD5 of the UTF-8 text. */

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.services.registration
 
+import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_COUNTRY_CODES_READY
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
@@ -163,8 +164,8 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
         val isLastNameEmpty = lastName.isNullOrBlank()
         if (isFirstNameEmpty || isLastNameEmpty) {
             error(R.string.error_no_name, R.string.error_check_and_try_again)
-            setFirstNameErrorLiveData.post(if (isFirstNameEmpty) "" else null)
-            setLastNameErrorLiveData.post(if (isLastNameEmpty) "" else null)
+            setFirstNameErrorLiveData.post(if (isFirstNameEmpty) ApplicationInstance.getString(R.string.name_first_error) else null)
+            setLastNameErrorLiveData.post(if (isLastNameEmpty) ApplicationInstance.getString(R.string.name_last_error) else null)
             return false
         }
         userFirstName = firstName!!.trim()

@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.viewmodels.registration
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.registration.interfaces.ISetPasswordActionController
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
@@ -22,15 +23,23 @@ class SetPasswordViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMo
     private var confirmation = ""
     val confirmEnabled = MutableLiveData(false)
 
+    /** Shown once the confirmation is typed as far as the password and differs from it; null when none. */
+    val passwordError = MutableLiveData<String?>()
+
     fun onPasswordChanged(text: String) {
         password = text
         post(confirmEnabled, isAcceptable(password, confirmation))
+        postPasswordError()
     }
 
     fun onConfirmationChanged(text: String) {
         confirmation = text
         post(confirmEnabled, isAcceptable(password, confirmation))
+        postPasswordError()
     }
+
+    private fun postPasswordError() =
+        post(passwordError, if (confirmation.length >= password.length && confirmation != password) getString(R.string.set_password_mismatch) else null)
 
     fun onConfirmClicked() = runFirstAction(this)
 

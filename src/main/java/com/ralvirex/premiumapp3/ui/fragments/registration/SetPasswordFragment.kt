@@ -126,6 +126,12 @@ class SetPasswordFragment : BaseBindingFragment<PasswordBinding>() {
         viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
         viewModel.primaryContrastColourLiveData.observe(owner) { buttonText.invoke(it) }
         viewModel.hideKeyboardLiveData.observe(owner) { binding.hideKeyboard() }
+        val errorShown = SetPasswordCallback(this, 3)
+        val errorText = SetPasswordCallback(this, 5)
+        viewModel.passwordError.observe(owner) { error ->
+            error?.let { errorText.invoke(it) }
+            errorShown.invoke(error != null)
+        }
 
         binding.setPasswordInput.onAfterTextChanged { viewModel.onPasswordChanged(it.toString()) }
         binding.setPasswordConfirmation.onAfterTextChanged { viewModel.onConfirmationChanged(it.toString()) }
