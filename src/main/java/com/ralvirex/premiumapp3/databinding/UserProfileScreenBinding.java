@@ -19,7 +19,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.ralvirex.premiumapp3.R;
 
 /**
- * Binds user_profile_screen: the profile screen: photo, names, email, preferences and its actions.
+ * Binds user_profile_screen: the profile screen: photo, names, email, telephone, preferences and its actions.
  */
 public final class UserProfileScreenBinding implements ViewBinding {
   @NonNull
@@ -39,6 +39,9 @@ public final class UserProfileScreenBinding implements ViewBinding {
 
   @NonNull
   public final EditText profileEmail;
+
+  @NonNull
+  public final EditText profileTelephone;
 
   @NonNull
   public final TextView profileVerify;
@@ -67,13 +70,14 @@ public final class UserProfileScreenBinding implements ViewBinding {
   @NonNull
   public final ProgressBar profileProgress;
 
-  private UserProfileScreenBinding(@NonNull LinearLayout rootView, @NonNull ImageView profileImage, @NonNull TextView profileAddPhoto, @NonNull EditText profileFirstName, @NonNull EditText profileLastName, @NonNull EditText profileEmail, @NonNull TextView profileVerify, @NonNull ChipGroup profilePreferences, @NonNull TextView profileEdit, @NonNull MaterialCardView profileSave, @NonNull TextView profileCancel, @NonNull TextView profileChangePassword, @NonNull TextView profileDelete, @NonNull TextView profileSignOut, @NonNull ProgressBar profileProgress) {
+  private UserProfileScreenBinding(@NonNull LinearLayout rootView, @NonNull ImageView profileImage, @NonNull TextView profileAddPhoto, @NonNull EditText profileFirstName, @NonNull EditText profileLastName, @NonNull EditText profileEmail, @NonNull EditText profileTelephone, @NonNull TextView profileVerify, @NonNull ChipGroup profilePreferences, @NonNull TextView profileEdit, @NonNull MaterialCardView profileSave, @NonNull TextView profileCancel, @NonNull TextView profileChangePassword, @NonNull TextView profileDelete, @NonNull TextView profileSignOut, @NonNull ProgressBar profileProgress) {
     this.rootView = rootView;
     this.profileImage = profileImage;
     this.profileAddPhoto = profileAddPhoto;
     this.profileFirstName = profileFirstName;
     this.profileLastName = profileLastName;
     this.profileEmail = profileEmail;
+    this.profileTelephone = profileTelephone;
     this.profileVerify = profileVerify;
     this.profilePreferences = profilePreferences;
     this.profileEdit = profileEdit;
@@ -140,6 +144,12 @@ public final class UserProfileScreenBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.profileTelephone;
+      EditText profileTelephone = ViewBindings.findChildViewById(rootView, id);
+      if (profileTelephone == null) {
+        break missingId;
+      }
+
       id = R.id.profileVerify;
       TextView profileVerify = ViewBindings.findChildViewById(rootView, id);
       if (profileVerify == null) {
@@ -194,7 +204,7 @@ public final class UserProfileScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new UserProfileScreenBinding((LinearLayout) rootView, profileImage, profileAddPhoto, profileFirstName, profileLastName, profileEmail, profileVerify, profilePreferences, profileEdit, profileSave, profileCancel, profileChangePassword, profileDelete, profileSignOut, profileProgress);
+      return new UserProfileScreenBinding((LinearLayout) rootView, profileImage, profileAddPhoto, profileFirstName, profileLastName, profileEmail, profileTelephone, profileVerify, profilePreferences, profileEdit, profileSave, profileCancel, profileChangePassword, profileDelete, profileSignOut, profileProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -347,6 +347,7 @@ class UpdateProfileController : BaseAuthController(Purpose.Verify),
 		} else if (result.verificationNeededWarning) {
 			error(R.string.error_title, R.string.error_message)
 		} else if (result.noAccountWarning) {
+			otpToken = result.otpToken
 			savePhone()
 		} else {
 			validateCodeError.post()

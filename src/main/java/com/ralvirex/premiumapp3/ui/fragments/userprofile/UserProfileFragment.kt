@@ -15,7 +15,7 @@ import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.userprofile.UserProfileViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The passenger's profile: photo, names, email and preferences, edited and saved here. */
+/** The passenger's profile: photo, names, email, telephone and preferences, edited and saved here. */
 class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
 
     companion object {
@@ -125,10 +125,12 @@ class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
         }
         binding.profileFirstName.setOnClickListener { viewModel.onNameClicked() }
         binding.profileEmail.setOnClickListener { viewModel.onEmailClicked() }
+        binding.profileTelephone.setOnClickListener { viewModel.onPhoneClicked() }
         with(viewModel) {
             firstName.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 2))
             lastName.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 3))
             email.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 4))
+            telephone.observe(viewLifecycleOwner) { binding.profileTelephone.setText(it) }
             loading.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 7))
             loggedOut.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 1))
             marketingChecked.observe(viewLifecycleOwner) { setPreferences(listOf(getString(R.string.marketing) to it)) }
