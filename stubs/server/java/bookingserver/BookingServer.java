@@ -37,7 +37,6 @@ import java.util.function.Function;
 public final class BookingServer {
 
     private static final String CURRENCY = "GBP";
-    private static final long MIN_APP_VERSION = 170000;
     private static final String PASSWORD_REGEX = "^(?=.*[A-Za-z])(?=.*\\d).{8,}$";
     private static final int CODE_LENGTH = 6;
     private static final int MAX_ATTEMPTS = 5;
@@ -48,6 +47,7 @@ public final class BookingServer {
             "passengerprofile/image", "UploadPassengerImageResult");
 
     private static volatile boolean paymentsApproved;
+    private static volatile long minAppVersion = 170000;
     private static volatile long statusStepMillis = 10_000;
     private static volatile BookingServer last;
 
@@ -101,6 +101,11 @@ public final class BookingServer {
     /** Card, PayPal, Stripe and Google Pay calls succeed only after a test calls this with true. */
     public static void setPaymentsApproved(boolean approved) {
         paymentsApproved = approved;
+    }
+
+    /** The lowest app version (versionCode) the server supports; older apps are sent the store URL (default 170000). */
+    public static void setMinimumAppVersion(long version) {
+        minAppVersion = version;
     }
 
     /** Seconds between a booking's status steps (default 10). */
@@ -582,7 +587,7 @@ public final class BookingServer {
         prefs.put("isHailToAppEnabled", "true");
         prefs.put("isPaymentSandbox", "true");
         prefs.put("passwordValidationRegex", PASSWORD_REGEX);
-        prefs.put("minimumAppVersion", String.valueOf(MIN_APP_VERSION));
+        prefs.put("minimumAppVersion", String.valueOf(minAppVersion));
         prefs.put("CountryCodes", "[{\"Id\":\"GB\",\"Name\":\"United Kingdom\",\"DialCode\":\"+44\"},"
                 + "{\"Id\":\"IE\",\"Name\":\"Ireland\",\"DialCode\":\"+353\"}]");
         prefs.put("payInTaxiDescription", "Pay the driver in cash at the end of the journey");
@@ -594,7 +599,7 @@ public final class BookingServer {
         JsonObject content = new JsonObject();
         prefs.forEach(content::addProperty);
         JsonObject res = Json.ok(content);
-        if (r.l(MIN_APP_VERSION, "appVersion") < MIN_APP_VERSION) res.add(Json.INFO, Json.info("", "", "https://store.example/eastmere-taxis"));
+        if (r.l(minAppVersion, "appVersion") < minAppVersion) res.add(Json.INFO, Json.info("", "", "https://store.example/eastmere-taxis"));
         return res;
     }
 

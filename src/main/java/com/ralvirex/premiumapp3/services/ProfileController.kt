@@ -127,6 +127,7 @@ object ProfileController : KoinComponent {
     @Subscribe
     fun handle(event: CheckForceUpdate) {
         if (event.isSuccess()) updateUrl = event.updateUrl
+        if (event.isUpdateRequired) get<PresentationController>().showVersionUpdateFragment()
     }
 
     @Subscribe

@@ -10,10 +10,12 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieFrameInfo
+import com.ralvirex.premiumapp3.BuildConfig
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.LoadUpScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
+import com.ralvirex.premiumapp3.feed.CheckForceUpdate
 import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.EventController
 import com.ralvirex.premiumapp3.services.ProfileController
@@ -186,6 +188,8 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
         // The home screen is the root; signing in (popToHomeFragment) goes back to it.
         showHome()
         if (!ProfileController.isLoggedIn()) presentationController.showLogin()
+        // The start ends with the force-update check: an out-of-date version is offered the update over these.
+        CheckForceUpdate.perform(BuildConfig.VERSION_CODE)
         // With the settings in, a signed-in session starts following its bookings' events.
         EventController.onReadyToDisplayEvents()
         EventController.startEventsCycle()

@@ -10,10 +10,12 @@ import android.view.ViewGroup
 import com.ralvirex.premiumapp3.databinding.VersionUpdateScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
+import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.utils.AnimationUtility
 
 /**
- * Offers a newer version of the app: Update opens the app's store page, Later closes the offer.
+ * Offers a newer version of the app: Update opens the update address the server gave (else the
+ * app's store page), Later closes the offer.
  */
 class VersionUpdateFragment : BaseBindingFragment<VersionUpdateScreenBinding>() {
 
@@ -24,7 +26,7 @@ class VersionUpdateFragment : BaseBindingFragment<VersionUpdateScreenBinding>() 
         fun onUpdateClick(fragment: VersionUpdateFragment, view: View) {
             val packageName = fragment.requireContext().packageName
             try {
-                fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+                fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ProfileController.updateUrl ?: "market://details?id=$packageName")))
             } catch (e: ActivityNotFoundException) {
                 fragment.startActivity(
                     Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
