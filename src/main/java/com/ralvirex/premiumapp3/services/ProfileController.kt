@@ -117,6 +117,9 @@ object ProfileController : KoinComponent {
         if (!event.isSuccess()) return
         profile = event.profile()
         event.token()?.let { PreferencesController.autoLoginToken = it }
+        // Signed in: the session starts as after any sign-in, from the home screen.
+        EVENT_INITIALISE()
+        get<PresentationController>().popToHomeFragment()
     }
 
     @Subscribe

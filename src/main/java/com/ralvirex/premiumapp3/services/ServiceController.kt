@@ -6,6 +6,7 @@ import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.feed.AppPreferences
 import com.ralvirex.premiumapp3.feed.GetAppBookingListForUser
+import com.ralvirex.premiumapp3.feed.LegacyLogin
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.utils.Bus
 import org.greenrobot.eventbus.Subscribe
@@ -14,7 +15,8 @@ import org.koin.core.component.get
 
 /**
  * The app's session: running from EVENT_INITIALISE, which loads the settings and, for a signed-in
- * user, the booking list. Work posted before then waits for it.
+ * user, the booking list (a user with only an older sign-in's stored name and password signs in
+ * with them first). Work posted before then waits for it.
  */
 object ServiceController : KoinComponent {
 
@@ -71,6 +73,9 @@ object ServiceController : KoinComponent {
             // The bookings' events are followed once the settings are in (EventController checks).
             EventController.onReadyToDisplayEvents()
             EventController.startEventsCycle()
+        } else if (PreferencesController.legacyLoginUserName.isNotEmpty()) {
+            // A passenger of the older sign-in kind, kept by a previous version, signs in with it.
+            LegacyLogin.perform(PreferencesController.legacyLoginUserName, PreferencesController.legacyLoginPassword)
         }
         waiting.toList().also { waiting.clear() }.forEach { mainHandler.post(ServiceRunnable(it, 1)) }
     }
