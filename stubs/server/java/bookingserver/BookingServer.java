@@ -48,6 +48,7 @@ public final class BookingServer {
 
     private static volatile boolean paymentsApproved;
     private static volatile long minAppVersion = 170000;
+    private static volatile boolean signInProvidersEnabled;
     private static volatile long statusStepMillis = 10_000;
     private static volatile BookingServer last;
 
@@ -106,6 +107,11 @@ public final class BookingServer {
     /** The lowest app version (versionCode) the server supports; older apps are sent the store URL (default 170000). */
     public static void setMinimumAppVersion(long version) {
         minAppVersion = version;
+    }
+
+    /** Whether the settings offer sign-in with Facebook, Google and Apple (default false). */
+    public static void setSignInProvidersEnabled(boolean enabled) {
+        signInProvidersEnabled = enabled;
     }
 
     /** Seconds between a booking's status steps (default 10). */
@@ -591,6 +597,7 @@ public final class BookingServer {
         prefs.put("CountryCodes", "[{\"Id\":\"GB\",\"Name\":\"United Kingdom\",\"DialCode\":\"+44\"},"
                 + "{\"Id\":\"IE\",\"Name\":\"Ireland\",\"DialCode\":\"+353\"}]");
         prefs.put("payInTaxiDescription", "Pay the driver in cash at the end of the journey");
+        for (String provider : new String[]{"Facebook", "Google", "Apple"}) prefs.put("is" + provider + "SignInEnabled", String.valueOf(signInProvidersEnabled));
         String name = r.s("name");
         if (name != null) {
             return prefs.containsKey(name) ? Json.ok(Json.obj("Name", name, "Value", prefs.get(name)))

@@ -260,12 +260,12 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
         }
     }
 
-    /** A verified code: the telephone is saved to the new account, which completes it. */
+    /** A verified code (for a number no account has yet, the server says so): the telephone is saved to the new account, which completes it. */
     private fun handleConfirmOTPCode(result: ConfirmOTPCode) {
         loading(false)
         when {
             result.tooManyAttempts -> tooManyCodeAttempts()
-            result.isSuccess() -> {
+            result.isSuccess() || result.noAccountWarning -> {
                 otpToken = result.otpToken
                 loading(true)
                 networkCalls.add(
