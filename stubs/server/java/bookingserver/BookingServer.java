@@ -49,6 +49,7 @@ public final class BookingServer {
     private static volatile boolean paymentsApproved;
     private static volatile long minAppVersion = 170000;
     private static volatile boolean signInProvidersEnabled;
+    private static volatile boolean loyaltyEnabled;
     private static volatile long statusStepMillis = 10_000;
     private static volatile BookingServer last;
 
@@ -112,6 +113,11 @@ public final class BookingServer {
     /** Whether the settings offer sign-in with Facebook, Google and Apple (default false). */
     public static void setSignInProvidersEnabled(boolean enabled) {
         signInProvidersEnabled = enabled;
+    }
+
+    /** Whether the settings run the loyalty scheme: completed journeys earn credit, which a booking may spend (default false). */
+    public static void setLoyaltyEnabled(boolean enabled) {
+        loyaltyEnabled = enabled;
     }
 
     /** Seconds between a booking's status steps (default 10). */
@@ -303,7 +309,7 @@ public final class BookingServer {
             case "ModifyBookingVehicle" -> withBooking(r, b -> modifyVehicle(r, b));
             case "GetAppEventsForUser" -> events(r, u);
             case "GetVehicleMarkers" -> vehicleMarkers(r);
-            case "GetLoyaltyCardTransactionsFromDate" -> loyalty(u);
+            case "GetLoyaltyCardTransactionsFromDate" -> loyalty(r, u);
             case "GetTravelPrograms" -> travelPrograms(r, u);
             case "ValidateTravelProgramQA" -> validateQA(r);
             // payment
@@ -598,6 +604,8 @@ public final class BookingServer {
                 + "{\"Id\":\"IE\",\"Name\":\"Ireland\",\"DialCode\":\"+353\"}]");
         prefs.put("payInTaxiDescription", "Pay the driver in cash at the end of the journey");
         for (String provider : new String[]{"Facebook", "Google", "Apple"}) prefs.put("is" + provider + "SignInEnabled", String.valueOf(signInProvidersEnabled));
+        prefs.put("isLoyaltyEnabled", String.valueOf(loyaltyEnabled));
+        prefs.put("allowLoyaltyBelowQuote", String.valueOf(loyaltyEnabled));
         String name = r.s("name");
         if (name != null) {
             return prefs.containsKey(name) ? Json.ok(Json.obj("Name", name, "Value", prefs.get(name)))
@@ -922,7 +930,7 @@ public final class BookingServer {
         long when = Json.bool(r.body(), "isAsap") ? System.currentTimeMillis() : Json.time(r.body(), "pickUpDate");
         String failure = failureFor(pickup, when);
         JsonArray out = new JsonArray();
-        for (int id : requestedSpecs(r.body())) out.add(offerJson(newOffer(u, r.body(), id), failure));
+        for (int id : requestedSpecs(r.body())) out.add(spendReward(r, u, newOffer(u, r.body(), id), failure));
         return Json.ok(out);
     }
 
@@ -971,6 +979,7 @@ public final class BookingServer {
             b.startAt = o.asap ? b.createdAt : Math.max(b.createdAt, o.pickupMillis - lead);
         }
         b.paymentStatus = external ? "PreAuthorised" : "NotPaid";
+        if (o.reward.signum() > 0) u.loyaltySpent.put(b.id, o.reward);
         state.bookings.put(b.id, b);
         addRecent(u, o.pickup, "Pickup");
         addRecent(u, o.destination, "Destination");
@@ -1024,7 +1033,8 @@ public final class BookingServer {
                 "PaymentMethod", o.paymentType, "PaymentAccount", pt.equals("TRAVEL_ACCOUNT") ? o.user.accountIds.get(State.pmId(o.paymentType)) : null,
                 "CardLastFour", card != null && card.isJsonObject() ? Json.str(card.getAsJsonObject(), "LastFour") : null,
                 "Currency", CURRENCY, "IsFixedPrice", fixed, "DisplayPrice", price, "Fare", complete ? o.price : null,
-                "LoyaltyReward", o.user.loyalty.getOrDefault(b.id, 0), "Gratuity", b.tip.signum() > 0 ? Json.obj("Value", b.tip) : null,
+                "LoyaltyReward", earnedLoyalty(b), "LoyaltySchemeCash", true, "HasLoyalty", o.reward.signum() > 0,
+                "LoyaltyPrice", o.reward.signum() > 0 ? o.reward : null, "Gratuity", b.tip.signum() > 0 ? Json.obj("Value", b.tip) : null,
                 "UtcBookingDate", Json.iso(b.createdAt), "UtcLastUpdateDate", Json.iso(Math.max(b.updatedAt, updated)),
                 "UtcPickupDate", Json.iso(o.pickupMillis), "LocalPickupDate", Json.iso(o.pickupMillis),
                 // every booking held here is in dispatch ("Ghost"): a card's is confirmed only once pre-authorised
@@ -1141,17 +1151,52 @@ public final class BookingServer {
         return Json.ok(out);
     }
 
-    /** A point for each whole pound of every completed journey; 100 points make a 5.00 reward. */
-    private JsonObject loyalty(State.User u) {
-        long now = System.currentTimeMillis();
-        for (State.Booking b : state.bookings.values()) {
-            if (b.offer.user == u && "Completed".equals(state.status(b, now, statusStepMillis))) u.loyalty.putIfAbsent(b.id, b.offer.price.intValue());
+    private static final BigDecimal LOYALTY_PER_POUND = Json.money(0.05), LOYALTY_THRESHOLD = Json.money(1.00);
+
+    /** The loyalty credit a booking earned: 5p a pound of a completed journey's fare, while the scheme runs. */
+    private BigDecimal earnedLoyalty(State.Booking b) {
+        if (loyaltyEnabled && "Completed".equals(state.status(b, System.currentTimeMillis(), statusStepMillis))) {
+            b.offer.user.loyalty.putIfAbsent(b.id, b.offer.price.add(b.offer.reward).multiply(LOYALTY_PER_POUND).setScale(2, java.math.RoundingMode.DOWN));
         }
-        int points = u.loyalty.values().stream().mapToInt(Integer::intValue).sum();
+        return b.offer.user.loyalty.getOrDefault(b.id, BigDecimal.ZERO);
+    }
+
+    private BigDecimal loyaltyBalance(State.User u) {
+        for (State.Booking b : state.bookings.values()) if (b.offer.user == u) earnedLoyalty(b);
+        BigDecimal balance = BigDecimal.ZERO;
+        for (BigDecimal v : u.loyalty.values()) balance = balance.add(v);
+        for (BigDecimal v : u.loyaltySpent.values()) balance = balance.subtract(v);
+        return balance;
+    }
+
+    /** The cash scheme and its balance, with the credits earned and spent since fromDate. */
+    private JsonObject loyalty(Req r, State.User u) {
+        long since = Json.find(r.body(), "fromDate") == null ? 0 : Json.time(r.body(), "fromDate");
+        BigDecimal balance = loyaltyBalance(u);
+        JsonArray transactions = new JsonArray();
+        for (State.Booking b : state.bookings.values()) {
+            if (b.offer.user != u || b.createdAt < since) continue;
+            if (u.loyalty.containsKey(b.id)) transactions.add(Json.obj("BookingId", b.id, "Amount", u.loyalty.get(b.id), "Type", "Earned"));
+            if (u.loyaltySpent.containsKey(b.id)) transactions.add(Json.obj("BookingId", b.id, "Amount", u.loyaltySpent.get(b.id).negate(), "Type", "Spent"));
+        }
         JsonObject res = Json.ok(null);
-        res.add("LoyaltyRewardScheme", Json.obj("RewardBalance", points, "RewardThreshold", 100,
-                "RewardPerUnit", Json.money(0.05), "IsCashScheme", false));
+        res.add("LoyaltyRewardScheme", Json.obj("RewardBalance", balance, "RewardThreshold", LOYALTY_THRESHOLD,
+                "RewardPerUnit", LOYALTY_PER_POUND, "IsCashScheme", true));
+        res.add("Transactions", transactions);
         return res;
+    }
+
+    /** A search that spends the reward (loyaltyCardMode 1) takes the balance, up to the fare, off each offer. */
+    private JsonObject spendReward(Req r, State.User u, State.Offer o, String failure) {
+        BigDecimal balance = loyaltyEnabled && r.l(0, "loyaltyCardMode") == 1 ? loyaltyBalance(u) : BigDecimal.ZERO;
+        if (balance.signum() > 0) {
+            o.reward = balance.min(o.price);
+            o.price = o.price.subtract(o.reward);
+            o.upper = o.upper.subtract(o.reward).max(o.price);
+        }
+        JsonObject offer = offerJson(o, failure);
+        offer.addProperty("HasLoyalty", o.reward.signum() > 0);
+        return offer;
     }
 
     private static final String[][] QUESTIONS = {{"1", "Cost centre (4 digits)", "\\d{4}"}, {"2", "Purchase order number (PO then digits)", "PO\\d+"}};

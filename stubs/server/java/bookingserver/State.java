@@ -31,8 +31,8 @@ final class State {
         long defaultPaymentId;
         final Map<Long, JsonObject> favourites = new LinkedHashMap<>();
         final List<JsonObject> recents = new ArrayList<>();
-        /** Loyalty points earned, one entry per completed booking id. */
-        final Map<Long, Integer> loyalty = new LinkedHashMap<>();
+        /** Loyalty credit earned, one entry per completed booking id, and spent, one per booking placed with a reward. */
+        final Map<Long, BigDecimal> loyalty = new LinkedHashMap<>(), loyaltySpent = new LinkedHashMap<>();
         /** Business account ids by the wallet payment method id they were saved as. */
         final Map<Long, String> accountIds = new LinkedHashMap<>();
     }
@@ -48,6 +48,8 @@ final class State {
         double metres;
         boolean asap, payAtEnd;
         BigDecimal price, upper;
+        /** The loyalty credit taken off the price (a search that spends the reward). */
+        BigDecimal reward = BigDecimal.ZERO;
         Long travelProgramId;
     }
 

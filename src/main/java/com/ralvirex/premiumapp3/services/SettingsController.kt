@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralvirex.premiumapp3.events.EVENT_COUNTRY_CODES_READY
 import com.ralvirex.premiumapp3.events.EVENT_PREFERENCES_DOWNLOADED
+import com.ralvirex.premiumapp3.events.EVENT_SET_UP_SIDE_MENU
 import com.ralvirex.premiumapp3.feed.AppPreferences
 import com.ralvirex.premiumapp3.feed.GetBlobPreference
 import com.ralvirex.premiumapp3.feeddata.AppPreferencesResult
@@ -143,6 +144,8 @@ class SettingsController {
         preferences = content
         isLoaded = true
         EVENT_PREFERENCES_DOWNLOADED()
+        // The side menu's rows follow the settings (Rewards shows only with the loyalty scheme).
+        EVENT_SET_UP_SIDE_MENU()
         GetBlobPreference.perform(COUNTRY_CODES)
     }
 
