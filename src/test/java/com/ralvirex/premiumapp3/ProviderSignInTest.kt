@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
@@ -12,7 +13,8 @@ import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
 import com.facebook.login.LoginClient
-import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
@@ -57,7 +59,8 @@ class ProviderSignInTest : AppTest() {
 
         otherWay().binding.loginGoogle.performClick()
         val google = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(google.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "google-token-dewi"))
+        // Google's sign-in screen (SignInHubActivity) needs Google Play services: its answer is given as it returns it.
+        shadowOf(activity).receiveResult(google.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", googleAccount("google-token-dewi")))
         completeNewAccount("Dewi", "Morgan", "07700900782")
         signOut()
 
@@ -87,6 +90,17 @@ class ProviderSignInTest : AppTest() {
         (activity.supportFragmentManager.findFragmentByTag(PreviousLoginPageFragment.FRAGMENT_TAG) as PreviousLoginPageFragment)
             .binding.previousLoginOther.performClick()
         return loginPage()
+    }
+
+    /** A Google account with [idToken], read from its parcel as Google Play services hands it over (no public factory sets a token). */
+    private fun googleAccount(idToken: String): GoogleSignInAccount {
+        val parcel = Parcel.obtain()
+        val header = SafeParcelWriter.beginObjectHeader(parcel)
+        SafeParcelWriter.writeInt(parcel, 1, 3)
+        SafeParcelWriter.writeString(parcel, 3, idToken, false)
+        SafeParcelWriter.finishObjectHeader(parcel, header)
+        parcel.setDataPosition(0)
+        return GoogleSignInAccount.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 
     /** The WebView in the dialog's views. */
