@@ -8,6 +8,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -28,6 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import javax.imageio.ImageIO;
 
 /**
  * The booking server the app's feeds talk to (see the brief's wire protocol): every request is a
@@ -42,12 +48,14 @@ public final class BookingServer {
     private static final int CODE_LENGTH = 6;
     private static final int MAX_ATTEMPTS = 5;
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String SIDE_MENU_IMAGE = "/images/side-menu.png";
     /** Result names that do not follow the method-name rule (as the app's feeds read them). */
     private static final Map<String, String> RESULT_NAMES = Map.of("MyProfile/Delete", "DeleteResult",
             "stripe/CreateSetupIntent", "CreateSetupIntentResult", "HailToApp/ValidateVehicle", "ValidateVehicleResult",
             "passengerprofile/image", "UploadPassengerImageResult");
 
     private static volatile boolean paymentsApproved;
+    private static volatile boolean imagesServed;
     private static volatile long statusStepMillis = 10_000;
     private static volatile BookingServer last;
 
@@ -101,6 +109,15 @@ public final class BookingServer {
     /** Card, PayPal, Stripe and Google Pay calls succeed only after a test calls this with true. */
     public static void setPaymentsApproved(boolean approved) {
         paymentsApproved = approved;
+    }
+
+    /**
+     * With true, GET requests are answered with images: the passenger's uploaded photo, a drawn
+     * picture of a booking's driver once one is assigned and the side menu's background (named
+     * by the sideMenuImageUrl preference); without, they find nothing (404).
+     */
+    public static void setImagesServed(boolean served) {
+        imagesServed = served;
     }
 
     /** Seconds between a booking's status steps (default 10). */
@@ -175,6 +192,15 @@ public final class BookingServer {
             }
             synchronized (state) {
                 State.User user = state.byToken(ex.getRequestHeaders().getFirst("Token"));
+                if (ex.getRequestMethod().equals("GET")) {
+                    byte[] image = imagesServed ? image(path, query, user) : null;
+                    ex.getResponseHeaders().add("Content-Type", image == null ? "text/plain" : "image/png");
+                    ex.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        if (image != null) os.write(image);
+                    }
+                    return;
+                }
                 String method;
                 boolean enveloped = true;
                 if (path.startsWith("/TaxiProApi.svc/")) {
@@ -573,6 +599,7 @@ public final class BookingServer {
         for (Geo.Spec s : Geo.SPECS) specs.add(Json.obj("Id", s.id(), "Name", s.name(), "Description", s.seats() + " seats",
                 "PassengerCount", s.seats(), "LuggageCount", s.seats() / 2, "IsAccountOnly", false));
         Map<String, String> prefs = new LinkedHashMap<>();
+        prefs.put("appTitle", Geo.CITY + " Taxis");
         prefs.put("defaultCurrency", CURRENCY);
         prefs.put("agentCountryCode", Geo.COUNTRY);
         prefs.put("vehicleSpecifications", specs.toString());
@@ -586,6 +613,7 @@ public final class BookingServer {
         prefs.put("CountryCodes", "[{\"Id\":\"GB\",\"Name\":\"United Kingdom\",\"DialCode\":\"+44\"},"
                 + "{\"Id\":\"IE\",\"Name\":\"Ireland\",\"DialCode\":\"+353\"}]");
         prefs.put("payInTaxiDescription", "Pay the driver in cash at the end of the journey");
+        if (imagesServed) prefs.put("sideMenuImageUrl", url() + SIDE_MENU_IMAGE);
         String name = r.s("name");
         if (name != null) {
             return prefs.containsKey(name) ? Json.ok(Json.obj("Name", name, "Value", prefs.get(name)))
@@ -606,7 +634,38 @@ public final class BookingServer {
             return Json.fail("NoImage", "The image could not be read.");
         }
         r.user().imageSize = image.length();
+        r.user().image = Base64.getMimeDecoder().decode(image);
         return Json.ok(null);
+    }
+
+    /** The image a GET asks for (see setImagesServed), or null. */
+    private byte[] image(String path, Map<String, String> query, State.User u) throws IOException {
+        if (path.equals(SIDE_MENU_IMAGE)) return png(360, 640, new Color(0xE3F2FD), new Color(0xFFFFFF), null);
+        if (u == null) return null;
+        if (path.equals("/passengerprofile/image")) return u.image;
+        if (!path.equals("/TaxiProApi.svc/GetDriverImageForBooking")) return null;
+        String id = query.get("bookingId");
+        State.Booking b = id == null || !id.matches("\\d+") ? null : state.bookings.get(Long.parseLong(id));
+        if (b == null || b.offer.user != u || vehicleDetails(b) == null) return null;
+        Color[] tones = {new Color(0x5D4037), new Color(0x8D6E63), new Color(0xFFCC80), new Color(0x3E2723)};
+        return png(128, 128, new Color(0x90A4AE), new Color(0x90A4AE), tones[(int) (b.id % tones.length)]);
+    }
+
+    /** A PNG shading from top to bottom, with a head and shoulders in [person]'s colour when given. */
+    private static byte[] png(int width, int height, Color top, Color bottom, Color person) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setPaint(new GradientPaint(0, 0, top, 0, height, bottom));
+        g.fillRect(0, 0, width, height);
+        if (person != null) {
+            g.setColor(person);
+            g.fillOval(width * 3 / 10, height / 6, width * 2 / 5, height * 2 / 5);
+            g.fillOval(width / 8, height * 5 / 8, width * 3 / 4, height * 3 / 4);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String md5(String s) {

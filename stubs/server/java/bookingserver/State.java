@@ -26,6 +26,8 @@ final class State {
         boolean marketing, phoneVerified;
         /** Size of the last profile image sent (base64 characters). */
         int imageSize;
+        /** The last profile image sent, as its bytes. */
+        byte[] image;
         String token, modifyToken, oauthProvider, oauthId, deviceToken;
         final List<JsonObject> wallet = new ArrayList<>();
         long defaultPaymentId;

@@ -120,6 +120,7 @@ object AppGlobals : KoinComponent {
     val saveNonPurseBookingAccount = getUri("SaveNonPurseBookingAccount")
     val getBookingVendor = getUri("GetBookingVendor")
     val getMyProfile = getUri("GetMyProfile")
+    val driverImage = getUri(HTTP_CDN_DRIVER_API)
     val getPassengerCreditCard = getUri("GetPassengerCreditCard")
     val updatePassengerCreditCard = getUri("UpdatePassengerCreditCardWithToken")
     val getPayPalOAuthToken = getPayPalUri("GetOAuthToken")

@@ -40,6 +40,8 @@ class ChangeNameTest : AppTest() {
             activity.shows(UserProfileFragment.FRAGMENT_TAG) && !activity.shows(NameFragment.FRAGMENT_TAG) &&
                 (fragments.findFragmentByTag(UserProfileFragment.FRAGMENT_TAG) as UserProfileFragment).binding.profileFirstName.text.toString() == "Olwenna"
         }
+        val menu = (fragments.findFragmentByTag(DrawerFragment.FRAGMENT_TAG) as DrawerFragment).binding.drawerUserName
+        waitFor("the new name in the side menu") { menu.text.toString() == "Olwenna Tester" }
         var login: Login? = null
         Login.perform(email = "olwen@eastmere.example", password = "Passw0rd8") { login = it }
         waitFor("a fresh login") { login != null }

@@ -5,9 +5,14 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
+import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.lifecycle.ViewModelProvider
+import bookingserver.BookingServer
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.ProfileImageFragment
@@ -21,12 +26,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The profile photo, taken with a camera app from the profile screen; its own class, so its app starts in a fresh JVM. */
+/**
+ * The profile photo, taken with a camera app from the profile screen, is uploaded and shown back on
+ * the profile and in the side menu, over the menu's own background; its own class, so its app
+ * starts in a fresh JVM.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePhotoTest : AppTest() {
 
     @Test
-    fun profilePhotoTakenWithACameraAppIsUploaded() {
+    fun profilePhotoTakenWithACameraAppIsUploadedAndShown() {
+        BookingServer.setImagesServed(true)
         session("Ines", "ines@eastmere.example", "+447700900445", "Passw0rd7")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
@@ -46,10 +56,19 @@ class ProfilePhotoTest : AppTest() {
 
         val taking = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.example.camera", taking.intent.component?.packageName)
-        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 40)) }
         shadowOf(activity).receiveResult(taking.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
         val viewModel = ViewModelProvider(photoScreen)[ProfileImageViewModel::class.java]
         waitFor("the photo uploaded") { viewModel.image.value != null && viewModel.uploading.value == false }
         assertFalse(activity.shows("CameraBottomSheetDialogFragment"))
+
+        // The server's copy, 8 pixels square, replaces the placeholder avatars.
+        fun ImageView.showsPhoto() = (drawable as? RoundedBitmapDrawable)?.bitmap?.width == 8
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the profile again") { activity.shows(UserProfileFragment.FRAGMENT_TAG) }
+        val profile = fragments.findFragmentByTag(UserProfileFragment.FRAGMENT_TAG) as UserProfileFragment
+        val menu = (fragments.findFragmentByTag(DrawerFragment.FRAGMENT_TAG) as DrawerFragment).binding
+        waitFor("the photo on the profile and in the side menu") { profile.binding.profileImage.showsPhoto() && menu.drawerAvatar.showsPhoto() }
+        waitFor("the side menu's background") { menu.drawerContent.background is BitmapDrawable }
     }
 }

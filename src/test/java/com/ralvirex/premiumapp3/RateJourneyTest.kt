@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3
 
+import android.graphics.drawable.BitmapDrawable
 import androidx.lifecycle.ViewModelProvider
 import bookingserver.BookingServer
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -12,13 +13,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A finished journey is rated from its tracking screen; the stars and comment are sent and the rating completes. */
+/**
+ * A finished journey is rated from its tracking screen, which shows the driver's photo from the
+ * server; the stars and comment are sent and the rating completes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RateJourneyTest : AppTest() {
 
     @Test
     fun finishedJourneyIsRated() {
         BookingServer.setStatusStepSeconds(1)
+        BookingServer.setImagesServed(true)
         session("Yuki", "yuki@eastmere.example", "+447700900449", "Passw0rd4")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
@@ -26,7 +31,10 @@ class RateJourneyTest : AppTest() {
         placeBooking(chooseJourney(activity))
 
         waitFor("the booking's tracking screen", seconds = 30) { activity.shows(TrackingFragment.FRAGMENT_TAG) }
-        val rate = (fragments.findFragmentByTag(TrackingFragment.FRAGMENT_TAG) as TrackingFragment).binding.driverCardPOB.submitRating
+        val driverCard = (fragments.findFragmentByTag(TrackingFragment.FRAGMENT_TAG) as TrackingFragment).binding.driverCardPOB
+        // The server draws its drivers 128 pixels square.
+        waitFor("the driver's photo") { (driverCard.driverImage.drawable as? BitmapDrawable)?.bitmap?.width == 128 }
+        val rate = driverCard.submitRating
         waitFor("the finished journey's rate button", seconds = 60) { rate.isShown }
         rate.performClick()
         waitFor("the rating screen") { activity.shows(RateFragment.FRAGMENT_TAG) }

@@ -137,8 +137,9 @@ class BookingListController {
 
     @Subscribe
     fun handle(response: GetAppBookingListForUser) {
-        val list = response.payload?.content
-        if (response.isSuccess() && list != null) {
+        // A refused request (no one signed in) has no content to read.
+        val list = if (response.isSuccess()) response.payload?.content else null
+        if (list != null) {
             synchronized(bookings) {
                 bookings.clear()
                 bookings.addAll(list)

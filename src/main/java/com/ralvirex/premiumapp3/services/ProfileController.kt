@@ -6,6 +6,8 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
 import com.ralvirex.premiumapp3.events.EVENT_NEW_PROFILE_IMAGE
+import com.ralvirex.premiumapp3.events.EVENT_SAVE_PROFILE_ERROR
+import com.ralvirex.premiumapp3.events.EVENT_SAVE_PROFILE_RESPONSE
 import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_ERROR
 import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_RESPONSE
 import com.ralvirex.premiumapp3.feed.CheckForceUpdate
@@ -41,10 +43,10 @@ object ProfileController : KoinComponent {
 
     @JvmStatic fun getProfileScreenName() = "Profile"
 
-    /** A saved profile's reply: the stored profile follows it when it succeeded. */
+    /** A saved profile's reply: the stored profile follows it when it succeeded, else its failure is told. */
     @JvmStatic
     fun onSaveProfile(result: SaveProfile): Any {
-        if (result.isSuccess()) updateProfile(result)
+        if (result.isSuccess()) updateProfile(result) else EVENT_SAVE_PROFILE_ERROR()
         return Unit
     }
 
@@ -83,9 +85,10 @@ object ProfileController : KoinComponent {
 
     val phoneEnabled: Boolean get() = profile?.phoneEnabled == true
 
-    /** Takes the profile a successful SaveProfile returned. */
+    /** Takes the profile a successful SaveProfile returned, and tells its readers. */
     fun updateProfile(result: SaveProfile) {
         result.profile?.let { profile = it }
+        EVENT_SAVE_PROFILE_RESPONSE()
     }
 
     fun passwordAdded() {
@@ -121,7 +124,9 @@ object ProfileController : KoinComponent {
 
     @Subscribe
     fun handle(event: GetMyProfile) {
-        if (event.isSuccess()) profile = event.payload?.content
+        if (!event.isSuccess()) return
+        profile = event.payload?.content
+        ImageController.loadProfileBitmap()
     }
 
     @Subscribe
@@ -134,6 +139,7 @@ object ProfileController : KoinComponent {
         if (event.isSuccess()) {
             EVENT_UPLOAD_PASSENGER_IMAGE_RESPONSE()
             EVENT_NEW_PROFILE_IMAGE()
+            ImageController.loadProfileBitmap()
         } else EVENT_UPLOAD_PASSENGER_IMAGE_ERROR()
     }
 

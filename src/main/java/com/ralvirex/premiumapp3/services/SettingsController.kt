@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralvirex.premiumapp3.events.EVENT_COUNTRY_CODES_READY
 import com.ralvirex.premiumapp3.events.EVENT_PREFERENCES_DOWNLOADED
+import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_TEXT
 import com.ralvirex.premiumapp3.feed.AppPreferences
 import com.ralvirex.premiumapp3.feed.GetBlobPreference
 import com.ralvirex.premiumapp3.feeddata.AppPreferencesResult
@@ -142,8 +143,11 @@ class SettingsController {
         if (!event.isSuccess()) return
         preferences = content
         isLoaded = true
+        // The loading screen's texts (the app's title) come from the preferences.
+        EVENT_PROGRESS_TEXT()
         EVENT_PREFERENCES_DOWNLOADED()
         GetBlobPreference.perform(COUNTRY_CODES)
+        sideMenuImageUrl?.let { ImageController.loadDrawerBackground(it) }
     }
 
     @Subscribe
@@ -180,6 +184,9 @@ class SettingsController {
     // region App
 
     val appTitle: String? get() = string("appTitle")
+
+    /** Where the side menu's background image is, when it has one. */
+    val sideMenuImageUrl: String? get() = string("sideMenuImageUrl")
 
     val isPaymentSandbox: Boolean get() = flag("isPaymentSandbox")
 

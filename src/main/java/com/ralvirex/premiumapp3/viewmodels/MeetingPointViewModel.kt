@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.events.EVENT_MAP_MEETING_POINT_CLICKED
 import com.ralvirex.premiumapp3.events.EVENT_MEETING_POINT_MAP_MOVE
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -11,6 +12,7 @@ import com.ralvirex.premiumapp3.feeddata.EnhancedPopular
 import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.utils.distanceTo
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -83,8 +85,14 @@ class MeetingPointViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
     @Subscribe
     fun handle(event: EVENT_MEETING_POINT_MAP_MOVE) = post(mapMoveState, MapMoveState.Moving)
 
+    /** A tap on the map chooses the meeting point nearest to it. */
     @Subscribe
-    fun handle(event: EVENT_MAP_MEETING_POINT_CLICKED) = post(mapMoveState, MapMoveState.Idle)
+    fun handle(event: EVENT_MAP_MEETING_POINT_CLICKED) {
+        val points = meetingPoints.value.orEmpty()
+        points.indices.minByOrNull { LatLng(points[it].latitude, points[it].longitude).distanceTo(event.latLng) ?: Float.MAX_VALUE }
+            ?.let { onMeetingPointSelected(it) }
+        post(mapMoveState, MapMoveState.Idle)
+    }
 
     companion object {
         private const val MEETING_POINT_ZOOM = 18

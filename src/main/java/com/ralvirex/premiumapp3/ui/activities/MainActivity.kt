@@ -17,6 +17,7 @@ import com.ralvirex.premiumapp3.events.EVENT_CHECK_BOOKING_STATUS_ERROR
 import com.ralvirex.premiumapp3.events.EVENT_CHECK_BOOKING_STATUS_RESPONSE
 import com.ralvirex.premiumapp3.events.EVENT_CONNECTIVITY_CHECK
 import com.ralvirex.premiumapp3.events.EVENT_FRAGMENT_READY
+import com.ralvirex.premiumapp3.events.EVENT_INSETS
 import com.ralvirex.premiumapp3.events.EVENT_MAP_READY
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW_DISMISS
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW_SHOW
@@ -68,6 +69,7 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun applyWindowInsets(activity: MainActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             activity.insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            EVENT_INSETS()
             return insets
         }
 
@@ -137,7 +139,6 @@ class MainActivity : AppCompatActivity() {
                 .replace(R.id.loadingFragment, LoadingFragment(), LoadingFragment.FRAGMENT_TAG)
                 .commit()
         }
-        isContentReady = true
     }
 
     override fun onDestroy() {

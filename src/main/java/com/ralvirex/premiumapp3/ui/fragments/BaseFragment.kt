@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver
 import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
 import androidx.fragment.app.Fragment
+import com.ralvirex.premiumapp3.events.EVENT_FRAGMENT_READY
 import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_TOAST
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingListController
@@ -24,13 +25,16 @@ import org.koin.core.component.inject
 abstract class BaseFragment : Fragment(), KoinComponent, ViewTreeObserver.OnGlobalLayoutListener {
 
     companion object {
-        /** The view's first layout pass: the one-shot listener goes and the screen, while it has its view, is told. */
+        /** The view's first layout pass: the one-shot listener goes and the screen, while it has its view, is told; then it is ready. */
         @JvmStatic
         fun onBaseLayoutReady(fragment: BaseFragment) {
             fragment.firstLayoutListener?.let { fragment.view?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
             fragment.firstLayoutListener = null
             // A screen replaced before its first layout pass has no view left to lay out.
-            if (fragment.view != null) fragment.onFirstGlobalLayout()
+            if (fragment.view != null) {
+                fragment.onFirstGlobalLayout()
+                EVENT_FRAGMENT_READY()
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.LayoutInflater
@@ -118,13 +119,19 @@ class DrawerFragment : BaseBindingFragment<SideMenuBinding>() {
         val loggedIn = DrawerFunctionHandler(this, 3)
         val footer = DrawerFunctionHandler(this, 4)
         val avatar = DrawerFunctionHandler(this, 5)
+        val avatarBitmap = DrawerFunctionHandler(this, 6)
         viewModel.windowInsetsLiveData.observe(owner) { insets.invoke(it) }
         viewModel.userName.observe(owner) { userName.invoke(it) }
         viewModel.loggedInVisibility.observe(owner) { loggedIn.invoke(it) }
         viewModel.footerText.observe(owner) { footer.invoke(it) }
+        // The passenger's photo and the menu's background once loaded; the placeholder avatar until then.
         viewModel.imageChanged.observe(owner) {
-            val bitmap = ImageController.getBitmapFromDrawableResource(requireContext(), R.drawable.ic_passenger)
-            avatar.invoke(RoundedBitmapDrawableFactory.create(resources, bitmap).apply { isCircular = true })
+            val photo = ImageController.profileBitmap
+            if (photo != null) avatarBitmap.invoke(photo) else {
+                val bitmap = ImageController.getBitmapFromDrawableResource(requireContext(), R.drawable.ic_passenger)
+                avatar.invoke(RoundedBitmapDrawableFactory.create(resources, bitmap).apply { isCircular = true })
+            }
+            ImageController.drawerBackgroundBitmap?.let { binding.drawerContent.background = BitmapDrawable(resources, it) }
         }
         viewModel.drawerOpen.observe(owner) { drawerOpen.invoke(it) }
 

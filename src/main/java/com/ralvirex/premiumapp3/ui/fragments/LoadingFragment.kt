@@ -14,6 +14,7 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.LoadUpScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
+import com.ralvirex.premiumapp3.events.EVENT_UI_STATE_RESPONSE
 import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.EventController
 import com.ralvirex.premiumapp3.services.ProfileController
@@ -150,6 +151,8 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
             if (!ServiceController.isRunning()) EVENT_INITIALISE()
         }
+        // The loading screen shows its state: the splash screen may go.
+        EVENT_UI_STATE_RESPONSE()
     }
 
     override fun onDestroyView() {

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
@@ -19,6 +20,7 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.MapViewScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_MAP_MOVE
 import com.ralvirex.premiumapp3.events.EVENT_MAP_READY
+import com.ralvirex.premiumapp3.events.EVENT_MAP_ZOOM
 import com.ralvirex.premiumapp3.events.EVENT_SCREEN_POSITION
 import com.ralvirex.premiumapp3.utils.getViewModel
 import com.ralvirex.premiumapp3.viewmodels.MapViewModel
@@ -39,6 +41,15 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
         fun handleCameraMoveStarted(fragment: MapViewFragment, reason: Int) {
             fragment.isGestureMove = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
             fragment.map?.let { EVENT_MAP_MOVE(it.cameraPosition.target, fragment.isGestureMove, true) }
+        }
+
+        /** The camera has come to rest at [position]: where it is, and whether its zoom changed. */
+        @JvmStatic
+        fun handleCameraIdle(fragment: MapViewFragment, position: CameraPosition) {
+            EVENT_MAP_MOVE(position.target, fragment.isGestureMove, false)
+            fragment.isGestureMove = false
+            if (position.zoom != fragment.zoom) EVENT_MAP_ZOOM()
+            fragment.zoom = position.zoom
         }
 
         @JvmStatic
@@ -139,6 +150,8 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
     private var route: Polyline? = null
     private val markers = mutableListOf<Marker>()
     private var isGestureMove = false
+    /** The zoom the camera last came to rest at. */
+    private var zoom: Float? = null
 
     private var pickupHue = BitmapDescriptorFactory.HUE_GREEN
     private var viaHue = BitmapDescriptorFactory.HUE_ORANGE
@@ -171,10 +184,7 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
         val events = MapViewEventListener(this)
         googleMap.setOnMapLoadedCallback(events)
         googleMap.setOnCameraMoveStartedListener(events)
-        googleMap.setOnCameraIdleListener {
-            EVENT_MAP_MOVE(googleMap.cameraPosition.target, isGestureMove, false)
-            isGestureMove = false
-        }
+        googleMap.setOnCameraIdleListener { handleCameraIdle(this, googleMap.cameraPosition) }
         googleMap.uiSettings.isMapToolbarEnabled = false
         observe()
     }

@@ -31,12 +31,8 @@ class TermsUpdateDialogViewModel(savedStateHandle: SavedStateHandle) : BaseViewM
         if (saveProfileState.value == SaveProfileState.Saving) return
         logAction("Accept")
         post(saveProfileState, SaveProfileState.Saving)
-        SaveProfile.perform(marketingAllowed = ProfileController.marketingAllowed) { result ->
-            if (result.isSuccess) {
-                ProfileController.updateProfile(result)
-                post(saveProfileState, SaveProfileState.Saved)
-            } else post(saveProfileState, SaveProfileState.Error)
-        }
+        // The reply reaches the handlers below as EVENT_SAVE_PROFILE_RESPONSE or _ERROR.
+        SaveProfile.perform(marketingAllowed = ProfileController.marketingAllowed) { ProfileController.onSaveProfile(it) }
     }
 
     @Subscribe

@@ -44,6 +44,7 @@ class UserProfileViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         postProfile()
+        post(profileImageChanged)
     }
 
     private fun postProfile() {

@@ -6,9 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.google.android.material.chip.Chip
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.UserProfileScreenBinding
+import com.ralvirex.premiumapp3.services.ImageController
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
 import com.ralvirex.premiumapp3.ui.fragments.observeWith
 import com.ralvirex.premiumapp3.utils.hideKeyboard
@@ -131,6 +133,11 @@ class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
             email.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 4))
             loading.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 7))
             loggedOut.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 1))
+            windowInsetsLiveData.observe(viewLifecycleOwner) { binding.root.setPadding(0, it.topInset, 0, it.bottomInset) }
+            profileImageChanged.observe(viewLifecycleOwner) {
+                val photo = ImageController.profileBitmap ?: return@observe
+                UserProfileValueCallback(this@UserProfileFragment, 0)(RoundedBitmapDrawableFactory.create(resources, photo).apply { isCircular = true })
+            }
             marketingChecked.observe(viewLifecycleOwner) { setPreferences(listOf(getString(R.string.marketing) to it)) }
         }
     }
