@@ -56,6 +56,8 @@ public final class BookingServer {
 
     private static volatile boolean paymentsApproved;
     private static volatile boolean imagesServed;
+    /** Read by State too: a pay-at-end booking then waits for its payment (see setPayAtEnd). */
+    static volatile boolean payAtEnd;
     private static volatile long statusStepMillis = 10_000;
     private static volatile BookingServer last;
 
@@ -118,6 +120,14 @@ public final class BookingServer {
      */
     public static void setImagesServed(boolean served) {
         imagesServed = served;
+    }
+
+    /**
+     * With true, card and PayPal journeys are paid at their end: their offers say so, and such a
+     * booking is PaymentRequired after its journey until SubmitPayAtEndPaymentRequest pays it.
+     */
+    public static void setPayAtEnd(boolean on) {
+        payAtEnd = on;
     }
 
     /** Seconds between a booking's status steps (default 10). */
@@ -942,7 +952,7 @@ public final class BookingServer {
         o.eta = Geo.eta(o.specId, p[0], p[1]);
         String pt = State.pmType(o.paymentType);
         // a journey without a destination has no fixed price, so a card pays the metered fare at the end
-        o.payAtEnd = o.destination == null && !pt.equals("CASH") && !pt.contains("ACCOUNT");
+        o.payAtEnd = (o.destination == null || payAtEnd) && !pt.equals("CASH") && !pt.contains("ACCOUNT");
     }
 
     private static JsonObject displayPrice(State.Offer o, boolean fixed) {
@@ -1071,6 +1081,7 @@ public final class BookingServer {
                 "PaymentMethod", o.paymentType, "PaymentAccount", pt.equals("TRAVEL_ACCOUNT") ? o.user.accountIds.get(State.pmId(o.paymentType)) : null,
                 "CardLastFour", card != null && card.isJsonObject() ? Json.str(card.getAsJsonObject(), "LastFour") : null,
                 "Currency", CURRENCY, "IsFixedPrice", fixed, "DisplayPrice", price, "Fare", complete ? o.price : null,
+                "ConfirmedOriginalPrice", status.equals("PaymentRequired") ? o.price : null,
                 "LoyaltyReward", o.user.loyalty.getOrDefault(b.id, 0), "Gratuity", b.tip.signum() > 0 ? Json.obj("Value", b.tip) : null,
                 "UtcBookingDate", Json.iso(b.createdAt), "UtcLastUpdateDate", Json.iso(Math.max(b.updatedAt, updated)),
                 "UtcPickupDate", Json.iso(o.pickupMillis), "LocalPickupDate", Json.iso(o.pickupMillis),
@@ -1144,7 +1155,7 @@ public final class BookingServer {
 
     /** Booking steps the app hears about as AppEventType events (each also a BookingStatus). */
     private static final List<String> EVENT_TYPES = List.of("Confirmed", "DriverOffered", "Dispatched", "VehicleArrived",
-            "PassengerOnBoard", "Completed");
+            "PassengerOnBoard", "Completed", "PaymentRequired");
 
     /** The AppEvents each of the user's bookings has produced so far (after fromDate when given). */
     private JsonObject events(Req r, State.User u) {
@@ -1156,7 +1167,8 @@ public final class BookingServer {
             int reached = state.stepIndex(b, b.endStatus != null ? b.endedAt : now, statusStepMillis);
             for (int k = 0; k <= reached; k++) {
                 long t = k == 0 ? b.createdAt : Math.max(b.createdAt, state.stepTime(b, k, statusStepMillis));
-                String type = State.STEPS[k];
+                // the last step is PaymentRequired while a journey paid at its end is unpaid
+                String type = k == State.STEPS.length - 1 ? state.status(b, now, statusStepMillis) : State.STEPS[k];
                 if (EVENT_TYPES.contains(type) && t >= since) out.add(event(b, type, k == reached && b.endStatus == null ? 1 : 0, t, null));
             }
             if ("Cancelled".equals(b.endStatus) && b.endedAt >= since) {
@@ -1270,7 +1282,9 @@ public final class BookingServer {
             default -> "Stripe";
         };
         int cardType = (int) r.l(1, "cardType"); // the gateways' numbering: 1 Visa, 2 Mastercard, 8 Amex ...
-        JsonObject card = Json.obj("LastFour", last4, "CardType", cardType, "PaymentGateway", gateway);
+        String expiry = r.s("expiryDate");
+        JsonObject card = Json.obj("LastFour", last4, "CardType", cardType, "PaymentGateway", gateway,
+                "ExpiryDate", expiry != null && expiry.matches("\\d\\d/\\d\\d") ? expiry : null);
         long id;
         if (m.equals("UpdatePassengerCreditCardWithToken")) {
             id = r.l(-1, "paymentMethodId");

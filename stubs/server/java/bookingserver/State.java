@@ -188,7 +188,9 @@ final class State {
     /** The status the booking has reached at now: steps of stepMillis from its start, or its end. */
     String status(Booking b, long now, long stepMillis) {
         if (b.endStatus != null) return b.endStatus;
-        return STEPS[stepIndex(b, now, stepMillis)];
+        String step = STEPS[stepIndex(b, now, stepMillis)];
+        boolean unpaid = BookingServer.payAtEnd && b.offer.payAtEnd && !b.paymentStatus.equals("Paid");
+        return step.equals("Completed") && unpaid ? "PaymentRequired" : step;
     }
 
     int stepIndex(Booking b, long now, long stepMillis) {

@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.services
 import com.ralvirex.premiumapp3.events.EVENT_ADDING_PAYMENT_COMPLETE
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
+import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_COMPLETE
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_STATE
 import com.ralvirex.premiumapp3.events.EVENT_UI_USER_EVENT_MESSAGE
@@ -14,8 +15,9 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * Pays for a booking at the end of the journey (PAY_AT_END_SCOPE) through PaymentController, and
- * passes on payment methods added or changed meanwhile. An accepted payment, or a server event
- * for the booking, asks for the booking's new status.
+ * passes on payment methods added or changed meanwhile. An accepted payment is told to the
+ * pay-at-end screen (EVENT_PAYMENT_COMPLETE); it, or a server event for the booking, asks for the
+ * booking's new status.
  */
 class PayAtEndController : BaseController() {
 
@@ -41,7 +43,9 @@ class PayAtEndController : BaseController() {
     @Subscribe
     fun handle(event: EVENT_PAYMENT_STATE) {
         if (!event.isSuccess) return
-        bookingId?.let { bookingListController.sendCheckBookingStatus(it) }
+        val bookingId = bookingId ?: return
+        EVENT_PAYMENT_COMPLETE()
+        bookingListController.sendCheckBookingStatus(bookingId)
     }
 
     @Subscribe

@@ -55,7 +55,8 @@ class PayAtEndDialogFragment : CustomDialogFragment<FragmentPayAtEndDialogBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val action = { runBindingAction(binding, this) }
+        // A dialog replaced during its fade-out has no views left to act on.
+        val action = { _binding?.let { runBindingAction(it, this) } }
         message?.confirmButton?.setOnClickListener {
             if (!isShowing()) return@setOnClickListener
             hideDialog()

@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
+import com.ralvirex.premiumapp3.events.EVENT_PAY_AT_END_PAYMENT_TYPE_CHANGE
 import com.ralvirex.premiumapp3.events.EVENT_REFERSH_BOOKING_PAYMENTS
 import com.ralvirex.premiumapp3.events.EVENT_SET_DEFAULT_PAYMENT_RESPONSE_ERROR
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
@@ -78,8 +79,14 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         methods.firstOrNull { it.isDefault == true }?.paymentMethod?.let { post(selected, it) }
     }
 
+    /** Pay at end: the chosen method pays for that booking, back on its screen. Otherwise it becomes the default. */
     fun onPaymentMethodClicked(content: GetPaymentMethodsContent) {
         val method = content.paymentMethod ?: return
+        if (PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd) {
+            EVENT_PAY_AT_END_PAYMENT_TYPE_CHANGE(content)
+            presentationController.popBackStack()
+            return
+        }
         logAction(AnalyticsController.ACTION.DEFAULT)
         post(selected, method)
         post(loading, true)
