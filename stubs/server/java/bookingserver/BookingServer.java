@@ -8,6 +8,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -28,6 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import javax.imageio.ImageIO;
 
 /**
  * The booking server the app's feeds talk to (see the brief's wire protocol): every request is a
@@ -41,6 +47,7 @@ public final class BookingServer {
     private static final int CODE_LENGTH = 6;
     private static final int MAX_ATTEMPTS = 5;
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String SIDE_MENU_IMAGE = "/images/side-menu.png";
     /** Result names that do not follow the method-name rule (as the app's feeds read them). */
     private static final Map<String, String> RESULT_NAMES = Map.of("MyProfile/Delete", "DeleteResult",
             "stripe/CreateSetupIntent", "CreateSetupIntentResult", "HailToApp/ValidateVehicle", "ValidateVehicleResult",
@@ -50,6 +57,9 @@ public final class BookingServer {
     private static volatile long minAppVersion = 170000;
     private static volatile boolean signInProvidersEnabled;
     private static volatile boolean loyaltyEnabled;
+    private static volatile boolean imagesServed;
+    /** Read by State too: a pay-at-end booking then waits for its payment (see setPayAtEnd). */
+    static volatile boolean payAtEnd;
     private static volatile long statusStepMillis = 10_000;
     private static volatile int noCarVehicle = -1;
     private static volatile BookingServer last;
@@ -119,6 +129,23 @@ public final class BookingServer {
     /** Whether the settings run the loyalty scheme: completed journeys earn credit, which a booking may spend (default false). */
     public static void setLoyaltyEnabled(boolean enabled) {
         loyaltyEnabled = enabled;
+    }
+
+    /**
+     * With true, GET requests are answered with images: the passenger's uploaded photo, a drawn
+     * picture of a booking's driver once one is assigned and the side menu's background (named
+     * by the sideMenuImageUrl preference); without, they find nothing (404).
+     */
+    public static void setImagesServed(boolean served) {
+        imagesServed = served;
+    }
+
+    /**
+     * With true, card and PayPal journeys are paid at their end: their offers say so, and such a
+     * booking is PaymentRequired after its journey until SubmitPayAtEndPaymentRequest pays it.
+     */
+    public static void setPayAtEnd(boolean on) {
+        payAtEnd = on;
     }
 
     /** Seconds between a booking's status steps (default 10). */
@@ -202,6 +229,15 @@ public final class BookingServer {
             }
             synchronized (state) {
                 State.User user = state.byToken(ex.getRequestHeaders().getFirst("Token"));
+                if (ex.getRequestMethod().equals("GET")) {
+                    byte[] image = imagesServed ? image(path, query, user) : null;
+                    ex.getResponseHeaders().add("Content-Type", image == null ? "text/plain" : "image/png");
+                    ex.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        if (image != null) os.write(image);
+                    }
+                    return;
+                }
                 String method;
                 boolean enveloped = true;
                 if (path.startsWith("/TaxiProApi.svc/")) {
@@ -601,6 +637,7 @@ public final class BookingServer {
         for (Geo.Spec s : Geo.SPECS) specs.add(Json.obj("Id", s.id(), "Name", s.name(), "Description", s.seats() + " seats",
                 "PassengerCount", s.seats(), "LuggageCount", s.seats() / 2, "IsAccountOnly", false));
         Map<String, String> prefs = new LinkedHashMap<>();
+        prefs.put("appTitle", Geo.CITY + " Taxis");
         prefs.put("defaultCurrency", CURRENCY);
         prefs.put("agentCountryCode", Geo.COUNTRY);
         prefs.put("vehicleSpecifications", specs.toString());
@@ -617,6 +654,7 @@ public final class BookingServer {
         for (String provider : new String[]{"Facebook", "Google", "Apple"}) prefs.put("is" + provider + "SignInEnabled", String.valueOf(signInProvidersEnabled));
         prefs.put("isLoyaltyEnabled", String.valueOf(loyaltyEnabled));
         prefs.put("allowLoyaltyBelowQuote", String.valueOf(loyaltyEnabled));
+        if (imagesServed) prefs.put("sideMenuImageUrl", url() + SIDE_MENU_IMAGE);
         String name = r.s("name");
         if (name != null) {
             return prefs.containsKey(name) ? Json.ok(Json.obj("Name", name, "Value", prefs.get(name)))
@@ -637,7 +675,38 @@ public final class BookingServer {
             return Json.fail("NoImage", "The image could not be read.");
         }
         r.user().imageSize = image.length();
+        r.user().image = Base64.getMimeDecoder().decode(image);
         return Json.ok(null);
+    }
+
+    /** The image a GET asks for (see setImagesServed), or null. */
+    private byte[] image(String path, Map<String, String> query, State.User u) throws IOException {
+        if (path.equals(SIDE_MENU_IMAGE)) return png(360, 640, new Color(0xE3F2FD), new Color(0xFFFFFF), null);
+        if (u == null) return null;
+        if (path.equals("/passengerprofile/image")) return u.image;
+        if (!path.equals("/TaxiProApi.svc/GetDriverImageForBooking")) return null;
+        String id = query.get("bookingId");
+        State.Booking b = id == null || !id.matches("\\d+") ? null : state.bookings.get(Long.parseLong(id));
+        if (b == null || b.offer.user != u || vehicleDetails(b) == null) return null;
+        Color[] tones = {new Color(0x5D4037), new Color(0x8D6E63), new Color(0xFFCC80), new Color(0x3E2723)};
+        return png(128, 128, new Color(0x90A4AE), new Color(0x90A4AE), tones[(int) (b.id % tones.length)]);
+    }
+
+    /** A PNG shading from top to bottom, with a head and shoulders in [person]'s colour when given. */
+    private static byte[] png(int width, int height, Color top, Color bottom, Color person) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setPaint(new GradientPaint(0, 0, top, 0, height, bottom));
+        g.fillRect(0, 0, width, height);
+        if (person != null) {
+            g.setColor(person);
+            g.fillOval(width * 3 / 10, height / 6, width * 2 / 5, height * 2 / 5);
+            g.fillOval(width / 8, height * 5 / 8, width * 3 / 4, height * 3 / 4);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String md5(String s) {
@@ -914,7 +983,7 @@ public final class BookingServer {
         o.eta = Geo.eta(o.specId, p[0], p[1]);
         String pt = State.pmType(o.paymentType);
         // a journey without a destination has no fixed price, so a card pays the metered fare at the end
-        o.payAtEnd = o.destination == null && !pt.equals("CASH") && !pt.contains("ACCOUNT");
+        o.payAtEnd = (o.destination == null || payAtEnd) && !pt.equals("CASH") && !pt.contains("ACCOUNT");
     }
 
     private static JsonObject displayPrice(State.Offer o, boolean fixed) {
@@ -1045,6 +1114,7 @@ public final class BookingServer {
                 "PaymentMethod", o.paymentType, "PaymentAccount", pt.equals("TRAVEL_ACCOUNT") ? o.user.accountIds.get(State.pmId(o.paymentType)) : null,
                 "CardLastFour", card != null && card.isJsonObject() ? Json.str(card.getAsJsonObject(), "LastFour") : null,
                 "Currency", CURRENCY, "IsFixedPrice", fixed, "DisplayPrice", price, "Fare", complete ? o.price : null,
+                "ConfirmedOriginalPrice", status.equals("PaymentRequired") ? o.price : null,
                 "LoyaltyReward", earnedLoyalty(b), "LoyaltySchemeCash", true, "HasLoyalty", o.reward.signum() > 0,
                 "LoyaltyPrice", o.reward.signum() > 0 ? o.reward : null, "Gratuity", b.tip.signum() > 0 ? Json.obj("Value", b.tip) : null,
                 "UtcBookingDate", Json.iso(b.createdAt), "UtcLastUpdateDate", Json.iso(Math.max(b.updatedAt, updated)),
@@ -1122,7 +1192,7 @@ public final class BookingServer {
 
     /** Booking steps the app hears about as AppEventType events (each also a BookingStatus). */
     private static final List<String> EVENT_TYPES = List.of("Confirmed", "DriverOffered", "Dispatched", "VehicleArrived",
-            "PassengerOnBoard", "Completed");
+            "PassengerOnBoard", "Completed", "PaymentRequired");
 
     /** The AppEvents each of the user's bookings has produced so far (after fromDate when given). */
     private JsonObject events(Req r, State.User u) {
@@ -1134,7 +1204,8 @@ public final class BookingServer {
             int reached = state.stepIndex(b, b.endStatus != null ? b.endedAt : now, statusStepMillis);
             for (int k = 0; k <= reached; k++) {
                 long t = k == 0 ? b.createdAt : Math.max(b.createdAt, state.stepTime(b, k, statusStepMillis));
-                String type = State.STEPS[k];
+                // the last step is PaymentRequired while a journey paid at its end is unpaid
+                String type = k == State.STEPS.length - 1 ? state.status(b, now, statusStepMillis) : State.STEPS[k];
                 if (EVENT_TYPES.contains(type) && t >= since) out.add(event(b, type, k == reached && b.endStatus == null ? 1 : 0, t, null));
             }
             long offerAt = b.startAt + 2 * statusStepMillis;

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.ralvirex.premiumapp3.events.EVENT_COUNTRY_CODES_READY
 import com.ralvirex.premiumapp3.events.EVENT_PREFERENCES_DOWNLOADED
 import com.ralvirex.premiumapp3.events.EVENT_SET_UP_SIDE_MENU
+import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_TEXT
 import com.ralvirex.premiumapp3.feed.AppPreferences
 import com.ralvirex.premiumapp3.feed.GetBlobPreference
 import com.ralvirex.premiumapp3.feeddata.AppPreferencesResult
@@ -143,10 +144,13 @@ class SettingsController {
         if (!event.isSuccess()) return
         preferences = content
         isLoaded = true
+        // The loading screen's texts (the app's title) come from the preferences.
+        EVENT_PROGRESS_TEXT()
         EVENT_PREFERENCES_DOWNLOADED()
         // The side menu's rows follow the settings (Rewards shows only with the loyalty scheme).
         EVENT_SET_UP_SIDE_MENU()
         GetBlobPreference.perform(COUNTRY_CODES)
+        sideMenuImageUrl?.let { ImageController.loadDrawerBackground(it) }
     }
 
     @Subscribe
@@ -183,6 +187,9 @@ class SettingsController {
     // region App
 
     val appTitle: String? get() = string("appTitle")
+
+    /** Where the side menu's background image is, when it has one. */
+    val sideMenuImageUrl: String? get() = string("sideMenuImageUrl")
 
     val isPaymentSandbox: Boolean get() = flag("isPaymentSandbox")
 

@@ -18,6 +18,7 @@ import com.ralvirex.premiumapp3.events.EVENT_CHECK_BOOKING_STATUS_ERROR
 import com.ralvirex.premiumapp3.events.EVENT_CHECK_BOOKING_STATUS_RESPONSE
 import com.ralvirex.premiumapp3.events.EVENT_CONNECTIVITY_CHECK
 import com.ralvirex.premiumapp3.events.EVENT_FRAGMENT_READY
+import com.ralvirex.premiumapp3.events.EVENT_INSETS
 import com.ralvirex.premiumapp3.events.EVENT_MAP_READY
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW_DISMISS
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW_SHOW
@@ -73,6 +74,7 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun applyWindowInsets(activity: MainActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             activity.insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            EVENT_INSETS()
             return insets
         }
 
@@ -146,7 +148,6 @@ class MainActivity : AppCompatActivity() {
                 .commit()
             notification = intent.takeIf { it.hasExtra(FirebaseMsgController.EVENT_BOOKING_ID) }
         }
-        isContentReady = true
     }
 
     override fun onDestroy() {

@@ -16,6 +16,7 @@ import com.ralvirex.premiumapp3.databinding.LoadUpScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.feed.CheckForceUpdate
+import com.ralvirex.premiumapp3.events.EVENT_UI_STATE_RESPONSE
 import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.EventController
 import com.ralvirex.premiumapp3.services.ProfileController
@@ -152,6 +153,8 @@ class LoadingFragment : BaseBindingFragment<LoadUpScreenBinding>() {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
             if (!ServiceController.isRunning()) EVENT_INITIALISE()
         }
+        // The loading screen shows its state: the splash screen may go.
+        EVENT_UI_STATE_RESPONSE()
     }
 
     override fun onDestroyView() {
