@@ -106,6 +106,8 @@ class AwaitingDriverViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
             stopPolling(model)
             model.pollTimer = Timer.schedule(POLL_INTERVAL_MS, POLL_INTERVAL_MS) {
                 model.bookingListController.sendCheckBookingStatus(id)
+                // The refreshed booking no longer makes its events news, so each tick hands on one that has moved on.
+                model.controller.setupConfirmation()
             }
             return Unit
         }
