@@ -229,7 +229,7 @@ public final class BookingServer {
             }
             synchronized (state) {
                 State.User user = state.byToken(ex.getRequestHeaders().getFirst("Token"));
-                if (ex.getRequestMethod().equals("GET")) {
+                if (ex.getRequestMethod().equals("GET") && !path.startsWith("/approve/")) { // PayPal's approval page is not an image
                     byte[] image = imagesServed ? image(path, query, user) : null;
                     ex.getResponseHeaders().add("Content-Type", image == null ? "text/plain" : "image/png");
                     ex.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
