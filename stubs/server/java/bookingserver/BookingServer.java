@@ -48,6 +48,11 @@ public final class BookingServer {
             "passengerprofile/image", "UploadPassengerImageResult");
 
     private static volatile boolean paymentsApproved;
+    private static volatile String cardGateway = "PayPal";
+    private static volatile int termsVersion = 1;
+    private static volatile boolean promotionsEnabled;
+    /** Promotion codes and the percentage each takes off a fare. */
+    private static final Map<String, Integer> PROMOTION_CODES = Map.of("EASTMERE10", 10, "SPRING25", 25, "NIGHTOWL15", 15);
     private static volatile long statusStepMillis = 10_000;
     private static volatile BookingServer last;
 
@@ -101,6 +106,44 @@ public final class BookingServer {
     /** Card, PayPal, Stripe and Google Pay calls succeed only after a test calls this with true. */
     public static void setPaymentsApproved(boolean approved) {
         paymentsApproved = approved;
+    }
+
+    /**
+     * The gateway the wallet names for adding a card (CreditCardData.PaymentGateway): PayPal (the
+     * default), SagePay (Opayo), TalroNo, MyPOS, Stripe, or the server's own EbizCharge or PayU.
+     */
+    public static void setCardGateway(String gateway) {
+        cardGateway = gateway;
+    }
+
+    /** The version of the terms; passengers who accepted an older one are told at sign-in (default 1). */
+    public static void setTermsVersion(int version) {
+        termsVersion = version;
+    }
+
+    /** The app's promotion codes are on (isPromotionEnabled); off by default. */
+    public static void setPromotionsEnabled(boolean enabled) {
+        promotionsEnabled = enabled;
+    }
+
+    /** Saves a card with this expiry (MM/yy) as the passenger's default payment method, for tests. */
+    public static void addCard(String email, String lastFour, String expiry) {
+        BookingServer s = last;
+        synchronized (s.state) {
+            State.User u = s.state.byEmail(email);
+            JsonObject pm = State.paymentMethod(s.state.ids.incrementAndGet(), "CREDIT_CARD");
+            u.wallet.add(State.walletEntry(pm, "Card ending " + lastFour,
+                    Json.obj("LastFour", lastFour, "CardType", 1, "PaymentGateway", "PayPal", "ExpiryDate", expiry), 0));
+            u.defaultPaymentId = State.pmId(pm);
+        }
+    }
+
+    /** Whether the passenger has accepted the current terms, for tests. */
+    public static boolean termsAccepted(String email) {
+        BookingServer s = last;
+        synchronized (s.state) {
+            return s.state.byEmail(email).termsAccepted >= termsVersion;
+        }
     }
 
     /** Seconds between a booking's status steps (default 10). */
@@ -297,7 +340,7 @@ public final class BookingServer {
             case "ValidateTravelProgramQA" -> validateQA(r);
             // payment
             case "GetMyWallet" -> Json.ok(Json.obj("Wallet", state.walletOf(u),
-                    "SupportedPaymentMethods", Json.arr(List.of("CreditCard", "GooglePay", "PayPal"))));
+                    "SupportedPaymentMethods", Json.arr(List.of("CreditCard", "GooglePay", "PayPal")), "PaymentGateway", cardGateway));
             case "SetAppDefaultPaymentMethod" -> setDefault(r, u);
             case "AppDeletePaymentMethod" -> deletePaymentMethod(r, u);
             case "CreateCreditCardWithThreeDSecure", "SagePayCreateCreditCardFromIdentifier", "SaveTalroNoCreditCardUsingToken",
@@ -316,7 +359,7 @@ public final class BookingServer {
                 return Json.ok(Json.obj("Status", taken ? "ACCEPTED" : "DECLINED", "ErrorCode", taken ? null : 526));
             });
             case "stripe/CreateSetupIntent" -> paymentsApproved
-                    ? Json.ok(Json.obj("CreditCardId", state.ids.incrementAndGet(), "ClientSecret", "seti_" + UUID.randomUUID().toString().replace("-", "") + "_secret"))
+                    ? Json.ok(Json.obj("CreditCardId", stripeCard(u), "ClientSecret", "seti_" + UUID.randomUUID().toString().replace("-", "") + "_secret"))
                     : declined();
             case "TipBooking" -> withBooking(r, b -> tip(r, b));
             case "RateJourney" -> withBooking(r, b -> rate(r, b));
@@ -394,6 +437,7 @@ public final class BookingServer {
         if (used != null) return used;
         if (password == null || !password.matches(PASSWORD_REGEX)) return Json.fail("InvalidPassword", "The password needs 8 characters with letters and digits.");
         State.User u = state.newUser(r.s("FirstName"), r.s("LastName"), email, phone, r.s("CountryID"), password);
+        u.termsAccepted = termsVersion;
         return Json.ok(loginContent(u));
     }
 
@@ -418,7 +462,9 @@ public final class BookingServer {
             return Json.fail("error001", "The email or password is not correct.");
         }
         if (otp) state.otpTokens.remove(password);
-        return Json.ok(loginContent(u));
+        JsonObject content = loginContent(u);
+        if (r.b("retrieveSystemTermsAndConditions")) content.addProperty("TermsAndConditionsUpdated", u.termsAccepted < termsVersion);
+        return Json.ok(content);
     }
 
     /** Signs in (or up) the account linked to this provider's token. */
@@ -460,6 +506,7 @@ public final class BookingServer {
         if (phone != null) u.phone = phone;
         if (r.s("CountryID") != null) u.countryId = r.s("CountryID");
         if (r.s("MarketingAllowed") != null) u.marketing = r.b("MarketingAllowed");
+        u.termsAccepted = termsVersion; // a profile saved in the app accepts the terms it shows
         return Json.ok(State.profile(u));
     }
 
@@ -580,6 +627,7 @@ public final class BookingServer {
         prefs.put("maxPrebookingDays", "30");
         prefs.put("tippingEnabled", "true");
         prefs.put("isHailToAppEnabled", "true");
+        prefs.put("isPromotionEnabled", String.valueOf(promotionsEnabled));
         prefs.put("isPaymentSandbox", "true");
         prefs.put("passwordValidationRegex", PASSWORD_REGEX);
         prefs.put("minimumAppVersion", String.valueOf(MIN_APP_VERSION));
@@ -887,8 +935,16 @@ public final class BookingServer {
     }
 
     private static JsonObject displayPrice(State.Offer o, boolean fixed) {
-        return Json.obj("Price", o.price, "PriceUpper", fixed ? o.price : o.upper,
+        return Json.obj("Price", o.price, "PriceUpper", fixed ? o.price : o.upper, "OriginalPrice", o.originalPrice,
                 "PreAuthPrice", Json.money(o.upper.doubleValue() + 5), "PricingMethod", fixed ? "fixed" : "meter");
+    }
+
+    /** Takes percentOff off the offer's fare, keeping the fare before it. */
+    private static void discount(State.Offer o, int percentOff) {
+        o.originalPrice = o.price;
+        BigDecimal share = BigDecimal.valueOf(100 - percentOff).movePointLeft(2);
+        o.price = o.price.multiply(share).setScale(2, java.math.RoundingMode.HALF_UP);
+        o.upper = o.upper.multiply(share).setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
     private JsonObject offerJson(State.Offer o, String failure) {
@@ -897,7 +953,7 @@ public final class BookingServer {
                 "Currency", CURRENCY, "FailureCode", failure == null ? null : FAILURE_CODES.get(failure), "FailureReason", failure,
                 "IsAvailable", failure == null, "vehicleSpecificationId", o.specId, "DisplayEta", o.callSign == null ? o.eta : 0,
                 "JourneyDuration", o.duration, "AverageEta", o.eta, "PaymentMethod", Json.obj("IsPayAtEnd", o.payAtEnd),
-                "PricingMethod", fixed ? "fixed" : "meter", "VendorMessage", null, "HasPromotionalCode", false, "HasLoyalty", false);
+                "PricingMethod", fixed ? "fixed" : "meter", "VendorMessage", null, "HasPromotionalCode", o.originalPrice != null, "HasLoyalty", false);
     }
 
     private JsonObject searchBestOffer(Req r, State.User u) {
@@ -909,8 +965,16 @@ public final class BookingServer {
         }
         long when = Json.bool(r.body(), "isAsap") ? System.currentTimeMillis() : Json.time(r.body(), "pickUpDate");
         String failure = failureFor(pickup, when);
+        // a promotion code comes as the loyalty card number: a known one takes its share off each fare
+        String code = State.nz(r.s("loyaltyCardNumber")).trim().toUpperCase(Locale.ROOT);
+        Integer percentOff = PROMOTION_CODES.get(code);
+        if (!code.isEmpty() && percentOff == null) return Json.fail("70", "This promo code isn't valid.");
         JsonArray out = new JsonArray();
-        for (int id : requestedSpecs(r.body())) out.add(offerJson(newOffer(u, r.body(), id), failure));
+        for (int id : requestedSpecs(r.body())) {
+            State.Offer o = newOffer(u, r.body(), id);
+            if (percentOff != null) discount(o, percentOff);
+            out.add(offerJson(o, failure));
+        }
         return Json.ok(out);
     }
 
@@ -1145,8 +1209,10 @@ public final class BookingServer {
     private static final String[][] QUESTIONS = {{"1", "Cost centre (4 digits)", "\\d{4}"}, {"2", "Purchase order number (PO then digits)", "PO\\d+"}};
 
     /**
-     * One travel programme per business account in the wallet (only the one paid with, when given);
-     * its AccountId is the wallet method's id, which the app matches against the method paid with.
+     * The travel programmes of each business account in the wallet (only the one paid with, when
+     * given): one named after the account, or those State.programmes lists for it, the first with
+     * questions; their AccountId is the wallet method's id, which the app matches against the
+     * method paid with.
      */
     private JsonObject travelPrograms(Req r, State.User u) {
         JsonObject paying = Json.objOf(r.body(), "paymentType");
@@ -1154,11 +1220,13 @@ public final class BookingServer {
         for (JsonObject w : u.wallet) {
             JsonObject pm = w.getAsJsonObject("PaymentMethodId");
             if (!"TRAVEL_ACCOUNT".equals(State.pmType(pm)) || (paying != null && State.pmId(paying) != State.pmId(pm))) continue;
-            JsonArray qs = new JsonArray();
-            for (String[] q : QUESTIONS) qs.add(Json.obj("ValidationQuestionId", Long.parseLong(q[0]), "Question", q[1], "Answer", null));
-            String name = w.get("Description").getAsString();
-            out.add(Json.obj("TravelProgramId", State.pmId(pm), "ValidationQuestions", qs, "Name", name,
-                    "AccountId", State.pmId(pm), "DriverNote", "Business travel for " + name, "Balance", null));
+            String[] names = state.programmes.getOrDefault(u.accountIds.get(State.pmId(pm)), new String[]{w.get("Description").getAsString()});
+            for (int k = 0; k < names.length; k++) {
+                JsonArray qs = new JsonArray();
+                if (k == 0) for (String[] q : QUESTIONS) qs.add(Json.obj("ValidationQuestionId", Long.parseLong(q[0]), "Question", q[1], "Answer", null));
+                out.add(Json.obj("TravelProgramId", State.pmId(pm) + k, "ValidationQuestions", qs, "Name", names[k],
+                        "AccountId", State.pmId(pm), "DriverNote", "Business travel for " + names[k], "Balance", null));
+            }
         }
         return Json.ok(out);
     }
@@ -1201,16 +1269,19 @@ public final class BookingServer {
     private JsonObject saveCard(Req r, State.User u) {
         if (!paymentsApproved) return Json.fail("CardDeclined", "The card was declined.");
         String m = r.method();
-        String last4 = State.digits(r.s("lastFour"));
+        JsonObject given = tokenCard(r);
+        if (given == null) return Json.fail("InvalidCard", "The card could not be read.");
+        String last4 = State.digits(Json.str(given, "lastFour"));
         if (last4.length() != 4) last4 = String.format("%04d", RANDOM.nextInt(10_000));
         String gateway = switch (m) {
             case "SaveTalroNoCreditCardUsingToken" -> "TalroNo";
             case "SaveMyPosCreditCardUsingToken" -> "MyPOS";
             case "SagePayCreateCreditCardFromIdentifier" -> "SagePay";
             case "paypal/SaveCardToken" -> "PayPal"; // a card vaulted at PayPal is still a card
+            case "CreateCreditCardWithThreeDSecure" -> cardGateway; // the server's own gateway (EbizCharge or PayU)
             default -> "Stripe";
         };
-        int cardType = (int) r.l(1, "cardType"); // the gateways' numbering: 1 Visa, 2 Mastercard, 8 Amex ...
+        int cardType = (int) Json.lng(given, 1, "cardType"); // the gateways' numbering: 1 Visa, 2 Mastercard, 8 Amex ...
         JsonObject card = Json.obj("LastFour", last4, "CardType", cardType, "PaymentGateway", gateway);
         long id;
         if (m.equals("UpdatePassengerCreditCardWithToken")) {
@@ -1223,9 +1294,34 @@ public final class BookingServer {
             id = State.pmId(pm);
             u.wallet.add(State.walletEntry(pm, "Card ending " + last4, card, 0));
         }
-        // the 3-D Secure calls answer a ThreeDSecureResult (none needed here), the token calls the id
+        // the 3-D Secure calls answer a ThreeDSecureResult naming the card (no check needed here), the token calls the id
         return m.equals("CreateCreditCardWithThreeDSecure") || m.equals("SagePayCreateCreditCardFromIdentifier")
-                ? Json.ok(new JsonObject()) : Json.ok(id);
+                ? Json.ok(Json.obj("PaymentMethodId", State.paymentMethod(id, "CREDIT_CARD"))) : Json.ok(id);
+    }
+
+    /**
+     * The card a save call names: the server's own gateway takes the card's fields as its token
+     * (cardNumber=...&expiryDate=MMYY...), Opayo's identifier is one this server issued, and the
+     * token calls send last four digits and type themselves. Null for a token or identifier it cannot read.
+     */
+    private JsonObject tokenCard(Req r) {
+        if (r.method().equals("SagePayCreateCreditCardFromIdentifier")) return state.cardIdentifiers.get(State.nz(r.s("cardIdentifier")));
+        if (!r.method().equals("CreateCreditCardWithThreeDSecure")) return Json.obj("lastFour", r.s("lastFour"), "cardType", r.l(1, "cardType"));
+        Map<String, String> fields = new HashMap<>();
+        for (String p : State.nz(r.s("token")).split("&")) {
+            int i = p.indexOf('=');
+            if (i > 0) fields.put(p.substring(0, i), URLDecoder.decode(p.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        String number = State.digits(fields.get("cardNumber"));
+        return number.length() < 12 ? null : Json.obj("lastFour", number.substring(number.length() - 4), "cardType", number.startsWith("5") ? 2 : 1);
+    }
+
+    /** A Stripe set-up intent's card, saved here at once: the sheet's confirmation goes to Stripe, which this stand-in is not. */
+    private long stripeCard(State.User u) {
+        JsonObject pm = State.paymentMethod(state.ids.incrementAndGet(), "CREDIT_CARD");
+        String last4 = String.format("%04d", RANDOM.nextInt(10_000));
+        u.wallet.add(State.walletEntry(pm, "Card ending " + last4, Json.obj("LastFour", last4, "CardType", 1, "PaymentGateway", "Stripe"), 0));
+        return State.pmId(pm);
     }
 
     private JsonObject savePayPalAccount(Req r, State.User u) {
@@ -1297,7 +1393,10 @@ public final class BookingServer {
                     "description", "The card was declined"))));
             JsonObject card = Json.objOf(r.body(), "cardDetails");
             String number = State.digits(Json.str(card, "cardNumber"));
-            return Json.obj("cardIdentifier", UUID.randomUUID().toString().toUpperCase(Locale.ROOT),
+            String identifier = UUID.randomUUID().toString().toUpperCase(Locale.ROOT);
+            if (number.length() >= 12) state.cardIdentifiers.put(identifier, Json.obj("lastFour", number.substring(number.length() - 4),
+                    "cardType", number.startsWith("5") ? 2 : 1));
+            return Json.obj("cardIdentifier", identifier,
                     "expiry", Json.iso(System.currentTimeMillis() + 400_000), "cardType", number.startsWith("5") ? "MasterCard" : "Visa");
         }
         String id = parts.length > 3 && !parts[3].isEmpty() ? parts[3] : "PP-" + state.ids.incrementAndGet();

@@ -24,6 +24,8 @@ final class State {
     static final class User {
         String firstName = "", lastName = "", email = "", phone = "", countryId = "", password = "";
         boolean marketing, phoneVerified;
+        /** The version of the terms last accepted. */
+        int termsAccepted;
         /** Size of the last profile image sent (base64 characters). */
         int imageSize;
         String token, modifyToken, oauthProvider, oauthId, deviceToken;
@@ -48,6 +50,8 @@ final class State {
         double metres;
         boolean asap, payAtEnd;
         BigDecimal price, upper;
+        /** The fare before a promotion code's discount, if one applied. */
+        BigDecimal originalPrice;
         Long travelProgramId;
     }
 
@@ -83,6 +87,10 @@ final class State {
     final Map<String, String[]> accounts = new LinkedHashMap<>(Map.of(
             "100100", new String[]{"eastmere", "Eastmere Borough Council"},
             "200200", new String[]{"lakeside", "Lakeside Business Park Ltd"}));
+    /** Travel programmes of accounts that have more than one (account number -> programme names). */
+    final Map<String, String[]> programmes = Map.of("200200", new String[]{"Lakeside Site Visits", "Lakeside Staff Travel"});
+    /** Card identifiers Opayo's stand-in issued, with the card's last four digits and type. */
+    final Map<String, JsonObject> cardIdentifiers = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(5000);
     final AtomicLong bookingIds = new AtomicLong(700100);
 

@@ -37,6 +37,8 @@ class Login : BaseClass(), LoginCheck {
 
     override fun updateUrl() = payload?.info?.url
 
+    override fun termsUpdated() = payload?.content?.termsAndConditionsUpdated == true
+
     /** Check if the login attempt was unsuccessful due to incorrect credentials. */
     val incorrectCredentials get() = payload?.info?.code == "error001"
 

@@ -7,6 +7,8 @@ import java.io.Serializable
 class GetMyWalletContent : Serializable {
     @SerializedName("Wallet") var wallet: MutableList<GetPaymentMethodsContent>? = null
     @SerializedName("SupportedPaymentMethods") var supportedPaymentMethods: List<Method>? = null
+    /** The gateway the passenger's new cards are saved through. */
+    @SerializedName("PaymentGateway") var paymentGateway: CreditCardData.PaymentGateway? = null
 
     enum class Method {
         CreditCard,

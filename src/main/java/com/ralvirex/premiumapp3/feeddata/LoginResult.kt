@@ -10,5 +10,6 @@ class LoginResult : BaseResult() {
         @SerializedName("Profile") var profile: UserProfile? = null
         @SerializedName("Token") var token: String? = null
         @SerializedName("ModifyToken") var modifyToken: String? = null
+        @SerializedName("TermsAndConditionsUpdated") var termsAndConditionsUpdated: Boolean = false
     }
 }

@@ -23,10 +23,12 @@ import com.ralvirex.premiumapp3.ui.dialogs.CustomDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CV2RequestDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.FavouriteReminderDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.MissingCardsDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RewardAppliedDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RideOnUsDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.ValidateVehicleErrorDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment
@@ -67,6 +69,7 @@ import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.PaymentSummaryFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.ValidateVehicleFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddAccountFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddCardFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddMyPosCardFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddPayPalAccountFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.StripeAddCardFragment
@@ -85,6 +88,7 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.TelephoneFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.ValidationCodeFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateCompleteFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserProfileFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserVerifyFragment
@@ -132,6 +136,9 @@ class PresentationController : KoinComponent {
         Tip, Rate, TipAndRate;
 
         val isStripe get() = name.startsWith("Stripe")
+
+        /** This use case's Stripe form (StripeAddCardSideMenu for AddCardSideMenu ...), or itself when it has none. */
+        val stripe get() = entries.firstOrNull { it.name == "Stripe$name" } ?: this
 
         /**
          * The Koin scope (utils.Bootstrap) whose controllers serve this use case's screens. The
@@ -543,8 +550,14 @@ class PresentationController : KoinComponent {
     fun showTipAndRateCompleteFragment(useCase: UseCase) =
         present(TipAndRateCompleteFragment(), TipAndRateCompleteFragment.FRAGMENT_TAG, USE_CASE to useCase)
 
-    fun showBookingCompleteRatingDialogs(bookingId: Int) =
-        presentDialog(RateBookingDialogFragment(), "RateBookingDialogFragment", BOOKING_ID to bookingId)
+    /** A finished journey's prompt: to tip and rate when its driver can also be tipped (TipAndRateController's use case), else to rate. */
+    fun showBookingCompleteRatingDialogs(bookingId: Int) {
+        val controller = Bootstrap.get<TipAndRateController>(Bootstrap.TIP_AND_RATE_SCOPE)
+        bookingListController.getBooking(bookingId)?.let { controller.setBookingContent(it) }
+        if (controller.bookingId == bookingId && controller.useCase == UseCase.TipAndRate) {
+            presentDialog(TipAndRateDialogFragment(), TipAndRateDialogFragment.FRAGMENT_TAG, BOOKING_ID to bookingId)
+        } else presentDialog(RateBookingDialogFragment(), "RateBookingDialogFragment", BOOKING_ID to bookingId)
+    }
 
     fun showAddFavouriteReminderDialog(
         address: String?, addressType: Int?, latitude: Double?, longitude: Double?, bookingId: Int, fromEvent: Boolean
@@ -623,13 +636,22 @@ class PresentationController : KoinComponent {
     fun showTravelProgramQuestionsFragment(useCase: UseCase) =
         present(TravelProgramQuestionsFragment(), "TravelProgramQuestionsFragment", USE_CASE to useCase)
 
+    /** A card is added through the gateway the wallet names: Stripe's sheet, myPOS's card page or the card form. */
     fun showAddCard(useCase: UseCase) {
-        if (useCase.isStripe) withFragmentManager { manager ->
-            val fragment = StripeAddCardFragment().apply { arguments = bundleOf(USE_CASE to useCase) }
+        val gateway = walletController.wallet?.paymentGateway
+        val addCase = if (gateway?.isStripe == true) useCase.stripe else useCase
+        if (addCase.isStripe) withFragmentManager { manager ->
+            val fragment = StripeAddCardFragment().apply { arguments = bundleOf(USE_CASE to addCase) }
             manager.beginTransaction().replace(R.id.stripeContainer, fragment, "StripeAddCardFragment")
                 .commitAllowingStateLoss()
-        } else present(AddCardFragment(), AddCardFragment.FRAGMENT_TAG, USE_CASE to useCase)
+        } else if (gateway?.isMyPOS == true) present(AddMyPosCardFragment(), AddMyPosCardFragment.FRAGMENT_TAG, USE_CASE to useCase)
+        else present(AddCardFragment(), AddCardFragment.FRAGMENT_TAG, USE_CASE to useCase)
     }
+
+    fun showMissingCardsDialog(useCase: UseCase) =
+        presentDialog(MissingCardsDialogFragment(), MissingCardsDialogFragment.FRAGMENT_TAG, USE_CASE to useCase)
+
+    fun showTermsUpdateDialog() = presentDialog(TermsUpdateDialogFragment(), TermsUpdateDialogFragment.FRAGMENT_TAG)
 
     fun showAddPayPal(useCase: UseCase) =
         present(AddPayPalAccountFragment(), "AddPayPalAccountFragment", USE_CASE to useCase)

@@ -6,7 +6,8 @@ import com.ralvirex.premiumapp3.utils.Bus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * Announces the answer to a promotion-code search with EVENT_SEARCH_PROMO_RESPONSE.
+ * Asks for the booking's quote again with a promotion code, and announces the answer to that
+ * search (its code applied or refused) with EVENT_SEARCH_PROMO_RESPONSE.
  */
 object PromotionController {
 
@@ -14,8 +15,12 @@ object PromotionController {
         Bus.registerSubscriber(this)
     }
 
+    /** The booking is quoted again with [code], or without one when null. */
+    fun applyPromotionCode(code: String?) = BookingController.handlePromotionCodeChange(code)
+
+    /** The booking's quotes are searched as quotes; a search carrying a code is the promotion's. */
     @Subscribe
     fun handle(response: SearchBestOffer) {
-        if (response.isPromotion) EVENT_SEARCH_PROMO_RESPONSE()
+        if (response.isPromotion || response.request.promoCode != null) EVENT_SEARCH_PROMO_RESPONSE()
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.ralvirex.premiumapp3.events.EVENT_SEARCH_PROMO_RESPONSE
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.PromotionController
 import org.greenrobot.eventbus.Subscribe
 
 /** Entering a promotion code; the booking's quote is asked for again with it. */
@@ -31,21 +32,21 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
         logAction("ApplyPromo")
         post(hideKeyboardLiveData)
         post(progressVisible, true)
-        BookingController.handlePromotionCodeChange(code)
+        PromotionController.applyPromotionCode(code)
     }
 
     fun onRemoveClicked() {
         logAction("RemovePromo")
-        BookingController.handlePromotionCodeChange(null)
+        PromotionController.applyPromotionCode(null)
         dismiss()
     }
 
     fun onCloseClicked() = dismiss()
 
+    /** The screen closes itself on dismissEvent (PromotionFragment.handleDismissEvent). */
     private fun dismiss() {
         post(hideKeyboardLiveData)
         post(dismissEvent)
-        presentationController.popBackStack()
     }
 
     /** The quote came back with the promotion applied. */

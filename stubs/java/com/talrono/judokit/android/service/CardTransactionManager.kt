@@ -7,6 +7,7 @@ import android.os.Looper
 import com.talrono.judokit.android.Judo
 import com.talrono.judokit.android.model.JudoPaymentResult
 import com.talrono.judokit.android.model.TransactionDetails
+import java.util.UUID
 
 /** Receives the outcome of a token payment. */
 interface CardTransactionManagerResultListener {
@@ -14,9 +15,10 @@ interface CardTransactionManagerResultListener {
 }
 
 /**
- * Charges a stored card without UI. This stand-in charges nothing: each payment or
- * pre-authorisation answers [answer] (Declined unless a test sets it) to the registered
- * listeners, posted on the main thread as a gateway reply would be.
+ * Charges a stored card, or saves a card, without UI. This stand-in charges nothing: each payment,
+ * pre-authorisation or save answers [answer] (Declined unless a test sets it) to the registered
+ * listeners, posted on the main thread as a gateway reply would be; an approved save comes back
+ * with a token made here for the card it was given.
  */
 class CardTransactionManager private constructor() {
 
@@ -39,8 +41,15 @@ class CardTransactionManager private constructor() {
 
     fun preAuthWithToken(details: TransactionDetails, caller: String) = answerListeners()
 
-    private fun answerListeners() {
-        val result = answer
+    fun save(details: TransactionDetails, caller: String) = answerListeners(
+        (answer as? JudoPaymentResult.Success)?.let {
+            val number = details.cardNumber.orEmpty()
+            JudoPaymentResult.Success("card-" + UUID.randomUUID(), "consumer-" + UUID.randomUUID(), number.takeLast(4),
+                details.expirationDate, if (number.startsWith("5")) 2 else 1)
+        } ?: answer
+    )
+
+    private fun answerListeners(result: JudoPaymentResult = answer) {
         Handler(Looper.getMainLooper()).post {
             // A copy, because listeners unregister themselves while being told.
             listeners.toList().forEach { it.onCardTransactionResult(result) }
@@ -50,7 +59,7 @@ class CardTransactionManager private constructor() {
     companion object {
         private val instance = CardTransactionManager()
 
-        /** The result every transaction gets; a test sets Success to simulate an approved card. */
+        /** The result every transaction gets; a test sets Success() to simulate an approved card. */
         @JvmStatic
         var answer: JudoPaymentResult = JudoPaymentResult.Declined
 

@@ -15,4 +15,7 @@ interface LoginCheck {
     fun token(): String?
 
     fun updateUrl(): String? = null
+
+    /** The system's terms changed since the passenger accepted them (asked for with the sign-in). */
+    fun termsUpdated(): Boolean = false
 }

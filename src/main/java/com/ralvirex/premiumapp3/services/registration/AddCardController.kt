@@ -98,6 +98,9 @@ class AddCardController(private val useCase: UseCase) : BaseController(), ICardA
     override val travelProgramId: Long
         get() = travelProgramController.confirmedTravelProgram?.travelProgramId ?: 0L
 
+    override val travelAccountPaymentMethodId: Long?
+        get() = if (isTravelProgram) travelProgramController.selectedTravelProgram?.paymentMethod?.paymentMethodId else null
+
     override fun onAddCardBackClicked() {
         close()
         presentationController.popBackStack()

@@ -124,6 +124,7 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
             ProfileController.showRegisterCard()
         } else {
             presentationController.popToHomeFragment()
+            if (result.termsUpdated()) presentationController.showTermsUpdateDialog()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.services.wallets
 
+import android.net.Uri
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_CREDIT_CARD_3DS
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_CREDIT_CARD_ERROR
 import com.ralvirex.premiumapp3.feed.SaveCreditCard
@@ -10,8 +11,9 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * The server's own card gateway: a saved card is checked with 3-D Secure on the page the reply
- * names ([threeDSecurePage]); without one the wallet is reloaded.
+ * The server's own card gateway (EbizCharge, PayU): the card's fields are its token; a saved card
+ * is checked with 3-D Secure on the page the reply names ([threeDSecurePage]); without one the
+ * card is looked for in the wallet.
  */
 object CustomPayController : KoinComponent {
 
@@ -22,6 +24,15 @@ object CustomPayController : KoinComponent {
 
     init {
         Bus.registerSubscriber(this)
+    }
+
+    /** Saves a card; the 3-D Secure page, if the gateway asks for one, is sized [browserHeight] by [browserWidth]. */
+    fun saveCreditCard(cardholderName: String, cardNumber: String, expiryDate: String, securityCode: String,
+                       browserHeight: Int, browserWidth: Int) {
+        val token = Uri.Builder().appendQueryParameter("cardNumber", cardNumber).appendQueryParameter("expiryDate", expiryDate)
+            .appendQueryParameter("securityCode", securityCode).appendQueryParameter("cardholderName", cardholderName)
+            .build().encodedQuery.orEmpty()
+        SaveCreditCard.perform(token, browserHeight, browserWidth)
     }
 
     @Subscribe
@@ -35,7 +46,7 @@ object CustomPayController : KoinComponent {
             threeDSecurePage = page
             EVENT_SAVE_CREDIT_CARD_3DS()
         } else {
-            walletController.sendGetMyWallet()
+            response.payload?.content?.paymentMethod?.let { walletController.checkCreditCardAdded(it) } ?: walletController.sendGetMyWallet()
         }
     }
 }

@@ -8,13 +8,17 @@ import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-/** The myPOS card gateway: the reply of saving a card from a gateway token. */
+/** The myPOS card gateway: a card stored on myPOS's page is saved on the server from its token. */
 object MyPosController : KoinComponent {
 
     private val walletController by inject<WalletController>()
 
     init {
         Bus.registerSubscriber(this)
+    }
+
+    fun saveCreditCard(cardToken: String, lastFour: String?, expiryDate: String?) {
+        SaveMyPosCreditCardUsingToken.perform(cardToken, lastFour, expiryDate)
     }
 
     @Subscribe

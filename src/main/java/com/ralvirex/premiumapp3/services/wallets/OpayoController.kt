@@ -26,15 +26,29 @@ object OpayoController : KoinComponent {
     /** The 3-D Secure page of the last card save that needs one. */
     var threeDSecurePage: ThreeDSecureResult.ThreeDSecurePage? = null
 
+    /** The card waiting for a session key: holder's name, number, expiry (MMYY) and security code. */
+    private var pendingCard: List<String>? = null
+
     init {
         Bus.registerSubscriber(this)
+    }
+
+    /** Saves a card: a session key is asked for first, and the card is tokenised with it. */
+    fun saveCreditCard(cardholderName: String, cardNumber: String, expiryDate: String, securityCode: String) {
+        pendingCard = listOf(cardholderName, cardNumber, expiryDate, securityCode)
+        CreateOpayoSessionKey.perform()
     }
 
     @Subscribe
     fun handle(response: CreateOpayoSessionKey) {
         merchantSessionKey = response.payload?.takeIf { response.isSuccess() }?.content
-        if (merchantSessionKey == null) {
+        val key = merchantSessionKey
+        val card = pendingCard
+        pendingCard = null
+        if (key == null) {
             EVENT_SAVE_CREDIT_CARD_ERROR(response.payload?.info?.details)
+        } else if (card != null) {
+            CreateOpayoCardIdentifier.perform(key, card[0], card[1], card[2], card[3])
         }
     }
 
@@ -62,7 +76,8 @@ object OpayoController : KoinComponent {
             threeDSecurePage = page
             EVENT_SAVE_CREDIT_CARD_3DS()
         } else {
-            walletController.sendGetMyWallet()
+            // The saved card is looked for in the wallet, which then leads on as for any new card.
+            response.payload?.content?.paymentMethod?.let { walletController.checkCreditCardAdded(it) } ?: walletController.sendGetMyWallet()
         }
     }
 }

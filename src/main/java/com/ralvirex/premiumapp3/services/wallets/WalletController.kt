@@ -44,7 +44,7 @@ class WalletController : KoinComponent
     private val settingsController by inject<SettingsController>()
     // The scope callback is registered at most once per controller instance. The flag stops a
     // second registration when the scope hands back the same instance.
-    private val expiredCardController by lazy {
+    private val expiredCardController: ExpiredCardController get() = run {
         val scope = Bootstrap.getScope(Bootstrap.EXPIRED_CARD_SCOPE)
         scope.get<ExpiredCardController>().also { controller ->
             if (controller is OnScopeCallback) {

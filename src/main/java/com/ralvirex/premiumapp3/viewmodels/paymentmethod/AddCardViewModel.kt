@@ -20,7 +20,10 @@ import com.ralvirex.premiumapp3.services.data.PayPalCreditCardData
 import com.ralvirex.premiumapp3.services.registration.interfaces.Card3DS
 import com.ralvirex.premiumapp3.services.registration.interfaces.ICardActionController
 import com.ralvirex.premiumapp3.services.registration.interfaces.PayPal3DS
+import com.ralvirex.premiumapp3.services.wallets.CustomPayController
+import com.ralvirex.premiumapp3.services.wallets.OpayoController
 import com.ralvirex.premiumapp3.services.wallets.PayPalController
+import com.ralvirex.premiumapp3.services.wallets.TalroNoController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.controls.CustomPayWebView
 import com.ralvirex.premiumapp3.ui.controls.PayPalWebView
@@ -35,7 +38,8 @@ import java.util.Calendar
 
 /**
  * The card form: number, expiry, CVV, name and billing address, checked here before the card is
- * sent to the gateway (PayPal card vaulting). 3-D Secure pages open in the screen's web views.
+ * sent to the gateway the wallet names (Opayo, TalroNo, the server's own EbizCharge or PayU, else
+ * PayPal card vaulting). 3-D Secure pages open in the screen's web views.
  */
 class AddCardViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle), AnalyticsScreenReporter,
     PayPalWebView.Listener, CustomPayWebView.Listener {
@@ -184,23 +188,38 @@ class AddCardViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         }
         logAction(AnalyticsController.ACTION.ADD_CARD)
         val expiry = cardData[CardDetail.ExpiryDate].orEmpty().filter { it.isDigit() }
-        val card = PayPalCreditCardData(
-            name = cardData[CardDetail.CardName]?.takeIf { it.isNotBlank() }
-                ?: "${cardData[CardDetail.FirstName].orEmpty()} ${cardData[CardDetail.LastName].orEmpty()}".trim(),
-            number = cardData[CardDetail.CardNumber].orEmpty(),
-            expiry = "20${expiry.drop(2)}-${expiry.take(2)}",
-            securityCode = cardData[CardDetail.Cvv].orEmpty(),
-            addressLine1 = cardData[CardDetail.FirstAddress].orEmpty(),
-            addressLine2 = cardData[CardDetail.SecondAddress],
-            adminArea1 = cardData[CardDetail.State],
-            adminArea2 = cardData[CardDetail.City],
-            postcode = cardData[CardDetail.Postcode].orEmpty(),
-            countryCode = controller.userCountryEntry?.id.orEmpty()
-        ).apply {
-            applicationContext.returnUrl = settingsController.getPayPalReturnUrl()
-            applicationContext.cancelUrl = settingsController.getPayPalCancelUrl()
-        }
+        val name = cardData[CardDetail.CardName]?.takeIf { it.isNotBlank() }
+            ?: "${cardData[CardDetail.FirstName].orEmpty()} ${cardData[CardDetail.LastName].orEmpty()}".trim()
+        val number = cardData[CardDetail.CardNumber].orEmpty()
+        val cvv = cardData[CardDetail.Cvv].orEmpty()
+        val gateway = walletController.wallet?.paymentGateway
         post(coverViewVisibleLiveData, true)
+        when {
+            gateway?.isSagePay == true -> OpayoController.saveCreditCard(name, number, expiry, cvv)
+            gateway?.isTalroNo == true -> TalroNoController.saveCreditCard(activity, name, number,
+                "${expiry.take(2)}/${expiry.drop(2)}", cvv, controller.travelAccountPaymentMethodId)
+            gateway?.isEbizCharge == true || gateway?.isPayU == true ->
+                CustomPayController.saveCreditCard(name, number, expiry, cvv, height, width)
+            else -> savePayPalCard(PayPalCreditCardData(
+                name = name,
+                number = number,
+                expiry = "20${expiry.drop(2)}-${expiry.take(2)}",
+                securityCode = cvv,
+                addressLine1 = cardData[CardDetail.FirstAddress].orEmpty(),
+                addressLine2 = cardData[CardDetail.SecondAddress],
+                adminArea1 = cardData[CardDetail.State],
+                adminArea2 = cardData[CardDetail.City],
+                postcode = cardData[CardDetail.Postcode].orEmpty(),
+                countryCode = controller.userCountryEntry?.id.orEmpty()
+            ).apply {
+                applicationContext.returnUrl = settingsController.getPayPalReturnUrl()
+                applicationContext.cancelUrl = settingsController.getPayPalCancelUrl()
+            })
+        }
+    }
+
+    /** PayPal vaults the card once its authorization token is at hand. */
+    private fun savePayPalCard(card: PayPalCreditCardData) {
         if (PayPalController.hasAuthorizationToken()) PayPalController.saveCreditCard(card)
         else {
             pendingCard = card

@@ -3,7 +3,9 @@ package com.ralvirex.premiumapp3.viewmodels.paymentmethod
 import android.content.Intent
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_CREDIT_CARD_ADDED
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_MY_POS_CREDIT_CARD_ERROR
-import com.ralvirex.premiumapp3.feed.SaveMyPosCreditCardUsingToken
+import com.fenlalio.mobilepaymentssdk.StoreCardActivity
+import com.ralvirex.premiumapp3.ApplicationInstance
+import com.ralvirex.premiumapp3.services.wallets.MyPosController
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.ralvirex.premiumapp3.R
@@ -35,7 +37,8 @@ class AddMyPosCardViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
     val loading = MutableLiveData(false)
     override val screenName: () -> String = { "AddMyPosCard" }
 
-    val launchRequested = MutableLiveData<Intent>()
+    /** myPOS's card-storage page, opened with the screen. */
+    val launchRequested = MutableLiveData<Intent>(StoreCardActivity.intent(ApplicationInstance.context))
 
     /** The card page returned a stored card's token, last four digits and expiry. */
     fun onCardStored(token: String?, lastFour: String?, expiry: String?) {
@@ -44,7 +47,7 @@ class AddMyPosCardViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
             return
         }
         post(loading, true)
-        SaveMyPosCreditCardUsingToken.perform(token, lastFour, expiry)
+        MyPosController.saveCreditCard(token, lastFour, expiry)
     }
 
     fun onBackClicked(visible: Boolean) {

@@ -58,11 +58,11 @@ class AddStripeCardViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     @Subscribe
     fun handle(event: EVENT_SAVE_CREDIT_CARD_ADDED) = post(loading, true)
 
-    /** The new method is in the wallet: back to the screen that asked for it. */
+    /** The new method is in the wallet: the sheet's screen (on no back stack) closes over the screen that asked for it. */
     @Subscribe
     fun handle(event: EVENT_ADDING_PAYMENT_COMPLETE) {
         post(loading, false)
-        presentationController.popBackStack()
+        stripeController.closeAddCard()
     }
 
     @Subscribe

@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.HailToAppController
 import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.wallets.ExpiredCardController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogStyle
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogTheme
@@ -69,6 +70,11 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         postItems()
+        // Paying in the app (hail to app, pay at end) needs a card: with none saved, one is asked for.
+        val needsCard = isHailToApp || PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd
+        if (needsCard && walletController.paymentMethods?.none { it.isCard } == true) {
+            presentationController.showMissingCardsDialog(addCardUseCase)
+        }
     }
 
     private fun postItems() {
@@ -80,6 +86,10 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
 
     fun onPaymentMethodClicked(content: GetPaymentMethodsContent) {
         val method = content.paymentMethod ?: return
+        if (content.isCard && content.isExpiredByEndOfJourney) {
+            onExpiredCardClicked(method)
+            return
+        }
         logAction(AnalyticsController.ACTION.DEFAULT)
         post(selected, method)
         post(loading, true)
@@ -95,13 +105,27 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         }
     }
 
-    fun onAddCardClicked() {
-        logAction(AnalyticsController.ACTION.ADD_CARD)
+    /** An expired card chosen is replaced: the card screen opens for its successor, which takes its place. */
+    private fun onExpiredCardClicked(method: PaymentMethod) {
+        logAction("ExpiredCard")
+        Bootstrap.get<ExpiredCardController>(Bootstrap.EXPIRED_CARD_SCOPE).expiredPaymentMethod = method
         presentationController.showAddCard(when {
+            isHailToApp -> PresentationController.UseCase.ExpiredCardHailToApp
+            PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd -> PresentationController.UseCase.ExpiredCardPayAtEnd
+            else -> PresentationController.UseCase.ExpiredCardSideMenu
+        })
+    }
+
+    private val addCardUseCase: PresentationController.UseCase
+        get() = when {
             isHailToApp -> PresentationController.UseCase.AddCardHailToApp
             PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd -> PresentationController.UseCase.AddCardPayAtEnd
             else -> PresentationController.UseCase.AddCardSideMenu
-        })
+        }
+
+    fun onAddCardClicked() {
+        logAction(AnalyticsController.ACTION.ADD_CARD)
+        presentationController.showAddCard(addCardUseCase)
     }
 
     fun onAddAccountClicked() {

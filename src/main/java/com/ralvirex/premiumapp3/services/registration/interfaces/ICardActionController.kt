@@ -36,6 +36,8 @@ interface ICardActionController : ICountryActionController {
     val showDefaultPaymentDialog: SingleObserverConsumableLiveData<PaymentMethod>
     val travelProgramDescription: String
     val travelProgramId: Long
+    /** The travel account a card is added for (it needs one), else null. */
+    val travelAccountPaymentMethodId: Long?
 
     fun onAddCardBackClicked()
 

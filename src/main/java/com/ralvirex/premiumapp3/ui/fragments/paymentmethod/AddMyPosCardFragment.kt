@@ -8,22 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import com.fenlalio.mobilepaymentssdk.StoreCardActivity
+import com.fenlalio.mobilepaymentssdk.StoredCardModel
 import com.ralvirex.premiumapp3.databinding.AddMyPosCardScreenBinding
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
 import com.ralvirex.premiumapp3.ui.fragments.observeWith
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.AddMyPosCardViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** Adds a myPOS card: the card entry runs in its own activity, and its result is saved here. */
+/** Adds a myPOS card: the card is stored on myPOS's page (its own activity), and its token saved here. */
 class AddMyPosCardFragment : BaseBindingFragment<AddMyPosCardScreenBinding>() {
 
     companion object {
         const val FRAGMENT_TAG = "AddMyPosCardFragment"
-
-        /** The stored card as the card entry returns it. */
-        private const val EXTRA_TOKEN = "token"
-        private const val EXTRA_LAST_FOUR = "lastFour"
-        private const val EXTRA_EXPIRY = "expiry"
 
         @JvmStatic
         fun onLaunchRequested(fragment: AddMyPosCardFragment, intent: Intent): Any = fragment.cardEntryLauncher.launch(intent)
@@ -35,11 +32,11 @@ class AddMyPosCardFragment : BaseBindingFragment<AddMyPosCardScreenBinding>() {
 
         @JvmStatic
         fun onActivityResultReceived(fragment: AddMyPosCardFragment, result: ActivityResult) {
-            val data = result.data
-            if (result.resultCode != Activity.RESULT_OK || data == null) return
-            fragment.viewModel.onCardStored(
-                data.getStringExtra(EXTRA_TOKEN), data.getStringExtra(EXTRA_LAST_FOUR), data.getStringExtra(EXTRA_EXPIRY)
-            )
+            // A cancelled page stores no card: the screen closes as its back button would.
+            @Suppress("DEPRECATION")
+            val card = result.data?.getParcelableExtra<StoredCardModel>(StoreCardActivity.EXTRA_STORED_CARD)
+                ?.takeIf { result.resultCode == Activity.RESULT_OK }
+            fragment.viewModel.onCardStored(card?.cardToken, card?.cardPanLastDigits, card?.cardExpDate)
         }
     }
 
