@@ -1,9 +1,12 @@
 package com.ralvirex.premiumapp3.ui.dialogs
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -54,6 +57,14 @@ class MissingCardsDialogFragment : CustomDialogFragment<MissingCardsDialogBindin
         _binding = MissingCardsDialogBinding.inflate(inflater, container, false)
         message = FragmentCustomSingleDialogBinding.inflate(inflater, binding.root, true)
         binding.root.visibility = View.GONE
+        // A card in the middle of the dimmed screen, with its Add button in colour.
+        binding.root.setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.dialog_root_background))
+        (message?.messageScrollView?.parent as? View)?.apply {
+            setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.background))
+            (layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
+        }
+        message?.confirmButton?.setCardBackgroundColor(ContextCompat.getColor(inflater.context, R.color.blue_message))
+        message?.confirmButtonText?.setTextColor(ContextCompat.getColor(inflater.context, R.color.white))
         return binding.root
     }
 
