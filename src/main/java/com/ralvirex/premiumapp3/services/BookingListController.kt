@@ -137,7 +137,7 @@ class BookingListController {
 
     @Subscribe
     fun handle(response: GetAppBookingListForUser) {
-        val list = response.payload?.content
+        val list = response.payload?.takeIf { response.isSuccess() }?.content
         if (response.isSuccess() && list != null) {
             synchronized(bookings) {
                 bookings.clear()

@@ -3,9 +3,12 @@ package com.ralvirex.premiumapp3.ui.dialogs
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -51,6 +54,14 @@ class TermsUpdateDialogFragment : CustomDialogFragment<FragmentCustomSingleDialo
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragmentCustomSingleDialogBinding.inflate(inflater, container, false)
         binding.root.visibility = View.GONE
+        // A card in the middle of the dimmed screen, with its Accept button in colour.
+        binding.root.setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.dialog_root_background))
+        (binding.messageScrollView.parent as View).apply {
+            setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.background))
+            (layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
+        }
+        binding.confirmButton.setCardBackgroundColor(ContextCompat.getColor(inflater.context, R.color.blue_message))
+        binding.confirmButtonText.setTextColor(ContextCompat.getColor(inflater.context, R.color.white))
         return binding.root
     }
 
