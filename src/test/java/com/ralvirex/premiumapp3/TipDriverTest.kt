@@ -15,8 +15,10 @@ import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddCardFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateCompleteFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.RateViewModel
+import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipAndRateDialogViewModel
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,10 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A journey paid by card is rated from its tracking screen, then the driver is tipped and the tip is on the booking. */
+/**
+ * A journey paid by card ends while the passenger is back home: the tip-and-rate prompt opens, the
+ * journey is rated, then the driver is tipped and the tip is on the booking.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TipDriverTest : AppTest() {
 
@@ -76,11 +81,11 @@ class TipDriverTest : AppTest() {
         waitFor("the card's pre-authorisation", seconds = 30) { activity.asks(R.string.pre_authorisation_message) }
         activity.messageDialog().binding.confirmButton.performClick()
         waitFor("the booking's tracking screen", seconds = 30) { activity.shows(TrackingFragment.FRAGMENT_TAG) }
-        val driverCard = (fragments.findFragmentByTag(TrackingFragment.FRAGMENT_TAG) as TrackingFragment).binding.driverCardPOB
-        waitFor("the finished journey's rate-and-tip button", seconds = 60) {
-            driverCard.submitRating.isShown && driverCard.submitRatingTxt.text == activity.getString(R.string.rate_and_tip)
-        }
-        driverCard.submitRating.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("home during the journey") { activity.shows("CurrentLocationFragment") }
+        // The prompt is Compose content: its Rate button is its view model's.
+        waitFor("the finished journey's tip-and-rate prompt", seconds = 60) { activity.shows(TipAndRateDialogFragment.FRAGMENT_TAG) }
+        ViewModelProvider(fragments.findFragmentByTag(TipAndRateDialogFragment.FRAGMENT_TAG)!!)[TipAndRateDialogViewModel::class.java].onRateClicked()
         waitFor("the rating screen") { activity.shows(RateFragment.FRAGMENT_TAG) }
         val rateScreen = fragments.findFragmentByTag(RateFragment.FRAGMENT_TAG) as RateFragment
         ViewModelProvider(rateScreen)[RateViewModel::class.java].onRatingSelected(RateViewModel.Rating.Five)

@@ -103,8 +103,9 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         fun getCancelReason(fragment: PlaceBookingFragment): Any? = PlaceBookingController.errorMessage
 
         /**
-         * The confirmed booking's success has shown: the booking's own screen replaces this one, and
-         * the booking's set-up is kept so that a cancelled booking returns to it.
+         * The confirmed booking's success has shown: the booking's own screen replaces this one, the
+         * booking's set-up is kept so that a cancelled booking returns to it, and placing is over
+         * (PlaceBookingController.clear), so the booking's events are shown again.
          */
         @JvmStatic
         fun runPostedAction(fragment: PlaceBookingFragment) {
@@ -113,6 +114,7 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
             BookingStateCacheController.storePreviousState(booking.bookingId)
             fragment.presentationController.popBackStack()
             fragment.presentationController.showBookingScreen(booking)
+            PlaceBookingController.clear()
         }
 
         private const val CONFIRMED_DELAY = 1500L
