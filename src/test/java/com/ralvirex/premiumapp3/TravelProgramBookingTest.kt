@@ -2,11 +2,13 @@ package com.ralvirex.premiumapp3
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.fragments.TravelProgramFragment
 import com.ralvirex.premiumapp3.ui.fragments.TravelProgramQuestionsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,16 +18,16 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A booking paid with a travel account asks its travel programme's questions and is placed under that programme. */
+/** A booking paid with a travel account of several travel programmes chooses one, answers its questions and is placed under it. */
 @RunWith(RobolectricTestRunner::class)
 class TravelProgramBookingTest : AppTest() {
 
     @Test
-    fun travelAccountBookingAnswersItsProgrammesQuestionsAndIsPlaced() {
+    fun travelAccountBookingChoosesAProgrammeAnswersItsQuestionsAndIsPlaced() {
         session("Omar", "omar@eastmere.example", "+447700900452", "Passw0rd4")
         val wallet = KoinPlatform.getKoin().get<WalletController>()
         fun account() = wallet.wallet?.wallet?.firstOrNull { it.paymentType == PaymentMethod.PaymentType.TRAVEL_ACCOUNT }
-        wallet.validateAccount("100100", "eastmere")
+        wallet.validateAccount("200200", "lakeside")
         waitFor("the account in the wallet") { account() != null }
         wallet.sendSetDefaultPaymentMethod(account()!!.paymentMethod!!)
         waitFor("the account as the default") { account()?.isDefault == true }
@@ -35,6 +37,10 @@ class TravelProgramBookingTest : AppTest() {
         val fragments = activity.supportFragmentManager
         placeBooking(chooseJourney(activity))
 
+        waitFor("the programmes to choose from", seconds = 30) { activity.shows(TravelProgramFragment.FRAGMENT_TAG) }
+        val options = (fragments.findFragmentByTag(TravelProgramFragment.FRAGMENT_TAG) as TravelProgramFragment).binding.travelProgramOptions
+        waitFor("both programmes listed") { options.childCount == 2 }
+        (0 until options.childCount).map { options.getChildAt(it) as TextView }.single { it.text == "Lakeside Site Visits" }.performClick()
         waitFor("the programme's questions", seconds = 30) { activity.shows(TravelProgramQuestionsFragment.FRAGMENT_TAG) }
         val questions = fragments.findFragmentByTag(TravelProgramQuestionsFragment.FRAGMENT_TAG) as TravelProgramQuestionsFragment
         fun answer(costCentre: String, order: String) {
@@ -49,8 +55,8 @@ class TravelProgramBookingTest : AppTest() {
         val bookings = KoinJavaComponent.get<BookingListController>(BookingListController::class.java)
         waitFor("the placed booking", seconds = 30) { bookings.getBookingList().isNotEmpty() }
         waitFor("the booking's screen", seconds = 30) { activity.shows("AwaitingDriverFragment") }
-        assertEquals(100100L.toString(), bookings.getBookingList().single().paymentAccount)
-        assertEquals("Business travel for Eastmere Borough Council", bookings.getBookingList().single().pickupMessage)
+        assertEquals(200200L.toString(), bookings.getBookingList().single().paymentAccount)
+        assertEquals("Business travel for Lakeside Site Visits", bookings.getBookingList().single().pickupMessage)
         assertEquals(2, BookingController.confirmedTravelProgram?.validationQuestions?.count { it.answer != null })
     }
 }

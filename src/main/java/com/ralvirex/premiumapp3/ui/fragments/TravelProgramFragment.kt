@@ -1,10 +1,13 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.TravelProgramScreenBinding
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
 import com.ralvirex.premiumapp3.utils.PaymentUtility
@@ -29,9 +32,13 @@ class TravelProgramFragment : BaseBindingFragment<TravelProgramScreenBinding>() 
         fun onTravelProgramOptionsChanged(fragment: TravelProgramFragment, options: List<GetTravelProgramContent>): Any =
             fragment.binding.travelProgramOptions.run {
                 removeAllViews()
+                val spacing = resources.getDimensionPixelSize(R.dimen.spacing_small)
                 options.forEach { program ->
                     addView(TextView(context).apply {
                         text = program.name
+                        setPadding(spacing, spacing * 2, spacing, spacing * 2)
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_body))
+                        setTextColor(ContextCompat.getColor(context, R.color.text_body))
                         setOnClickListener { fragment.viewModel.onTravelProgramClicked(program) }
                     })
                 }
