@@ -39,6 +39,9 @@ class TravelProgramQuestionsViewModel(savedStateHandle: SavedStateHandle) : Base
     val questionsCompleted = MutableLiveData<Unit>()
 
     private val validAnswers = mutableSetOf<Long>()
+    /** Questions whose answer the server refused; the screen shows its error while there are any. */
+    private val refusedAnswers = mutableSetOf<Long>()
+    val hasRefusedAnswer: Boolean get() = refusedAnswers.isNotEmpty()
     /** Answers checked after the set was already complete (one per question) confirm nothing more. */
     private var confirmed = false
 
@@ -48,13 +51,17 @@ class TravelProgramQuestionsViewModel(savedStateHandle: SavedStateHandle) : Base
         question.answer = answer
         viewModelScope.launch {
             val valid = controller.validateTravelProgram(programId, questionId, answer)
+            // The verdict on an answer replaced while it was checked no longer counts.
+            if (question.answer != answer) return@launch
             if (valid == true) validAnswers += questionId else validAnswers -= questionId
+            if (valid == false) refusedAnswers += questionId else refusedAnswers -= questionId
             post(validationResult, ValidateTravelProgramQAResponse(questionId, valid))
             if (!confirmed && questions.all { it.validationQuestionId in validAnswers }) {
                 confirmed = true
                 logAction("Confirm")
-                controller.confirm()
+                // The questions close before the confirmed programme opens the next screen.
                 post(questionsCompleted)
+                controller.confirm()
             }
         }
     }

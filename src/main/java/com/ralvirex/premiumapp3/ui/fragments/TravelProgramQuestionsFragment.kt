@@ -17,10 +17,13 @@ class TravelProgramQuestionsFragment : BaseBindingFragment<TravelProgramQuestion
     companion object {
         const val FRAGMENT_TAG = "TravelProgramQuestionsFragment"
 
+        /** The questions close, and so does the programme chooser they were opened from. */
         @JvmStatic
         fun onQuestionsCompleted(fragment: TravelProgramQuestionsFragment, unit: Unit): Any = fragment.run {
             binding.root.hideKeyboard()
             presentationController.popBackStack()
+            if (presentationController.isOnBackStack(TravelProgramFragment.FRAGMENT_TAG)) presentationController.popBackStack()
+            Unit
         }
 
         @JvmStatic
@@ -28,7 +31,7 @@ class TravelProgramQuestionsFragment : BaseBindingFragment<TravelProgramQuestion
             fragment: TravelProgramQuestionsFragment,
             result: TravelProgramQuestionsViewModel.ValidateTravelProgramQAResponse
         ): Any = fragment.binding.travelProgramQuestionsError.run {
-            visibility = if (result.isValid == false) View.VISIBLE else View.GONE
+            visibility = if (fragment.viewModel.hasRefusedAnswer) View.VISIBLE else View.GONE
         }
     }
 
