@@ -425,16 +425,17 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
 
         val shouldUpdateSelectedVehicle =
             invalidSelectedVehicle || !validVehicles.any { it.isSelected }
-        if (!shouldUpdateSelectedVehicle) {
-            vehicleSpecStates.emit(orderedSpecs)
-            return
-        }
 
         // The first good, visible spec in the new order is picked. If none qualifies, id 0 is set
-        // as the current spec.
+        // as the current spec, unless it already is: setting it posts another booking update,
+        // which came back here without end while every quote was invalid.
         val mostRecentGoodSpec = orderedSpecs.firstOrNull {
             it.quoteState == BookingController.QuoteState.GOOD && it.isVisible
         }?.id ?: 0
+        if (!shouldUpdateSelectedVehicle || (mostRecentGoodSpec == 0 && BookingController.currentVehicleSpecificationId == 0)) {
+            vehicleSpecStates.emit(orderedSpecs)
+            return
+        }
         // This emits the reordered list with the new selection, standing in for the emit above.
         onCurrentVehicleUpdated(mostRecentGoodSpec, orderedSpecs)
     }
