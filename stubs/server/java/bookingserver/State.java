@@ -24,6 +24,8 @@ final class State {
     static final class User {
         String firstName = "", lastName = "", email = "", phone = "", countryId = "", password = "";
         boolean marketing, phoneVerified;
+        /** The version of the terms last accepted. */
+        int termsAccepted;
         /** Size of the last profile image sent (base64 characters). */
         int imageSize;
         /** The last profile image sent, as its bytes. */
@@ -52,6 +54,8 @@ final class State {
         BigDecimal price, upper;
         /** The loyalty credit taken off the price (a search that spends the reward). */
         BigDecimal reward = BigDecimal.ZERO;
+        /** The fare before a promotion code's discount, if one applied. */
+        BigDecimal originalPrice;
         Long travelProgramId;
     }
 
@@ -91,6 +95,10 @@ final class State {
             "200200", new String[]{"lakeside", "Lakeside Business Park Ltd"}));
     /** PayPal accounts vaulted at PayPal by token id: their status and the app's return and cancel pages. */
     final Map<String, JsonObject> payPalAccounts = new LinkedHashMap<>();
+    /** Travel programmes of accounts that have more than one (account number -> programme names). */
+    final Map<String, String[]> programmes = Map.of("200200", new String[]{"Lakeside Site Visits", "Lakeside Staff Travel"});
+    /** Card identifiers Opayo's stand-in issued, with the card's last four digits and type. */
+    final Map<String, JsonObject> cardIdentifiers = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(5000);
     final AtomicLong bookingIds = new AtomicLong(700100);
 

@@ -17,10 +17,13 @@ class TravelProgramQuestionsFragment : BaseBindingFragment<TravelProgramQuestion
     companion object {
         const val FRAGMENT_TAG = "TravelProgramQuestionsFragment"
 
+        /** The questions close, and so does the programme chooser they were opened from. */
         @JvmStatic
         fun onQuestionsCompleted(fragment: TravelProgramQuestionsFragment, unit: Unit): Any = fragment.run {
             binding.root.hideKeyboard()
             presentationController.popBackStack()
+            if (presentationController.isOnBackStack(TravelProgramFragment.FRAGMENT_TAG)) presentationController.popBackStack()
+            Unit
         }
 
         @JvmStatic
@@ -28,13 +31,9 @@ class TravelProgramQuestionsFragment : BaseBindingFragment<TravelProgramQuestion
             fragment: TravelProgramQuestionsFragment,
             result: TravelProgramQuestionsViewModel.ValidateTravelProgramQAResponse
         ): Any = fragment.binding.travelProgramQuestionsError.run {
-            if (result.isValid == false) fragment.refused += result.questionId else fragment.refused -= result.questionId
-            visibility = if (fragment.refused.isEmpty()) View.GONE else View.VISIBLE
+            visibility = if (fragment.viewModel.hasRefusedAnswer) View.VISIBLE else View.GONE
         }
     }
-
-    /** The questions whose answer the server refused: the refusal shows while there is one, whatever is checked after. */
-    private val refused = mutableSetOf<Long>()
 
     private val viewModel: TravelProgramQuestionsViewModel by viewModel()
 

@@ -16,6 +16,7 @@ import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.HailToAppController
 import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.wallets.ExpiredCardController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogStyle
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogTheme
@@ -72,6 +73,11 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         postItems()
+        // Paying in the app (hail to app, pay at end) needs a card: with none saved, one is asked for.
+        val needsCard = isHailToApp || PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd
+        if (needsCard && walletController.paymentMethods?.none { it.isCard } == true) {
+            presentationController.showMissingCardsDialog(addCardUseCase)
+        }
     }
 
     private fun postItems() {
@@ -81,9 +87,13 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         methods.firstOrNull { it.isDefault == true }?.paymentMethod?.let { post(selected, it) }
     }
 
-    /** Pay at end: the chosen method pays for that booking, back on its screen. Otherwise it becomes the default. */
+    /** An expired card is replaced. Pay at end: the chosen method pays for that booking, back on its screen. Otherwise it becomes the default. */
     fun onPaymentMethodClicked(content: GetPaymentMethodsContent) {
         val method = content.paymentMethod ?: return
+        if (content.isCard && content.isExpiredByEndOfJourney) {
+            onExpiredCardClicked(method)
+            return
+        }
         if (PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd) {
             EVENT_PAY_AT_END_PAYMENT_TYPE_CHANGE(content)
             presentationController.popBackStack()
@@ -104,13 +114,27 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         }
     }
 
-    fun onAddCardClicked() {
-        logAction(AnalyticsController.ACTION.ADD_CARD)
+    /** An expired card chosen is replaced: the card screen opens for its successor, which takes its place. */
+    private fun onExpiredCardClicked(method: PaymentMethod) {
+        logAction("ExpiredCard")
+        Bootstrap.get<ExpiredCardController>(Bootstrap.EXPIRED_CARD_SCOPE).expiredPaymentMethod = method
         presentationController.showAddCard(when {
+            isHailToApp -> PresentationController.UseCase.ExpiredCardHailToApp
+            PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd -> PresentationController.UseCase.ExpiredCardPayAtEnd
+            else -> PresentationController.UseCase.ExpiredCardSideMenu
+        })
+    }
+
+    private val addCardUseCase: PresentationController.UseCase
+        get() = when {
             isHailToApp -> PresentationController.UseCase.AddCardHailToApp
             PaymentMethodState.getState(useCaseOrNone) == PaymentMethodState.PayAtEnd -> PresentationController.UseCase.AddCardPayAtEnd
             else -> PresentationController.UseCase.AddCardSideMenu
-        })
+        }
+
+    fun onAddCardClicked() {
+        logAction(AnalyticsController.ACTION.ADD_CARD)
+        presentationController.showAddCard(addCardUseCase)
     }
 
     fun onAddAccountClicked() {
