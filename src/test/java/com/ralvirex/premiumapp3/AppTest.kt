@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3
 
+import android.text.InputFilter
+import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -117,6 +119,12 @@ abstract class AppTest {
         booking.onCurrentVehicleUpdated(1)
         booking.onPlaceBookingClicked()
     }
+
+    /**
+     * Whether [field] takes just [code]'s length: the length arrives with the server's answer to
+     * the send, and a code typed before it is never confirmed.
+     */
+    fun codeFits(field: EditText, code: String?) = code != null && field.filters.any { (it as? InputFilter.LengthFilter)?.max == code.length }
 
     /** Waits for the address list to have a row reading [line], bound as the list binds it, and taps it. */
     fun tapAddressRow(list: RecyclerView, line: String) {

@@ -39,9 +39,9 @@ class ChangePhoneTest : AppTest() {
         telephone.binding.telephoneInput.setText("07700900553")
         telephone.binding.telephoneConfirm.performClick()
         waitFor("the code screen") { activity.shows(ValidationCodeFragment.FRAGMENT_TAG) }
-        waitFor("the code texted to the new number") { BookingServer.otpCode("07700900553") != null }
-        (fragments.findFragmentByTag(ValidationCodeFragment.FRAGMENT_TAG) as ValidationCodeFragment).binding.validationCode
-            .setText(BookingServer.otpCode("07700900553"))
+        val code = (fragments.findFragmentByTag(ValidationCodeFragment.FRAGMENT_TAG) as ValidationCodeFragment).binding.validationCode
+        waitFor("the code texted to the new number") { codeFits(code, BookingServer.otpCode("07700900553")) }
+        code.setText(BookingServer.otpCode("07700900553"))
 
         waitFor("the new number on the profile") {
             activity.shows(UserProfileFragment.FRAGMENT_TAG) && !activity.shows(ValidationCodeFragment.FRAGMENT_TAG) &&

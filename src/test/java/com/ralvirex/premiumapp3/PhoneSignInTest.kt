@@ -27,9 +27,9 @@ class PhoneSignInTest : AppTest() {
         login.binding.loginPhoneContinue.performClick()
 
         waitFor("the code screen") { activity.shows(ValidationCodeFragment.FRAGMENT_TAG) }
-        waitFor("the texted code") { BookingServer.otpCode("07700900731") != null }
-        val code = BookingServer.otpCode("07700900731")!!
         val screen = fragments.findFragmentByTag(ValidationCodeFragment.FRAGMENT_TAG) as ValidationCodeFragment
+        waitFor("the texted code") { codeFits(screen.binding.validationCode, BookingServer.otpCode("07700900731")) }
+        val code = BookingServer.otpCode("07700900731")!!
         screen.binding.validationCode.setText(if (code == "123456") "654321" else "123456")
         waitFor("the wrong code refused") { screen.binding.validationError.visibility == View.VISIBLE }
         assertEquals("", screen.binding.validationCode.text.toString())

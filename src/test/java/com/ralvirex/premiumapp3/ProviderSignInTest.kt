@@ -119,7 +119,9 @@ class ProviderSignInTest : AppTest() {
         val phone = fragments.findFragmentByTag(TelephoneFragment.FRAGMENT_TAG) as TelephoneFragment
         phone.binding.telephoneInput.setText(telephone)
         phone.binding.telephoneConfirm.performClick()
-        waitFor("the code screen") { activity.shows(ValidationCodeFragment.FRAGMENT_TAG) && BookingServer.otpCode(telephone) != null }
+        waitFor("the code screen") {
+            (fragments.findFragmentByTag(ValidationCodeFragment.FRAGMENT_TAG) as? ValidationCodeFragment)?.let { codeFits(it.binding.validationCode, BookingServer.otpCode(telephone)) } == true
+        }
         (fragments.findFragmentByTag(ValidationCodeFragment.FRAGMENT_TAG) as ValidationCodeFragment).binding.validationCode
             .setText(BookingServer.otpCode(telephone))
         waitFor("home, signed in", seconds = 30) {

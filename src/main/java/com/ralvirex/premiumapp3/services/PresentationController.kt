@@ -398,10 +398,9 @@ class PresentationController : KoinComponent {
         }
     }
 
+    /** Queued, so a screen committed just before (the sign-in over home at the start) goes too. */
     fun popAllFragments() = withFragmentManager { manager ->
-        if (manager.backStackEntryCount > 0) {
-            manager.popBackStack(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        }
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun popToHomeFragment() = popAllFragments()
