@@ -64,7 +64,8 @@ class AddressController : BaseController() {
     val onFavouriteAddressConfirmed = MutableSharedFlow<AppAddress>()
     val onAddressFound = MutableSharedFlow<AddressFound>()
     val onAutocompleteAvailable = MutableSharedFlow<List<AutocompleteAddress>>()
-    val onRecentAddresses = MutableSharedFlow<List<PopularAddress>>()
+    /** The recent addresses, newest first; the latest list (none at first) is replayed to a screen that starts collecting later. */
+    val onRecentAddresses = MutableSharedFlow<List<PopularAddress>>(replay = 1).apply { tryEmit(emptyList()) }
     /** The saved favourites; the latest list is replayed to a screen that starts collecting later. */
     val onGetFavouriteAddresses = MutableSharedFlow<List<FavouriteAddress>?>(replay = 1)
     val onGetAddressByQueryResponse = MutableSharedFlow<AddressQueryResult>()
