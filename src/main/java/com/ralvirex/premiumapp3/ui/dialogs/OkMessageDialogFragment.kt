@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -27,6 +28,7 @@ abstract class OkMessageDialogFragment(
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragmentCustomSingleDialogBinding.inflate(inflater, container, false)
         binding.root.visibility = View.GONE
+        binding.root.setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.dialog_root_background))
         return binding.root
     }
 
