@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.mikepenz.iconics.IconicsDrawable
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.PaymentSummaryScreenBinding
 import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
 import com.ralvirex.premiumapp3.services.PaymentController
@@ -96,6 +97,7 @@ class PaymentSummaryFragment : BaseBindingFragment<PaymentSummaryScreenBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.paymentSummaryPay.setOnClickListener { viewModel.onPayClicked() }
+        binding.paymentSummaryPay.setText(getString(R.string.pay_now))
         binding.paymentSummaryWebContainer.post {
             _binding?.let { viewModel.onGlobalLayout(it.paymentSummaryWebContainer.height, it.paymentSummaryWebContainer.width) }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.ValidateVehicleScreenBinding
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
@@ -55,6 +56,7 @@ class ValidateVehicleFragment : BaseBindingFragment<ValidateVehicleScreenBinding
         super.onViewCreated(view, savedInstanceState)
         binding.callSignEditText.onAfterTextChanged { viewModel.onCallSignChanged(it) }
         binding.validateButton.setOnClickListener { viewModel.onConfirmClicked() }
+        binding.validateButton.setText(getString(R.string.validate_vehicle_button))
         with(viewModel) {
             callSign.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 0))
             hideKeyboardLiveData.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 1))

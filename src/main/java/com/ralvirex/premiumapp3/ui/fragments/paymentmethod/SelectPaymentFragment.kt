@@ -119,6 +119,7 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
             paymentRecyclerView.layoutManager = LinearLayoutManager(requireContext())
             paymentRecyclerView.adapter = adapter
             hailToAppSelectButton.setOnClickListener { viewModel.onHailToAppSelectClicked() }
+            hailToAppSelectButton.setText(getString(R.string.select_payment_select))
             popUpFab.addOption(getString(R.string.add_payment)) { viewModel.onAddCardClicked() }
             popUpFab.addOption(getString(R.string.paypal_title)) { viewModel.onAddPayPalClicked() }
             popUpFab.addOption(getString(R.string.add_account)) { viewModel.onAddAccountClicked() }

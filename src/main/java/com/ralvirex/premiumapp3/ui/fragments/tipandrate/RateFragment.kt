@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.RateScreenBinding
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
@@ -95,6 +96,7 @@ class RateFragment : BaseBindingFragment<RateScreenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             rateSubmit.setOnClickListener(RateClickListener(this@RateFragment, 0))
+            rateSubmit.setText(getString(R.string.rate_btn))
             rateClose.setOnClickListener(RateClickListener(this@RateFragment, 1))
             rateSkip.setOnClickListener(RateClickListener(this@RateFragment, 2))
             rateBack.setOnClickListener(RateClickListener(this@RateFragment, 3))
