@@ -80,7 +80,7 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
 
         @JvmStatic
         fun onStageStateChanged(fragment: UpdateAddressFragment, state: UpdateAddressViewModel.StageState): Any =
-            fragment.binding.run { updateAddressText.hint = state.address?.displayFullAddress }
+            fragment.binding.run { updateAddressText.hint = state.address?.displayFullAddress ?: updateAddressText.hint }
 
         @JvmStatic
         fun onUpdateCompleted(fragment: UpdateAddressFragment, unit: Unit): Any = fragment.close()
