@@ -35,7 +35,7 @@ class FavouritesListViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     val favourites = MutableLiveData<List<FavouriteAddress>>()
     val emptyState = MutableLiveData(false)
     val tintList = MutableLiveData(ColorStateList.valueOf(settingsController.primaryColour))
-    val colourUpdate = MutableLiveData(settingsController.primaryColour)
+    val colourUpdate = MutableLiveData(settingsController.primaryContrastColour)
 
     init {
         postFavourites(synchronized(bookingListController.favourites) { bookingListController.favourites.toList() })
