@@ -16,6 +16,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import com.ralvirex.premiumapp3.viewmodels.BookingViewModel
@@ -125,6 +126,10 @@ abstract class AppTest {
      * the send, and a code typed before it is never confirmed.
      */
     fun codeFits(field: EditText, code: String?) = code != null && field.filters.any { (it as? InputFilter.LengthFilter)?.max == code.length }
+
+    /** The app's message dialog. */
+    fun FragmentActivity.messageDialog() =
+        supportFragmentManager.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment
 
     /** Waits for the address list to have a row reading [line], bound as the list binds it, and taps it. */
     fun tapAddressRow(list: RecyclerView, line: String) {

@@ -2,7 +2,6 @@ package com.ralvirex.premiumapp3
 
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import bookingserver.BookingServer
 import com.fenlalio.mobilepaymentssdk.StoreCardActivity
 import com.fenlalio.mobilepaymentssdk.StoredCardModel
@@ -33,9 +32,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class CardGatewayTest : AppTest() {
-
-    private fun FragmentActivity.messageDialog() =
-        supportFragmentManager.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment
 
     @Test
     fun cardsAreSavedThroughTheGatewayTheServerNames() {

@@ -1,6 +1,5 @@
 package com.ralvirex.premiumapp3
 
-import androidx.fragment.app.FragmentActivity
 import bookingserver.BookingServer
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -17,9 +16,6 @@ import java.math.RoundingMode
 /** With promotions on, a known code typed on the promotion screen discounts the booking's quote; an unknown one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionCodeTest : AppTest() {
-
-    private fun FragmentActivity.messageDialog() =
-        supportFragmentManager.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment
 
     @Test
     fun knownCodeDiscountsTheQuoteAndAnUnknownOneIsRefused() {

@@ -36,9 +36,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TipDriverTest : AppTest() {
 
-    private fun FragmentActivity.messageDialog() =
-        supportFragmentManager.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment
-
     /** The message dialog is open with [message]. */
     private fun FragmentActivity.asks(message: Int) =
         shows(CustomMessageDialogFragment.FRAGMENT_TAG) && messageDialog().binding.messageTextView.text.toString() == getString(message)
