@@ -54,7 +54,10 @@ abstract class AppTest {
 
     /** Fails the test with the first exception the app threw and nobody caught. */
     fun assertNothingThrown() {
-        thrown.firstOrNull()?.let { throw AssertionError("the app threw", it) }
+        thrown.firstOrNull()?.let { error ->
+            // On one line, with where it was thrown, so that a run's summary tells what failed.
+            throw AssertionError("the app threw $error at ${error.stackTrace.take(4).joinToString(" < ")}", error)
+        }
     }
 
     /** The screen with [tag] is shown. */

@@ -983,7 +983,9 @@ object BookingController : KoinComponent {
 
     private fun showDialogs() {
         MainScope().launch {
-            withContext(Dispatchers.IO) {
+            // On the main thread: the body looks up the shown fragments, and a lookup from another
+            // thread while the main thread changes them throws ConcurrentModificationException.
+            withContext(Dispatchers.Main) {
                 // The body is the file-level showDialogs in BookingControllerShowDialogs.kt.
                 com.ralvirex.premiumapp3.services.showDialogs()
             }
