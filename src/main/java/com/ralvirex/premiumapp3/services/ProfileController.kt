@@ -119,7 +119,12 @@ object ProfileController : KoinComponent {
     fun handle(event: LegacyLogin) {
         if (!event.isSuccess()) return
         profile = event.profile()
-        event.token()?.let { PreferencesController.autoLoginToken = it }
+        event.token()?.let {
+            PreferencesController.autoLoginToken = it
+            // Spent once exchanged for the token: after a sign-out the next start must not use them.
+            PreferencesController.legacyLoginUserName = ""
+            PreferencesController.legacyLoginPassword = ""
+        }
         // Signed in: the session starts as after any sign-in, from the home screen.
         EVENT_INITIALISE()
         get<PresentationController>().popToHomeFragment()
