@@ -3,6 +3,8 @@ package com.ralvirex.premiumapp3
 import android.widget.TextView
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,5 +25,9 @@ class WrongPasswordTest : AppTest() {
         waitFor("the error message") { message.text == activity.getString(R.string.error_check_and_try_again) }
         assertFalse(ProfileController.isLoggedIn())
         assertTrue(activity.shows("PasswordLoginFragment"))
+        // The field says so too.
+        val error = (activity.supportFragmentManager.findFragmentByTag("PasswordLoginFragment") as PasswordLoginFragment).binding.passwordLoginError
+        waitFor("the error on the password field") { error.isShown }
+        assertEquals(activity.getString(R.string.password_login_error), error.text.toString())
     }
 }

@@ -73,6 +73,7 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
 
     override val otpLength = SingleObserverConsumableLiveData<Int?>()
     override val validateCodeError = SingleObserverConsumableLiveData<Unit>()
+    override val passwordError = SingleObserverConsumableLiveData<Unit>()
     override val setFirstNameErrorLiveData = SingleObserverConsumableLiveData<String?>()
     override val setLastNameErrorLiveData = SingleObserverConsumableLiveData<String?>()
     override val countryCodesReady = SingleObserverConsumableLiveData<Unit>()

@@ -72,6 +72,7 @@ class EmailController(purpose: Purpose) : BaseAuthController(purpose),
                     onSignedIn(result, ProfileController.LoginType.Email, result.modifyToken)
                 } else if (result.incorrectCredentials) {
                     error(R.string.error_title, R.string.error_check_and_try_again)
+                    passwordError.post()
                 } else {
                     error(R.string.error_title, R.string.error_message)
                 }

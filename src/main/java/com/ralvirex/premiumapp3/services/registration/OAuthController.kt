@@ -212,6 +212,7 @@ class OAuthController(purpose: Purpose) : BaseAuthController(purpose), ILoginAct
                     networkCalls.add(UpdateOAuth.perform(provider!!.type.name, providerToken, token) { onUpdateOAuth(this, it) })
                 } else {
                     error(R.string.error_title, R.string.error_check_and_try_again)
+                    passwordError.post()
                 }
             }
         )

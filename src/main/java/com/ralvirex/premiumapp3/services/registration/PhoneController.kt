@@ -160,7 +160,10 @@ class PhoneController(purpose: Purpose) : BaseAuthController(purpose),
             result.isSuccess() -> onSignedIn(result, loginType, result.modifyToken, rememberLogin = rememberLogin)
             result.incorrectCredentials && secret == otpToken && purpose == Purpose.Login ->
                 presentationController.showName(PresentationController.UseCase.Phone, false)
-            result.incorrectCredentials -> error(R.string.error_title, R.string.error_check_and_try_again)
+            result.incorrectCredentials -> {
+                error(R.string.error_title, R.string.error_check_and_try_again)
+                passwordError.post()
+            }
             else -> error(R.string.error_title, R.string.error_message)
         }
     }

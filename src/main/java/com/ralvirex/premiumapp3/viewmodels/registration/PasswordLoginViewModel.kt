@@ -1,12 +1,16 @@
 package com.ralvirex.premiumapp3.viewmodels.registration
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.registration.interfaces.IPasswordActionController
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.ScopeBaseViewModel
 import com.ralvirex.premiumapp3.viewmodels.post
+import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.inject
 
 /** Signing in with a password, or asking for a reset. */
@@ -21,9 +25,30 @@ class PasswordLoginViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
     val password = MutableLiveData("")
     val confirmEnabled = MutableLiveData(false)
 
+    /** The refused password's message, shown on the field until the password changes; null when none. */
+    val passwordError = MutableLiveData<String?>()
+
+    /** Whether the screen takes input: not while the password is being checked. */
+    val inputEnabled = MutableLiveData(true)
+
+    private val refused = Observer<Unit> { post(passwordError, getString(R.string.password_login_error)) }
+
+    init {
+        controller.passwordError.observeForever(refused, true)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        controller.passwordError.removeObserver(refused)
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_PROGRESS_VIEW) = post(inputEnabled, event.status == EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
+
     fun onPasswordChanged(text: String) {
         post(password, text)
         post(confirmEnabled, text.isNotEmpty())
+        post(passwordError, null)
     }
 
     fun onConfirmClicked() {

@@ -119,6 +119,18 @@ class PasswordLoginFragment : BaseBindingFragment<PasswordLoginBinding>() {
         viewModel.hideKeyboardLiveData.observe(owner) { hideKeyboard.invoke(it) }
         viewModel.password.observe(owner) { password.invoke(it) }
         viewModel.confirmEnabled.observe(owner) { confirmEnabled.invoke(it) }
+        val errorShown = PasswordLoginCallback(this, 3)
+        val errorText = PasswordLoginCallback(this, 6)
+        viewModel.passwordError.observe(owner) { error ->
+            error?.let { errorText.invoke(it) }
+            errorShown.invoke(error != null)
+        }
+        val forgotShown = PasswordLoginCallback(this, 4)
+        val inputEnabled = PasswordLoginCallback(this, 5)
+        viewModel.inputEnabled.observe(owner) {
+            inputEnabled.invoke(it)
+            forgotShown.invoke(it)
+        }
 
         binding.passwordLoginInput.onAfterTextChanged { viewModel.onPasswordChanged(it.toString()) }
         binding.passwordLoginConfirm.setOnClickListener(PasswordLoginClickHandler(this, 0))
