@@ -38,6 +38,7 @@ class AddPaymentRegisterCardViewModel(
     val setPayPalVisibility = MutableLiveData<Boolean>()
     val setMobilePayVisibility = MutableLiveData<Boolean>()
     val setBancontactVisibility = MutableLiveData<Boolean>()
+    val defaultPaymentError = MutableLiveData<Unit>()
 
     override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.SIGN_ME_UP }
     override val screenName: () -> String = { "AddPaymentRegister" }
@@ -51,6 +52,7 @@ class AddPaymentRegisterCardViewModel(
             }
 
             isDigitalWalletDefault = false
+            post(defaultPaymentError)
 
             logError(AnalyticsController.ERROR.SET_AS_DEFAULT)
 

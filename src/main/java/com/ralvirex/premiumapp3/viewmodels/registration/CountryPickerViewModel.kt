@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.viewmodels.registration
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.data.CountryEntry
 import com.ralvirex.premiumapp3.services.registration.interfaces.ICountryActionController
@@ -22,6 +23,8 @@ class CountryPickerViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
     val isDialingCode: Boolean get() = controller.isDialingCode
     val selectedCountryId: String? get() = controller.userCountryID
     val countries = MutableLiveData<List<CountryEntry>>()
+    val search = MutableLiveData("")
+    val title: String get() = getString(if (isDialingCode) R.string.country_picker_dial_code_title else R.string.country_picker_title)
 
     init {
         post(countries, settingsController.applicableCountryCodesList.mapNotNull { settingsController.getCountryEntry(it) })
@@ -29,6 +32,7 @@ class CountryPickerViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
 
     /** Filters the list by name, id or dialling code. */
     fun onSearchTextChanged(text: String) {
+        post(search, text)
         val all = settingsController.applicableCountryCodesList.mapNotNull { settingsController.getCountryEntry(it) }
         post(countries, if (text.isBlank()) all else all.filter {
             it.name?.contains(text, true) == true || it.id.equals(text, true) || it.dialCode?.contains(text) == true

@@ -1,6 +1,8 @@
 package com.ralvirex.premiumapp3.viewmodels.registration
 
+import android.text.SpannableString
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
@@ -11,6 +13,11 @@ class DataUsageViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
     override val flowName: () -> AnalyticsController.FLOW = { defaultFlow() }
     override val screenName: () -> String = { defaultScreenName() }
     override val className: String = "DataUsageFragment"
+
+    val text = SpannableString(getString(R.string.data_usage_text))
+
+    /** OK goes back, as back does: it always shows. */
+    val okShown = true
 
     fun onOkClicked() = runFirstAction(this)
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import android.util.Patterns
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.registration.interfaces.IEmailActionController
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
@@ -23,6 +24,9 @@ class EmailViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewModel(sa
     val email = MutableLiveData(controller.userEmail.orEmpty())
     val confirmEnabled = MutableLiveData(isValidEmail(controller.userEmail))
     val emailError: LiveData<Unit> get() = controller.emailError
+
+    /** Why the address was refused: a well-formed one is already in use. */
+    val emailErrorText: String get() = getString(if (isValidEmail(email.value)) R.string.error_email_unique else R.string.email_error)
 
     fun onEmailChanged(text: String) {
         controller.userEmail = text.trim()

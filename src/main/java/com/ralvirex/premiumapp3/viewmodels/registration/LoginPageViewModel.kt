@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.data.CountryEntry
 import com.ralvirex.premiumapp3.services.ContextProvider
 import com.ralvirex.premiumapp3.services.registration.OAuthController
 import com.ralvirex.premiumapp3.services.registration.interfaces.ILoginActionController
@@ -28,7 +29,7 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
 
     val email = MutableLiveData("")
     val telephone = MutableLiveData(controller.userPhoneNumberWithoutDialCode.orEmpty())
-    val dialCode = MutableLiveData<String>()
+    val country = MutableLiveData<CountryEntry>()
     val telephoneError = MutableLiveData<Unit>()
     val phoneEnabled: Boolean get() = settingsController.isPhoneSignInEnabled()
     val googleEnabled: Boolean get() = settingsController.isGoogleSignInEnabled
@@ -36,12 +37,12 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
     val appleEnabled: Boolean get() = settingsController.isAppleSignInEnabled
 
     init {
-        postDialCode()
+        postCountry()
         controller.telephoneError.observeForever { onFirstSignal(this, it) }
         controller.countryCodesReady.observeForever { onSecondSignal(this, it) }
     }
 
-    private fun postDialCode() = post(dialCode, controller.userCountryEntry?.dialCode.orEmpty())
+    private fun postCountry() = controller.userCountryEntry?.let { post(country, it) }
 
     fun onEmailChanged(text: String) = post(email, text)
 
@@ -87,7 +88,7 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
         fun onFirstSignal(model: LoginPageViewModel, unit: Unit) = post(model.telephoneError, unit)
 
         @JvmStatic
-        fun onSecondSignal(model: LoginPageViewModel, unit: Unit) = model.postDialCode()
+        fun onSecondSignal(model: LoginPageViewModel, unit: Unit) = model.postCountry()
 
         @JvmStatic
         fun runAction(model: LoginPageViewModel) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.registration.interfaces.ISetPasswordActionController
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.ScopeBaseViewModel
@@ -19,21 +20,30 @@ class SetPasswordViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMo
     override val screenName: () -> String = { "SetPassword" }
     override val className: String = "SetPasswordFragment"
 
-    private var password = ""
-    private var confirmation = ""
+    /** What is typed, shown again when the screen's view is made anew. */
+    val passwordText = MutableLiveData("")
+    val confirmationText = MutableLiveData("")
+    private val password get() = passwordText.value.orEmpty()
+    private val confirmation get() = confirmationText.value.orEmpty()
     val confirmEnabled = MutableLiveData(false)
+
+    /** A new account chooses its password; a reset or a change chooses a new one. */
+    val title: String get() = getString(if (useCase == PresentationController.UseCase.Email) R.string.set_password_title else R.string.set_password_new_title)
+
+    /** The password is always typed twice ([isAcceptable] compares the two). */
+    val confirmationShown = true
 
     /** Shown once the confirmation is typed as far as the password and differs from it; null when none. */
     val passwordError = MutableLiveData<String?>()
 
     fun onPasswordChanged(text: String) {
-        password = text
+        post(passwordText, text)
         post(confirmEnabled, isAcceptable(password, confirmation))
         postPasswordError()
     }
 
     fun onConfirmationChanged(text: String) {
-        confirmation = text
+        post(confirmationText, text)
         post(confirmEnabled, isAcceptable(password, confirmation))
         postPasswordError()
     }

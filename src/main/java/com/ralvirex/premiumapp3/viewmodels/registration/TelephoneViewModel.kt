@@ -2,9 +2,12 @@ package com.ralvirex.premiumapp3.viewmodels.registration
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.data.CountryEntry
 import com.ralvirex.premiumapp3.services.registration.interfaces.ICountryActionController
 import com.ralvirex.premiumapp3.services.registration.interfaces.IPhoneActionController
+import com.ralvirex.premiumapp3.utils.ValidationUtility
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.ScopeBaseViewModel
 import com.ralvirex.premiumapp3.viewmodels.post
@@ -21,16 +24,21 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
     override val className: String = "TelephoneFragment"
 
     val telephone = MutableLiveData(controller.userPhoneNumberWithoutDialCode.orEmpty())
-    val dialCode = MutableLiveData<String>()
+    val country = MutableLiveData<CountryEntry>()
     val telephoneError = MutableLiveData<Unit>()
+    val isDialingCode: Boolean get() = countryController.isDialingCode
+
+    /** Why the number was refused: a well-formed one is already in use. */
+    val telephoneErrorText: String
+        get() = getString(if (ValidationUtility.isTelephoneNumber(telephone.value?.trim())) R.string.error_mobile_unique else R.string.telephone_error)
 
     init {
-        postDialCode()
+        postCountry()
         controller.telephoneError.observeForever { onFirstSignal(this, it) }
         countryController.countryCodesReady.observeForever { onSecondSignal(this, it) }
     }
 
-    private fun postDialCode() = post(dialCode, countryController.userCountryEntry?.dialCode.orEmpty())
+    private fun postCountry() = countryController.userCountryEntry?.let { post(country, it) }
 
     fun onTelephoneChanged(text: String) {
         controller.userPhoneNumberWithoutDialCode = text.trim()
@@ -60,7 +68,7 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
         fun onFirstSignal(model: TelephoneViewModel, unit: Unit) = post(model.telephoneError, unit)
 
         @JvmStatic
-        fun onSecondSignal(model: TelephoneViewModel, unit: Unit) = model.postDialCode()
+        fun onSecondSignal(model: TelephoneViewModel, unit: Unit) = model.postCountry()
 
         @JvmStatic
         fun runAction(model: TelephoneViewModel) {

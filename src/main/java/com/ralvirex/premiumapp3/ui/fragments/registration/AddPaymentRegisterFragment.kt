@@ -98,6 +98,8 @@ class AddPaymentRegisterFragment : BaseBindingFragment<AddPaymentRegisterScreenB
         viewModel.setPayPalVisibility.observe(owner) { payPal.invoke(it) }
         viewModel.setMobilePayVisibility.observe(owner) { mobilePay.invoke(it) }
         viewModel.setBancontactVisibility.observe(owner) { bancontact.invoke(it) }
+        val defaultError = AddPaymentRegisterCallback(this, 0)
+        viewModel.defaultPaymentError.observe(owner) { defaultError.invoke(it) }
 
         binding.addPaymentCard.setOnClickListener(AddPaymentRegisterClickHandler(this, 0))
         binding.addPaymentPayPal.setOnClickListener(AddPaymentRegisterClickHandler(this, 1))

@@ -104,6 +104,9 @@ class CountryPickerFragment : BaseBindingFragment<CountryPickerScreenBinding>() 
         }
         val countries = CountryPickerCallback(this, 4)
         viewModel.countries.observe(owner) { countries.invoke(it) }
+        val search = CountryPickerCallback(this, 1)
+        viewModel.search.observe(owner) { search.invoke(it) }
+        CountryPickerCallback(this, 2).invoke(viewModel.title)
 
         binding.countryPickerSearch.onAfterTextChanged { viewModel.onSearchTextChanged(it.toString()) }
     }

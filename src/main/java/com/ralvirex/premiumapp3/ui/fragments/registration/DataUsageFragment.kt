@@ -92,6 +92,8 @@ class DataUsageFragment : BaseBindingFragment<DataUsageScreenBinding>() {
         viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
         viewModel.primaryContrastColourLiveData.observe(owner) { buttonText.invoke(ColorStateList.valueOf(it)) }
         viewModel.tertiaryColourLiveData.observe(owner) { titleColour.invoke(it) }
+        DataUsageCallback(this, 3).invoke(viewModel.text)
+        DataUsageCallback(this, 4).invoke(viewModel.okShown)
 
         binding.dataUsageOk.setOnClickListener { viewModel.onOkClicked() }
     }

@@ -108,7 +108,11 @@ class EmailFragment : BaseBindingFragment<EmailScreenBinding>() {
         val confirmEnabled = EmailCallback(this, 6)
         viewModel.email.observe(owner) { email.invoke(it) }
         viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
-        viewModel.emailError.observe(owner) { emailError.invoke(it) }
+        val errorText = EmailCallback(this, 3)
+        viewModel.emailError.observe(owner) {
+            errorText.invoke(viewModel.emailErrorText)
+            emailError.invoke(it)
+        }
         viewModel.primaryContrastColourLiveData.observe(owner) { buttonText.invoke(it) }
         viewModel.tertiaryColourLiveData.observe(owner) { titleColour.invoke(it) }
         viewModel.confirmEnabled.observe(owner) { confirmEnabled.invoke(it) }

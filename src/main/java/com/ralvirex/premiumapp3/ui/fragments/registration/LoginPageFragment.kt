@@ -185,9 +185,9 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
         viewModel.windowInsetsLiveData.observe(owner) { insets ->
             binding.loginContent.setPadding(0, insets.topInset, 0, insets.bottomInset)
         }
+        val country = LoginPageCallback(this, 0)
         val buttonColour = LoginPageCallback(this, 1)
         val telephoneError = LoginPageCallback(this, 2)
-        val dialCode = LoginPageCallback(this, 3)
         val outline = LoginPageCallback(this, 4)
         val buttonText = LoginPageCallback(this, 5)
         val links = LoginPageCallback(this, 6)
@@ -196,7 +196,7 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
         val telephone = LoginPageCallback(this, 10)
         viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
         viewModel.telephoneError.observe(owner) { telephoneError.invoke(it) }
-        viewModel.dialCode.observe(owner) { dialCode.invoke(it) }
+        viewModel.country.observe(owner) { country.invoke(it) }
         viewModel.primaryColourStateListLiveData.observe(owner) { outline.invoke(it) }
         viewModel.primaryContrastColourLiveData.observe(owner) { buttonText.invoke(it) }
         viewModel.secondaryColourLiveData.observe(owner) { links.invoke(it) }

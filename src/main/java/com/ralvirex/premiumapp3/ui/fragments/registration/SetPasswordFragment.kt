@@ -133,6 +133,13 @@ class SetPasswordFragment : BaseBindingFragment<PasswordBinding>() {
             errorShown.invoke(error != null)
         }
 
+        SetPasswordCallback(this, 0).invoke(viewModel.title)
+        SetPasswordCallback(this, 4).invoke(viewModel.confirmationShown)
+        val passwordText = SetPasswordCallback(this, 1)
+        val confirmationText = SetPasswordCallback(this, 8)
+        viewModel.passwordText.observe(owner) { passwordText.invoke(it) }
+        viewModel.confirmationText.observe(owner) { confirmationText.invoke(it) }
+
         binding.setPasswordInput.onAfterTextChanged { viewModel.onPasswordChanged(it.toString()) }
         binding.setPasswordConfirmation.onAfterTextChanged { viewModel.onConfirmationChanged(it.toString()) }
         binding.setPasswordConfirm.setOnClickListener { onSetPasswordClick(binding, this, it) }

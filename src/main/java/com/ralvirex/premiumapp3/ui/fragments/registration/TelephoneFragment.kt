@@ -150,15 +150,20 @@ class TelephoneFragment : BaseBindingFragment<TelephoneScreenBinding>() {
         val error = TelephoneCallback(this, 3)
         val buttonText = TelephoneCallback(this, 4)
         val dialCodeColour = TelephoneCallback(this, 5)
-        val dialCode = TelephoneCallback(this, 6)
+        val country = TelephoneCallback(this, 1)
         val hideKeyboard = TelephoneCallback(this, 7)
         val titleColour = TelephoneCallback(this, 8)
         val telephone = TelephoneCallback(this, 12)
         viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
-        viewModel.telephoneError.observe(owner) { error.invoke(it) }
+        val errorText = TelephoneCallback(this, 11)
+        viewModel.telephoneError.observe(owner) {
+            errorText.invoke(viewModel.telephoneErrorText)
+            error.invoke(it)
+        }
+        TelephoneCallback(this, 10).invoke(viewModel.isDialingCode)
         viewModel.primaryContrastColourLiveData.observe(owner) { buttonText.invoke(it) }
         viewModel.secondaryColourLiveData.observe(owner) { dialCodeColour.invoke(it) }
-        viewModel.dialCode.observe(owner) { dialCode.invoke(it) }
+        viewModel.country.observe(owner) { country.invoke(it) }
         viewModel.hideKeyboardLiveData.observe(owner) { hideKeyboard.invoke(it) }
         viewModel.tertiaryColourLiveData.observe(owner) { titleColour.invoke(it) }
         viewModel.telephone.observe(owner) {

@@ -77,10 +77,13 @@ class ValidationCodeFragment : BaseBindingFragment<ValidationCodeScreenBinding>(
             return Unit
         }
 
-        /** Whether the code can be sent again. */
+        /** Whether the code can be sent again (faded while it cannot). */
         @JvmStatic
         fun l(fragment: ValidationCodeFragment, enabled: Boolean): Any {
-            fragment._binding?.validationResend?.isEnabled = enabled
+            fragment._binding?.validationResend?.apply {
+                isEnabled = enabled
+                alpha = if (enabled) 1f else 0.6f
+            }
             return Unit
         }
 
@@ -185,9 +188,22 @@ class ValidationCodeFragment : BaseBindingFragment<ValidationCodeScreenBinding>(
         viewModel.validateCodeError.observe(owner) { codeError.invoke(it) }
         viewModel.hideKeyboardLiveData.observe(owner) { hideKeyboard.invoke(it) }
         viewModel.primaryColourLiveData.observe(owner) { buttonColour.invoke(it) }
+        val hint = ValidationCodeCallback(this, 9)
         viewModel.otpLength.observe(owner) { length ->
-            length?.let { binding.validationCode.filters = arrayOf(InputFilter.LengthFilter(it)) }
+            length?.let {
+                binding.validationCode.filters = arrayOf(InputFilter.LengthFilter(it))
+                hint.invoke(viewModel.codeHint(it))
+            }
         }
+        val resendText = ValidationCodeCallback(this, 3)
+        val resendEnabled = ValidationCodeCallback(this, 7)
+        viewModel.resendText.observe(owner) { resendText.invoke(it) }
+        viewModel.resendEnabled.observe(owner) { resendEnabled.invoke(it) }
+        ValidationCodeCallback(this, 0).invoke(viewModel.title)
+        ValidationCodeCallback(this, 1).invoke(viewModel.message)
+        ValidationCodeCallback(this, 6).invoke(viewModel.codeTypeface)
+        ValidationCodeCallback(this, 11).invoke(viewModel.usePasswordShown)
+        ValidationCodeCallback(this, 12).invoke(viewModel.errorText)
         val codeTyped = ValidationCodeObserver(this, 0)
 
         binding.validationCode.onAfterTextChanged {
