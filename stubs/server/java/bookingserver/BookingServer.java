@@ -1451,11 +1451,12 @@ public final class BookingServer {
 
     /**
      * The card a save call names: the server's own gateway takes the card's fields as its token
-     * (cardNumber=...&expiryDate=MMYY...), Opayo's identifier is one this server issued, and the
-     * token calls send last four digits and type themselves. Null for a token or identifier it cannot read.
+     * (cardNumber=...&expiryDate=MMYY...), Opayo's identifier and PayPal's vault token are ones this
+     * server issued (kept with the card they stand for), and the other token calls send last four digits and type themselves. Null for a token or identifier it cannot read.
      */
     private JsonObject tokenCard(Req r) {
         if (r.method().equals("SagePayCreateCreditCardFromIdentifier")) return state.cardIdentifiers.get(State.nz(r.s("cardIdentifier")));
+        if (r.method().equals("paypal/SaveCardToken")) return state.vaultedCards.get(State.nz(r.s("vaultToken")));
         if (!r.method().equals("CreateCreditCardWithThreeDSecure")) return Json.obj("lastFour", r.s("lastFour"), "cardType", r.l(1, "cardType"), "expiry", r.s("expiryDate", "expiry"));
         Map<String, String> fields = new HashMap<>();
         for (String p : State.nz(r.s("token")).split("&")) {
@@ -1565,7 +1566,11 @@ public final class BookingServer {
         JsonArray links = Json.arr(List.of(Json.obj("rel", "approve", "href", url() + "/approve/" + id, "method", "GET")));
         if (path.startsWith("v2/vault/payment-tokens")) {
             // a card (SCA only when required) needs no payer action; a PayPal account is approved by its payer
-            boolean card = Json.objOf(Json.objOf(r.body(), "source"), "card") != null;
+            JsonObject sent = Json.objOf(Json.objOf(r.body(), "source"), "card");
+            boolean card = sent != null;
+            String number = card ? State.digits(Json.str(sent, "number")) : "";
+            if (number.length() >= 12) state.vaultedCards.put(id, Json.obj("lastFour", number.substring(number.length() - 4),
+                    "cardType", number.startsWith("5") ? 2 : 1, "expiry", Json.str(sent, "expiry")));
             JsonObject account = state.payPalAccounts.get(id);
             if (account == null && Json.objOf(Json.objOf(r.body(), "source"), "paypal") != null) {
                 JsonObject context = Json.objOf(r.body(), "application_context");

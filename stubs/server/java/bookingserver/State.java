@@ -99,6 +99,8 @@ final class State {
     final Map<String, String[]> programmes = Map.of("200200", new String[]{"Lakeside Site Visits", "Lakeside Staff Travel"});
     /** Card identifiers Opayo's stand-in issued, with the card's last four digits and type. */
     final Map<String, JsonObject> cardIdentifiers = new LinkedHashMap<>();
+    /** Cards vaulted at PayPal by token id, with the card's last four digits, type and expiry. */
+    final Map<String, JsonObject> vaultedCards = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(5000);
     final AtomicLong bookingIds = new AtomicLong(700100);
 

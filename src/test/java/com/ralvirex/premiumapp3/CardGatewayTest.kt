@@ -1,12 +1,15 @@
 package com.ralvirex.premiumapp3
 
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import bookingserver.BookingServer
 import com.fenlalio.mobilepaymentssdk.StoreCardActivity
 import com.fenlalio.mobilepaymentssdk.StoredCardModel
+import com.ralvirex.premiumapp3.databinding.PaymentMethodListItemBinding
 import com.ralvirex.premiumapp3.feeddata.CreditCardData.PaymentGateway
 import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.ui.adapters.PaymentMethodListRecyclerAdapter
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
@@ -27,8 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A card added from the side menu's payments goes through the gateway the server names for the
- * passenger (Opayo, its own gateway, TalroNo, myPOS, Stripe) and is saved there; a card Opayo
- * refuses is not saved.
+ * passenger (Opayo, its own gateway, TalroNo, myPOS, Stripe, PayPal) and is saved there; a card Opayo
+ * refuses is not saved, and the card PayPal vaults is listed with its own last four digits and expiry.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardGatewayTest : AppTest() {
@@ -112,5 +115,18 @@ class CardGatewayTest : AppTest() {
         waitFor("Stripe's card screen") { activity.shows(StripeAddCardFragment.FRAGMENT_TAG) }
         makeDefault(PaymentGateway.Stripe, "PayPal")
         waitFor("Stripe's card screen closed") { fragments.findFragmentByTag(StripeAddCardFragment.FRAGMENT_TAG) == null }
+
+        addCard()
+        typeCard("4000 1234 5647 4305", "09/33", "741")
+        makeDefault(PaymentGateway.PayPal, "PayPal")
+        val adapter = payments.binding.paymentRecyclerView.adapter as PaymentMethodListRecyclerAdapter
+        val holder = adapter.createViewHolder(FrameLayout(activity), 0)
+        val row = PaymentMethodListItemBinding.bind(holder.itemView)
+        waitFor("PayPal's card listed as typed") {
+            (0 until adapter.itemCount).any {
+                adapter.bindViewHolder(holder, it)
+                row.paymentCardTitle.text.endsWith(" 4305") && row.paymentCardDescription.text.toString() == activity.getString(R.string.card_expires) + "  09/33"
+            }
+        }
     }
 }
