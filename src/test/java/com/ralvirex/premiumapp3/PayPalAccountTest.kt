@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3
 
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import bookingserver.BookingServer
 import com.ralvirex.premiumapp3.databinding.PaymentMethodListItemBinding
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
@@ -20,7 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** A PayPal account added from the side menu is saved once its payer approves it on PayPal's page. */
+/**
+ * A PayPal account added from the side menu: cancelled on PayPal's page, the screen is left with
+ * the app's message; approved there, it is saved.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PayPalAccountTest : AppTest() {
 
@@ -33,16 +37,26 @@ class PayPalAccountTest : AppTest() {
         val fragments = activity.supportFragmentManager
         (fragments.findFragmentByTag(DrawerFragment.FRAGMENT_TAG) as DrawerFragment).binding.drawerPayments.performClick()
         waitFor("the payment methods") { activity.shows(SelectPaymentFragment.FRAGMENT_TAG) }
-        (fragments.findFragmentByTag(SelectPaymentFragment.FRAGMENT_TAG) as SelectPaymentFragment)
-            .binding.popUpFab.findViewById<LinearLayout>(R.id.popUpFabOptions).getChildAt(1).performClick()
-        waitFor("the PayPal screen") { activity.shows(AddPayPalAccountFragment.FRAGMENT_TAG) }
-        val web = (fragments.findFragmentByTag(AddPayPalAccountFragment.FRAGMENT_TAG) as AddPayPalAccountFragment).binding.payPalWebView
-        waitFor("PayPal's approval page") { web.visibility == View.VISIBLE && shadowOf(web).lastLoadedUrl != null }
+        // The web view's browser opens PayPal's page, and goes where it sends the payer: the app's
+        // return page when payments are approved, else its cancel page.
+        fun payOnPayPalPage(approved: Boolean) {
+            (fragments.findFragmentByTag(SelectPaymentFragment.FRAGMENT_TAG) as SelectPaymentFragment)
+                .binding.popUpFab.findViewById<LinearLayout>(R.id.popUpFabOptions).getChildAt(1).performClick()
+            waitFor("the PayPal screen") { activity.shows(AddPayPalAccountFragment.FRAGMENT_TAG) }
+            val web = (fragments.findFragmentByTag(AddPayPalAccountFragment.FRAGMENT_TAG) as AddPayPalAccountFragment).binding.payPalWebView
+            waitFor("PayPal's approval page") { web.visibility == View.VISIBLE && shadowOf(web).lastLoadedUrl != null }
+            BookingServer.setPaymentsApproved(approved)
+            val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+            page.instanceFollowRedirects = false
+            shadowOf(web).webViewClient.onPageStarted(web, page.getHeaderField("Location"), null)
+        }
 
-        // The web view's browser opens the page, and goes where it sends the payer: back to the app's return page.
-        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        shadowOf(web).webViewClient.onPageStarted(web, page.getHeaderField("Location"), null)
+        payOnPayPalPage(approved = false)
+        val toast = activity.binding.toast.findViewById<TextView>(R.id.toastMessage)
+        waitFor("the PayPal screen left with the message") {
+            fragments.findFragmentByTag(AddPayPalAccountFragment.FRAGMENT_TAG) == null && toast.text == activity.getString(R.string.paypal_cancelled)
+        }
+        payOnPayPalPage(approved = true)
 
         waitFor("the default question", seconds = 30) { activity.shows(CustomMessageDialogFragment.FRAGMENT_TAG) }
         (fragments.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment).binding.confirmButton.performClick()

@@ -46,6 +46,8 @@ class AddPayPalAccountViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
 
     val urls = MutableLiveData<Urls>()
     val webViewVisible = MutableLiveData(false)
+    /** The payer cancelled on PayPal's page: the screen is left. */
+    val leavePage = MutableLiveData<Unit>()
 
     private val isRegistering: Boolean
         get() = saveStateHandle.get<PresentationController.UseCase>("USE_CASE") == PresentationController.UseCase.RegisterPayPal
@@ -72,6 +74,8 @@ class AddPayPalAccountViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
         override fun onCancel() {
             post(webViewVisible, false)
             logAction(AnalyticsController.ACTION.CANCEL)
+            EVENT_UI_SHOW_TOAST(R.string.paypal_title, R.string.paypal_cancelled)
+            post(leavePage)
         }
     }
 

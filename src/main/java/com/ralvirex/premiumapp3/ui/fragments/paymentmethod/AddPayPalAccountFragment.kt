@@ -25,7 +25,7 @@ class AddPayPalAccountFragment : BaseBindingFragment<AddPayPalAccountScreenBindi
         fun onUrlsLoaded(fragment: AddPayPalAccountFragment, urls: AddPayPalAccountViewModel.Urls): Any =
             fragment.binding.payPalWebView.authorize(urls.loadUrl, urls.returnUrl, urls.cancelUrl)
 
-        /** The sign-in is over (returned or cancelled): the page is left. */
+        /** The payer cancelled on PayPal's page: the page is left. */
         @JvmStatic
         fun onActionRequested(fragment: AddPayPalAccountFragment, unit: Unit): Any = fragment.presentationController.popBackStack()
 
@@ -57,6 +57,7 @@ class AddPayPalAccountFragment : BaseBindingFragment<AddPayPalAccountScreenBindi
         with(viewModel) {
             loading.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 0))
             urls.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 1))
+            leavePage.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 2))
             webViewVisible.observeWith(viewLifecycleOwner, AddPayPalAccountCallback(this@AddPayPalAccountFragment, 3))
         }
         if (savedInstanceState == null) viewModel.onAddPayPalClicked()
