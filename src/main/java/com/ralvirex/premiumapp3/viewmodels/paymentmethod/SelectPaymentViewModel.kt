@@ -1,8 +1,11 @@
 package com.ralvirex.premiumapp3.viewmodels.paymentmethod
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
@@ -18,11 +21,14 @@ import com.ralvirex.premiumapp3.services.HailToAppController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.wallets.ExpiredCardController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.ui.controls.LoadingButton
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogStyle
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogTheme
 import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
+import com.ralvirex.premiumapp3.viewmodels.hailtoapp.mapPaymentSummaryState
 import com.ralvirex.premiumapp3.viewmodels.post
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -65,8 +71,18 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
 
     val items = MutableLiveData<List<GetPaymentMethodsContent>>()
     val selected = MutableLiveData<PaymentMethod>()
+    /** A method whose removal was not confirmed: the list dropped its row on the swipe and takes it back. */
+    val methodBack = SingleObserverConsumableLiveData<GetPaymentMethodsContent>()
     val loading = MutableLiveData(false)
+    /** Select can be pressed while the list is not busy. */
+    val selectEnabled: LiveData<Boolean> = loading.map { !it }
     val hailToAppUi = MutableLiveData(HailToAppUi(isHailToApp, allowPayInTaxi))
+    /** The title, the hail-to-app description, and whether paying in the vehicle is offered. */
+    val details = MutableLiveData(Triple(getString(R.string.side_menu_payments),
+        getString(R.string.hail_to_app_payment_description), isHailToApp && allowPayInTaxi))
+    /** Hail to app: Select follows the offer's search, not ready until a method is chosen. */
+    val buttonState: LiveData<LoadingButton.State> =
+        if (isHailToApp) hailToAppController.searchOfferState.mapPaymentSummaryState().asLiveData() else MutableLiveData()
     /** The list's mode for the screen it was opened from, and Google Pay taken as ready (as the list starts). */
     val uiMode = MutableLiveData(PaymentMethodState.getState(useCaseOrNone) to true)
 
@@ -84,7 +100,13 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         val methods = walletController.paymentMethods.orEmpty()
             .filter { allowPayInTaxi || it.paymentMethod?.paymentType?.isCash != true }
         post(items, methods)
-        methods.firstOrNull { it.isDefault == true }?.paymentMethod?.let { post(selected, it) }
+        methods.firstOrNull { it.isDefault == true }?.paymentMethod?.let { select(it) }
+    }
+
+    /** The chosen method is highlighted; in hail to app it is also the one the offer is searched with. */
+    private fun select(method: PaymentMethod) {
+        post(selected, method)
+        if (isHailToApp) viewModelScope.launch { hailToAppController.setSelectedPayment(method) }
     }
 
     /** An expired card is replaced. Pay at end: the chosen method pays for that booking, back on its screen. Otherwise it becomes the default. */
@@ -100,7 +122,7 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
             return
         }
         logAction(AnalyticsController.ACTION.DEFAULT)
-        post(selected, method)
+        select(method)
         post(loading, true)
         walletController.sendSetDefaultPaymentMethod(method)
     }
@@ -221,14 +243,14 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         fun onSwipeValidRemoveSecondAction(reporter: SelectPaymentViewModelValidRemoveDialogScreenReporter,
                                            model: SelectPaymentViewModel, position: Int, content: GetPaymentMethodsContent) {
             AnalyticsController.logAction(reporter, AnalyticsController.ACTION.SWIPE_BACK)
-            model.postItems()
+            post(model.methodBack, content)
         }
 
         @JvmStatic
         fun onSwipeRemovePayAtEndFirstAction(reporter: SelectPaymentViewModelRemovePayAtEndDialogScreenReporter,
                                              model: SelectPaymentViewModel, position: Int, content: GetPaymentMethodsContent) {
             AnalyticsController.logAction(reporter, AnalyticsController.ACTION.SWIPE_BACK)
-            model.postItems()
+            post(model.methodBack, content)
         }
 
         @JvmStatic

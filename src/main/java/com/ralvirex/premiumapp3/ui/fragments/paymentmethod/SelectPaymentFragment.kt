@@ -37,16 +37,16 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
             isEnabled = !loading
         }
 
-        /** A method whose removal did not go through comes back at the top of the list. */
+        /** A method whose removal did not go through comes back to its place in the list. */
         @JvmStatic
         fun onPaymentMethodsLoaded(fragment: SelectPaymentFragment, paymentMethod: GetPaymentMethodsContent): Any =
-            fragment.adapter.addPaymentMethodBack(0, paymentMethod)
+            fragment.adapter.addPaymentMethodBack(fragment.viewModel.items.value.orEmpty().indexOf(paymentMethod), paymentMethod)
 
         @JvmStatic
         fun onItemsChanged(fragment: SelectPaymentFragment, paymentMethods: List<GetPaymentMethodsContent>): Any =
             fragment.adapter.setPaymentMethods(paymentMethods)
 
-        /** first: the title, second: the hail-to-app description, third: the list is empty. */
+        /** first: the title, second: the hail-to-app description, third: the pay-in-vehicle line shows. */
         @JvmStatic
         fun onDetailsChanged(fragment: SelectPaymentFragment, details: Triple<String, String, Boolean>): Any = fragment.binding.run {
             selectPaymentTitle.text = details.first
@@ -77,12 +77,12 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
             hailToAppProgress.visibility = visibility
             hailToAppDescription.visibility = visibility
             hailToAppSelectButton.visibility = visibility
-            hailToAppEmptyDescription.visibility = if (ui.isHailToApp && ui.allowPayInTaxi) View.VISIBLE else View.GONE
         }
 
         @JvmStatic
         fun onEnabledChanged(fragment: SelectPaymentFragment, enabled: Boolean): Any = fragment.binding.hailToAppSelectButton.run {
-            isEnabled = enabled
+            // The button's own card takes the taps (LoadingButton.setOnClickListener).
+            getChildAt(0).isEnabled = enabled
         }
     }
 
@@ -127,9 +127,13 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentScreenBinding>() 
         with(viewModel) {
             // The method chosen for a hailed taxi is highlighted; elsewhere the default's star marks it.
             if (hailToAppUi.value?.isHailToApp == true) selected.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 0))
+            buttonState.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 1))
             loading.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 2))
             items.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 4))
+            methodBack.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 3))
+            details.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 5))
             hailToAppUi.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 8))
+            selectEnabled.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 9))
             uiMode.observeWith(viewLifecycleOwner, SelectPaymentCallback(this@SelectPaymentFragment, 7))
         }
     }
