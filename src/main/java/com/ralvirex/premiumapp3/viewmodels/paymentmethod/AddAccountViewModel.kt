@@ -39,6 +39,8 @@ class AddAccountViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     val confirmVisible = MutableLiveData(false)
     val message = MutableLiveData<String>()
     val tint = MutableLiveData<ColorStateList>()
+    /** The confirm button's text, in the contrast of its primary tint. */
+    val textColour = MutableLiveData(settingsController.primaryContrastColour)
 
     init {
         post(tint, ColorStateList.valueOf(settingsController.primaryColour))

@@ -71,10 +71,9 @@ class AddAccountFragment : BaseBindingFragment<AddAccountScreenBinding>() {
             message.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 0))
             loading.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 1))
             hideKeyboardLiveData.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 2))
-            confirmVisible.observe(viewLifecycleOwner) {
-                binding.addAccountButton.visibility = if (it) View.VISIBLE else View.GONE
-            }
+            confirmVisible.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 3))
             tint.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 4))
+            textColour.observeWith(viewLifecycleOwner, AddAccountCallback(this@AddAccountFragment, 5))
         }
     }
 }
