@@ -1,9 +1,11 @@
 package com.ralvirex.premiumapp3.viewmodels.hailtoapp
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.HailToAppController
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
@@ -28,6 +30,8 @@ class ValidateVehicleViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     override val className: String = "ValidateVehicleFragment"
 
     val callSign: LiveData<String> = hailToAppController.callSign.asLiveData()
+    /** The screen's message: where to find the call sign. */
+    val message = MutableLiveData(getString(R.string.validate_vehicle_description))
     val validateState: LiveData<LoadingButton.State> =
         hailToAppController.validateVehicleState.mapPaymentSummaryState().asLiveData()
 

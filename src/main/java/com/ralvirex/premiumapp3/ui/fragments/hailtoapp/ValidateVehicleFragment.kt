@@ -60,6 +60,7 @@ class ValidateVehicleFragment : BaseBindingFragment<ValidateVehicleScreenBinding
         with(viewModel) {
             callSign.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 0))
             hideKeyboardLiveData.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 1))
+            message.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 2))
             validateState.observeWith(viewLifecycleOwner, ValidateVehicleCallback(this@ValidateVehicleFragment, 3))
         }
     }
