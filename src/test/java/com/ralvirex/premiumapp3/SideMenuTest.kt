@@ -14,6 +14,7 @@ import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddAccountFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.mp.KoinPlatform
@@ -34,7 +35,10 @@ class SideMenuTest : AppTest() {
 
         menu.binding.drawerAbout.performClick()
         waitFor("About") { activity.shows(AboutFragment.FRAGMENT_TAG) }
-        (fragments.findFragmentByTag(AboutFragment.FRAGMENT_TAG) as AboutFragment).binding.aboutLicences.performClick()
+        val about = fragments.findFragmentByTag(AboutFragment.FRAGMENT_TAG) as AboutFragment
+        // A passenger's build has no debug row.
+        assertFalse(about.binding.aboutDebug.isShown)
+        about.binding.aboutLicences.performClick()
         waitFor("the licences") { activity.shows(CreditsListFragment.FRAGMENT_TAG) }
         val credits = fragments.findFragmentByTag(CreditsListFragment.FRAGMENT_TAG) as CreditsListFragment
         waitFor("the libraries listed") { credits.binding.creditsRecyclerView.adapter?.itemCount == 10 }

@@ -17,6 +17,9 @@ class AboutViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedSt
     val subtitle = MutableLiveData(settingsController.appTitle.orEmpty())
     val tint = MutableLiveData(ColorStateList.valueOf(settingsController.primaryColour))
     val textColour = MutableLiveData(settingsController.primaryColour)
+    /** The privacy, rate, share, contact and licences rows show; the debug row only in a debug build. */
+    val rowsVisible = MutableLiveData(true)
+    val debugVisible = MutableLiveData(BuildConfig.DEBUG)
     /** Opens the credits list. */
     val showCredits = MutableLiveData<Unit>()
 

@@ -117,6 +117,12 @@ class AboutFragment : BaseBindingFragment<AboutScreenBinding>() {
             tint.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 7))
             textColour.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 8))
             subtitle.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 9))
+            rowsVisible.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 1))
+            rowsVisible.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 2))
+            rowsVisible.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 3))
+            rowsVisible.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 4))
+            rowsVisible.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 5))
+            debugVisible.observeWith(viewLifecycleOwner, AboutFunctionHandler(this@AboutFragment, 6))
             showCredits.observe(viewLifecycleOwner) { presentationController.showCreditsListFragment() }
         }
     }
