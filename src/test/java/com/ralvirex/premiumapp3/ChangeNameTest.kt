@@ -7,6 +7,7 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserProfileFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,10 @@ class ChangeNameTest : AppTest() {
         val fragments = activity.supportFragmentManager
         (fragments.findFragmentByTag(DrawerFragment.FRAGMENT_TAG) as DrawerFragment).binding.drawerProfile.performClick()
         waitFor("the profile") { activity.shows(UserProfileFragment.FRAGMENT_TAG) }
-        (fragments.findFragmentByTag(UserProfileFragment.FRAGMENT_TAG) as UserProfileFragment).binding.profileFirstName.performClick()
+        val profile = fragments.findFragmentByTag(UserProfileFragment.FRAGMENT_TAG) as UserProfileFragment
+        // Out of edit mode the fields only show the profile (Save hidden); Edit changes the name.
+        assertFalse(profile.binding.profileFirstName.isEnabled || profile.binding.profileSave.isShown)
+        profile.binding.profileEdit.performClick()
 
         waitFor("the password check") { activity.shows("PasswordLoginFragment") }
         val verify = fragments.findFragmentByTag("PasswordLoginFragment") as PasswordLoginFragment

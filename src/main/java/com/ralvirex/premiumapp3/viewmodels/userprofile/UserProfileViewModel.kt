@@ -40,6 +40,11 @@ class UserProfileViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
     val loading = MutableLiveData(false)
     /** Posted once the passenger signed out here, so the profile closes. */
     val loggedOut = MutableLiveData<Unit>()
+    /**
+     * Stays off: the fields only show the profile, as each change has its own screen (Edit for the
+     * name, the e-mail row, the telephone), so Save and Cancel stay hidden and Save disabled.
+     */
+    val editMode = MutableLiveData(false)
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)

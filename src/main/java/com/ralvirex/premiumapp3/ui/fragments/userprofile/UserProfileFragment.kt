@@ -135,6 +135,8 @@ class UserProfileFragment : BaseBindingFragment<UserProfileScreenBinding>() {
             telephone.observe(viewLifecycleOwner) { binding.profileTelephone.setText(it) }
             loading.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 7))
             loggedOut.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 1))
+            editMode.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 6))
+            editMode.observeWith(viewLifecycleOwner, UserProfileValueCallback(this@UserProfileFragment, 5))
             windowInsetsLiveData.observe(viewLifecycleOwner) { binding.root.setPadding(0, it.topInset, 0, it.bottomInset) }
             profileImageChanged.observe(viewLifecycleOwner) {
                 val photo = ImageController.profileBitmap ?: return@observe
