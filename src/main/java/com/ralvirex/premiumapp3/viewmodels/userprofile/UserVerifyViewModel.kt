@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.viewmodels.userprofile
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.ContextProvider
@@ -31,6 +32,8 @@ class UserVerifyViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     val googleEnabled: Boolean get() = ProfileController.googleEnabled
     val facebookEnabled: Boolean get() = ProfileController.facebookEnabled
     val appleEnabled: Boolean get() = ProfileController.appleEnabled
+    /** The user has signed in again, so the change goes ahead. */
+    val verified = MediatorLiveData(false).apply { addSource(controller.modifyToken) { value = true } }
 
     fun onPasswordClicked() = controller.onPasswordLoginClicked().also { logAction("Password") }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import com.ralvirex.premiumapp3.databinding.UserVerifyScreenBinding
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
+import com.ralvirex.premiumapp3.ui.fragments.observeWith
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.userprofile.UserVerifyViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -105,5 +106,7 @@ class UserVerifyFragment : BaseBindingFragment<UserVerifyScreenBinding>() {
         UserVerifyValueCallback(this, 4).invoke(viewModel.phoneEnabled)
         UserVerifyValueCallback(this, 3).invoke(false)
         UserVerifyValueCallback(this, 1).invoke(false)
+        viewModel.verified.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this, 0))
+        viewModel.verified.observeWith(viewLifecycleOwner, UserVerifyValueCallback(this, 5))
     }
 }
