@@ -56,9 +56,9 @@ object ServiceController : KoinComponent {
     /** A sign-in or registration flow is open. */
     fun isRegistering() = getKoin().getScopeOrNull(Bootstrap.LOGIN_SCOPE.value) != null
 
-    /** Runs [block] on the main thread once the session is running. */
+    /** Runs [block] on the main thread once the session is running; a block that had to wait for it runs guarded (what it throws is recorded). */
     fun postWhenRunning(block: () -> Unit) {
-        if (running) mainHandler.post(ServiceRunnable(block, 1)) else waiting.add(block)
+        if (running) mainHandler.post(ServiceRunnable(block, 0)) else waiting.add(block)
     }
 
     @Subscribe
