@@ -75,7 +75,8 @@ private fun BookingList(model: BookingListViewModel) {
     val margin = dimensionResource(R.dimen.standard_margin)
     val insets = WindowInsets.systemBars.asPaddingValues()
 
-    Column(Modifier.fillMaxSize().padding(top = insets.calculateTopPadding(), bottom = insets.calculateBottomPadding())) {
+    val top = insets.calculateTopPadding() + dimensionResource(R.dimen.navigation_margin_top)
+    Column(Modifier.fillMaxSize().padding(top = top, bottom = insets.calculateBottomPadding())) {
         Text(
             text = stringResource(R.string.side_menu_bookings),
             style = MaterialTheme.typography.titleMedium,
