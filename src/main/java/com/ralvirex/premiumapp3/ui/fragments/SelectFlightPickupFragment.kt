@@ -2,12 +2,14 @@ package com.ralvirex.premiumapp3.ui.fragments
 
 import android.app.DatePickerDialog
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.ralvirex.premiumapp3.databinding.SelectFlightPickupScreenBinding
 import com.ralvirex.premiumapp3.feeddata.FlightDetails
 import com.ralvirex.premiumapp3.services.SelectDate
@@ -50,7 +52,11 @@ class SelectFlightPickupFragment : BaseBindingFragment<SelectFlightPickupScreenB
         fun handleDateText(fragment: SelectFlightPickupFragment, text: String): Any = fragment.binding.run { flightDate.text = text }
 
         @JvmStatic
-        fun handleTintList(fragment: SelectFlightPickupFragment, tint: ColorStateList): Any = fragment.binding.flightConfirm.setCardBackgroundColor(tint)
+        fun handleTintList(fragment: SelectFlightPickupFragment, tint: ColorStateList): Any = fragment.binding.flightConfirm.run {
+            setCardBackgroundColor(tint)
+            // Its label reads in black on the grey of no flight chosen, in white on the theme colour.
+            (getChildAt(0) as TextView).setTextColor(if (ColorUtils.calculateLuminance(tint.defaultColor) > 0.5) Color.BLACK else Color.WHITE)
+        }
 
         @JvmStatic
         fun handleHideKeyboard(fragment: SelectFlightPickupFragment, unit: Unit): Any = fragment.binding.flightNumber.hideKeyboard()
