@@ -21,7 +21,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A stop typed and chosen from home's via button, and a note for the driver, are on the priced, placed booking. */
+/** A stop typed, chosen and saved from home's via button, and a note for the driver, are on the priced, placed booking. */
 @RunWith(RobolectricTestRunner::class)
 class ViaAndDriverNoteTest : AppTest() {
 
@@ -48,6 +48,8 @@ class ViaAndDriverNoteTest : AppTest() {
         fun suggestion() = search.binding.updateAddressSuggestions.children.firstOrNull { (it as TextView).text.startsWith("The Boathouse") }
         waitFor("the suggested stop") { search.binding.updateAddressSuggestions.isShown && suggestion() != null }
         suggestion()!!.performClick()
+        waitFor("the chosen stop, with its postcode") { search.binding.updateAddressSave.isEnabled && search.binding.updateAddressPostcode.text.toString() == "EM4 3RF" }
+        search.binding.updateAddressSave.performClick()
         waitFor("the stops again") { activity.shows(AddAddressFragment.FRAGMENT_TAG) && BookingController.via1 != null }
         tapAddressRow(stops.binding.addressResults, "The Boathouse")
         waitFor("the stop's search again") { activity.shows(UpdateAddressFragment.FRAGMENT_TAG) }

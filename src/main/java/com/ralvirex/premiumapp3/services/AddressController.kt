@@ -176,12 +176,16 @@ class AddressController : BaseController() {
     }
 
     /** Confirms a suggestion, its whole address and position looked up first when it carries none. */
-    suspend fun sendGooglePlacesLookup(autocompleteAddress: AutocompleteAddress, stageType: BookingContent.StageType?) {
+    suspend fun sendGooglePlacesLookup(autocompleteAddress: AutocompleteAddress, stageType: BookingContent.StageType?) =
+        lookupAddress(autocompleteAddress) { address -> address?.let { handleAddressConfirm(it, stageType) } }
+
+    /** Hands [onFound] a suggestion's whole address, looked up (GetAddressDetail) when it carries no position; null when none is found. */
+    suspend fun lookupAddress(autocompleteAddress: AutocompleteAddress, onFound: suspend (AppAddress?) -> Unit) {
         val address = AppAddress(autocompleteAddress)
-        if (address.latLng != null && !isNullIsland(address.latLng)) return handleAddressConfirm(address, stageType)
-        val placeId = autocompleteAddress.placeId ?: return
+        if (address.latLng != null && !isNullIsland(address.latLng)) return onFound(address)
+        val placeId = autocompleteAddress.placeId ?: return onFound(null)
         networkCalls.add(GetAddressDetail.perform(placeId) { response ->
-            if (response.isSuccess()) handleAddressConfirm(AppAddress(response.payload!!.content), stageType)
+            onFound(response.payload?.content?.takeIf { response.isSuccess() }?.let { AppAddress(it) })
         })
     }
 

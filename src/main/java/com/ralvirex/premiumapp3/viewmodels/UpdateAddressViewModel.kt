@@ -2,11 +2,14 @@ package com.ralvirex.premiumapp3.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_ADDRESS_SET
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingController
@@ -20,7 +23,8 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * Changing one stop of the booking being configured (pickup, a via or the destination): the
- * address is searched by text (autocomplete) and the chosen one replaces the stop.
+ * address is searched by text (autocomplete), the chosen one is looked up and shown with its
+ * postcode, and Save makes it the stop.
  */
 class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle),
     AnalyticsScreenReporter {
@@ -47,6 +51,21 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     val progress = MutableLiveData(false)
     val updateCompleted = MutableLiveData<Unit>()
     val updateCancelled = MutableLiveData<Unit>()
+    /** Saving the stop's own address again closes the screen with no change. */
+    val updateDismissed = MutableLiveData<Unit>()
+    val titleRes = MutableLiveData(when (stageType) {
+        BookingContent.StageType.PICKUP, BookingContent.StageType.FOB -> R.string.where_are_you
+        BookingContent.StageType.DROP_OFF -> R.string.where_are_we_going
+        else -> R.string.via_hint
+    })
+    val messageRes = MutableLiveData<Int>()
+    val editable = progress.map { !it }
+    val postcode = MutableLiveData<String>()
+    /** The chosen address, looked up. */
+    val addressList = MutableLiveData<List<AppAddress>>()
+    val saveEnabled = MutableLiveData(false)
+
+    private var chosen: AppAddress? = null
 
     private var queryJob: Job? = null
 
@@ -62,6 +81,7 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         viewModelScope.launch {
             addressController.onAutocompleteAvailable.collectLatest {
                 post(suggestions, it)
+                post(messageRes, if (it.isEmpty()) R.string.error_no_address_found else R.string.update_address_choose)
             }
         }
     }
@@ -81,11 +101,29 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         }
     }
 
+    /** A chosen suggestion is looked up; once found, Save can make it the stop. */
     fun onSuggestionClicked(autocompleteAddress: AutocompleteAddress) {
         logAction("Suggestion")
         post(hideKeyboardLiveData)
         post(progress, true)
-        viewModelScope.launch { addressController.sendGooglePlacesLookup(autocompleteAddress, stageType) }
+        viewModelScope.launch {
+            addressController.lookupAddress(autocompleteAddress) { address ->
+                chosen = address
+                post(progress, false)
+                post(addressList, listOfNotNull(address))
+                post(postcode, (address?.enhancedAddress as? PopularAddress)?.postcode.orEmpty())
+                post(saveEnabled, address != null)
+                if (address == null) post(messageRes, R.string.error_no_address_found)
+            }
+        }
+    }
+
+    fun onSaveClicked() {
+        val address = chosen ?: return
+        logAction("Save")
+        if (address.displayFullAddress == stageState.value?.address?.displayFullAddress) return post(updateDismissed)
+        post(progress, true)
+        viewModelScope.launch { addressController.handleAddressConfirm(address, stageType) }
     }
 
     fun onCancelClicked() {

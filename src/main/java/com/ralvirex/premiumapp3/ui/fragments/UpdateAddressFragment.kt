@@ -17,7 +17,7 @@ import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.UpdateAddressViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** Corrects a booking stage's address by text or postcode search, then saves it. */
+/** Corrects a booking stage's address by text or postcode search; the chosen address is saved with Save. */
 class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(), AnalyticsScreenReporter {
 
     companion object {
@@ -67,7 +67,7 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
         fun onSuggestionsChanged(fragment: UpdateAddressFragment, suggestions: List<AutocompleteAddress>): Any =
             fragment.setRows(suggestions.map { AppAddress(it).displayFullAddress }) { fragment.viewModel.onSuggestionClicked(suggestions[it]) }
 
-        /** The addresses found, shown as the suggestions are. */
+        /** The chosen address, looked up, shown as the suggestions are. */
         @JvmStatic
         fun onAddressListChanged(fragment: UpdateAddressFragment, addresses: List<AppAddress>): Any =
             fragment.setRows(addresses.map { it.displayFullAddress }) {}
@@ -147,15 +147,23 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressScreenBinding>(),
             updateAddressPostcode.onFocusChangeListener = UpdateAddressFocusListener(this@UpdateAddressFragment, 1)
             updateAddressText.onAfterTextChanged { viewModel.onAddressTextChanged(it.toString()) }
             updateAddressCancel.setOnClickListener { viewModel.onCancelClicked() }
+            updateAddressSave.setOnClickListener { viewModel.onSaveClicked() }
         }
         with(viewModel) {
+            saveEnabled.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 0))
+            messageRes.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 1))
+            titleRes.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 2))
+            editable.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 3))
             progress.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 4))
+            postcode.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 5))
             addressText.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 6))
             suggestions.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 7))
+            addressList.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 8))
             updateType.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 9))
             stageState.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 10))
             updateCompleted.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 11))
             updateCancelled.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 12))
+            updateDismissed.observeWith(viewLifecycleOwner, UpdateAddressFunctionAdapter(this@UpdateAddressFragment, 13))
         }
     }
 
