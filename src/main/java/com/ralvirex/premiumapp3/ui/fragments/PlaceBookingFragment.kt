@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.PlaceBookingScreenBinding
 import com.ralvirex.premiumapp3.events.EVENT_INSETS
 import com.ralvirex.premiumapp3.events.EVENT_PLACE_BOOKING_STATE
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The booking is being placed: the journey's arch, the status text and, when needed, a payment page. */
+/** The booking is being placed: the journey's arch, the status text, the booking in the bottom sheet and, when needed, a payment page. */
 class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), AnalyticsScreenReporter {
 
     companion object {
@@ -42,10 +43,16 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         fun onInputSubmitted(text: String): Any = text.trim().isNotEmpty()
 
         @JvmStatic
-        fun applyPickupText(fragment: PlaceBookingFragment, text: String): Any = fragment.run { pickupText = text }
+        fun applyPickupText(fragment: PlaceBookingFragment, text: String): Any = fragment.run {
+            pickupText = text
+            showSummary()
+        }
 
         @JvmStatic
-        fun applyDestinationText(fragment: PlaceBookingFragment, text: String): Any = fragment.run { destinationText = text }
+        fun applyDestinationText(fragment: PlaceBookingFragment, text: String): Any = fragment.run {
+            destinationText = text
+            showSummary()
+        }
 
         @JvmStatic
         fun applyStatusText(fragment: PlaceBookingFragment, text: String): Any = fragment.run {
@@ -54,7 +61,10 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         }
 
         @JvmStatic
-        fun applyNoteText(fragment: PlaceBookingFragment, text: String): Any = fragment.run { noteText = text }
+        fun applyNoteText(fragment: PlaceBookingFragment, text: String): Any = fragment.run {
+            noteText = text
+            showSummary()
+        }
 
         @JvmStatic
         fun applyArchState(fragment: PlaceBookingFragment, state: ArchView.ArchState): Any = fragment.run {
@@ -63,7 +73,10 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         }
 
         @JvmStatic
-        fun applyTimeText(fragment: PlaceBookingFragment, text: String): Any = fragment.run { timeText = text }
+        fun applyTimeText(fragment: PlaceBookingFragment, text: String): Any = fragment.run {
+            timeText = text
+            showSummary()
+        }
 
         @JvmStatic
         fun getPickupText(fragment: PlaceBookingFragment): String? = fragment.pickupText
@@ -155,7 +168,10 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         with(viewModel) {
             pickupText.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 0))
             destinationText.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 1))
+            statusText.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 2))
             noteText.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 3))
+            archState.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 4))
+            timeText.observeWith(viewLifecycleOwner, PlaceBookingFunctionHandler(this@PlaceBookingFragment, 5))
         }
         // The booking is placed once, when the screen first opens, with the payment page's size.
         if (savedInstanceState == null) {
@@ -169,6 +185,7 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleState(event: EVENT_PLACE_BOOKING_STATE) {
         val currentBinding = _binding ?: return
+        viewModel.onStateChanged()
         when (PlaceBookingController.state) {
             PlaceBookingController.BookingState.AppInitiatedPurchase ->
                 PaymentController.takeJudoPayment(requireActivity(), purchaseLauncher)
@@ -185,6 +202,12 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingScreenBinding>(), A
         }
         currentBinding.placeBookingScreenDeferredLayout.visibility =
             if (PlaceBookingController.showDeferredWarning) View.VISIBLE else View.GONE
+    }
+
+    /** The booking's pickup, destination, time and note, a line each. */
+    private fun showSummary() {
+        binding.bottomSheet.findViewById<TextView>(R.id.placeBookingSummary).text =
+            listOf(pickupText, destinationText, timeText, noteText).filterNot { it.isNullOrEmpty() }.joinToString("\n")
     }
 
     @Subscribe
