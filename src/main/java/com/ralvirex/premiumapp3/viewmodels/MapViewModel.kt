@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PolylineOptions
 import com.ralvirex.premiumapp3.events.EVENT_CHANGE_SHOWN_CAR_TYPE_MAIN_MAP
@@ -56,6 +57,10 @@ class MapViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStat
     val vehicleMarkers = MutableLiveData<List<GetVehicleMarkers.VehicleMarker>>()
     val locationEnabled = MutableLiveData<Boolean>()
     val screenPositionRequested = MutableLiveData<Unit>()
+    /** The markers' hues: pickup, via and drop-off. */
+    val markerStyle = MutableLiveData(Triple(BitmapDescriptorFactory.HUE_GREEN, BitmapDescriptorFactory.HUE_ORANGE, BitmapDescriptorFactory.HUE_RED))
+    /** The route's colour (the primary colour), width and z-index. */
+    val routeStyle = MutableLiveData(Triple(settingsController.primaryColour, ROUTE_WIDTH, 0f))
 
     @Subscribe
     fun handle(event: EVENT_CLEAR_TAXI_LOCATION) = post(taxi, null)
@@ -126,4 +131,8 @@ class MapViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStat
 
     @Subscribe
     fun handle(event: EVENT_GET_SCREEN_POSITION) = post(screenPositionRequested)
+
+    companion object {
+        private const val ROUTE_WIDTH = 12f
+    }
 }

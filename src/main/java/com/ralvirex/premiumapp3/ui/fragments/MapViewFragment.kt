@@ -35,7 +35,6 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
     companion object {
         const val FRAGMENT_TAG = "MapViewFragment"
         private const val MAP_TAG = "GoogleMap"
-        private const val ROUTE_WIDTH = 12f
 
         @JvmStatic
         fun handleCameraMoveStarted(fragment: MapViewFragment, reason: Int) {
@@ -153,11 +152,11 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
     /** The zoom the camera last came to rest at. */
     private var zoom: Float? = null
 
-    private var pickupHue = BitmapDescriptorFactory.HUE_GREEN
-    private var viaHue = BitmapDescriptorFactory.HUE_ORANGE
-    private var dropOffHue = BitmapDescriptorFactory.HUE_RED
+    private var pickupHue = 0f
+    private var viaHue = 0f
+    private var dropOffHue = 0f
     private var routeColour = 0
-    private var routeWidth = ROUTE_WIDTH
+    private var routeWidth = 0f
     private var routeZIndex = 0f
 
     private val boundsPadding: Int get() = resources.getDimensionPixelSize(R.dimen.spacing_small) * 8
@@ -170,7 +169,6 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycle.addObserver(viewModel)
-        routeColour = settingsController.primaryColour
         val mapFragment = childFragmentManager.findFragmentByTag(MAP_TAG) as? SupportMapFragment
             ?: SupportMapFragment.newInstance().also {
                 childFragmentManager.beginTransaction().replace(R.id.mapContainer, it, MAP_TAG).commitNow()
@@ -197,6 +195,11 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
         val routeVisibility = MapViewFunctionAdapter(this, 2)
         val bookingPoints = MapViewFunctionAdapter(this, 3)
         val bounds = MapViewFunctionAdapter(this, 4)
+        val markerStyle = MapViewFunctionAdapter(this, 5)
+        val routeStyle = MapViewFunctionAdapter(this, 6)
+        // The styles come first: the route and markers are drawn with them.
+        viewModel.markerStyle.observe(owner) { markerStyle.invoke(it) }
+        viewModel.routeStyle.observe(owner) { routeStyle.invoke(it) }
         viewModel.points.observe(owner) { points.invoke(it) }
         viewModel.polyline.observe(owner) { polyline.invoke(it) }
         viewModel.routeVisible.observe(owner) { routeVisibility.invoke(it) }
