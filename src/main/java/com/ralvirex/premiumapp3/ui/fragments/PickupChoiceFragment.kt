@@ -96,6 +96,9 @@ class PickupChoiceFragment : BaseBindingFragment<PickupChoiceScreenBinding>() {
             root.setOnClickListener(PickupChoiceClickHandler(this@PickupChoiceFragment, 1))
         }
         viewModel.windowInsetsLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this, 0))
+        // The options are cards of the primary colour, their texts of its contrast.
+        viewModel.primaryColourStateListLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this, 1))
+        viewModel.primaryContrastColourLiveData.observeWith(viewLifecycleOwner, PickupChoiceFunctionHandler(this, 2))
         viewModel.popupPosition.observe(viewLifecycleOwner) { point ->
             point?.let { PickupChoiceFunctionHandler(this, 3).invoke(it) }
         }
