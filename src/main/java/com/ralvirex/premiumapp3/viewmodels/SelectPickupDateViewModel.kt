@@ -30,7 +30,7 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
     val showDatePicker = MutableLiveData<Unit>()
     val showTimePicker = MutableLiveData<Unit>()
     val tintList = MutableLiveData(ColorStateList.valueOf(settingsController.primaryColour))
-    val colourUpdate = MutableLiveData(settingsController.primaryColour)
+    val colourUpdate = MutableLiveData(settingsController.primaryContrastColour)
 
     /** The date the pickers open on. */
     val selectedDate: Calendar get() = date.clone() as Calendar

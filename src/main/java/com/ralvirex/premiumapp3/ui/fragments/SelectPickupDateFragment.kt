@@ -126,6 +126,8 @@ class SelectPickupDateFragment : BaseBindingFragment<SelectPickupDateScreenBindi
             confirmEnabled.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 4))
             dateText.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 5))
             timeText.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 6))
+            // The date, time and ASAP texts are tapped, so they take the primary colour.
+            primaryColourLiveData.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 7))
             showTimePicker.observeWith(viewLifecycleOwner, SelectPickupDateCallback(this@SelectPickupDateFragment, 8))
         }
     }
