@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.viewmodels
 import android.content.res.ColorStateList
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingController
 
@@ -18,6 +19,7 @@ class DriverNoteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     val noteTint = MutableLiveData(ColorStateList.valueOf(settingsController.primaryColour))
     val saveEvent = MutableLiveData<Unit>()
     val clearNote = MutableLiveData<Unit>()
+    val hint = MutableLiveData(getString(R.string.driver_note_hint))
 
     fun onNoteChanged(text: String) {
         post(noteText, text.take(MAX_LENGTH))

@@ -86,7 +86,10 @@ class DriverNoteFragment : BaseBindingFragment<DriverNoteScreenBinding>() {
             saveEnabled.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 1))
             noteText.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 2))
             noteTint.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 3))
+            // The save card takes the primary colour, so its text the primary colour's contrast.
+            primaryContrastColourLiveData.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 4))
             saveEvent.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 5))
+            hint.observeWith(viewLifecycleOwner, DriverNoteFunctionHandler(this@DriverNoteFragment, 6))
         }
     }
 }
