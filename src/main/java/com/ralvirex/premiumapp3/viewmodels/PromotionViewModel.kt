@@ -2,10 +2,12 @@ package com.ralvirex.premiumapp3.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_SEARCH_PROMO_RESPONSE
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PromotionController
+import com.ralvirex.premiumapp3.services.SettingsController
 import org.greenrobot.eventbus.Subscribe
 
 /** Entering a promotion code; the booking's quote is asked for again with it. */
@@ -20,6 +22,10 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
     val progressVisible = MutableLiveData(false)
     val closeVisible = MutableLiveData(true)
     val dismissEvent = MutableLiveData<Unit>()
+    /** The code already on the booking, if any. */
+    val description = MutableLiveData<CharSequence>(BookingController.promoCode?.let { getText(R.string.promo_applied, it) } ?: "")
+    val backgroundColour = MutableLiveData(SettingsController.ThemeColours.surfaceColour(settingsController))
+    val imageRes = MutableLiveData(R.drawable.ic_gift)
 
     fun onPromoCodeChanged(text: String) {
         post(promoCode, text)

@@ -79,6 +79,12 @@ class PromotionFragment : BaseBindingFragment<PromotionScreenBinding>() {
         binding.promotionClose.setOnClickListener { viewModel.onCloseClicked() }
         binding.promotionCode.onAfterTextChanged { viewModel.onPromoCodeChanged(it.toString()) }
         with(viewModel) {
+            primaryColourLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 0))
+            description.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 1))
+            backgroundColour.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 2))
+            primaryColourLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 3))
+            imageRes.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 4))
+            primaryColourLiveData.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 5))
             dismissEvent.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 6))
             closeVisible.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 7))
             buttonVisible.observeWith(viewLifecycleOwner, PromotionFunctionHandler(this@PromotionFragment, 8))
