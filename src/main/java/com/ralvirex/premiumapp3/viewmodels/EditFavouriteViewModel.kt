@@ -35,7 +35,9 @@ class EditFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     val saveEnabled = MutableLiveData(false)
     val saveEvent = MutableLiveData<Unit>()
     val tintList = MutableLiveData(ColorStateList.valueOf(settingsController.primaryColour))
-    val colourUpdate = MutableLiveData(settingsController.primaryColour)
+    val colourUpdate = MutableLiveData(settingsController.primaryContrastColour)
+    /** Whether the name is edited (home and work are named by their category, as the title is), and the address. */
+    val pairUpdate = MutableLiveData(Pair(category != FavouriteAddress.Category.Home && category != FavouriteAddress.Category.Work, favouriteId != null))
 
     init {
         post(titleText, when (category) {

@@ -95,6 +95,7 @@ class EditFavouriteFragment : BaseBindingFragment<EditFavouriteScreenBinding>() 
             editFavouriteDelete.setOnClickListener { viewModel.onDeleteClicked() }
         }
         with(viewModel) {
+            pairUpdate.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 0))
             nameText.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 1))
             saveEvent.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 2))
             addressText.observeWith(viewLifecycleOwner, EditFavouriteCallback(this@EditFavouriteFragment, 3))
