@@ -26,7 +26,8 @@ for base, _, files in os.walk(src):
     parts = re.split(r'public static final class (\w+)', text)
     for cls, body in zip(parts[1::2], parts[2::2]):
         # aapt (Debian's aapt 1) gives attr the first type id, 0x01, whatever public.xml says, so
-        # attr ids are left to it; the styleables are arrays of them.
+        # attr ids are left to it (patch_r.py gives the build's copies of these
+        # files aapt's attr ids; their styleables are arrays of them).
         if cls in ('styleable', 'attr'):
             continue
         for name, value in re.findall(r'(\w+)\s*=\s*(\d+);', body):

@@ -29,7 +29,7 @@ python3 tools/public_xml.py src/main/java src/main/res $T/aar-res/* > $T/public-
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/public-res -S src/main/res "${resdirs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$extra" --no-version-vectors
-python3 tools/patch_r.py $T/generated-sources/r $T/aar-res/lstar.txt
+python3 tools/patch_r.py $T/generated-sources/r $T/aar-res/lstar.txt $T/java-src
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
