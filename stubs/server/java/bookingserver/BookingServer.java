@@ -691,6 +691,8 @@ public final class BookingServer {
         prefs.put("allowAsap", "true");
         prefs.put("maxPrebookingDays", "30");
         prefs.put("tippingEnabled", "true");
+        prefs.put("tippingOptionPreset", "Percentages");
+        prefs.put("tippingValues", "10,15,20");
         prefs.put("isHailToAppEnabled", "true");
         prefs.put("isPromotionEnabled", String.valueOf(promotionsEnabled));
         prefs.put("isPaymentSandbox", "true");

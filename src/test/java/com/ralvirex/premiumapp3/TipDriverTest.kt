@@ -22,6 +22,7 @@ import com.ralvirex.premiumapp3.viewmodels.tipandrate.RateViewModel
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipAndRateDialogViewModel
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -99,15 +100,18 @@ class TipDriverTest : AppTest() {
         waitFor("the tip screen") { activity.shows(TipFragment.FRAGMENT_TAG) }
         val tipping = ViewModelProvider(fragments.findFragmentByTag(TipFragment.FRAGMENT_TAG)!!)[TipViewModel::class.java]
         waitFor("the preset tips") { tipping.selectableTip.value.orEmpty().size == 4 }
+        val bookings = KoinJavaComponent.get<BookingListController>(BookingListController::class.java)
+        val fare = bookings.getBookingList().single().let { it.fare ?: it.displayPrice!!.price!! }
+        // The server's presets are shares of the fare: each card reads its percentage, within the maximum tip.
+        val presets = tipping.selectableTip.value!!.mapNotNull { it.tipValue }
+        assertEquals(listOf("10%", "15%", "20%"), presets.map { activity.getString(R.string.tip_amount, it.percentage) })
+        assertTrue(presets.all { it.value <= TipViewModel.maxTip(fare) })
         val preset = tipping.selectableTip.value!![1]
-        // The card reads its preset as TipComposable shows it: an amount preset as the amount.
-        assertEquals(preset.tipValue!!.amount, activity.getString(R.string.tip_amount, preset.tipValue!!.percentage))
         tipping.onTipClicked(preset)
         waitFor("the chosen tip") { tipping.tip.value?.amount == preset.tipValue!!.value }
         tipping.onDoneClicked()
         waitFor("the tip done", seconds = 30) { activity.shows(TipAndRateCompleteFragment.FRAGMENT_TAG) }
 
-        val bookings = KoinJavaComponent.get<BookingListController>(BookingListController::class.java)
         waitFor("the tip on the booking") { bookings.getBookingList().single().gratuity?.value?.compareTo(preset.tipValue!!.value) == 0 }
     }
 }
