@@ -34,7 +34,7 @@ class TipViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStat
         fun isInvalid(): Boolean = amount == null || amount.signum() <= 0
     }
 
-    /** A preset's label: its percentage (or amount) and the formatted amount. */
+    /** A preset's label: its percentage (empty for an amount preset) and the formatted amount. */
     data class TipValue(val percentage: String, val amount: String, val value: BigDecimal)
 
     /** A tip card; a null [tipValue] is the custom-amount card. */
@@ -87,7 +87,7 @@ class TipViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStat
         post(maxTipFormatted, format(maxTip(fare)))
         val percentages = settingsController.tippingOptionPreset == TippingOptionPreset.Percentages
         presets = settingsController.tippingValues.map {
-            TipValue(if (percentages) "${it.stripTrailingZeros().toPlainString()}%" else format(it),
+            TipValue(if (percentages) "${it.stripTrailingZeros().toPlainString()}%" else "",
                 format(presetAmount(fare, it, settingsController.tippingOptionPreset)),
                 presetAmount(fare, it, settingsController.tippingOptionPreset))
         }

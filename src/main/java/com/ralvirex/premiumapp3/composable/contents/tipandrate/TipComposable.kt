@@ -65,7 +65,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.SavedStateHandle
+import com.google.android.material.card.MaterialCardView
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.composable.contents.SetUp
 import com.ralvirex.premiumapp3.composable.controls.CardWithoutTonalElevation
@@ -134,7 +136,7 @@ fun Content(model: TipViewModel = TipViewModel(SavedStateHandle())) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(start = standardMargin, top = statusBarTop, end = standardMargin, bottom = bottomMargin),
+                .padding(start = standardMargin, top = statusBarTop + dimensionResource(id = R.dimen.navigation_margin_top), end = standardMargin, bottom = bottomMargin),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
@@ -307,6 +309,9 @@ fun LoadingButtonCompose(
         factory = { context ->
             LoadingButton(context).apply {
                 setState(state)
+                // The button's own card and the card it holds (its label's) take the button colour.
+                val colour = ContextCompat.getColor(context, R.color.accent)
+                listOf(this, getChildAt(0) as MaterialCardView).forEach { it.setCardBackgroundColor(colour) }
                 cardElevation = 5.0f
                 radius = 30.0f
                 // The listener calls whatever action was captured when the view was made.
@@ -436,7 +441,7 @@ private fun TipCard(
                 .padding(vertical = 8.dp)
                 .defaultMinSize(minWidth = 70.dp, minHeight = 80.dp),
             shape = RoundedCornerShape(10),
-            containerColor = colorResource(if (tip.isSelected()) R.color.text_header else R.color.card_background),
+            containerColor = colorResource(if (tip.isSelected()) R.color.text_header else R.color.default_colour),
             elevation = 12.dp,
             enabled = tip.isCustom(),
             onClick = {
