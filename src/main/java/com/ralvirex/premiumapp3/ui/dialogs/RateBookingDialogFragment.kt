@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -55,6 +56,7 @@ class RateBookingDialogFragment : CustomDialogFragment<FragmentCustomSingleDialo
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragmentCustomSingleDialogBinding.inflate(inflater, container, false)
         binding.root.visibility = View.GONE
+        binding.root.setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.dialog_root_background))
         val size = (PHOTO_SIZE_DP * resources.displayMetrics.density).toInt()
         driverImage = ImageView(inflater.context).also {
             binding.content.addView(it, LinearLayout.LayoutParams(size, size))
@@ -75,6 +77,9 @@ class RateBookingDialogFragment : CustomDialogFragment<FragmentCustomSingleDialo
             messageTextView.setText(R.string.notification_booking_completed_info_rate_and_tip)
             confirmButtonText.setText(R.string.rate_btn)
             cancelButtonText.setText(R.string.close)
+            confirmButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.primary_dark))
+            confirmButtonText.setTextColor(ContextCompat.getColor(root.context, R.color.white))
+            cancelButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.default_colour))
             confirmIcon.isVisible = false
             cancelIcon.isVisible = false
             anim.isVisible = false

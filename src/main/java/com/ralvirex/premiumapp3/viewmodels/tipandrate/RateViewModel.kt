@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.ralvirex.premiumapp3.viewmodels.post
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -36,6 +37,16 @@ class RateViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedSta
     val rating = MutableLiveData<Rating>()
     val submitState = MutableLiveData(LoadingButton.State.NotReady)
     val loading = MutableLiveData(false)
+    val tipAmount = MutableLiveData<String>()
+
+    init {
+        // A booking already tipped (its rating changed later) shows its tip.
+        viewModelScope.launch {
+            tipAndRateController.booking.collectLatest { booking ->
+                booking?.gratuity?.value?.let { post(tipAmount, getString(R.string.tip_given, settingsController.getCurrencyFormattedString(booking.currency, it))) }
+            }
+        }
+    }
 
     fun onRatingSelected(selected: Rating) {
         post(rating, selected)

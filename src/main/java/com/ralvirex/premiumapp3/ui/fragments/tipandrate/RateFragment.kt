@@ -108,6 +108,7 @@ class RateFragment : BaseBindingFragment<RateScreenBinding>() {
         with(viewModel) {
             dismiss.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 0))
             comment.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 1))
+            tipAmount.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 2))
             submitState.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 3))
             rating.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 4))
             loading.observeWith(viewLifecycleOwner, RateValueCallback(this@RateFragment, 5))
