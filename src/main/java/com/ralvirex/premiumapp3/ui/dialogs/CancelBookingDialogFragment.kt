@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.FragmentCustomSingleDialogBinding
@@ -33,6 +34,7 @@ class CancelBookingDialogFragment : CustomDialogFragment<FragmentCustomSingleDia
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragmentCustomSingleDialogBinding.inflate(inflater, container, false)
         binding.root.visibility = View.GONE
+        binding.root.setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.dialog_root_background))
         return binding.root
     }
 
@@ -48,6 +50,9 @@ class CancelBookingDialogFragment : CustomDialogFragment<FragmentCustomSingleDia
             messageTextView.setText(R.string.cancel_booking_dialog_message)
             confirmButtonText.setText(R.string.cancel_booking_dialog_confirm)
             cancelButtonText.setText(R.string.cancel_booking_dialog_keep)
+            confirmButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.red))
+            confirmButtonText.setTextColor(ContextCompat.getColor(root.context, R.color.white))
+            cancelButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.default_colour))
             confirmIcon.isVisible = false
             cancelIcon.isVisible = false
             anim.isVisible = false
