@@ -71,6 +71,9 @@ class PayAtEndTest : AppTest() {
         waitFor("the card to pay with on the pay-at-end screen", seconds = 30) {
             activity.shows("PayAtEndFragment") && screen().binding.txtPaymentTitle.text.endsWith("4444")
         }
+        // Pay now before a tip (or no tip) is chosen says so.
+        screen().binding.payNow.performClick()
+        waitFor("the ask for a tip") { screen().binding.FareSubText.text.toString() == activity.getString(R.string.pay_at_end_choose_tip) }
 
         screen().binding.paymentCard.performClick()
         waitFor("the payment methods") { activity.shows("SelectPaymentFragment") }

@@ -13,7 +13,10 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.animation.doOnEnd
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.map
 import com.mikepenz.iconics.IconicsDrawable
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.models.WindowInsets
 import com.ralvirex.premiumapp3.databinding.PayAtEndScreenBinding
 import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
@@ -121,10 +124,7 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
         }
 
         @JvmStatic
-        fun onLogoChanged(fragment: PayAtEndFragment, bitmap: Bitmap?): Any = fragment.binding.run {
-            driverImage.setImageBitmap(bitmap)
-            driverImageLoading.visibility = View.GONE
-        }
+        fun onLogoChanged(fragment: PayAtEndFragment, bitmap: Bitmap?): Any = fragment.binding.driverImage.setImageBitmap(bitmap)
 
         @JvmStatic
         fun onSpinnerVisibilityChanged(fragment: PayAtEndFragment, visible: Boolean): Any = fragment.binding.run {
@@ -264,10 +264,27 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
 
     private fun setObservers() {
         with(viewModel) {
+            displayPrice.map { getString(R.string.notification_booking_payment_required_message, it?.paidPrice.orEmpty()) }
+                .observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 0))
             setCustomTipLiveData.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 1))
+            // The driver's photo loads while none is there.
+            driverImageLiveData.map { it == null }.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 2))
+            primaryColourLiveData.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 3))
             paymentFlowFinishedLiveData.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 4))
             canPayNowLiveData.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 5))
             driverImageLiveData.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 6))
+            threeDSStateLiveData.map { it == PaymentController.ThreeDSecureState.LoadStarted }
+                .observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 7))
+            // Pay now pressed without a tip posts tipInfoProvided false (tipping off posts it too); a
+            // tip, or a method that pays without one (cash), clears the ask.
+            MediatorLiveData<String>().apply {
+                val update = {
+                    val ask = tipInfoProvidedLiveData.value == false && canPayNowLiveData.value != true && settingsController.tippingEnabled
+                    value = if (ask) getString(R.string.pay_at_end_choose_tip) else ""
+                }
+                addSource(tipInfoProvidedLiveData) { update() }
+                addSource(canPayNowLiveData) { update() }
+            }.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 8))
             paymentTypeLiveData.observe(viewLifecycleOwner) { payment ->
                 payment?.let { PayAtEndFunctionAdapter(this@PayAtEndFragment, 9).invoke(it) }
             }
@@ -278,6 +295,8 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
             canTipLiveData.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 15))
             showCustomTipEntry.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 16))
             vehicleLiveData.observeWith(viewLifecycleOwner, PayAtEndFunctionAdapter(this@PayAtEndFragment, 17))
+            displayPrice.map { if (it?.tippingApplied == true) "" else getString(R.string.pay_at_end_fare_no_tip) }
+                .observeWith(viewLifecycleOwner, PayAtEndPriceAdapter(this@PayAtEndFragment, this, 0))
             displayPrice.observeWith(viewLifecycleOwner, PayAtEndPriceAdapter(this@PayAtEndFragment, this, 1))
             startInAppPurchaseLiveData.observe(viewLifecycleOwner, PayAtEndObserver(this@PayAtEndFragment, 0))
             paymentFailLiveData.observe(viewLifecycleOwner, PayAtEndObserver(this@PayAtEndFragment, 1))
