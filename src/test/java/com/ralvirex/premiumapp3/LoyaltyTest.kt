@@ -9,6 +9,7 @@ import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.ApplyRewardFragment
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
 import com.ralvirex.premiumapp3.ui.fragments.PickupChoiceFragment
+import com.ralvirex.premiumapp3.ui.fragments.PromoChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.RewardsFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
 import com.ralvirex.premiumapp3.viewmodels.BookingViewModel
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * With the server's loyalty scheme on, a finished journey shows the credit it earned, Rewards in the
- * side menu shows the balance, and the next booking's quote spends it when the reward is applied.
+ * side menu shows the balance, and the next booking's quote spends it when the reward is applied
+ * (chosen on the promo-or-rewards choice, promotions being on too).
  */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyTest : AppTest() {
@@ -31,6 +33,7 @@ class LoyaltyTest : AppTest() {
     @Test
     fun journeyEarnsCreditWhichTheNextBookingSpends() {
         BookingServer.setLoyaltyEnabled(true)
+        BookingServer.setPromotionsEnabled(true)
         BookingServer.setStatusStepSeconds(1)
         session("Mali", "mali@eastmere.example", "+447700900791", "Passw0rd2")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -62,6 +65,8 @@ class LoyaltyTest : AppTest() {
         waitFor("a priced quote", seconds = 30) { BookingController.getQuoteState(1) == BookingController.QuoteState.GOOD }
         booking.onCurrentVehicleUpdated(1)
         booking.onManagePromoLoyaltyClicked()
+        waitFor("the promo or rewards choice") { activity.shows(PromoChoiceFragment.FRAGMENT_TAG) }
+        fragments.findFragmentByTag(PromoChoiceFragment.FRAGMENT_TAG)!!.requireView().findViewById<View>(R.id.rewardOption).performClick()
         waitFor("the reward to apply") { activity.shows(ApplyRewardFragment.FRAGMENT_TAG) }
         val apply = (fragments.findFragmentByTag(ApplyRewardFragment.FRAGMENT_TAG) as ApplyRewardFragment).binding.validBalanceScreen
         waitFor("the balance offered") { apply.validBalanceValue.text.toString() == credit }

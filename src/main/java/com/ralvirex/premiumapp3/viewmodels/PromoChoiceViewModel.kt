@@ -1,6 +1,10 @@
 package com.ralvirex.premiumapp3.viewmodels
 
+import android.graphics.drawable.GradientDrawable
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.ralvirex.premiumapp3.ApplicationInstance
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
 
 /** Choosing between a promotion code and the reward balance for the booking. */
@@ -9,6 +13,12 @@ class PromoChoiceViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
     override val flowName: () -> AnalyticsController.FLOW = { defaultFlow() }
     override val screenName: () -> String = { defaultScreenName() }
     override val className: String = "PromoChoiceFragment"
+
+    /** The promo option's card: the primary colour, with the cards' corners (its text and icon take the contrast). */
+    val promoBackground = MutableLiveData(GradientDrawable().apply {
+        setColor(settingsController.primaryColour)
+        cornerRadius = ApplicationInstance.context.resources.getDimension(R.dimen.card_corner_radius)
+    })
 
     fun onPromoClicked() {
         logAction("Promo")

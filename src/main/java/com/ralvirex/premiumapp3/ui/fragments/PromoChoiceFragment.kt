@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.PromoChoiceScreenBinding
 import com.ralvirex.premiumapp3.viewmodels.PromoChoiceViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** Offers the promotion for the booking, or dismisses it. */
+/** Offers a promotion code or the reward balance for the booking, or dismisses the choice. */
 class PromoChoiceFragment : BaseBindingFragment<PromoChoiceScreenBinding>() {
 
     companion object {
@@ -56,5 +57,12 @@ class PromoChoiceFragment : BaseBindingFragment<PromoChoiceScreenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.promoOption.setOnClickListener(PromoChoiceClickHandler(this, 0))
         binding.promoDismiss.setOnClickListener(PromoChoiceClickHandler(this, 1))
+        binding.root.findViewById<View>(R.id.rewardOption).setOnClickListener { viewModel.onRewardClicked() }
+        with(viewModel) {
+            primaryContrastColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 0))
+            primaryContrastColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 1))
+            promoBackground.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 2))
+            primaryColourLiveData.observeWith(viewLifecycleOwner, PromoChoiceFunctionHandler(this@PromoChoiceFragment, 3))
+        }
     }
 }
