@@ -44,6 +44,7 @@ class SignUpTest : AppTest() {
         password.binding.setPasswordConfirmation.setText("Signup124")
         assertEquals(View.VISIBLE, password.binding.setPasswordError.visibility)
         assertFalse(password.binding.setPasswordConfirm.isEnabled)
+        assertEquals(0.5f, password.binding.setPasswordConfirm.alpha, 0f)
         password.binding.setPasswordConfirmation.setText("Signup123")
         assertEquals(View.GONE, password.binding.setPasswordError.visibility)
         password.binding.setPasswordConfirm.performClick()

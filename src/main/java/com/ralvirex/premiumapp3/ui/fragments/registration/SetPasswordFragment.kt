@@ -46,6 +46,7 @@ class SetPasswordFragment : BaseBindingFragment<PasswordBinding>() {
         @JvmStatic
         fun k(fragment: SetPasswordFragment, value: Boolean): Any {
             fragment._binding?.setPasswordConfirm?.isEnabled = value
+            fragment._binding?.setPasswordConfirm?.alpha = if (value) 1f else 0.5f
             return Unit
         }
 
