@@ -1,8 +1,10 @@
 package com.ralvirex.premiumapp3.composable.controls
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Surface
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -12,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * A clickable card whose [containerColor] stays as given: its [elevation] only casts a shadow and
- * adds no tonal tint.
+ * adds no tonal tint. [enabled] only gives the tap its ripple: the card takes every tap.
  */
 @Composable
 fun CardWithoutTonalElevation(
@@ -25,14 +27,12 @@ fun CardWithoutTonalElevation(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Surface(
-        onClick = onClick,
         modifier = modifier,
-        enabled = enabled,
         shape = shape,
         color = containerColor,
         tonalElevation = 0.dp,
         shadowElevation = elevation,
     ) {
-        Column(content = content)
+        Column(Modifier.clickable(null, if (enabled) ripple() else null, onClick = onClick), content = content)
     }
 }
