@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3
 
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import bookingserver.BookingServer
@@ -19,6 +20,7 @@ import com.ralvirex.premiumapp3.ui.fragments.PayAtEndFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
 import com.ralvirex.premiumapp3.viewmodels.BookingListViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -27,7 +29,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A card journey paid at its end: once over it is opened from the side menu's bookings, and its
- * pay-at-end screen takes the method chosen there (cash, paid in the taxi) and, once paid, says so.
+ * pay-at-end screen adds a preset tip to the total, takes the method chosen there (cash, paid in the
+ * taxi, with no tip) and, once paid, says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class PayAtEndTest : AppTest() {
@@ -74,6 +77,11 @@ class PayAtEndTest : AppTest() {
         // Pay now before a tip (or no tip) is chosen says so.
         screen().binding.payNow.performClick()
         waitFor("the ask for a tip") { screen().binding.FareSubText.text.toString() == activity.getString(R.string.pay_at_end_choose_tip) }
+        // A preset's amount is the tip shown and is added to the total.
+        fun amount(view: TextView) = view.text.drop(1).toString().toBigDecimal()
+        val fare = amount(screen().binding.fareToPay)
+        screen().binding.tipTwo.performClick()
+        waitFor("the preset tip") { with(screen().binding) { amount(currentTip).signum() > 0 && amount(currentTip) == amount(fareToPay) - fare } }
 
         screen().binding.paymentCard.performClick()
         waitFor("the payment methods") { activity.shows("SelectPaymentFragment") }
@@ -86,6 +94,8 @@ class PayAtEndTest : AppTest() {
         row.paymentCardSelect.performClick()
 
         waitFor("cash on the pay-at-end screen") { activity.shows("PayAtEndFragment") && screen().binding.txtPaymentTitle.text.toString() == activity.getString(R.string.pay_in_vehicle) }
+        // Cash takes no tip: the tip card is gone.
+        assertEquals(View.GONE, screen().binding.tipping.visibility)
         screen().binding.payNow.performClick()
         waitFor("the payment done", seconds = 30) {
             activity.shows(CustomMessageDialogFragment.FRAGMENT_TAG) &&

@@ -21,6 +21,7 @@ import com.ralvirex.premiumapp3.models.WindowInsets
 import com.ralvirex.premiumapp3.databinding.PayAtEndScreenBinding
 import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
 import com.ralvirex.premiumapp3.services.PaymentController
+import com.ralvirex.premiumapp3.utils.PaymentUtility
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.utils.onAfterTextChanged
 import com.ralvirex.premiumapp3.viewmodels.PayAtEndViewModel
@@ -95,10 +96,9 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
         @JvmStatic
         fun onMessageChanged(fragment: PayAtEndFragment, text: String): Any = fragment.binding.run { payAtEndSubTitle.text = text }
 
-        /** first: a tip is set, second: the tip as text. */
+        /** first: a tip is set, which the clear button takes away; the tip's amount shows with the price (onDisplayPriceChanged). */
         @JvmStatic
         fun onTipChanged(fragment: PayAtEndFragment, tip: Pair<Boolean, String>): Any = fragment.binding.run {
-            currentTip.text = tip.second
             clearCustomTip.visibility = if (tip.first) View.VISIBLE else View.GONE
         }
 
@@ -212,7 +212,10 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
             fareToPay.text = price.paidPrice
             fareBeforeLoyalty.text = price.preLoyaltyPrice
             fareBeforeLoyalty.visibility = if (price.preLoyaltyPrice.isEmpty()) View.GONE else View.VISIBLE
-            tipping.visibility = if (price.tippingEnabled) View.VISIBLE else View.GONE
+            // The price follows every tip change: preset, no tip, custom, cleared, or none for cash.
+            currentTip.text = PaymentUtility.getFormattedPrice(price.currency, model.tipAdded)
+            // With tipping off in the settings the tip card hides; otherwise onDisplayTipChanged shows it, or hides it for cash.
+            if (!price.tippingEnabled) tipping.visibility = View.GONE
         }
     }
 
