@@ -18,10 +18,12 @@ import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgService
 import com.ralvirex.premiumapp3.services.TipAndRateController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,11 +31,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 
 /**
  * A push for the signed-in passenger's finished journey, while the app is not running, is posted on
- * the booking channel made at the app's start; its tap starts the app on that journey's rating.
+ * the booking channel made at the app's start; its tap starts the app on that journey's rating, and
+ * home does not ask for the rating again.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest : AppTest() {
@@ -78,5 +82,12 @@ class NotificationTest : AppTest() {
         assertEquals(bookingId, Bootstrap.get<TipAndRateController>(Bootstrap.TIP_AND_RATE_SCOPE).bookingId)
         // Under it, the journey's own screen.
         assertNotNull(activity.supportFragmentManager.findFragmentByTag(AllDoneFragment.FRAGMENT_TAG))
+        // The notification was the journey's rating prompt: back on home, the prompt does not ask again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the journey's screen") { activity.shows(AllDoneFragment.FRAGMENT_TAG) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.shows(RateBookingDialogFragment.FRAGMENT_TAG))
     }
 }

@@ -33,6 +33,7 @@ import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.BookingScreen
 import com.ralvirex.premiumapp3.services.LoadingController
+import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.TipAndRateController
 import com.ralvirex.premiumapp3.ui.controls.NavigationButton
@@ -52,6 +53,10 @@ import org.koin.android.ext.android.inject
  */
 class MainActivity : AppCompatActivity() {
     companion object {
+        /** The actions of a notification that opens its booking's rating or tip screen. */
+        private val RATING_ACTIONS = listOf(FirebaseMsgController.EVENT_RATE_BOOKING, FirebaseMsgController.EVENT_TIP_BOOKING,
+            FirebaseMsgController.EVENT_TIP_AND_RATE_BOOKING)
+
         @JvmStatic
         fun onPrimaryClick(activity: MainActivity, view: View) {
             // The start button is the side-menu toggle on the first screen and back on the others.
@@ -147,6 +152,9 @@ class MainActivity : AppCompatActivity() {
                 .replace(R.id.loadingFragment, LoadingFragment(), LoadingFragment.FRAGMENT_TAG)
                 .commit()
             notification = intent.takeIf { it.hasExtra(FirebaseMsgController.EVENT_BOOKING_ID) }
+            // Such a notification was its booking's rating prompt: the home screen does not ask again over the rating it opens.
+            notification?.takeIf { it.action in RATING_ACTIONS }
+                ?.let { PreferencesController.saveBookingRatingPrompted(it.getIntExtra(FirebaseMsgController.EVENT_BOOKING_ID, 0)) }
         }
     }
 
@@ -179,8 +187,7 @@ class MainActivity : AppCompatActivity() {
             val booking = response.payload.content
             bookingListController.addBooking(booking)
             presentationController.showBookingScreen(booking)
-            if (tapped.action !in listOf(FirebaseMsgController.EVENT_RATE_BOOKING, FirebaseMsgController.EVENT_TIP_BOOKING,
-                    FirebaseMsgController.EVENT_TIP_AND_RATE_BOOKING)) return@perform
+            if (tapped.action !in RATING_ACTIONS) return@perform
             val tipAndRate = Bootstrap.get<TipAndRateController>(Bootstrap.TIP_AND_RATE_SCOPE)
             tipAndRate.setBookingContent(booking)
             when {
