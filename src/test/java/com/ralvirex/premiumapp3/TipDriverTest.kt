@@ -43,7 +43,11 @@ class TipDriverTest : AppTest() {
 
     @Test
     fun finishedCardJourneyIsRatedAndTipped() {
-        BookingServer.setStatusStepSeconds(1)
+        // The journey ends once the passenger is home: the events feed (every 30 s) brings the prompt only
+        // while the end is news to the app. At 3 s a step it ends 27 s after it starts, well after the
+        // tracking screen shows (the waiting screen checks every 10 s); at 1 s a run slowed at the
+        // tracking screen reached home after the end, home's booking list brought it, and no prompt came.
+        BookingServer.setStatusStepSeconds(3)
         BookingServer.setPaymentsApproved(true)
         session("Ines", "ines@eastmere.example", "+447700900461", "Passw0rd7")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -89,7 +93,7 @@ class TipDriverTest : AppTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("home during the journey") { activity.shows("CurrentLocationFragment") }
         // The prompt is Compose content: its Rate button is its view model's.
-        waitFor("the finished journey's tip-and-rate prompt", seconds = 60) { activity.shows(TipAndRateDialogFragment.FRAGMENT_TAG) }
+        waitFor("the finished journey's tip-and-rate prompt", seconds = 90) { activity.shows(TipAndRateDialogFragment.FRAGMENT_TAG) }
         ViewModelProvider(fragments.findFragmentByTag(TipAndRateDialogFragment.FRAGMENT_TAG)!!)[TipAndRateDialogViewModel::class.java].onRateClicked()
         waitFor("the rating screen") { activity.shows(RateFragment.FRAGMENT_TAG) }
         val rateScreen = fragments.findFragmentByTag(RateFragment.FRAGMENT_TAG) as RateFragment
