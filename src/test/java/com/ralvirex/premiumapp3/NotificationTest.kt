@@ -4,6 +4,13 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import bookingserver.BookingServer
 import com.google.firebase.messaging.RemoteMessage
 import com.google.android.gms.maps.model.LatLng
@@ -21,7 +28,9 @@ import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateCompleteFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.viewmodels.tipandrate.RateViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,7 +46,7 @@ import java.util.Calendar
 /**
  * A push for the signed-in passenger's finished journey, while the app is not running, is posted on
  * the booking channel made at the app's start; its tap starts the app on that journey's rating, and
- * home does not ask for the rating again.
+ * home does not ask for the rating again; once rated, Done leaves the rating for the journey's screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest : AppTest() {
@@ -77,7 +86,9 @@ class NotificationTest : AppTest() {
         assertNotNull(notifications.getNotificationChannel(notification.channelId))
         assertEquals("Journey complete", notification.extras.getString(Notification.EXTRA_TITLE))
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+        val tapped = shadowOf(notification.contentIntent).savedIntent
+        val opened = Robolectric.buildActivity(MainActivity::class.java, tapped).setup()
+        val activity = opened.get()
         waitFor("the journey's rating", seconds = 30) { activity.shows(RateFragment.FRAGMENT_TAG) }
         assertEquals(bookingId, Bootstrap.get<TipAndRateController>(Bootstrap.TIP_AND_RATE_SCOPE).bookingId)
         // Under it, the journey's own screen.
@@ -89,5 +100,22 @@ class NotificationTest : AppTest() {
         waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
         ShadowLooper.idleMainLooper()
         assertFalse(activity.shows(RateBookingDialogFragment.FRAGMENT_TAG))
+
+        // The app closed and started again from the notification: rated, Done on "Thanks for rating" goes back to the journey's screen.
+        opened.pause().stop().destroy()
+        val again = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
+        waitFor("the journey's rating again", seconds = 30) { again.shows(RateFragment.FRAGMENT_TAG) }
+        val rateScreen = again.supportFragmentManager.findFragmentByTag(RateFragment.FRAGMENT_TAG) as RateFragment
+        ViewModelProvider(rateScreen)[RateViewModel::class.java].onRatingSelected(RateViewModel.Rating.Five)
+        rateScreen.binding.rateSubmit.getChildAt(0).performClick()
+        waitFor("thanks for rating") { again.shows(TipAndRateCompleteFragment.FRAGMENT_TAG) }
+        // Done is Compose content: its node, found by its text, is clicked.
+        val thanks = again.supportFragmentManager.findFragmentByTag(TipAndRateCompleteFragment.FRAGMENT_TAG)!!.requireView() as ViewGroup
+        (thanks.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .single { it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == again.getString(R.string.done) } == true }
+            .config[SemanticsActions.OnClick].action!!()
+        waitFor("the journey's screen after Done") { again.shows(AllDoneFragment.FRAGMENT_TAG) }
+        again.onBackPressedDispatcher.onBackPressed()
+        waitFor("the home screen after the rating") { again.shows("CurrentLocationFragment") }
     }
 }

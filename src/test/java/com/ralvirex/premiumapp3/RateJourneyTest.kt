@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A finished journey is rated from its tracking screen, which shows the driver's photo from the
- * server; the stars and comment are sent and the rating completes.
+ * server; the stars and comment are sent and the rating completes, and Back leaves it for that screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class RateJourneyTest : AppTest() {
@@ -46,5 +46,10 @@ class RateJourneyTest : AppTest() {
         // The button's own card takes the tap.
         rateScreen.binding.rateSubmit.getChildAt(0).performClick()
         waitFor("the rating done") { activity.shows(TipAndRateCompleteFragment.FRAGMENT_TAG) }
+        // Back leaves "Thanks for rating" for the journey's screen, and from there home.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the journey's screen again") { activity.shows(TrackingFragment.FRAGMENT_TAG) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the home screen again") { activity.shows("CurrentLocationFragment") }
     }
 }

@@ -398,6 +398,12 @@ class PresentationController : KoinComponent {
         }
     }
 
+    /** Back to the screen under the earliest of [tags] on the back stack: that screen and all above it go. */
+    fun popBelow(vararg tags: String) = withFragmentManager { manager ->
+        (0 until manager.backStackEntryCount).map(manager::getBackStackEntryAt).firstOrNull { it.name in tags }
+            ?.let { manager.popBackStack(it.id, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
+    }
+
     /** Queued, so a screen committed just before (the sign-in over home at the start) goes too. */
     fun popAllFragments() = withFragmentManager { manager ->
         manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -63,9 +63,9 @@ class TipAndRateController : BaseController() {
         completedScenario.tryEmit(complete)
     }
 
-    /** Leaves the tip-and-rate screens for the booking's screen and ends the scope. */
+    /** Leaves the tip-and-rate screens for the screen they were opened over and ends the scope. */
     suspend fun navigateBack() = withContext(Dispatchers.Main) {
-        presentationController.popBackStack("BookingDetailsFragment")
+        presentationController.popBelow("RateFragment", "TipFragment")
         Bootstrap.close(Bootstrap.TIP_AND_RATE_SCOPE)
     }
 
