@@ -23,7 +23,7 @@ import java.net.URL
 
 /**
  * A PayPal account added from the side menu: cancelled on PayPal's page, the screen is left with
- * the app's message; approved there, it is saved.
+ * the app's message in sight on the payment screen; approved there, it is saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class PayPalAccountTest : AppTest() {
@@ -56,6 +56,9 @@ class PayPalAccountTest : AppTest() {
         waitFor("the PayPal screen left with the message") {
             fragments.findFragmentByTag(AddPayPalAccountFragment.FRAGMENT_TAG) == null && toast.text == activity.getString(R.string.paypal_cancelled)
         }
+        // The message falls into sight over the payment screen.
+        val card = activity.binding.toast.findViewById<View>(R.id.toastCard)
+        waitFor("the message on the payment screen") { activity.shows(SelectPaymentFragment.FRAGMENT_TAG) && toast.isShown && card.translationY == 0f }
         payOnPayPalPage(approved = true)
 
         waitFor("the default question", seconds = 30) { activity.shows(CustomMessageDialogFragment.FRAGMENT_TAG) }

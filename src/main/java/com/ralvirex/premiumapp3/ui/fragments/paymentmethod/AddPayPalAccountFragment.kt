@@ -25,9 +25,12 @@ class AddPayPalAccountFragment : BaseBindingFragment<AddPayPalAccountScreenBindi
         fun onUrlsLoaded(fragment: AddPayPalAccountFragment, urls: AddPayPalAccountViewModel.Urls): Any =
             fragment.binding.payPalWebView.authorize(urls.loadUrl, urls.returnUrl, urls.cancelUrl)
 
-        /** The payer cancelled on PayPal's page: the page is left. */
+        /** The payer cancelled on PayPal's page: the page is left, its message staying up. */
         @JvmStatic
-        fun onActionRequested(fragment: AddPayPalAccountFragment, unit: Unit): Any = fragment.presentationController.popBackStack()
+        fun onActionRequested(fragment: AddPayPalAccountFragment, unit: Unit): Any = fragment.run {
+            shouldHideToast = false
+            presentationController.popBackStack()
+        }
 
         @JvmStatic
         fun onVisibilityChanged(fragment: AddPayPalAccountFragment, visible: Boolean): Any = fragment.binding.payPalWebView.run {
