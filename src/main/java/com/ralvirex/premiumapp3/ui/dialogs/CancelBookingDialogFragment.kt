@@ -52,7 +52,7 @@ class CancelBookingDialogFragment : CustomDialogFragment<FragmentCustomSingleDia
             cancelButtonText.setText(R.string.cancel_booking_dialog_keep)
             confirmButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.red))
             confirmButtonText.setTextColor(ContextCompat.getColor(root.context, R.color.white))
-            cancelButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.default_colour))
+            cancelButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.secondary_action))
             confirmIcon.isVisible = false
             cancelIcon.isVisible = false
             anim.isVisible = false

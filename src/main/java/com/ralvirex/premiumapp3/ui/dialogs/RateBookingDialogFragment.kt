@@ -79,7 +79,7 @@ class RateBookingDialogFragment : CustomDialogFragment<FragmentCustomSingleDialo
             cancelButtonText.setText(R.string.close)
             confirmButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.primary_dark))
             confirmButtonText.setTextColor(ContextCompat.getColor(root.context, R.color.white))
-            cancelButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.default_colour))
+            cancelButton.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.secondary_action))
             confirmIcon.isVisible = false
             cancelIcon.isVisible = false
             anim.isVisible = false

@@ -441,7 +441,7 @@ private fun TipCard(
                 .padding(vertical = 8.dp)
                 .defaultMinSize(minWidth = 70.dp, minHeight = 80.dp),
             shape = RoundedCornerShape(10),
-            containerColor = colorResource(if (tip.isSelected()) R.color.text_header else R.color.default_colour),
+            containerColor = colorResource(if (tip.isSelected()) R.color.text_header else R.color.secondary_action),
             elevation = 12.dp,
             enabled = tip.isCustom(),
             onClick = {
