@@ -21,6 +21,7 @@ import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
 import com.ralvirex.premiumapp3.viewmodels.BookingListViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -82,6 +83,8 @@ class PayAtEndTest : AppTest() {
         val fare = amount(screen().binding.fareToPay)
         screen().binding.tipTwo.performClick()
         waitFor("the preset tip") { with(screen().binding) { amount(currentTip).signum() > 0 && amount(currentTip) == amount(fareToPay) - fare } }
+        // The chosen preset is drawn apart from the others.
+        with(screen().binding) { assertNotEquals(tipOne.currentTextColor, tipTwo.currentTextColor) }
 
         screen().binding.paymentCard.performClick()
         waitFor("the payment methods") { activity.shows("SelectPaymentFragment") }
