@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Pickup and destination typed on home are found among the server's suggestions and chosen. */
+/** Pickup and destination typed on home are found among the server's suggestions and chosen; Back leaves each field its own text. */
 @RunWith(RobolectricTestRunner::class)
 class AddressSearchTest : AppTest() {
 
@@ -32,5 +32,11 @@ class AddressSearchTest : AppTest() {
         tapAddressRow(list, "Eastmere General Hospital")
         waitFor("the booking screen") { activity.shows("NewBookingFragment") }
         assertEquals("Eastmere General Hospital", BookingController.destination?.firstLine)
+
+        // Back clears the journey (no GPS pickup here): each field shows its own hint, not the other's text.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the home screen again") { activity.shows(CurrentLocationFragment.FRAGMENT_TAG) }
+        assertEquals("", home.binding.addPickup.editAddress.text.toString())
+        assertEquals("", home.binding.addDestination.editAddress.text.toString())
     }
 }
