@@ -53,6 +53,7 @@ import com.mikepenz.iconics.typeface.IIcon
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -587,15 +588,15 @@ open class AsDirectedHomeViewModel(
     }
 
     /**
-     * The address list is cleared at once, while the controller's query cancellation runs on the
-     * work scope.
+     * The address list is cleared at once, and so is the controller's query: the cancel starts
+     * undispatched, so it cannot land after (and stop) the query for the text typed next.
      */
     private fun cancelQueryAddressText() {
         clearAddressAdapter.post()
 
         CoroutineUtility
             .workScope()
-            .launch { addressController.cancelQueryAddressText() }
+            .launch(start = CoroutineStart.UNDISPATCHED) { addressController.cancelQueryAddressText() }
     }
 
     private suspend fun centreOnCurrentLocation() {
