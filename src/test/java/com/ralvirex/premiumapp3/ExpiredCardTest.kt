@@ -9,13 +9,17 @@ import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddCardFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** An expired card chosen for a booking opens the card screen for its replacement: the new card is saved and the expired one removed. */
+/**
+ * An expired card, not the default, is listed with its digits beside its expired mark, and chosen for a booking opens the
+ * card screen for its replacement: the new card is saved and the expired one removed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ExpiredCardTest : AppTest() {
 
@@ -24,6 +28,7 @@ class ExpiredCardTest : AppTest() {
         BookingServer.setPaymentsApproved(true)
         session("Tomas", "tomas@eastmere.example", "+447700900472", "Passw0rd5")
         BookingServer.addCard("tomas@eastmere.example", "0019", "04/23")
+        BookingServer.addCard("tomas@eastmere.example", "4305", "07/31")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
         val fragments = activity.supportFragmentManager
@@ -37,7 +42,9 @@ class ExpiredCardTest : AppTest() {
         val list = (fragments.findFragmentByTag(SelectPaymentFragment.FRAGMENT_TAG) as SelectPaymentFragment).binding.paymentRecyclerView
         fun rows() = (0 until list.childCount).map { PaymentMethodListItemBinding.bind(list.getChildAt(it)) }
         waitFor("the expired card listed") { rows().any { it.paymentImgExpiredCard.isVisible } }
-        rows().first { it.paymentImgExpiredCard.isVisible }.paymentCardSelect.performClick()
+        val expired = rows().first { it.paymentImgExpiredCard.isVisible }
+        assertTrue(expired.paymentCardTitle.width > 0 && expired.paymentCardTitle.text.endsWith("0019"))
+        expired.paymentCardSelect.performClick()
 
         waitFor("the expired card's screen") { activity.shows(AddCardFragment.FRAGMENT_TAG) }
         with((fragments.findFragmentByTag(AddCardFragment.FRAGMENT_TAG) as AddCardFragment).binding) {
@@ -52,7 +59,7 @@ class ExpiredCardTest : AppTest() {
             addCardConfirm.performClick()
         }
         waitFor("the payment methods again", seconds = 30) { activity.shows(SelectPaymentFragment.FRAGMENT_TAG) }
-        waitFor("the expired card replaced") { cards().size == 1 && cards().single().creditCardData?.creditCardLastFour != "0019" }
-        assertEquals(false, cards().single().isExpired)
+        waitFor("the expired card replaced") { cards().size == 2 && cards().none { it.creditCardData?.creditCardLastFour == "0019" } }
+        assertEquals(false, cards().any { it.isExpired })
     }
 }
