@@ -1,14 +1,23 @@
 package com.ralvirex.premiumapp3
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.core.view.GravityCompat
 import bookingserver.BookingServer
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** Terms changed since the passenger accepted them are shown at sign-in; accepting saves the profile, which records it. */
+/**
+ * Terms changed since the passenger accepted them are shown at sign-in, and nothing behind them takes a tap; accepting saves
+ * the profile, which records it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TermsUpdateTest : AppTest() {
 
@@ -21,6 +30,20 @@ class TermsUpdateTest : AppTest() {
         waitFor("the home screen") { activity.shows("CurrentLocationFragment") }
         waitFor("the changed terms") { activity.shows(TermsUpdateDialogFragment.FRAGMENT_TAG) }
         val terms = activity.supportFragmentManager.findFragmentByTag(TermsUpdateDialogFragment.FRAGMENT_TAG) as TermsUpdateDialogFragment
+        waitFor("the terms shown") { terms.binding.root.isShown }
+
+        // A finger on the side menu's button, drawn under the dialog's dim, opens nothing.
+        val menuButton = activity.binding.navigationFabStart
+        val at = IntArray(2).also { menuButton.getLocationInWindow(it) }
+        val x = at[0] + menuButton.width / 2f
+        val y = at[1] + menuButton.height / 2f
+        val down = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.binding.drawerLayout.computeScroll()
+        assertFalse(activity.binding.drawerLayout.isDrawerVisible(GravityCompat.START))
+
         terms.binding.confirmButton.performClick()
         waitFor("the terms accepted") { BookingServer.termsAccepted("mirela@eastmere.example") }
         waitFor("the terms closed") { activity.supportFragmentManager.findFragmentByTag(TermsUpdateDialogFragment.FRAGMENT_TAG) == null }

@@ -54,8 +54,9 @@ class TermsUpdateDialogFragment : CustomDialogFragment<FragmentCustomSingleDialo
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragmentCustomSingleDialogBinding.inflate(inflater, container, false)
         binding.root.visibility = View.GONE
-        // A card in the middle of the dimmed screen, with its Accept button in colour.
+        // A card in the middle of the dimmed screen, which takes every tap, with its Accept button in colour.
         binding.root.setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.dialog_root_background))
+        binding.root.isClickable = true
         (binding.messageScrollView.parent as View).apply {
             setBackgroundColor(ContextCompat.getColor(inflater.context, R.color.background))
             (layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
