@@ -1,12 +1,17 @@
 package com.ralvirex.premiumapp3
 
+import android.os.SystemClock
 import android.text.InputFilter
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import bookingserver.BookingServer
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
 import com.ralvirex.premiumapp3.feed.Login
 import com.ralvirex.premiumapp3.feed.Register
@@ -17,6 +22,8 @@ import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.LocationPickerFragment
+import com.ralvirex.premiumapp3.ui.fragments.MapViewFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
 import com.ralvirex.premiumapp3.viewmodels.BookingViewModel
@@ -144,6 +151,30 @@ abstract class AppTest {
             (0 until adapter.itemCount).any { adapter.bindViewHolder(holder, it); row.addressTextView.text.toString() == line }
         }
         holder.itemView.performClick()
+    }
+
+    /** Taps [view] as a finger would: a touch at its place on the window, taken by whatever lies on top there. */
+    fun touch(view: View) {
+        val place = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = place[0] + view.width / 2f
+        val y = place[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /**
+     * On the map picker [tag], the map comes to rest at [latLng] (its listener called as a running
+     * map calls it); once the address found there reads [line], its pin shown, Confirm is touched.
+     */
+    fun pickOnMap(activity: FragmentActivity, tag: String, latLng: LatLng, line: String) {
+        waitFor("the map picker") { activity.shows(tag) }
+        val picker = (activity.supportFragmentManager.findFragmentByTag(tag) as LocationPickerFragment).binding
+        val map = activity.supportFragmentManager.findFragmentByTag(MapViewFragment.FRAGMENT_TAG) as MapViewFragment
+        MapViewFragment.handleCameraIdle(map, CameraPosition(latLng, 16f, 0f, 0f))
+        waitFor("the address found on the map") { picker.locationPickerAddress.text.startsWith(line) }
+        assertTrue("the pin has no size", picker.locationPickerPin.height > 0)
+        touch(picker.locationPickerConfirm)
     }
 
     /** Each test's Application starts Koin again. */

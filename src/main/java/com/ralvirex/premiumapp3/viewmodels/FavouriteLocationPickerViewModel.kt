@@ -10,13 +10,14 @@ import com.ralvirex.premiumapp3.services.AddFavouriteController
 import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.LocationController
+import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * Picking a favourite's address on the map: the address under the pin is looked up as the map
- * stops; confirming hands it to the add-favourite flow.
+ * Picking an address on the map: the address under the pin is looked up as the map stops;
+ * confirming hands it to the add-favourite flow, or from the stage picker to that booking stage.
  */
 class FavouriteLocationPickerViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle),
     AnalyticsScreenReporter {
@@ -54,6 +55,12 @@ class FavouriteLocationPickerViewModel(savedStateHandle: SavedStateHandle) : Bas
         val chosen = address ?: return
         logAction("Confirm")
         viewModelScope.launch {
+            // The stage picker sets that stage of the booking and goes back to the screen it names.
+            saveStateHandle.get<BookingContent.StageType>(PresentationController.STAGE_TYPE)?.let { stageType ->
+                addressController.handleAddressConfirm(chosen, stageType)
+                presentationController.popBackStack(saveStateHandle.get<String>(PresentationController.POP_TO_TAG)!!)
+                return@launch
+            }
             addFavouriteController.setConfirmedAddress(chosen)
             addressController.onFavouriteAddressConfirmed.emit(chosen)
             presentationController.popBackStack()

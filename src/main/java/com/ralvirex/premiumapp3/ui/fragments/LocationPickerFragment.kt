@@ -27,11 +27,11 @@ open class LocationPickerFragment : BaseBindingFragment<LocationPickerScreenBind
     companion object {
         const val FRAGMENT_TAG = "LocationPickerFragment"
 
-        /** first: the address under the pin, second: where it is, third: it can be confirmed. */
+        /** first: the address under the pin, second: where it is, third: it is still being looked up. */
         @JvmStatic
         fun handleLocationUpdate(fragment: LocationPickerFragment, update: Triple<AppAddress?, LatLng?, Boolean>): Any = fragment.binding.run {
             locationPickerAddress.text = update.first?.displayFullAddress.orEmpty()
-            locationPickerConfirm.isEnabled = update.third
+            locationPickerConfirm.isEnabled = !update.third
         }
 
         @JvmStatic
