@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3
 
+import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -11,7 +12,10 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Home's "Add home" row saves the address found by typing as the home favourite. */
+/**
+ * Home's "Add home" row saves the address found by typing as the home favourite, and "Add work"
+ * the address picked on the map as the work favourite.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeFavouriteTest : AppTest() {
 
@@ -31,6 +35,15 @@ class HomeFavouriteTest : AppTest() {
         val favourites = KoinPlatform.getKoin().get<BookingListController>().favourites
         waitFor("the home favourite saved") {
             synchronized(favourites) { favourites.any { it.category == FavouriteAddress.Category.Home && it.addressText?.startsWith("120 Riverside Drive") == true } }
+        }
+
+        waitFor("home again") { activity.shows(CurrentLocationFragment.FRAGMENT_TAG) }
+        tapAddressRow(home.binding.destinationRecyclerView, "Add work")
+        waitFor("the address screen") { activity.shows(AddFavouriteAddressFragment.FRAGMENT_TAG) }
+        touch((fragments.findFragmentByTag(AddFavouriteAddressFragment.FRAGMENT_TAG) as AddFavouriteAddressFragment).binding.addressOnMap)
+        pickOnMap(activity, "LocationPickerFragment", LatLng(52.4042, -1.5281), "Westbury Leisure Centre")
+        waitFor("the work favourite saved") {
+            synchronized(favourites) { favourites.any { it.category == FavouriteAddress.Category.Work && it.addressText?.startsWith("Westbury Leisure Centre") == true } }
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import com.ralvirex.premiumapp3.R;
 
 /**
- * Binds add_address_screen: the add-address screen: the search box and its results.
+ * Binds add_address_screen: the add-address screen: the search box, the set-on-map control and
+ * the results.
  */
 public final class AddAddressScreenBinding implements ViewBinding {
   @NonNull
@@ -25,12 +27,16 @@ public final class AddAddressScreenBinding implements ViewBinding {
   public final EditText addressSearch;
 
   @NonNull
+  public final TextView addressOnMap;
+
+  @NonNull
   public final RecyclerView addressResults;
 
   private AddAddressScreenBinding(@NonNull FrameLayout rootView, @NonNull EditText addressSearch,
-      @NonNull RecyclerView addressResults) {
+      @NonNull TextView addressOnMap, @NonNull RecyclerView addressResults) {
     this.rootView = rootView;
     this.addressSearch = addressSearch;
+    this.addressOnMap = addressOnMap;
     this.addressResults = addressResults;
   }
 
@@ -65,13 +71,19 @@ public final class AddAddressScreenBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.addressOnMap;
+      TextView addressOnMap = ViewBindings.findChildViewById(rootView, id);
+      if (addressOnMap == null) {
+        break missingId;
+      }
+
       id = R.id.addressResults;
       RecyclerView addressResults = ViewBindings.findChildViewById(rootView, id);
       if (addressResults == null) {
         break missingId;
       }
 
-      return new AddAddressScreenBinding((FrameLayout) rootView, addressSearch, addressResults);
+      return new AddAddressScreenBinding((FrameLayout) rootView, addressSearch, addressOnMap, addressResults);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

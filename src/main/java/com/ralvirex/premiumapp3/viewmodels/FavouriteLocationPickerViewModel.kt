@@ -12,7 +12,9 @@ import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.LocationController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.utils.CoroutineUtility
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -62,8 +64,11 @@ class FavouriteLocationPickerViewModel(savedStateHandle: SavedStateHandle) : Bas
                 return@launch
             }
             addFavouriteController.setConfirmedAddress(chosen)
-            addressController.onFavouriteAddressConfirmed.emit(chosen)
             presentationController.popBackStack()
+            // The add-favourite screen hears a confirmed address only while resumed: it is told once it is back.
+            CoroutineUtility.workScope().launch {
+                addressController.onFavouriteAddressConfirmed.run { subscriptionCount.first { it > 0 }; emit(chosen) }
+            }
         }
     }
 

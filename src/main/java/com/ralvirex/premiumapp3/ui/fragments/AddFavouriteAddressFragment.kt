@@ -53,6 +53,8 @@ class AddFavouriteAddressFragment : BaseBindingFragment<AddAddressScreenBinding>
         super.onViewCreated(view, savedInstanceState)
         binding.addressSearch.setOnEditorActionListener(EditorActionDispatcher(binding, 1))
         binding.addressSearch.onAfterTextChanged { viewModel.onQueryTextChange(it.toString()) }
+        binding.addressOnMap.visibility = View.VISIBLE
+        binding.addressOnMap.setOnClickListener { viewModel.onLocationPinClicked() }
         // The addresses found for the typed text; tapping one confirms it.
         val results = AddressSearchAdapter(false, false, false, object : AddressSearchAdapter.ClickListener {
             override fun onAddAddress(entry: AppAddress) = viewModel.onAddAddressClicked(entry)
