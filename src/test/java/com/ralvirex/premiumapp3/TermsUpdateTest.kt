@@ -1,7 +1,5 @@
 package com.ralvirex.premiumapp3
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.core.view.GravityCompat
 import bookingserver.BookingServer
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -33,13 +31,7 @@ class TermsUpdateTest : AppTest() {
         waitFor("the terms shown") { terms.binding.root.isShown }
 
         // A finger on the side menu's button, drawn under the dialog's dim, opens nothing.
-        val menuButton = activity.binding.navigationFabStart
-        val at = IntArray(2).also { menuButton.getLocationInWindow(it) }
-        val x = at[0] + menuButton.width / 2f
-        val y = at[1] + menuButton.height / 2f
-        val down = SystemClock.uptimeMillis()
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        touch(activity.binding.navigationFabStart)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.binding.drawerLayout.computeScroll()
         assertFalse(activity.binding.drawerLayout.isDrawerVisible(GravityCompat.START))
