@@ -130,19 +130,20 @@ public class StoredCardModel implements Parcelable {
     //endregion
 
     public StoredCardModel(String cardJSON) {
+        this();
 
         JSONObject json = null;
 
         try {
 
-            // A parse failure or a missing key is caught below. Fields after the failing one stay
-            // null, not empty, because the no-argument constructor is not run here.
+            // A parse failure is caught below and a missing key reads as an empty string. Fields
+            // start empty, not null, because the no-argument constructor is run first.
             json = new JSONObject(cardJSON);
-            this.mCardToken = json.getString(TAG_CARD_TOKEN);
-            this.mCardCustomName = json.getString(TAG_CARD_CUSTOM_NAME);
-            this.mCardType = json.getString(TAG_CARD_TYPE);
-            this.mCardPanLastDigits = json.getString(TAG_CARD_PAN_LAST_4);
-            this.mCardExpDate = json.getString(TAG_CARD_EXP_DATE);
+            this.mCardToken = json.optString(TAG_CARD_TOKEN, "");
+            this.mCardCustomName = json.optString(TAG_CARD_CUSTOM_NAME, "");
+            this.mCardType = json.optString(TAG_CARD_TYPE, "");
+            this.mCardPanLastDigits = json.optString(TAG_CARD_PAN_LAST_4, "");
+            this.mCardExpDate = json.optString(TAG_CARD_EXP_DATE, "");
 
         } catch (JSONException e) {
             e.printStackTrace();
