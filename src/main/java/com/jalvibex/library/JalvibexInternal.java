@@ -99,7 +99,7 @@ public class JalvibexInternal {
      * Created lazily by getInstance() and never reset, so stop() and relaunch() reuse this object
      * and the components it has already registered.
      */
-    private static JalvibexInternal instance;
+    private static volatile JalvibexInternal instance;
 
     private WeakReference<Application> applicationRef;
     private WeakReference<Activity> lastActivityRef;
@@ -1181,7 +1181,7 @@ public class JalvibexInternal {
             }
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK. An
             // Activity context keeps the feedback screen in that activity's task.
-            int flags = context == ContextProvider.get()
+            int flags = !(context instanceof Activity)
                     ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                     : Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
             Intent intent = new Intent(context, FeedbackActivity.class);
@@ -1347,22 +1347,23 @@ public class JalvibexInternal {
         JalvibexInternal jalvibex = getInstance();
         jalvibex.applyScreenCaptureEnabled(false);
         jalvibex.clearPendingRestart();
-        com.jalvibex.library.data.SendBundleInfo = sendBundleInfo;
+        jalvibex.currentRequest.SendBundleInfo = sendBundleInfo;
 
         IssueReportingRequest reportRequest = jalvibex.currentRequest;
         if(reportSubmitted) {
             sendBundleInfo.Type = IssueType.Bug;
 
             if(jalvibex.reportFieldsFilter != null) {
-                ReportFields reportFields = new ReportFields(com.jalvibex.library.data.SendBundleInfo.Summary,
-                        com.jalvibex.library.data.SendBundleInfo.Description,
-                        com.jalvibex.library.data.SendBundleInfo.Labels, com.jalvibex.library.data.SendBundleInfo.Severity);
+                ReportFields reportFields = new ReportFields(sendBundleInfo.Summary,
+                        sendBundleInfo.Description,
+                        sendBundleInfo.Labels, sendBundleInfo.Severity);
 
                 JalvibexLog.info(LOG_TAG_ALT, "onSendBundleActivityResult(): changeFieldsAfterReportCreated() is called", true);
                 jalvibex.reportFieldsFilter.changeFieldsAfterReportCreated(reportFields, jalvibex.mAfterReportCreatedListener);
                 return;
             }
             jalvibex.submitRequest(reportRequest, true);
+            jalvibex.currentRequest = null;
             return;
         }
         jalvibex.submitRequest(reportRequest, false);
@@ -2309,7 +2310,7 @@ public class JalvibexInternal {
 
     private void handleAppState(EventLogger.AppState appState) {
         JalvibexContext context = JalvibexContext.current();
-        if(context.isBackgroundRecording()) {
+        if(appState == EventLogger.AppState.Background && context.isBackgroundRecording()) {
             context.setBackgroundRecording(true);
             return;
         }
