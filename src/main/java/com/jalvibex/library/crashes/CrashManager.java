@@ -213,7 +213,11 @@ public final class CrashManager {
     }
 
     public void a(Thread thread, Throwable throwable, boolean forwardToPrevious) {
-        c.a(thread, throwable, forwardToPrevious);
+        a_2 handler = c;
+        if (handler == null) {
+            handler = new a_2();
+        }
+        handler.a(thread, throwable, forwardToPrevious);
     }
 
     public void a(@NonNull String buildUuid) {
