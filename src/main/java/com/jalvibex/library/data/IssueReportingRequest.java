@@ -380,6 +380,11 @@ public class IssueReportingRequest implements Serializable, JsonSerializable
 
         synchronized (mReportingRequestActionsObject)
         {
+            if (mIsOpened || mIsComplete)
+            {
+                return mIsOpened && !mIsComplete;
+            }
+
             // Without video info nothing can be copied, so the request is marked for cleanup
             // instead of being opened.
             if (mTempVideoInfo == null)
@@ -592,7 +597,7 @@ public class IssueReportingRequest implements Serializable, JsonSerializable
     @Nullable
     public SendBundleInfo getSendBundleInfo()
     {
-        if (mTempVideoInfo == null)
+        if (mTempVideoInfo == null || SendBundleInfo == null)
         {
             return null;
         }
