@@ -99,23 +99,35 @@ final class IssueReportingRequestManager
 
     public boolean isRequestActive(String id)
     {
-        return mRequestsCounts.containsKey(id);
+        synchronized (mSyncObject)
+        {
+            return mRequestsCounts.containsKey(id);
+        }
     }
 
     public boolean isRequestActive(IssueReportingRequest reportingRequest)
     {
-        return mRequests.contains(reportingRequest);
+        synchronized (mSyncObject)
+        {
+            return mRequests.contains(reportingRequest);
+        }
     }
 
     public void registerRequest(IssueReportingRequest reportingRequest)
     {
-        mRequests.add(reportingRequest);
-        incrementRequestCount(reportingRequest.UUID);
+        synchronized (mSyncObject)
+        {
+            mRequests.add(reportingRequest);
+            incrementRequestCount(reportingRequest.UUID);
+        }
     }
 
     public void unregisterRequest(IssueReportingRequest reportingRequest)
     {
-        mRequests.remove(reportingRequest);
-        decrementRequestCount(reportingRequest.UUID);
+        synchronized (mSyncObject)
+        {
+            mRequests.remove(reportingRequest);
+            decrementRequestCount(reportingRequest.UUID);
+        }
     }
 }
