@@ -102,9 +102,9 @@ abstract class BitmapFrameCapture extends FrameCaptureBase {
 
     public static boolean isPopupWindow(@NonNull View root) {
         ViewGroup.LayoutParams params = root.getLayoutParams();
-        // The cast requires WindowManager.LayoutParams on the root. The result is true only for
+        // The cast requires WindowManager.LayoutParams on the root. The result is false only for
         // TYPE_BASE_APPLICATION.
-        return ((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        return ((WindowManager.LayoutParams) params).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
     }
 
     public void updateScale(CaptureMode mode) {
