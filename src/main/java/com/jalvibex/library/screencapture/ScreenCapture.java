@@ -1562,7 +1562,8 @@ final class ScreenCapture implements FrameListener {
         }
 
         /**
-         * The stored buffer is sized from the first buffer it copies and then reused. Both buffers
+         * The stored buffer is sized from the buffer it copies and reallocated when that size
+         * changes; otherwise it is reused. Both buffers
          * are rewound so the copy starts at position 0.
          */
         private void copyFrame(ByteBuffer buffer, int rotation) {
@@ -1570,7 +1571,7 @@ final class ScreenCapture implements FrameListener {
                 this.wholeScreen = false;
                 this.storedRotation = rotation;
 
-                if (this.storedBuffer == null) {
+                if (this.storedBuffer == null || this.storedBuffer.capacity() != buffer.capacity()) {
                     this.storedBuffer = ByteBuffer.allocateDirect(buffer.capacity());
                 }
 
