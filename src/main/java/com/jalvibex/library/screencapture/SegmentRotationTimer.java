@@ -91,7 +91,7 @@ final class SegmentRotationTimer {
             isLive = session.isLive();
             // Segment duration is written back only for non-live sessions. It is measured from the
             // start time set by the previous rotation.
-            if (!isLive) {
+            if (!isLive && segmentPath != null) {
                 long recordingDurationMs = currentUtcTime - session.getSegmentStartTime();
 
                 VideoInfoItem item = session.getVideoInfoItems().get(segmentPath);
