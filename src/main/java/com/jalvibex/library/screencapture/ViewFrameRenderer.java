@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
@@ -379,6 +380,11 @@ final class ViewFrameRenderer extends BitmapFrameCapture {
 
             if (hasActiveAnimation) {
                 lastDrawTime = null;
+
+                if (!restoreNeeded) {
+                    restoreNeeded = !restoreViewsState();
+                }
+
                 break;
             }
 
@@ -447,7 +453,11 @@ final class ViewFrameRenderer extends BitmapFrameCapture {
             // child and of each ancestor below the root, then takes its size from the child.
             // Example: root at (0,100), child at left 20, top 30 inside a view at top 50 under the
             // root, size 200x40, gives (20,180)-(220,220).
-            tempRect.set(defaultRect);
+            if (defaultRect != null) {
+                tempRect.set(defaultRect);
+            } else {
+                tempRect.setEmpty();
+            }
             offsetRectToView(parent, child, tempRect);
             tempRect.right = tempRect.left + child.getWidth();
             tempRect.bottom = tempRect.top + child.getHeight();
@@ -590,6 +600,7 @@ final class ViewFrameRenderer extends BitmapFrameCapture {
             collectViewAnimations(view, checkMediumTimer);
         } catch (Exception e) {
             JalvibexLog.error(logTag, "Failed to find views with animations", e);
+            restoreViewsState();
             animatedViews.clear();
             rippleDrawables.clear();
             return false;
@@ -875,7 +886,13 @@ final class ViewFrameRenderer extends BitmapFrameCapture {
             if ("Software rendering doesn't support hardware bitmaps".equals(e.getMessage())) {
                 CanvasProvider canvasProvider = new CanvasProvider();
                 try {
-                    bitmap.eraseColor(0);
+                    // The failed draw can leave its own saves on the canvas, so the view's area
+                    // is cleared in bitmap coordinates from the state saved before the transform.
+                    canvas.restoreToCount(savedState);
+                    canvas.save();
+                    canvas.clipRect(spareBounds);
+                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    canvas.restore();
                     Canvas drawCanvas = canvasProvider.obtainCanvas(bitmap);
                     applyCanvasTransform(drawCanvas, view);
                     drawViewToCanvas(view, drawBackgroundOnly, drawCanvas);
