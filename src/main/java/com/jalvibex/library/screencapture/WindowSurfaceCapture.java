@@ -236,6 +236,14 @@ final class WindowSurfaceCapture extends BitmapFrameCapture {
         }
     }
 
+    private static int entriesHash(List<CaptureEntry> entries) {
+        int hash = 1;
+        for (CaptureEntry e : entries) {
+            hash = 31 * hash + System.identityHashCode(e.window != null ? e.window : e.view);
+        }
+        return hash;
+    }
+
     /**
      * Runs on the main thread and only tries the lock. While a copy callback holds it, the capture
      * is retried after an interval instead of blocking.
@@ -321,6 +329,7 @@ final class WindowSurfaceCapture extends BitmapFrameCapture {
             }
             if (validFrames == 0) {
                 writeEmptyFrame();
+                return;
             } else {
                 // The cast keeps the call bound to Buffer.rewind() rather than a covariant
                 // subclass override.
@@ -645,7 +654,7 @@ final class WindowSurfaceCapture extends BitmapFrameCapture {
             FrameWriter dispMode = FrameWriter.getCurrent();
             // Kept in rotation. A change clears the canvas to black and re-registers scroll
             // listeners on the new windows.
-            int viewsHash = viewsToDraw.hashCode(); // order sensitive
+            int viewsHash = entriesHash(viewsToDraw); // order sensitive
             boolean displayChanged = frameWriter != null && dispMode != frameWriter;
             boolean needFillCanvas = displayChanged || (rotation == null || rotation != viewsHash);
             if (needFillCanvas) {
@@ -672,6 +681,7 @@ final class WindowSurfaceCapture extends BitmapFrameCapture {
         } catch (Exception | OutOfMemoryError ex) {
             JalvibexLog.error(LOG_TAG, "getDrawingCacheInternal failed", ex);
             lastDrawTime = null;
+            pendingFrames = 0;
         } finally {
             // requested copies reschedule the capture from the pixel copy callback
             if (!result) {
@@ -889,9 +899,8 @@ final class WindowSurfaceCapture extends BitmapFrameCapture {
             ++itemIterator;
         }
         pendingFrames = Math.max(0, pendingFrames);
-        // count is the full list size, so this holds only when every entry was inactive and there
-        // were no more than NUMBER_OF_COPY_TASKS of them.
-        if (inactiveViews >= count) {
+        // This holds only when every processed entry was inactive.
+        if (inactiveViews >= Math.min(count, NUMBER_OF_COPY_TASKS)) {
             lastDrawTime = null;
             pendingFrames = 0;
             return false; // we need to write something if all views are inactive and we can't get any copies
@@ -934,7 +943,7 @@ final class WindowSurfaceCapture extends BitmapFrameCapture {
         final boolean hasNegativeParentScale = rect != null && rect.width() > 0 && rect.height() > 0;
 
         SurfaceView topSurfaceView = getSurfaceView(embeddedView);
-        if (topSurfaceView != null && topSurfaceView.getHolder() != null
+        if (rect != null && topSurfaceView != null && topSurfaceView.getHolder() != null
                 && topSurfaceView.getHolder().getSurface() != null
                 && topSurfaceView.getHolder().getSurface().isValid()
                 && topSurfaceView.getWidth() > 0
