@@ -30,7 +30,7 @@ object AppGlobals : KoinComponent {
             .scheme("https")
             .encodedAuthority("service.booking.example")
             .appendPath(TARGET_PATH)
-            .appendPath(api)
+            .appendEncodedPath(api)
             .build()
             .toString()
 
@@ -58,7 +58,7 @@ object AppGlobals : KoinComponent {
     private fun getPayPalUri(api: String) = Uri.Builder()
         .scheme("https")
         .encodedAuthority("service.booking.example")
-        .appendPath(PAYPAL_PATH)
+        .appendEncodedPath(PAYPAL_PATH)
         .appendPath(api)
         .build()
         .toString()
