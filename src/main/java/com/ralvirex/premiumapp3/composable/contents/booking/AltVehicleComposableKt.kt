@@ -102,9 +102,8 @@ fun Content(
 
     val topPadding = paddingValues.calculateTopPadding()
     val bottomPadding = paddingValues.calculateBottomPadding()
-    // The small margin plus the scaffold's bottom inset; the px value is truncated to an Int.
+    // The small margin plus the scaffold's bottom inset.
     val totalBottomPadding = dimensionResource(R.dimen.small_margin) + bottomPadding
-    val totalBottomPaddingPx = with(density) { totalBottomPadding.toPx() }.toInt()
 
     val screenHeightDp = with(density) { LocalWindowInfo.current.containerSize.height.toDp() }
     val screenHeightPx by remember {
@@ -201,7 +200,7 @@ fun Content(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .background(tempContainerBgColor)
-                    .onSizeChanged { footerHeightPx = it.height + totalBottomPaddingPx }
+                    .onSizeChanged { footerHeightPx = it.height }
                     .padding(bottom = totalBottomPadding),
                 btnTextVal = switchBtnText,
                 state = switchBtnState,
@@ -320,9 +319,9 @@ private fun CalculateBottomSheetPeakHeight(
         getVisibleVehiclesHeightPx(1, vehicleIds, false, vehicleHeightsById, dividerHeightPx)
     }
 
-    // The header is added back before the cap, e.g. 400 px of rows + 150 header = 550, under the
-    // 1170 cap, so the peek is 550 px.
-    val sheetHeightPx = (visibleVehiclesHeightPx + headerHeightPx).coerceAtMost(availableHeightPx)
+    // The header is added after the rows are capped, e.g. 400 px of rows, under the 1170 cap,
+    // + 150 header = 550, so the peek is 550 px.
+    val sheetHeightPx = visibleVehiclesHeightPx.coerceAtMost(availableHeightPx) + headerHeightPx
     // The second value is the peek plus the footer (550 + 200 = 750 px), which feeds the draggable
     // range.
     onValueChanged(sheetHeightPx, sheetHeightPx + footerHeightPx)
