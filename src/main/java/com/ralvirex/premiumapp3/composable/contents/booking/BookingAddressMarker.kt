@@ -111,7 +111,7 @@ fun AddressMarker(
             else -> maxOf(point.x, smallMargin)
         }
     }
-    val finalY = remember(bottom, maxHeightPx, topInsetPx, point, anchorPx) {
+    val finalY = run {
         when {
             // clampToTop takes precedence and pins the card to top whatever its x.
             point.y < top && clampToTop -> top
