@@ -150,7 +150,7 @@ fun Content(viewModel: BookingViewModel = BookingViewModel(SavedStateHandle()), 
     val vehicleListOrdered by remember {
         derivedStateOf { vehicleList.filter { it.isVisible }.selectedVehicleFirstList() }
     }
-    val windowHeightPx by remember { derivedStateOf { with(density) { windowSizeH.toPx() } } }
+    val windowHeightPx by remember(windowSizeH, density) { derivedStateOf { with(density) { windowSizeH.toPx() } } }
     // The vehicle area is capped at 66% of the window. Example: a 2400 px window gives 1584 px.
     val maxSheetHeightPx by remember(windowHeightPx) { derivedStateOf { (windowHeightPx * 0.66f).toInt() } }
     var peakSheetFullHeight by remember { mutableIntStateOf(0) }
