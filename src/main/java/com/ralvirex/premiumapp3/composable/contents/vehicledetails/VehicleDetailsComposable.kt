@@ -126,9 +126,9 @@ fun Content(viewModel: VehicleDetailsViewModel){
                 transitionSpec = { crossFadeTransition() }
             ){ visible ->
                 if (visible) {
-                    // `visible` is `vehicleBitmapVisible`, which is true only when `vehicleBitmap`
-                    // is non-null. That is what the `!!` here relies on.
-                    val bitmap = vehicleBitmap!!
+                    // Outgoing content may still be composed after `vehicleBitmap` became null,
+                    // so nothing is drawn in that case.
+                    val bitmap = vehicleBitmap ?: return@AnimatedContent
                     Image(
                         painter = BitmapPainter(bitmap.asImageBitmap()),
                         contentDescription = stringResource(id = R.string.vehicle_image_content_description),
@@ -157,7 +157,7 @@ fun Content(viewModel: VehicleDetailsViewModel){
                         shrinkVertically(tween(easing = LinearEasing))
             ) {
                 ShrinkingText(
-                    text = strikethroughPriceText!!,
+                    text = strikethroughPriceText ?: "",
                     style = MaterialTheme.typography.titleMedium.copy(
                         color = bookingTextColour,
                         fontSize = 14.sp,
@@ -199,7 +199,7 @@ fun Content(viewModel: VehicleDetailsViewModel){
                     ) { visible ->
                         if (visible) {
                             ShrinkingText(
-                                text = pickupText!!,
+                                text = pickupText ?: "",
                                 textAlign = TextAlign.End,
                                 style = MaterialTheme.typography.titleMedium.copy(
                                     color = bookingTextColour,
