@@ -43,7 +43,7 @@ fun ShrinkingClickableText(
     // Keyed on style.fontSize, so a new style size restarts from that size rather than from the
     // shrunk value.
     val fontSizeState = remember(style.fontSize) { mutableStateOf(style.fontSize) }
-    val shrinkDone = remember { mutableStateOf(false) }
+    val shrinkDone = remember(style.fontSize) { mutableStateOf(false) }
     val multiLine = remember { mutableStateOf(maxLines > 1) }
     val overflowState = remember { mutableStateOf(TextOverflow.Clip) }
     val localLayoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
