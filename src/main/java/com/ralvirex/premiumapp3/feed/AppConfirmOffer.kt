@@ -62,7 +62,7 @@ class AppConfirmOffer : BaseClass() {
             body[OFFER_ID] = searchBestOffer.payload?.offerId
             body[BROWSER_LANGUAGE] = Locale.getDefault().toLanguageTag()
             // UTC offset in minutes, with inverted sign
-            body[BROWSER_TZ] = -TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().timeZone.rawOffset.toLong()).toInt()
+            body[BROWSER_TZ] = -TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()).toLong()).toInt()
             body[BROWSER_COLOR_DEPTH] = 24
             body[DETECT_DUPLICATE_BOOKINGS] = searchBestOffer.isDetectDuplicateBookings
             body[IS_APP_INITIATED_PURCHASE_SUPPORTED] = true
