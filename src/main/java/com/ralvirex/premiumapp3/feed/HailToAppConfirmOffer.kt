@@ -67,7 +67,7 @@ class HailToAppConfirmOffer : BaseClass() {
             val language = Locale.getDefault().toLanguageTag()
             val calendar = Calendar.getInstance()
             // UTC offset in minutes, with inverted sign
-            val tz = -TimeUnit.MILLISECONDS.toMinutes(calendar.timeZone.rawOffset.toLong()).toInt()
+            val tz = -TimeUnit.MILLISECONDS.toMinutes(calendar.timeZone.getOffset(calendar.timeInMillis).toLong()).toInt()
 
             // fullName and telephone may be null and are put into the map as null values.
             val body = mutableMapOf<String, Any?>(
