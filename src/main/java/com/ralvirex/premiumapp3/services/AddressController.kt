@@ -265,9 +265,13 @@ class AddressController : BaseController() {
     @Subscribe
     fun handle(event: EVENT_INITIALISE) = requestFavourites()
 
-    /** Signed out, the replayed favourites are the previous passenger's no more. */
+    /** Signed out, the recent addresses and replayed favourites are the previous passenger's no more. */
     @Subscribe
-    fun handle(event: EVENT_LOG_OUT) = onGetFavouriteAddresses.tryEmit(emptyList())
+    fun handle(event: EVENT_LOG_OUT) = run {
+        synchronized(recentAddresses) { recentAddresses.clear() }
+        onRecentAddresses.tryEmit(emptyList())
+        onGetFavouriteAddresses.tryEmit(emptyList())
+    }
 
     /** Fetches the saved favourites (GetMapMarkers) for the address lists; none when it fails. */
     private fun requestFavourites() {
