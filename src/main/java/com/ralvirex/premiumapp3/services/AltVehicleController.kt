@@ -194,7 +194,9 @@ class AltVehicleController(
                 PaymentUtility.getPriceTypeLabel(pricingMethod),
                 pickupEtaText
             )
-        }.filterNotNull()
+        }.filterNotNull().mapIndexed { index, state ->
+            state.copy(selected = (index == 0).also { if (it) selectedVehicleId = state.id })
+        }
 
         // If no usable row is left, the flow closes instead of showing an empty list.
         if (states.isEmpty()) return clearDown()
@@ -262,6 +264,7 @@ class AltVehicleController(
             // setupVehicleStates sets selectedVehicleId, which updateSelectedVehicleType reads
             // next.
             setupVehicleStates(altVehicleOptions)
+            if (vehicleRowStates.value.isEmpty()) return@withContext
             updateSelectedVehicleType()
 
             // The fragment is shown on the main thread.
