@@ -339,7 +339,7 @@ class AwaitingDriverController : BaseController() {
             ).filterNot { isNullIsland(it) }
         }
         else {
-            listOfNotNull(booking.fromAddressLatLng)
+            listOfNotNull(booking.fromAddressLatLng).filterNot { isNullIsland(it) }
         }
 
         updateMessage()
