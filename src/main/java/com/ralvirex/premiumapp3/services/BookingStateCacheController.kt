@@ -33,6 +33,7 @@ object BookingStateCacheController {
             BookingController.destination?.editedAddressLines = it.destinationEdited
             BookingController.pickupDate = it.pickupDate
             BookingController.selectedPaymentMethod = it.paymentMethod
+            BookingController.confirmedTravelProgram = it.travelProgram
             BookingController.useReward = it.useReward
             BookingController.promoCode = it.promoCode
             BookingController.driverNote = it.driverNote
