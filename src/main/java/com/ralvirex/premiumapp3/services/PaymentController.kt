@@ -363,6 +363,8 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
      */
     @Subscribe
     fun handle(event: CheckTransactionStatus) {
+        if (paymentState != PaymentState.CheckingTransactionStatus)
+            return
         when (event.state) {
             Tasks.State.SUCCESS -> {
                 checkTransactionSuccess(event.payload.content)
