@@ -366,6 +366,7 @@ object PlaceBookingController : KoinComponent {
         EventController.stopTurboEventsCycle()
         Bus.unregisterSubscriber(this)
 
+        searchConfirmBestOfferTask?.cancel()
         cancelTimers()
         browserHeight = null
         browserWidth = null
@@ -560,10 +561,10 @@ object PlaceBookingController : KoinComponent {
 
     @Subscribe
     fun handle(response: EVENT_UI_USER_EVENT_MESSAGE) {
-        // A user event message forces an immediate status re-check from the cached booking, but
+        // A user event message forces an immediate status re-check by fetching fresh status, but
         // only while confirming or checking a transaction, and only for the booking held here.
         if (booking != null && eventStatusArray.contains(state) && bookingId == response.event.bookingId) {
-            checkBookingSuccess(booking)
+            bookingListController.sendCheckBookingStatus(bookingId)
         }
     }
 
