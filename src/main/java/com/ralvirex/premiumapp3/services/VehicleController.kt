@@ -40,6 +40,7 @@ object VehicleController {
     @Subscribe
     fun handle(response: GetVehicleMarkers) {
         if (!response.isSuccess()) return
+        if (!isMapShown) return
         vehicleMarkers = response.payload?.content.orEmpty()
         EVENT_GET_VEHICLE_MARKERS_RESPONSE()
     }
