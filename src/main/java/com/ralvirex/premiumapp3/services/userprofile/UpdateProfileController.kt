@@ -321,8 +321,10 @@ class UpdateProfileController : BaseAuthController(Purpose.Verify),
 
 		if (result.tooManyAttempts) {
 			tooManyAttempts()
-		} else {
+		} else if (result.isSuccess) {
 			otpLength.postValue(result.codeLength ?: 64)
+		} else {
+			error(R.string.error_title, R.string.error_message)
 		}
 	}
 
