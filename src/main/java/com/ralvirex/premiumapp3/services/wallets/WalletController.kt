@@ -162,7 +162,7 @@ class WalletController : KoinComponent
 
         //Success, load next screen.
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
-        ProfileController.showRegisterCard()
+        presentationController.showSetProfileImage()
     }
 
     /**
@@ -213,7 +213,7 @@ class WalletController : KoinComponent
      */
     fun markPaymentCardsAcknowledged()
     {
-        acknowledgedPaymentMethods = paymentMethods.orEmpty()
+        acknowledgedPaymentMethods = paymentMethods.orEmpty().toList()
     }
 
     /**
