@@ -314,9 +314,10 @@ class PaymentMethodListRecyclerAdapter(
                 paymentMethod.paymentMethodId == it.paymentMethodId &&
                         paymentMethod.paymentType == it.paymentType
             }
-            // The hail-to-app selected row uses its own colour scheme and skips everything below,
-            // including the alpha, the card background and the default-swipe tint.
+            // The hail-to-app selected row is drawn at full alpha with its own colour scheme and
+            // skips everything below, including the card background and the default-swipe tint.
             if (hailToAppSelectedPayment != null) {
+                binding.paymentCard.alpha = 1.0f
                 setupHailToAppSelectedColour(binding, paymentMethod)
                 return
             }
