@@ -289,12 +289,14 @@ class ArchView @JvmOverloads constructor(context: Context, val attrs: AttributeS
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         resetAnimation()
+        if (points != null) animation?.start()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After this the animator no longer triggers redraws. Reattaching builds a new, unstarted
-        // animator.
+        // After this the animator is stopped and no longer triggers redraws. Reattaching builds a
+        // new animator and starts it when a state is set.
+        animation?.cancel()
         animation?.removeAllUpdateListeners()
     }
 
