@@ -88,6 +88,7 @@ class SwipeLayout @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> if (abs(event.x - downX) > touchSlop) {
                 dragging = true
                 animator?.cancel()
+                card?.animate()?.cancel()
                 parent?.requestDisallowInterceptTouchEvent(true)
             }
         }
@@ -101,9 +102,18 @@ class SwipeLayout @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 downX = event.x
                 startTranslation = card?.translationX ?: 0f
+                dragging = false
                 return true
             }
-            MotionEvent.ACTION_MOVE -> drag.invoke(startTranslation + event.x - downX, 0f)
+            MotionEvent.ACTION_MOVE -> {
+                if (!dragging && abs(event.x - downX) > touchSlop) {
+                    dragging = true
+                    animator?.cancel()
+                    card?.animate()?.cancel()
+                    parent?.requestDisallowInterceptTouchEvent(true)
+                }
+                if (dragging) drag.invoke(startTranslation + event.x - downX, 0f)
+            }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (dragging) drag.invoke(startTranslation + event.x - downX, 1f)
                 dragging = false
