@@ -53,15 +53,18 @@ abstract class CustomDialogFragment<T: ViewBinding> : DialogFragment(), KoinComp
                 addListener(fadeOutListener)
                 start()
             }
+        } else {
+            currentState = DialogState.HIDDEN
+            newTransitionDialogInfo = null
         }
     }
 
     // If a show was requested while fading out, show the dialog again once hidden
     private val fadeOutListener = object : AnimatorListener() {
-        // Runs only if fadeOut started an animation. Without a binding or while not visible, the
-        // state stays HIDING.
+        // Runs only if fadeOut started an animation. Without a binding or while not visible,
+        // fadeOut sets the state to HIDDEN itself.
         override fun onAnimationEnd(animation: Animator) {
-            binding.root.visibility = View.GONE
+            _binding?.root?.visibility = View.GONE
             when {
                 currentState == DialogState.HIDING -> {
                     currentState = DialogState.HIDDEN
