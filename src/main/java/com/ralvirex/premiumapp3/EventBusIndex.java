@@ -513,11 +513,10 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("handle", EVENT_UI_USER_EVENT_MESSAGE.class),
         }));
 
-        // Only showing is pinned to the main thread. The hide handler uses POSTING, so it runs on
-        // whatever thread posted EVENT_UI_HIDE_MESSAGE_DIALOG.
+        // Showing and hiding are both pinned to the main thread.
         putIndex(new SimpleSubscriberInfo(com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handle", EVENT_UI_SHOW_MESSAGE_DIALOG.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handle", EVENT_UI_HIDE_MESSAGE_DIALOG.class),
+            new SubscriberMethodInfo("handle", EVENT_UI_HIDE_MESSAGE_DIALOG.class, ThreadMode.MAIN),
         }));
 
         // GetTravelPrograms has no other subscriber in this table.

@@ -141,7 +141,7 @@ class CustomMessageDialogFragment : CustomDialogFragment<FragmentCustomSingleDia
         show(event)
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handle(event: EVENT_UI_HIDE_MESSAGE_DIALOG) {
         if (isShowing()) hideDialog()
     }
