@@ -91,6 +91,7 @@ class MissingCardsDialogFragment : CustomDialogFragment<MissingCardsDialogBindin
     private fun close() {
         if (!isShowing()) return
         hideDialog()
+        val binding = binding
         binding.root.postDelayed({ runBindingAction(binding, this) }, CLOSE_DELAY)
     }
 
