@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
@@ -31,7 +32,11 @@ class AboutFragment : BaseBindingFragment<AboutScreenBinding>() {
         fun handleRateClick(fragment: AboutFragment, view: View) {
             fragment.logAction("Rate")
             val uri = Uri.parse("market://details?id=" + fragment.requireContext().packageName)
-            fragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            try {
+                fragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                // No app on the device handles the store link.
+            }
         }
 
         @JvmStatic
