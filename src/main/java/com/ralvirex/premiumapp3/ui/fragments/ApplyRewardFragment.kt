@@ -181,7 +181,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
             else{
                 // When the threshold equals the per-unit reward, this shows zero and no
                 // description.
-                if(redeemThreshold == rewardPerUnit){
+                if(redeemThreshold.compareTo(rewardPerUnit) == 0){
                         binding.invalidBalanceScreen.apply {
                             invalidBalanceValue.text =
                                 PaymentUtility.getFormattedPrice(settingsController.defaultCurrency, BigDecimal.ZERO)
@@ -336,7 +336,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
             valueAnimator.duration = 350
             valueAnimator.addUpdateListener {
                 applyRewardErrorScreen.root.alpha = it.animatedValue as Float
-                applyRewardProgress.alpha = (it.animatedValue as Float) + 1
+                applyRewardProgress.alpha = 1 - (it.animatedValue as Float)
             }
             valueAnimator.doOnStart {
                 if(_binding != null)
