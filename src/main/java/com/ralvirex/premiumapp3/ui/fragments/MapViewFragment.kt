@@ -123,6 +123,7 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
             fragment.pickupHue = hues.first
             fragment.viaHue = hues.second
             fragment.dropOffHue = hues.third
+            if (fragment.markers.isNotEmpty()) onBookingPointsChanged(fragment, fragment.viewModel.bookingPoints.value)
             return Unit
         }
 
