@@ -156,7 +156,11 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
         @JvmStatic
         fun onThreeDSecurePageChanged(fragment: PayAtEndFragment, page: ThreeDSecureResult.ThreeDSecurePage): Any = fragment.binding.run {
             webLayoutContainer.removeAllViews()
-            webLayoutContainer.addView(WebView(fragment.requireContext()).apply { loadUrl(page.url) })
+            webLayoutContainer.addView(WebView(fragment.requireContext()).apply {
+                settings.javaScriptEnabled = true
+                webViewClient = PaymentController.PaymentWebClient()
+                loadUrl(page.url)
+            })
             webLayoutContainer.visibility = View.VISIBLE
         }
 
