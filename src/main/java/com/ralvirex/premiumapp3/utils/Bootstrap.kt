@@ -369,6 +369,7 @@ object Bootstrap {
 		}
 	}
 
+	@Synchronized
 	fun onScopeChange(scopeQualifier: StringQualifier, listener: () -> Unit): Closeable {
 		// Listeners are kept per qualifier. The list is created on first registration and stays in
 		// the map after its last listener is removed.
@@ -376,6 +377,6 @@ object Bootstrap {
 		onScopeChangeListener[scopeQualifier] = onScopeChangeListeners
 		onScopeChangeListeners.add(listener)
 		// Closing the handle removes only this listener and leaves the scope untouched.
-		return Closeable { onScopeChangeListener[scopeQualifier]?.remove(listener) }
+		return Closeable { synchronized(Bootstrap) { onScopeChangeListener[scopeQualifier]?.remove(listener) } }
 	}
 }
