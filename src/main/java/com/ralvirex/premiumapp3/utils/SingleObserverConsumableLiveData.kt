@@ -35,7 +35,10 @@ class SingleObserverConsumableLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        val wrapper: Observer<in T> = synchronized(wrappers) { wrappers.remove(observer) } ?: observer
+        val wrapper: Observer<in T> = synchronized(wrappers) {
+            wrappers.values.removeAll { it === observer }
+            wrappers.remove(observer)
+        } ?: observer
         super.removeObserver(wrapper)
     }
 
