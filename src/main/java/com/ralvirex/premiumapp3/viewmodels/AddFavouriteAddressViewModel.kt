@@ -31,6 +31,7 @@ class AddFavouriteAddressViewModel(
 
     var addAddressJob: Job? = null
     private var onFavouriteConfirmedJob: Job? = null
+    private var queryJob: Job? = null
 
     internal val addressController: AddressController by inject(Bootstrap.ADDRESS_SCOPE)
     internal val addFavouriteController: AddFavouriteController by inject(Bootstrap.ADD_FAVOURITE_SCOPE)
@@ -189,7 +190,8 @@ class AddFavouriteAddressViewModel(
     }
 
     fun onQueryTextChange(query: String) {
-        viewModelScope.launch {
+        queryJob?.cancel()
+        queryJob = viewModelScope.launch {
             // Short queries are not sent; longer ones wait for typing to pause
             if (query.length < EVENT_SEND_ADDRESS_QUERY_MIN_CHAR_COUNT) {
                 post(searchUpdateLiveData, UpdateType.NOT_SEARCHING)
