@@ -168,7 +168,7 @@ open class AsDirectedHomeViewModel(
             }
         } }
         viewModelScope.launch { addressController.onAddressFound.collectLatest { event ->
-            if (currentSwipeState == BottomSheetBehavior.STATE_EXPANDED) {
+            if (currentSwipeState == BottomSheetBehavior.STATE_COLLAPSED) {
                 event.address?.let { address ->
                     if (!isNullIsland(address)) {
                         collapsedPickupAddress = address
