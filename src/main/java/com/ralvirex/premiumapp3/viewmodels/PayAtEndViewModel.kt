@@ -523,7 +523,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
                     .filter { it.isNotBlank() }
                     .run { listOfNotNull(joinToString(separator = " "), vehicleDetails.vehicleRegistrationNumber).filter { reg -> reg.isNotBlank() } }
                     .joinToString()
-                    .run { plus(" " + (vehicleColour?.takeIf { colour -> colour.isNotBlank() && isNotBlank() }?.let { " | $it" } ?: "")) }
+                    .run { plus(vehicleColour?.takeIf { colour -> colour.isNotBlank() && isNotBlank() }?.let { " | $it" } ?: "") }
                     .trim()
         }
 
