@@ -574,7 +574,7 @@ class TrackingViewModel(
         val timeToCompleteMove =
             if (!LocationController.isPassengerWithTaxi(booking.bookingStatus)) {
                 if (booking.bookingStatus == BookingStatus.PassengerOnBoard) TRACKING_POB_REFRESH_INTERVAL
-                else settingsController.vehicleTrackingRefreshRate.inWholeMilliseconds.coerceAtLeast(MAX_TOTAL_MOVE_DURATION)
+                else settingsController.vehicleTrackingRefreshRate.inWholeMilliseconds.coerceAtMost(MAX_TOTAL_MOVE_DURATION)
             }
             else MAX_TOTAL_MOVE_DURATION
 
@@ -926,8 +926,8 @@ class TrackingViewModel(
             }
         }
 
-        // Show or hide the footer depending text showing.
-        showFooterLiveData.post(!(stageTitle.isEmpty() && stageText.isEmpty()))
+        // Show or hide the footer depending on the sheet state and text showing.
+        showFooterLiveData.post(trackingSheetState == BottomSheetBehavior.STATE_COLLAPSED && !(stageTitle.isEmpty() && stageText.isEmpty()))
         stageTitleLiveData.post(stageTitle)
         stageTextLiveData.post(stageText)
     }
