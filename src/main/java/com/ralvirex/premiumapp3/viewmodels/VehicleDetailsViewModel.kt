@@ -221,7 +221,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
         viewModelScope.launch {
             // collectLatest cancels a running update when a newer booking update arrives, so stale
             // results are not emitted.
-            addressController.onBookingUpdate.collectLatest { updateBooking() }
+            addressController.onBookingUpdate.collectLatest { if (::vehicle.isInitialized) updateBooking() }
         }
     }
 
