@@ -56,8 +56,6 @@ class AddPaymentRegisterCardViewModel(
 
             logError(AnalyticsController.ERROR.SET_AS_DEFAULT)
 
-            presentationController.showSetProfileImage()
-
             EVENT_UI_SHOW_TOAST(
                 R.string.default_payment_error_toast_title,
                 R.string.default_payment_error_toast_message)
@@ -155,6 +153,7 @@ class AddPaymentRegisterCardViewModel(
     fun handle(event: EVENT_PAYMENT_METHODS_UPDATED) {
         viewModelScope.launch {
             post(setGoogleVisibility, doesSupportGoogle)
+            post(setMobilePayVisibility, doesSupportMobilePay)
             post(setPayPalVisibility, doesSupportPayPal)
         }
     }
