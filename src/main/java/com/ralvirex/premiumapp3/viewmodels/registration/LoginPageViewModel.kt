@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.data.CountryEntry
@@ -36,10 +37,19 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
     val facebookEnabled: Boolean get() = settingsController.isFacebookSignInEnabled
     val appleEnabled: Boolean get() = settingsController.isAppleSignInEnabled
 
+    private val telephoneErrorObserver = Observer<Unit> { onFirstSignal(this, it) }
+    private val countryCodesReadyObserver = Observer<Unit> { onSecondSignal(this, it) }
+
     init {
         postCountry()
-        controller.telephoneError.observeForever { onFirstSignal(this, it) }
-        controller.countryCodesReady.observeForever { onSecondSignal(this, it) }
+        controller.telephoneError.observeForever(telephoneErrorObserver)
+        controller.countryCodesReady.observeForever(countryCodesReadyObserver)
+    }
+
+    override fun onCleared() {
+        controller.telephoneError.removeObserver(telephoneErrorObserver)
+        controller.countryCodesReady.removeObserver(countryCodesReadyObserver)
+        super.onCleared()
     }
 
     private fun postCountry() = controller.userCountryEntry?.let { post(country, it) }
