@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.viewmodels.registration
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.AnalyticsController
@@ -32,10 +33,19 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
     val telephoneErrorText: String
         get() = getString(if (ValidationUtility.isTelephoneNumber(telephone.value?.trim())) R.string.error_mobile_unique else R.string.telephone_error)
 
+    private val telephoneErrorObserver = Observer<Unit> { onFirstSignal(this, it) }
+    private val countryCodesReadyObserver = Observer<Unit> { onSecondSignal(this, it) }
+
     init {
         postCountry()
-        controller.telephoneError.observeForever { onFirstSignal(this, it) }
-        countryController.countryCodesReady.observeForever { onSecondSignal(this, it) }
+        controller.telephoneError.observeForever(telephoneErrorObserver)
+        countryController.countryCodesReady.observeForever(countryCodesReadyObserver)
+    }
+
+    override fun onCleared() {
+        controller.telephoneError.removeObserver(telephoneErrorObserver)
+        countryController.countryCodesReady.removeObserver(countryCodesReadyObserver)
+        super.onCleared()
     }
 
     private fun postCountry() = countryController.userCountryEntry?.let { post(country, it) }
