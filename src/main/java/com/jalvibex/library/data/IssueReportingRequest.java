@@ -508,6 +508,11 @@ public class IssueReportingRequest implements Serializable, JsonSerializable
 
         synchronized (mReportingRequestActionsObject)
         {
+            if (!mIsOpened || mIsComplete)
+            {
+                return;
+            }
+
             // Read before unregistering, so a count of 1 means this instance is the only open one.
             final int activeInstancesCount = IssueReportingRequestManager.getInstance().getActiveInstancesCount(UUID);
 
