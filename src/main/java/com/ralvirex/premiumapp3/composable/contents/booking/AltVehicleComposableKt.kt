@@ -106,7 +106,7 @@ fun Content(
     val totalBottomPadding = dimensionResource(R.dimen.small_margin) + bottomPadding
 
     val screenHeightDp = with(density) { LocalWindowInfo.current.containerSize.height.toDp() }
-    val screenHeightPx by remember {
+    val screenHeightPx by remember(screenHeightDp, density) {
         derivedStateOf { with(density) { screenHeightDp.toPx() } }
     }
     // The sheet may take up to 66% of the screen height.
