@@ -384,6 +384,8 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
      */
     @Subscribe
     fun handle(event: CheckOrderStatus) {
+        if (paymentState != PaymentState.CheckingPayPalTransactionStatus)
+            return
         checkTransactionStatus()
     }
 
