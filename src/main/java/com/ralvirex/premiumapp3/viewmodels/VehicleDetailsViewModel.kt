@@ -192,7 +192,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     @Subscribe
     fun handle(event: EVENT_BOOKING_UPDATE?) {
         // Each event starts its own coroutine, so overlapping updates can run concurrently.
-        viewModelScope.launch { updateBooking() }
+        viewModelScope.launch { if (::vehicle.isInitialized) updateBooking() }
     }
 
     @Subscribe
