@@ -192,7 +192,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     @Subscribe
     fun handle(event: EVENT_BOOKING_UPDATE?) {
         // Each event starts its own coroutine, so overlapping updates can run concurrently.
-        viewModelScope.launch { updateBooking() }
+        viewModelScope.launch { if (::vehicle.isInitialized) updateBooking() }
     }
 
     @Subscribe
@@ -221,7 +221,7 @@ class VehicleDetailsViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
         viewModelScope.launch {
             // collectLatest cancels a running update when a newer booking update arrives, so stale
             // results are not emitted.
-            addressController.onBookingUpdate.collectLatest { updateBooking() }
+            addressController.onBookingUpdate.collectLatest { if (::vehicle.isInitialized) updateBooking() }
         }
     }
 
