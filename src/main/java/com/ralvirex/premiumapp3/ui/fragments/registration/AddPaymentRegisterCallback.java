@@ -21,15 +21,15 @@ public final class AddPaymentRegisterCallback implements Function1 {
         switch (this.switching_field) {
             case 0:
                 // A mismatched argument type throws ClassCastException here; null passes any cast.
-                return AddPaymentRegisterFragment.i(this.wrapper, (Unit) it);
+                return AddPaymentRegisterFragment.onDefaultPaymentError(this.wrapper, (Unit) it);
             case 1:
-                return AddPaymentRegisterFragment.j(this.wrapper, (Boolean) it);
+                return AddPaymentRegisterFragment.setGooglePayVisible(this.wrapper, (Boolean) it);
             case 2:
-                return AddPaymentRegisterFragment.k(this.wrapper, (Boolean) it);
+                return AddPaymentRegisterFragment.setPayPalVisible(this.wrapper, (Boolean) it);
             case 3:
-                return AddPaymentRegisterFragment.l(this.wrapper, (Boolean) it);
+                return AddPaymentRegisterFragment.setMobilePayVisible(this.wrapper, (Boolean) it);
             default:
-                return AddPaymentRegisterFragment.d(this.wrapper, (Boolean) it);
+                return AddPaymentRegisterFragment.setBancontactVisible(this.wrapper, (Boolean) it);
         }
     }
 }

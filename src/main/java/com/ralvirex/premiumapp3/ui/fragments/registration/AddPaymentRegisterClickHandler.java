@@ -19,20 +19,20 @@ public final class AddPaymentRegisterClickHandler implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.switching_field) {
             case 0:
-                AddPaymentRegisterFragment.h(this.wrapper, view);
+                AddPaymentRegisterFragment.onAddCardClick(this.wrapper, view);
                 return;
             case 1:
-                AddPaymentRegisterFragment.c(this.wrapper, view);
+                AddPaymentRegisterFragment.onAddPayPalClick(this.wrapper, view);
                 return;
             case 2:
-                AddPaymentRegisterFragment.g(this.wrapper, view);
+                AddPaymentRegisterFragment.onGooglePayClick(this.wrapper, view);
                 return;
             case 3:
-                AddPaymentRegisterFragment.e(this.wrapper, view);
+                AddPaymentRegisterFragment.onMobilePayClick(this.wrapper, view);
                 return;
-            // Any value outside 0 to 3 lands here, so a wrong number runs f rather than failing.
+            // Any value outside 0 to 3 lands here, so a wrong number runs onSkipClick rather than failing.
             default:
-                AddPaymentRegisterFragment.f(this.wrapper, view);
+                AddPaymentRegisterFragment.onSkipClick(this.wrapper, view);
                 return;
         }
     }

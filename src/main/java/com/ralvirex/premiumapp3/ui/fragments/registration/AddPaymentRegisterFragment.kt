@@ -21,49 +21,49 @@ class AddPaymentRegisterFragment : BaseBindingFragment<AddPaymentRegisterScreenB
 
         /** A payment method could not be set: the choices are open again. */
         @JvmStatic
-        fun i(fragment: AddPaymentRegisterFragment, unit: Unit): Any {
+        fun onDefaultPaymentError(fragment: AddPaymentRegisterFragment, unit: Unit): Any {
             fragment._binding?.addPaymentContent?.isEnabled = true
             return Unit
         }
 
         @JvmStatic
-        fun j(fragment: AddPaymentRegisterFragment, visible: Boolean): Any {
+        fun setGooglePayVisible(fragment: AddPaymentRegisterFragment, visible: Boolean): Any {
             fragment._binding?.addPaymentGooglePay?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         @JvmStatic
-        fun k(fragment: AddPaymentRegisterFragment, visible: Boolean): Any {
+        fun setPayPalVisible(fragment: AddPaymentRegisterFragment, visible: Boolean): Any {
             fragment._binding?.addPaymentPayPal?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         @JvmStatic
-        fun l(fragment: AddPaymentRegisterFragment, visible: Boolean): Any {
+        fun setMobilePayVisible(fragment: AddPaymentRegisterFragment, visible: Boolean): Any {
             fragment._binding?.addPaymentMobilePay?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         @JvmStatic
-        fun d(fragment: AddPaymentRegisterFragment, visible: Boolean): Any {
+        fun setBancontactVisible(fragment: AddPaymentRegisterFragment, visible: Boolean): Any {
             fragment._binding?.addPaymentBancontact?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         @JvmStatic
-        fun h(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onAddCardClicked()
+        fun onAddCardClick(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onAddCardClicked()
 
         @JvmStatic
-        fun c(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onAddPayPalClicked()
+        fun onAddPayPalClick(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onAddPayPalClicked()
 
         @JvmStatic
-        fun g(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onGooglePayClicked()
+        fun onGooglePayClick(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onGooglePayClicked()
 
         @JvmStatic
-        fun e(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onMobilePayClicked()
+        fun onMobilePayClick(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onMobilePayClicked()
 
         @JvmStatic
-        fun f(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onSkipClicked()
+        fun onSkipClick(fragment: AddPaymentRegisterFragment, view: View) = fragment.viewModel.onSkipClicked()
     }
 
     override val fragmentTag = FRAGMENT_TAG
