@@ -22,17 +22,17 @@ public final class CountryPickerCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return CountryPickerFragment.e(this.wrapper, (CountryEntry) it);
+                return CountryPickerFragment.onCountryClick(this.wrapper, (CountryEntry) it);
             case 1:
-                return CountryPickerFragment.g(this.wrapper, (String) it);
+                return CountryPickerFragment.setSearch(this.wrapper, (String) it);
             case 2:
-                return CountryPickerFragment.d(this.wrapper, (String) it);
+                return CountryPickerFragment.setTitle(this.wrapper, (String) it);
             case 3:
-                return CountryPickerFragment.f(this.wrapper, (Boolean) it);
+                return CountryPickerFragment.setEmptyVisible(this.wrapper, (Boolean) it);
             // Every other number ends here; the List cast is unchecked, so element types are not
             // verified.
             default:
-                return CountryPickerFragment.c(this.wrapper, (List) it);
+                return CountryPickerFragment.showCountries(this.wrapper, (List) it);
         }
     }
 }

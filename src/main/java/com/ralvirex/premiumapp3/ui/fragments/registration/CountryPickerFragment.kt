@@ -27,33 +27,33 @@ class CountryPickerFragment : BaseBindingFragment<CountryPickerScreenBinding>() 
         const val FRAGMENT_TAG = "CountryPickerFragment"
 
         @JvmStatic
-        fun e(fragment: CountryPickerFragment, country: CountryEntry): Any {
+        fun onCountryClick(fragment: CountryPickerFragment, country: CountryEntry): Any {
             fragment.viewModel.onCountrySelected(country)
             return Unit
         }
 
         @JvmStatic
-        fun g(fragment: CountryPickerFragment, search: String): Any {
+        fun setSearch(fragment: CountryPickerFragment, search: String): Any {
             fragment._binding?.countryPickerSearch?.let { if (it.text.toString() != search) it.setText(search) }
             return Unit
         }
 
         @JvmStatic
-        fun d(fragment: CountryPickerFragment, title: String): Any {
+        fun setTitle(fragment: CountryPickerFragment, title: String): Any {
             fragment._binding?.countryPickerTitle?.text = title
             return Unit
         }
 
         /** Whether no country matches the search. */
         @JvmStatic
-        fun f(fragment: CountryPickerFragment, empty: Boolean): Any {
+        fun setEmptyVisible(fragment: CountryPickerFragment, empty: Boolean): Any {
             fragment._binding?.countryPickerEmpty?.visibility = if (empty) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** One row per country: its name, and its dial code when a dial code is being chosen. */
         @JvmStatic
-        fun c(fragment: CountryPickerFragment, countries: List<CountryEntry>): Any {
+        fun showCountries(fragment: CountryPickerFragment, countries: List<CountryEntry>): Any {
             val binding = fragment._binding ?: return Unit
             val list = binding.countryPickerList
             list.removeAllViews()
@@ -69,7 +69,7 @@ class CountryPickerFragment : BaseBindingFragment<CountryPickerScreenBinding>() 
                 }
                 list.addView(row)
             }
-            f(fragment, countries.isEmpty())
+            setEmptyVisible(fragment, countries.isEmpty())
             return Unit
         }
     }
