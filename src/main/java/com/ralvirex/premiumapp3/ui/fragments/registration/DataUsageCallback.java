@@ -22,16 +22,16 @@ public final class DataUsageCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return DataUsageFragment.e(this.wrapper, (Integer) it);
+                return DataUsageFragment.setButtonColour(this.wrapper, (Integer) it);
             case 1:
-                return DataUsageFragment.c(this.wrapper, (ColorStateList) it);
+                return DataUsageFragment.setButtonTextColours(this.wrapper, (ColorStateList) it);
             case 2:
-                return DataUsageFragment.f(this.wrapper, (Integer) it);
+                return DataUsageFragment.setTitleColour(this.wrapper, (Integer) it);
             case 3:
-                return DataUsageFragment.g(this.wrapper, (SpannableString) it);
+                return DataUsageFragment.setText(this.wrapper, (SpannableString) it);
             // Numbers other than 0 to 3 land here and need a Boolean argument.
             default:
-                return DataUsageFragment.d(this.wrapper, (Boolean) it);
+                return DataUsageFragment.setOkVisible(this.wrapper, (Boolean) it);
         }
     }
 }

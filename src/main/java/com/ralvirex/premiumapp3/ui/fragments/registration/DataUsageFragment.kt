@@ -25,34 +25,34 @@ class DataUsageFragment : BaseBindingFragment<DataUsageScreenBinding>() {
 
         /** The OK button's colour. */
         @JvmStatic
-        fun e(fragment: DataUsageFragment, colour: Int): Any {
+        fun setButtonColour(fragment: DataUsageFragment, colour: Int): Any {
             fragment._binding?.dataUsageOk?.setBackgroundColor(colour)
             return Unit
         }
 
         /** The OK button's text colours. */
         @JvmStatic
-        fun c(fragment: DataUsageFragment, colours: ColorStateList): Any {
+        fun setButtonTextColours(fragment: DataUsageFragment, colours: ColorStateList): Any {
             fragment._binding?.dataUsageOk?.setTextColor(colours)
             return Unit
         }
 
         /** The title's colour. */
         @JvmStatic
-        fun f(fragment: DataUsageFragment, colour: Int): Any {
+        fun setTitleColour(fragment: DataUsageFragment, colour: Int): Any {
             fragment._binding?.dataUsageTitle?.setTextColor(colour)
             return Unit
         }
 
         @JvmStatic
-        fun g(fragment: DataUsageFragment, text: SpannableString): Any {
+        fun setText(fragment: DataUsageFragment, text: SpannableString): Any {
             fragment._binding?.dataUsageText?.text = text
             return Unit
         }
 
         /** Whether the OK button shows. */
         @JvmStatic
-        fun d(fragment: DataUsageFragment, visible: Boolean): Any {
+        fun setOkVisible(fragment: DataUsageFragment, visible: Boolean): Any {
             fragment._binding?.dataUsageOk?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
