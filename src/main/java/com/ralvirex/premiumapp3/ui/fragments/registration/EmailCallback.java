@@ -19,21 +19,21 @@ public final class EmailCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return EmailFragment.f(this.wrapper, (String) it);
+                return EmailFragment.setEmail(this.wrapper, (String) it);
             case 1:
                 // Unlike the other branches this unboxes, so a null argument throws
                 // NullPointerException here.
-                return EmailFragment.e(this.wrapper, ((Integer) it).intValue());
+                return EmailFragment.setButtonColour(this.wrapper, ((Integer) it).intValue());
             case 2:
-                return EmailFragment.c(this.wrapper, (Unit) it);
+                return EmailFragment.onEmailRefused(this.wrapper, (Unit) it);
             case 3:
-                return EmailFragment.h(this.wrapper, (String) it);
+                return EmailFragment.setErrorText(this.wrapper, (String) it);
             case 4:
-                return EmailFragment.k(this.wrapper, (Integer) it);
+                return EmailFragment.setButtonTextColour(this.wrapper, (Integer) it);
             case 5:
-                return EmailFragment.d(this.wrapper, (Integer) it);
+                return EmailFragment.setTitleColour(this.wrapper, (Integer) it);
             default:
-                return EmailFragment.i(this.wrapper, (Boolean) it);
+                return EmailFragment.setConfirmEnabled(this.wrapper, (Boolean) it);
         }
     }
 }

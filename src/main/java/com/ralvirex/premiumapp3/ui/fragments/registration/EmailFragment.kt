@@ -24,49 +24,49 @@ class EmailFragment : BaseBindingFragment<EmailScreenBinding>() {
         const val FRAGMENT_TAG = "EmailFragment"
 
         @JvmStatic
-        fun f(fragment: EmailFragment, value: String): Any {
+        fun setEmail(fragment: EmailFragment, value: String): Any {
             fragment._binding?.emailInput?.let { if (it.text.toString() != value) it.setText(value) }
             return Unit
         }
 
         /** The confirm button's colour. */
         @JvmStatic
-        fun e(fragment: EmailFragment, value: Int): Any {
+        fun setButtonColour(fragment: EmailFragment, value: Int): Any {
             fragment._binding?.emailConfirm?.setBackgroundColor(value)
             return Unit
         }
 
         /** The address was refused. */
         @JvmStatic
-        fun c(fragment: EmailFragment, value: Unit): Any {
+        fun onEmailRefused(fragment: EmailFragment, value: Unit): Any {
             fragment._binding?.emailError?.visibility = View.VISIBLE
             return Unit
         }
 
         /** The error's text. */
         @JvmStatic
-        fun h(fragment: EmailFragment, value: String): Any {
+        fun setErrorText(fragment: EmailFragment, value: String): Any {
             fragment._binding?.emailError?.text = value
             return Unit
         }
 
         /** The confirm button's text colour. */
         @JvmStatic
-        fun k(fragment: EmailFragment, value: Int): Any {
+        fun setButtonTextColour(fragment: EmailFragment, value: Int): Any {
             fragment._binding?.emailConfirm?.setTextColor(value)
             return Unit
         }
 
         /** The title's colour. */
         @JvmStatic
-        fun d(fragment: EmailFragment, value: Int): Any {
+        fun setTitleColour(fragment: EmailFragment, value: Int): Any {
             fragment._binding?.emailTitle?.setTextColor(value)
             return Unit
         }
 
         /** Whether the address can be confirmed. */
         @JvmStatic
-        fun i(fragment: EmailFragment, value: Boolean): Any {
+        fun setConfirmEnabled(fragment: EmailFragment, value: Boolean): Any {
             fragment._binding?.emailConfirm?.isEnabled = value
             return Unit
         }
