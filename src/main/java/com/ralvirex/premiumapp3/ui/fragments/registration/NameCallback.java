@@ -19,20 +19,20 @@ public final class NameCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return NameFragment.d(this.wrapper, (Unit) it);
+                return NameFragment.onHideKeyboard(this.wrapper, (Unit) it);
             case 1:
-                return NameFragment.c(this.wrapper, (String) it);
+                return NameFragment.setFirstName(this.wrapper, (String) it);
             case 2:
-                return NameFragment.i(this.wrapper, (String) it);
+                return NameFragment.setLastName(this.wrapper, (String) it);
             case 3:
-                return NameFragment.k(this.wrapper, (Integer) it);
+                return NameFragment.setButtonColour(this.wrapper, (Integer) it);
             case 4:
-                return NameFragment.g(this.wrapper, (Integer) it);
+                return NameFragment.setButtonTextColour(this.wrapper, (Integer) it);
             case 5:
-                return NameFragment.f(this.wrapper, (Boolean) it);
+                return NameFragment.setFirstNameErrorVisible(this.wrapper, (Boolean) it);
             // Numbers outside 0 to 5 land here; a non-Boolean argument throws ClassCastException.
             default:
-                return NameFragment.h(this.wrapper, (Boolean) it);
+                return NameFragment.setLastNameErrorVisible(this.wrapper, (Boolean) it);
         }
     }
 }

@@ -24,63 +24,63 @@ class NameFragment : BaseBindingFragment<NameScreenBinding>() {
         const val FRAGMENT_TAG = "NameFragment"
 
         @JvmStatic
-        fun d(fragment: NameFragment, value: Unit): Any {
+        fun onHideKeyboard(fragment: NameFragment, value: Unit): Any {
             fragment._binding.hideKeyboard()
             return Unit
         }
 
         @JvmStatic
-        fun c(fragment: NameFragment, value: String): Any {
+        fun setFirstName(fragment: NameFragment, value: String): Any {
             fragment._binding?.nameFirst?.let { if (it.text.toString() != value) it.setText(value) }
             return Unit
         }
 
         @JvmStatic
-        fun i(fragment: NameFragment, value: String): Any {
+        fun setLastName(fragment: NameFragment, value: String): Any {
             fragment._binding?.nameLast?.let { if (it.text.toString() != value) it.setText(value) }
             return Unit
         }
 
         /** The confirm button's colour. */
         @JvmStatic
-        fun k(fragment: NameFragment, value: Int): Any {
+        fun setButtonColour(fragment: NameFragment, value: Int): Any {
             fragment._binding?.nameConfirm?.setBackgroundColor(value)
             return Unit
         }
 
         /** The confirm button's text colour. */
         @JvmStatic
-        fun g(fragment: NameFragment, value: Int): Any {
+        fun setButtonTextColour(fragment: NameFragment, value: Int): Any {
             fragment._binding?.nameConfirm?.setTextColor(value)
             return Unit
         }
 
         /** Whether the first name's error shows. */
         @JvmStatic
-        fun f(fragment: NameFragment, value: Boolean): Any {
+        fun setFirstNameErrorVisible(fragment: NameFragment, value: Boolean): Any {
             fragment._binding?.nameFirstError?.visibility = if (value) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** Whether the last name's error shows. */
         @JvmStatic
-        fun h(fragment: NameFragment, value: Boolean): Any {
+        fun setLastNameErrorVisible(fragment: NameFragment, value: Boolean): Any {
             fragment._binding?.nameLastError?.visibility = if (value) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** The first name's error, or none. */
         @JvmStatic
-        fun j(fragment: NameFragment, value: String?) {
+        fun setFirstNameError(fragment: NameFragment, value: String?) {
             fragment._binding?.nameFirstError?.text = value
-            f(fragment, !value.isNullOrEmpty())
+            setFirstNameErrorVisible(fragment, !value.isNullOrEmpty())
         }
 
         /** The last name's error, or none. */
         @JvmStatic
-        fun e(fragment: NameFragment, value: String?) {
+        fun setLastNameError(fragment: NameFragment, value: String?) {
             fragment._binding?.nameLastError?.text = value
-            h(fragment, !value.isNullOrEmpty())
+            setLastNameErrorVisible(fragment, !value.isNullOrEmpty())
         }
     }
 

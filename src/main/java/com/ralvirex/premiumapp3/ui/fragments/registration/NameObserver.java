@@ -19,10 +19,10 @@ public final class NameObserver implements Observer {
     public final void onChanged(Object it) {
         switch (this.switching_field) {
             case 0:
-                NameFragment.j(this.wrapper, (String) it);
+                NameFragment.setFirstNameError(this.wrapper, (String) it);
                 return;
             default:
-                NameFragment.e(this.wrapper, (String) it);
+                NameFragment.setLastNameError(this.wrapper, (String) it);
                 return;
         }
     }
