@@ -19,21 +19,21 @@ public final class PasswordLoginCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return PasswordLoginFragment.d(this.wrapper, (Unit) it);
+                return PasswordLoginFragment.onHideKeyboard(this.wrapper, (Unit) it);
             case 1:
-                return PasswordLoginFragment.j(this.wrapper, (String) it);
+                return PasswordLoginFragment.setPassword(this.wrapper, (String) it);
             case 2:
-                return PasswordLoginFragment.k(this.wrapper, (Boolean) it);
+                return PasswordLoginFragment.setConfirmEnabled(this.wrapper, (Boolean) it);
             case 3:
-                return PasswordLoginFragment.f(this.wrapper, (Boolean) it);
+                return PasswordLoginFragment.setErrorVisible(this.wrapper, (Boolean) it);
             case 4:
-                return PasswordLoginFragment.g(this.wrapper, (Boolean) it);
+                return PasswordLoginFragment.setForgotVisible(this.wrapper, (Boolean) it);
             case 5:
-                return PasswordLoginFragment.c(this.wrapper, (Boolean) it);
+                return PasswordLoginFragment.setInputEnabled(this.wrapper, (Boolean) it);
             // Numbers outside 0 to 5 land here and need a String, unlike the four Boolean branches
             // above.
             default:
-                return PasswordLoginFragment.i(this.wrapper, (String) it);
+                return PasswordLoginFragment.setErrorText(this.wrapper, (String) it);
         }
     }
 }

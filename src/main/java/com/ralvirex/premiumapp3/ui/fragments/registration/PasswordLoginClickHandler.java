@@ -18,10 +18,10 @@ public final class PasswordLoginClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.switching_field) {
             case 0:
-                PasswordLoginFragment.h(this.wrapper, view);
+                PasswordLoginFragment.onConfirmClick(this.wrapper, view);
                 return;
             default:
-                PasswordLoginFragment.e(this.wrapper, view);
+                PasswordLoginFragment.onForgotClick(this.wrapper, view);
                 return;
         }
     }

@@ -24,59 +24,59 @@ class PasswordLoginFragment : BaseBindingFragment<PasswordLoginBinding>() {
         const val FRAGMENT_TAG = "PasswordLoginFragment"
 
         @JvmStatic
-        fun d(fragment: PasswordLoginFragment, unit: Unit): Any {
+        fun onHideKeyboard(fragment: PasswordLoginFragment, unit: Unit): Any {
             fragment._binding.hideKeyboard()
             return Unit
         }
 
         @JvmStatic
-        fun j(fragment: PasswordLoginFragment, password: String): Any {
+        fun setPassword(fragment: PasswordLoginFragment, password: String): Any {
             fragment._binding?.passwordLoginInput?.let { if (it.text.toString() != password) it.setText(password) }
             return Unit
         }
 
         /** Whether the password can be confirmed. */
         @JvmStatic
-        fun k(fragment: PasswordLoginFragment, enabled: Boolean): Any {
+        fun setConfirmEnabled(fragment: PasswordLoginFragment, enabled: Boolean): Any {
             fragment._binding?.passwordLoginConfirm?.isEnabled = enabled
             return Unit
         }
 
         /** Whether the error shows. */
         @JvmStatic
-        fun f(fragment: PasswordLoginFragment, visible: Boolean): Any {
+        fun setErrorVisible(fragment: PasswordLoginFragment, visible: Boolean): Any {
             fragment._binding?.passwordLoginError?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** Whether the forgotten-password button shows. */
         @JvmStatic
-        fun g(fragment: PasswordLoginFragment, visible: Boolean): Any {
+        fun setForgotVisible(fragment: PasswordLoginFragment, visible: Boolean): Any {
             fragment._binding?.passwordLoginForgot?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** Whether the screen takes input (not while the password is being checked). */
         @JvmStatic
-        fun c(fragment: PasswordLoginFragment, enabled: Boolean): Any {
+        fun setInputEnabled(fragment: PasswordLoginFragment, enabled: Boolean): Any {
             fragment._binding?.passwordLoginInput?.isEnabled = enabled
             return Unit
         }
 
         /** The error's text. */
         @JvmStatic
-        fun i(fragment: PasswordLoginFragment, error: String): Any {
+        fun setErrorText(fragment: PasswordLoginFragment, error: String): Any {
             fragment._binding?.passwordLoginError?.text = error
             return Unit
         }
 
         @JvmStatic
-        fun h(fragment: PasswordLoginFragment, view: View) {
+        fun onConfirmClick(fragment: PasswordLoginFragment, view: View) {
             onPasswordLoginClick(fragment, fragment.binding, view)
         }
 
         @JvmStatic
-        fun e(fragment: PasswordLoginFragment, view: View) = fragment.viewModel.onForgotPasswordClicked()
+        fun onForgotClick(fragment: PasswordLoginFragment, view: View) = fragment.viewModel.onForgotPasswordClicked()
 
         @JvmStatic
         fun onPasswordLoginClick(fragment: PasswordLoginFragment, binding: PasswordLoginBinding, view: View) {
