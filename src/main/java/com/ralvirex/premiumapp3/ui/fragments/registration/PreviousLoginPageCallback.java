@@ -21,11 +21,11 @@ public final class PreviousLoginPageCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return PreviousLoginPageFragment.l(this.wrapper, (String) it);
+                return PreviousLoginPageFragment.setDescription(this.wrapper, (String) it);
             case 1:
-                return PreviousLoginPageFragment.c(this.wrapper, (String) it);
+                return PreviousLoginPageFragment.setExtra(this.wrapper, (String) it);
             default:
-                return PreviousLoginPageFragment.g(this.wrapper, (PreviousLoginPageViewModel.Type) it);
+                return PreviousLoginPageFragment.showLoginType(this.wrapper, (PreviousLoginPageViewModel.Type) it);
         }
     }
 }

@@ -19,23 +19,23 @@ public final class PreviousLoginPageClickHandler implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.switching_field) {
             case 0:
-                PreviousLoginPageFragment.j(this.wrapper, view);
+                PreviousLoginPageFragment.onContinueClick(this.wrapper, view);
                 return;
             case 1:
-                PreviousLoginPageFragment.i(this.wrapper, view);
+                PreviousLoginPageFragment.onAppleClick(this.wrapper, view);
                 return;
             case 2:
-                PreviousLoginPageFragment.e(this.wrapper, view);
+                PreviousLoginPageFragment.onGoogleClick(this.wrapper, view);
                 return;
             case 3:
-                PreviousLoginPageFragment.h(this.wrapper, view);
+                PreviousLoginPageFragment.onFacebookClick(this.wrapper, view);
                 return;
             case 4:
-                PreviousLoginPageFragment.d(this.wrapper, view);
+                PreviousLoginPageFragment.onOtherClick(this.wrapper, view);
                 return;
-            // Any value other than 0 to 4 runs f instead of failing.
+            // Any value other than 0 to 4 runs onTermsClick instead of failing.
             default:
-                PreviousLoginPageFragment.f(this.wrapper, view);
+                PreviousLoginPageFragment.onTermsClick(this.wrapper, view);
                 return;
         }
     }

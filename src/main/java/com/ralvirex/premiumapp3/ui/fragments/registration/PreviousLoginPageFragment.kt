@@ -24,20 +24,20 @@ class PreviousLoginPageFragment : BaseBindingFragment<PreviousLoginPageScreenBin
         const val FRAGMENT_TAG = "PreviousLoginPageFragment"
 
         @JvmStatic
-        fun l(fragment: PreviousLoginPageFragment, description: String): Any {
+        fun setDescription(fragment: PreviousLoginPageFragment, description: String): Any {
             fragment._binding?.previousLoginDescription?.text = description
             return Unit
         }
 
         @JvmStatic
-        fun c(fragment: PreviousLoginPageFragment, extra: String): Any {
+        fun setExtra(fragment: PreviousLoginPageFragment, extra: String): Any {
             fragment._binding?.previousLoginExtra?.text = extra
             return Unit
         }
 
         /** Only the button for the way the user signed in before shows. */
         @JvmStatic
-        fun g(fragment: PreviousLoginPageFragment, type: PreviousLoginPageViewModel.Type?): Any {
+        fun showLoginType(fragment: PreviousLoginPageFragment, type: PreviousLoginPageViewModel.Type?): Any {
             fragment._binding?.apply {
                 fun show(view: View, shown: Boolean) {
                     view.visibility = if (shown) View.VISIBLE else View.GONE
@@ -51,25 +51,25 @@ class PreviousLoginPageFragment : BaseBindingFragment<PreviousLoginPageScreenBin
         }
 
         @JvmStatic
-        fun j(fragment: PreviousLoginPageFragment, view: View) = fragment.viewModel.onLoginClicked()
+        fun onContinueClick(fragment: PreviousLoginPageFragment, view: View) = fragment.viewModel.onLoginClicked()
 
         @JvmStatic
-        fun i(fragment: PreviousLoginPageFragment, view: View) =
+        fun onAppleClick(fragment: PreviousLoginPageFragment, view: View) =
             fragment.viewModel.onLoginWithAppleClicked(fragment.contextProvider)
 
         @JvmStatic
-        fun e(fragment: PreviousLoginPageFragment, view: View) =
+        fun onGoogleClick(fragment: PreviousLoginPageFragment, view: View) =
             fragment.viewModel.onLoginWithGoogleClicked(fragment.contextProvider, fragment.resultLauncher)
 
         @JvmStatic
-        fun h(fragment: PreviousLoginPageFragment, view: View) =
+        fun onFacebookClick(fragment: PreviousLoginPageFragment, view: View) =
             fragment.viewModel.onLoginWithFacebookClicked(fragment.contextProvider, fragment.resultLauncher)
 
         @JvmStatic
-        fun d(fragment: PreviousLoginPageFragment, view: View) = fragment.viewModel.onLoginWithOtherClicked()
+        fun onOtherClick(fragment: PreviousLoginPageFragment, view: View) = fragment.viewModel.onLoginWithOtherClicked()
 
         @JvmStatic
-        fun f(fragment: PreviousLoginPageFragment, view: View) = fragment.viewModel.onTermsClicked()
+        fun onTermsClick(fragment: PreviousLoginPageFragment, view: View) = fragment.viewModel.onTermsClicked()
     }
 
     override val fragmentTag = FRAGMENT_TAG
