@@ -20,9 +20,9 @@ public final class ProfileImageCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return ProfileImageFragment.e(this.wrapper, (Integer) it);
+                return ProfileImageFragment.setButtonColour(this.wrapper, (Integer) it);
             default:
-                return ProfileImageFragment.g(this.wrapper, (Bitmap) it);
+                return ProfileImageFragment.setImage(this.wrapper, (Bitmap) it);
         }
     }
 }

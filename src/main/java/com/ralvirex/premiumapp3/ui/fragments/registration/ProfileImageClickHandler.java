@@ -18,13 +18,13 @@ public final class ProfileImageClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.switching_field) {
             case 0:
-                ProfileImageFragment.d(this.wrapper, view);
+                ProfileImageFragment.onChooseClick(this.wrapper, view);
                 return;
             case 1:
-                ProfileImageFragment.c(this.wrapper, view);
+                ProfileImageFragment.onDoneClick(this.wrapper, view);
                 return;
             default:
-                ProfileImageFragment.f(this.wrapper, view);
+                ProfileImageFragment.onSkipClick(this.wrapper, view);
                 return;
         }
     }

@@ -27,7 +27,7 @@ class ProfileImageFragment : BaseBindingFragment<ProfileImageScreenBinding>() {
 
         /** The buttons' colour. */
         @JvmStatic
-        fun e(fragment: ProfileImageFragment, colour: Int): Any {
+        fun setButtonColour(fragment: ProfileImageFragment, colour: Int): Any {
             fragment._binding?.apply {
                 profileImageChoose.setBackgroundColor(colour)
                 profileImageDone.setBackgroundColor(colour)
@@ -36,21 +36,21 @@ class ProfileImageFragment : BaseBindingFragment<ProfileImageScreenBinding>() {
         }
 
         @JvmStatic
-        fun g(fragment: ProfileImageFragment, image: Bitmap): Any {
+        fun setImage(fragment: ProfileImageFragment, image: Bitmap): Any {
             fragment._binding?.profileImage?.setImageBitmap(image)
             return Unit
         }
 
         @JvmStatic
-        fun d(fragment: ProfileImageFragment, view: View) {
+        fun onChooseClick(fragment: ProfileImageFragment, view: View) {
             fragment.presentationController.showCameraSheet { fragment.onImagePicked(it) }
         }
 
         @JvmStatic
-        fun c(fragment: ProfileImageFragment, view: View) = fragment.viewModel.onDoneClicked()
+        fun onDoneClick(fragment: ProfileImageFragment, view: View) = fragment.viewModel.onDoneClicked()
 
         @JvmStatic
-        fun f(fragment: ProfileImageFragment, view: View) = fragment.viewModel.onSkipClicked()
+        fun onSkipClick(fragment: ProfileImageFragment, view: View) = fragment.viewModel.onSkipClicked()
     }
 
     override val fragmentTag = FRAGMENT_TAG
