@@ -19,24 +19,24 @@ public final class SetPasswordCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return SetPasswordFragment.l(this.wrapper, (String) it);
+                return SetPasswordFragment.setTitle(this.wrapper, (String) it);
             case 1:
-                return SetPasswordFragment.c(this.wrapper, (String) it);
+                return SetPasswordFragment.setPassword(this.wrapper, (String) it);
             case 2:
-                return SetPasswordFragment.k(this.wrapper, (Boolean) it);
+                return SetPasswordFragment.setConfirmEnabled(this.wrapper, (Boolean) it);
             case 3:
-                return SetPasswordFragment.e(this.wrapper, (Boolean) it);
+                return SetPasswordFragment.setErrorVisible(this.wrapper, (Boolean) it);
             case 4:
-                return SetPasswordFragment.f(this.wrapper, (Boolean) it);
+                return SetPasswordFragment.setConfirmationVisible(this.wrapper, (Boolean) it);
             case 5:
-                return SetPasswordFragment.h(this.wrapper, (String) it);
+                return SetPasswordFragment.setErrorText(this.wrapper, (String) it);
             case 6:
-                return SetPasswordFragment.d(this.wrapper, (Integer) it);
+                return SetPasswordFragment.setButtonColour(this.wrapper, (Integer) it);
             case 7:
-                return SetPasswordFragment.j(this.wrapper, (Integer) it);
+                return SetPasswordFragment.setButtonTextColour(this.wrapper, (Integer) it);
             // Numbers outside 0 to 7 land here and need a String.
             default:
-                return SetPasswordFragment.g(this.wrapper, (String) it);
+                return SetPasswordFragment.setConfirmation(this.wrapper, (String) it);
         }
     }
 }

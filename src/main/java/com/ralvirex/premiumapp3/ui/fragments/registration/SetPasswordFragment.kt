@@ -31,20 +31,20 @@ class SetPasswordFragment : BaseBindingFragment<PasswordBinding>() {
 
         /** The title. */
         @JvmStatic
-        fun l(fragment: SetPasswordFragment, value: String): Any {
+        fun setTitle(fragment: SetPasswordFragment, value: String): Any {
             fragment._binding?.setPasswordTitle?.text = value
             return Unit
         }
 
         @JvmStatic
-        fun c(fragment: SetPasswordFragment, value: String): Any {
+        fun setPassword(fragment: SetPasswordFragment, value: String): Any {
             fragment._binding?.setPasswordInput?.let { if (it.text.toString() != value) it.setText(value) }
             return Unit
         }
 
         /** Whether the password can be confirmed. */
         @JvmStatic
-        fun k(fragment: SetPasswordFragment, value: Boolean): Any {
+        fun setConfirmEnabled(fragment: SetPasswordFragment, value: Boolean): Any {
             fragment._binding?.setPasswordConfirm?.isEnabled = value
             fragment._binding?.setPasswordConfirm?.alpha = if (value) 1f else 0.5f
             return Unit
@@ -52,41 +52,41 @@ class SetPasswordFragment : BaseBindingFragment<PasswordBinding>() {
 
         /** Whether the error shows. */
         @JvmStatic
-        fun e(fragment: SetPasswordFragment, value: Boolean): Any {
+        fun setErrorVisible(fragment: SetPasswordFragment, value: Boolean): Any {
             fragment._binding?.setPasswordError?.visibility = if (value) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** Whether the password is typed a second time. */
         @JvmStatic
-        fun f(fragment: SetPasswordFragment, value: Boolean): Any {
+        fun setConfirmationVisible(fragment: SetPasswordFragment, value: Boolean): Any {
             fragment._binding?.setPasswordConfirmation?.visibility = if (value) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** The error's text. */
         @JvmStatic
-        fun h(fragment: SetPasswordFragment, value: String): Any {
+        fun setErrorText(fragment: SetPasswordFragment, value: String): Any {
             fragment._binding?.setPasswordError?.text = value
             return Unit
         }
 
         /** The confirm button's colour. */
         @JvmStatic
-        fun d(fragment: SetPasswordFragment, value: Int): Any {
+        fun setButtonColour(fragment: SetPasswordFragment, value: Int): Any {
             fragment._binding?.setPasswordConfirm?.setBackgroundColor(value)
             return Unit
         }
 
         /** The confirm button's text colour. */
         @JvmStatic
-        fun j(fragment: SetPasswordFragment, value: Int): Any {
+        fun setButtonTextColour(fragment: SetPasswordFragment, value: Int): Any {
             fragment._binding?.setPasswordConfirm?.setTextColor(value)
             return Unit
         }
 
         @JvmStatic
-        fun g(fragment: SetPasswordFragment, value: String): Any {
+        fun setConfirmation(fragment: SetPasswordFragment, value: String): Any {
             fragment._binding?.setPasswordConfirmation?.let { if (it.text.toString() != value) it.setText(value) }
             return Unit
         }
