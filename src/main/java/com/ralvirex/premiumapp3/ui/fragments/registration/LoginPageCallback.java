@@ -24,32 +24,32 @@ public final class LoginPageCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return LoginPageFragment.u(this.wrapper, (CountryEntry) it);
+                return LoginPageFragment.setCountry(this.wrapper, (CountryEntry) it);
             case 1:
-                return LoginPageFragment.c(this.wrapper, (Integer) it);
+                return LoginPageFragment.setButtonColour(this.wrapper, (Integer) it);
             case 2:
                 // Cases 2 and 7 both take Unit but route to different methods.
-                return LoginPageFragment.p(this.wrapper, (Unit) it);
+                return LoginPageFragment.onTelephoneRefused(this.wrapper, (Unit) it);
             case 3:
-                return LoginPageFragment.o(this.wrapper, (String) it);
+                return LoginPageFragment.setDialCode(this.wrapper, (String) it);
             case 4:
-                return LoginPageFragment.h(this.wrapper, (ColorStateList) it);
+                return LoginPageFragment.setProviderOutline(this.wrapper, (ColorStateList) it);
             case 5:
-                return LoginPageFragment.d(this.wrapper, (Integer) it);
+                return LoginPageFragment.setButtonTextColour(this.wrapper, (Integer) it);
             case 6:
-                return LoginPageFragment.r(this.wrapper, (Integer) it);
+                return LoginPageFragment.setLinkColour(this.wrapper, (Integer) it);
             case 7:
-                return LoginPageFragment.m(this.wrapper, (Unit) it);
+                return LoginPageFragment.onHideKeyboard(this.wrapper, (Unit) it);
             case 8:
-                return LoginPageFragment.n(this.wrapper, (Boolean) it);
+                return LoginPageFragment.setPhoneVisible(this.wrapper, (Boolean) it);
             case 9:
-                return LoginPageFragment.k(this.wrapper, (String) it);
+                return LoginPageFragment.setEmail(this.wrapper, (String) it);
             case 10:
-                return LoginPageFragment.s(this.wrapper, (String) it);
-            // Numbers outside 0 to 10 fall through to g and require a Boolean; anything else
-            // throws ClassCastException.
+                return LoginPageFragment.setTelephone(this.wrapper, (String) it);
+            // Numbers outside 0 to 10 fall through to setProvidersVisible and require a Boolean;
+            // anything else throws ClassCastException.
             default:
-                return LoginPageFragment.g(this.wrapper, (Boolean) it);
+                return LoginPageFragment.setProvidersVisible(this.wrapper, (Boolean) it);
         }
     }
 }

@@ -19,26 +19,26 @@ public final class LoginPageClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.switching_field) {
             case 0:
-                LoginPageFragment.e(this.wrapper, view);
+                LoginPageFragment.onEmailContinueClick(this.wrapper, view);
                 return;
             case 1:
-                LoginPageFragment.t(this.wrapper, view);
+                LoginPageFragment.onPhoneContinueClick(this.wrapper, view);
                 return;
             case 2:
-                LoginPageFragment.v(this.wrapper, view);
+                LoginPageFragment.onDialCodeClick(this.wrapper, view);
                 return;
             case 3:
-                LoginPageFragment.f(this.wrapper, view);
+                LoginPageFragment.onGoogleClick(this.wrapper, view);
                 return;
             case 4:
-                LoginPageFragment.w(this.wrapper, view);
+                LoginPageFragment.onFacebookClick(this.wrapper, view);
                 return;
             case 5:
-                LoginPageFragment.l(this.wrapper, view);
+                LoginPageFragment.onAppleClick(this.wrapper, view);
                 return;
-            // Any number other than 0 to 5 runs q, so unknown values never fail loudly.
+            // Any number other than 0 to 5 runs onDataUsageClick, so unknown values never fail loudly.
             default:
-                LoginPageFragment.q(this.wrapper, view);
+                LoginPageFragment.onDataUsageClick(this.wrapper, view);
                 return;
         }
     }

@@ -31,14 +31,14 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
 
         /** The user's country: its dial code goes before the number. */
         @JvmStatic
-        fun u(fragment: LoginPageFragment, country: CountryEntry): Any {
+        fun setCountry(fragment: LoginPageFragment, country: CountryEntry): Any {
             country.dialCode?.let { fragment._binding?.loginDialCode?.text = it }
             return Unit
         }
 
         /** The buttons' colour. */
         @JvmStatic
-        fun c(fragment: LoginPageFragment, colour: Int): Any {
+        fun setButtonColour(fragment: LoginPageFragment, colour: Int): Any {
             fragment._binding?.apply {
                 listOf(loginEmailContinue, loginPhoneContinue).forEach { it.setBackgroundColor(colour) }
             }
@@ -47,7 +47,7 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
 
         /** The phone number was refused: the field says so. */
         @JvmStatic
-        fun p(fragment: LoginPageFragment, unit: Unit): Any {
+        fun onTelephoneRefused(fragment: LoginPageFragment, unit: Unit): Any {
             fragment._binding?.loginTelephone?.apply {
                 error = hint
                 requestFocus()
@@ -56,14 +56,14 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
         }
 
         @JvmStatic
-        fun o(fragment: LoginPageFragment, dialCode: String): Any {
+        fun setDialCode(fragment: LoginPageFragment, dialCode: String): Any {
             fragment._binding?.loginDialCode?.text = dialCode
             return Unit
         }
 
         /** The provider buttons' outline. */
         @JvmStatic
-        fun h(fragment: LoginPageFragment, colours: ColorStateList): Any {
+        fun setProviderOutline(fragment: LoginPageFragment, colours: ColorStateList): Any {
             fragment._binding?.apply {
                 listOf(loginGoogle, loginFacebook, loginApple).forEach { it.backgroundTintList = colours }
             }
@@ -72,7 +72,7 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
 
         /** The buttons' text colour. */
         @JvmStatic
-        fun d(fragment: LoginPageFragment, colour: Int): Any {
+        fun setButtonTextColour(fragment: LoginPageFragment, colour: Int): Any {
             fragment._binding?.apply {
                 listOf(loginEmailContinue, loginPhoneContinue, loginGoogle, loginFacebook, loginApple)
                     .forEach { it.setTextColor(colour) }
@@ -82,7 +82,7 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
 
         /** The links' colour. */
         @JvmStatic
-        fun r(fragment: LoginPageFragment, colour: Int): Any {
+        fun setLinkColour(fragment: LoginPageFragment, colour: Int): Any {
             fragment._binding?.apply {
                 loginDataUsage.setTextColor(colour)
                 loginDialCode.setTextColor(colour)
@@ -91,33 +91,33 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
         }
 
         @JvmStatic
-        fun m(fragment: LoginPageFragment, unit: Unit): Any {
+        fun onHideKeyboard(fragment: LoginPageFragment, unit: Unit): Any {
             fragment._binding.hideKeyboard()
             return Unit
         }
 
         /** Whether phone sign-in is offered. */
         @JvmStatic
-        fun n(fragment: LoginPageFragment, visible: Boolean): Any {
+        fun setPhoneVisible(fragment: LoginPageFragment, visible: Boolean): Any {
             fragment._binding?.loginPhoneGroup?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         @JvmStatic
-        fun k(fragment: LoginPageFragment, email: String): Any {
+        fun setEmail(fragment: LoginPageFragment, email: String): Any {
             fragment._binding?.loginEmail?.let { if (it.text.toString() != email) it.setText(email) }
             return Unit
         }
 
         @JvmStatic
-        fun s(fragment: LoginPageFragment, telephone: String): Any {
+        fun setTelephone(fragment: LoginPageFragment, telephone: String): Any {
             fragment._binding?.loginTelephone?.let { if (it.text.toString() != telephone) it.setText(telephone) }
             return Unit
         }
 
         /** Whether any sign-in provider is offered; each button shows only for its own. */
         @JvmStatic
-        fun g(fragment: LoginPageFragment, visible: Boolean): Any {
+        fun setProvidersVisible(fragment: LoginPageFragment, visible: Boolean): Any {
             val model = fragment.viewModel
             fragment._binding?.apply {
                 loginGoogle.visibility = if (visible && model.googleEnabled) View.VISIBLE else View.GONE
@@ -128,25 +128,25 @@ class LoginPageFragment : BaseBindingFragment<LoginPageScreenBinding>() {
         }
 
         @JvmStatic
-        fun e(fragment: LoginPageFragment, view: View) = fragment.viewModel.onContinueWithEmailClicked()
+        fun onEmailContinueClick(fragment: LoginPageFragment, view: View) = fragment.viewModel.onContinueWithEmailClicked()
 
         @JvmStatic
-        fun t(fragment: LoginPageFragment, view: View) = fragment.viewModel.onContinueWithPhoneClicked()
+        fun onPhoneContinueClick(fragment: LoginPageFragment, view: View) = fragment.viewModel.onContinueWithPhoneClicked()
 
         @JvmStatic
-        fun v(fragment: LoginPageFragment, view: View) = fragment.viewModel.onDialCodeClicked()
+        fun onDialCodeClick(fragment: LoginPageFragment, view: View) = fragment.viewModel.onDialCodeClicked()
 
         @JvmStatic
-        fun f(fragment: LoginPageFragment, view: View) = fragment.onProviderClicked(OAuthController.OAuthTypes.Google)
+        fun onGoogleClick(fragment: LoginPageFragment, view: View) = fragment.onProviderClicked(OAuthController.OAuthTypes.Google)
 
         @JvmStatic
-        fun w(fragment: LoginPageFragment, view: View) = fragment.onProviderClicked(OAuthController.OAuthTypes.Facebook)
+        fun onFacebookClick(fragment: LoginPageFragment, view: View) = fragment.onProviderClicked(OAuthController.OAuthTypes.Facebook)
 
         @JvmStatic
-        fun l(fragment: LoginPageFragment, view: View) = fragment.onProviderClicked(OAuthController.OAuthTypes.Apple)
+        fun onAppleClick(fragment: LoginPageFragment, view: View) = fragment.onProviderClicked(OAuthController.OAuthTypes.Apple)
 
         @JvmStatic
-        fun q(fragment: LoginPageFragment, view: View) = fragment.viewModel.onDataUsageClicked()
+        fun onDataUsageClick(fragment: LoginPageFragment, view: View) = fragment.viewModel.onDataUsageClicked()
     }
 
     override val fragmentTag = FRAGMENT_TAG
