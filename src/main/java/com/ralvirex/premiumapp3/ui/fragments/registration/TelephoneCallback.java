@@ -22,34 +22,34 @@ public final class TelephoneCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return TelephoneFragment.l(this.wrapper, (Boolean) it);
+                return TelephoneFragment.setConfirmEnabled(this.wrapper, (Boolean) it);
             case 1:
-                return TelephoneFragment.q(this.wrapper, (CountryEntry) it);
+                return TelephoneFragment.setCountry(this.wrapper, (CountryEntry) it);
             case 2:
-                return TelephoneFragment.i(this.wrapper, (Integer) it);
+                return TelephoneFragment.setButtonColour(this.wrapper, (Integer) it);
             case 3:
-                return TelephoneFragment.p(this.wrapper, (Unit) it);
+                return TelephoneFragment.onTelephoneRefused(this.wrapper, (Unit) it);
             case 4:
-                return TelephoneFragment.m(this.wrapper, (Integer) it);
+                return TelephoneFragment.setButtonTextColour(this.wrapper, (Integer) it);
             case 5:
-                return TelephoneFragment.d(this.wrapper, (Integer) it);
+                return TelephoneFragment.setDialCodeColour(this.wrapper, (Integer) it);
             case 6:
-                return TelephoneFragment.j(this.wrapper, (String) it);
+                return TelephoneFragment.setDialCode(this.wrapper, (String) it);
             case 7:
                 // Cases 3 and 7 both take Unit but reach different methods, so swapping them
                 // compiles yet changes behaviour.
-                return TelephoneFragment.c(this.wrapper, (Unit) it);
+                return TelephoneFragment.onHideKeyboard(this.wrapper, (Unit) it);
             case 8:
-                return TelephoneFragment.e(this.wrapper, (Integer) it);
+                return TelephoneFragment.setTitleColour(this.wrapper, (Integer) it);
             case 9:
-                return TelephoneFragment.r(this.wrapper, (Boolean) it);
+                return TelephoneFragment.setErrorVisible(this.wrapper, (Boolean) it);
             case 10:
-                return TelephoneFragment.g(this.wrapper, (Boolean) it);
+                return TelephoneFragment.setDialCodeVisible(this.wrapper, (Boolean) it);
             case 11:
-                return TelephoneFragment.h(this.wrapper, (String) it);
+                return TelephoneFragment.setErrorText(this.wrapper, (String) it);
             // Numbers outside 0 to 11 land here.
             default:
-                return TelephoneFragment.n(this.wrapper, (String) it);
+                return TelephoneFragment.setTelephone(this.wrapper, (String) it);
         }
     }
 }

@@ -18,10 +18,10 @@ public final class TelephoneClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.switching_field) {
             case 0:
-                TelephoneFragment.k(this.wrapper, view);
+                TelephoneFragment.onConfirmClick(this.wrapper, view);
                 return;
             default:
-                TelephoneFragment.o(this.wrapper, view);
+                TelephoneFragment.onDialCodeClick(this.wrapper, view);
                 return;
         }
     }

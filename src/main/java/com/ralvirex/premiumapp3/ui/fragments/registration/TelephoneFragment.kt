@@ -28,93 +28,93 @@ class TelephoneFragment : BaseBindingFragment<TelephoneScreenBinding>() {
 
         /** Whether the number can be confirmed. */
         @JvmStatic
-        fun l(fragment: TelephoneFragment, enabled: Boolean): Any {
+        fun setConfirmEnabled(fragment: TelephoneFragment, enabled: Boolean): Any {
             fragment._binding?.telephoneConfirm?.isEnabled = enabled
             return Unit
         }
 
         @JvmStatic
-        fun q(fragment: TelephoneFragment, country: CountryEntry): Any {
+        fun setCountry(fragment: TelephoneFragment, country: CountryEntry): Any {
             country.dialCode?.let { fragment._binding?.telephoneDialCode?.text = it }
             return Unit
         }
 
         /** The confirm button's colour. */
         @JvmStatic
-        fun i(fragment: TelephoneFragment, colour: Int): Any {
+        fun setButtonColour(fragment: TelephoneFragment, colour: Int): Any {
             fragment._binding?.telephoneConfirm?.setBackgroundColor(colour)
             return Unit
         }
 
         /** The number was refused. */
         @JvmStatic
-        fun p(fragment: TelephoneFragment, unit: Unit): Any = r(fragment, true)
+        fun onTelephoneRefused(fragment: TelephoneFragment, unit: Unit): Any = setErrorVisible(fragment, true)
 
         /** The confirm button's text colour. */
         @JvmStatic
-        fun m(fragment: TelephoneFragment, colour: Int): Any {
+        fun setButtonTextColour(fragment: TelephoneFragment, colour: Int): Any {
             fragment._binding?.telephoneConfirm?.setTextColor(colour)
             return Unit
         }
 
         /** The dial code's colour. */
         @JvmStatic
-        fun d(fragment: TelephoneFragment, colour: Int): Any {
+        fun setDialCodeColour(fragment: TelephoneFragment, colour: Int): Any {
             fragment._binding?.telephoneDialCode?.setTextColor(colour)
             return Unit
         }
 
         @JvmStatic
-        fun j(fragment: TelephoneFragment, dialCode: String): Any {
+        fun setDialCode(fragment: TelephoneFragment, dialCode: String): Any {
             fragment._binding?.telephoneDialCode?.text = dialCode
             return Unit
         }
 
         @JvmStatic
-        fun c(fragment: TelephoneFragment, unit: Unit): Any {
+        fun onHideKeyboard(fragment: TelephoneFragment, unit: Unit): Any {
             fragment._binding.hideKeyboard()
             return Unit
         }
 
         /** The title's colour. */
         @JvmStatic
-        fun e(fragment: TelephoneFragment, colour: Int): Any {
+        fun setTitleColour(fragment: TelephoneFragment, colour: Int): Any {
             fragment._binding?.telephoneTitle?.setTextColor(colour)
             return Unit
         }
 
         /** Whether the error shows. */
         @JvmStatic
-        fun r(fragment: TelephoneFragment, visible: Boolean): Any {
+        fun setErrorVisible(fragment: TelephoneFragment, visible: Boolean): Any {
             fragment._binding?.telephoneError?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** Whether the dial code shows. */
         @JvmStatic
-        fun g(fragment: TelephoneFragment, visible: Boolean): Any {
+        fun setDialCodeVisible(fragment: TelephoneFragment, visible: Boolean): Any {
             fragment._binding?.telephoneDialCode?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** The error's text. */
         @JvmStatic
-        fun h(fragment: TelephoneFragment, error: String): Any {
+        fun setErrorText(fragment: TelephoneFragment, error: String): Any {
             fragment._binding?.telephoneError?.text = error
             return Unit
         }
 
         @JvmStatic
-        fun n(fragment: TelephoneFragment, telephone: String): Any {
+        fun setTelephone(fragment: TelephoneFragment, telephone: String): Any {
             fragment._binding?.telephoneInput?.let { if (it.text.toString() != telephone) it.setText(telephone) }
             return Unit
         }
 
         @JvmStatic
-        fun k(fragment: TelephoneFragment, view: View) = fragment.viewModel.onConfirmClicked()
+        fun onConfirmClick(fragment: TelephoneFragment, view: View) = fragment.viewModel.onConfirmClicked()
 
         @JvmStatic
-        fun o(fragment: TelephoneFragment, view: View) = fragment.viewModel.onDialCodeClicked()
+        fun onDialCodeClick(fragment: TelephoneFragment, view: View) = fragment.viewModel.onDialCodeClicked()
     }
 
     override val fragmentTag = FRAGMENT_TAG
