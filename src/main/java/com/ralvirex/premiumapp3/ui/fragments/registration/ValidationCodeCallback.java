@@ -22,33 +22,33 @@ public final class ValidationCodeCallback implements Function1 {
     public final Object invoke(Object it) {
         switch (this.switching_field) {
             case 0:
-                return ValidationCodeFragment.d(this.wrapper, (String) it);
+                return ValidationCodeFragment.setTitle(this.wrapper, (String) it);
             case 1:
                 // CharSequence casts accept a String, a SpannableString or any other text type.
-                return ValidationCodeFragment.r(this.wrapper, (CharSequence) it);
+                return ValidationCodeFragment.setMessage(this.wrapper, (CharSequence) it);
             case 2:
-                return ValidationCodeFragment.u(this.wrapper, (String) it);
+                return ValidationCodeFragment.setCode(this.wrapper, (String) it);
             case 3:
-                return ValidationCodeFragment.o(this.wrapper, (String) it);
+                return ValidationCodeFragment.setResendText(this.wrapper, (String) it);
             case 4:
-                return ValidationCodeFragment.n(this.wrapper, (Unit) it);
+                return ValidationCodeFragment.onCodeRefused(this.wrapper, (Unit) it);
             case 5:
-                return ValidationCodeFragment.f(this.wrapper, (Boolean) it);
+                return ValidationCodeFragment.setErrorVisible(this.wrapper, (Boolean) it);
             case 6:
-                return ValidationCodeFragment.t(this.wrapper, (Typeface) it);
+                return ValidationCodeFragment.setCodeTypeface(this.wrapper, (Typeface) it);
             case 7:
-                return ValidationCodeFragment.l(this.wrapper, (Boolean) it);
+                return ValidationCodeFragment.setResendEnabled(this.wrapper, (Boolean) it);
             case 8:
-                return ValidationCodeFragment.p(this.wrapper, (Unit) it);
+                return ValidationCodeFragment.onHideKeyboard(this.wrapper, (Unit) it);
             case 9:
-                return ValidationCodeFragment.h(this.wrapper, (String) it);
+                return ValidationCodeFragment.setCodeHint(this.wrapper, (String) it);
             case 10:
-                return ValidationCodeFragment.e(this.wrapper, (Integer) it);
+                return ValidationCodeFragment.setButtonColour(this.wrapper, (Integer) it);
             case 11:
-                return ValidationCodeFragment.g(this.wrapper, (Boolean) it);
+                return ValidationCodeFragment.setUsePasswordVisible(this.wrapper, (Boolean) it);
             // Numbers outside 0 to 11 land here and expect a CharSequence, as case 1 does.
             default:
-                return ValidationCodeFragment.q(this.wrapper, (CharSequence) it);
+                return ValidationCodeFragment.setErrorText(this.wrapper, (CharSequence) it);
         }
     }
 }

@@ -19,13 +19,13 @@ public final class ValidationCodeClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.switching_field) {
             case 0:
-                ValidationCodeFragment.j(this.wrapper, view);
+                ValidationCodeFragment.onResendClick(this.wrapper, view);
                 return;
             case 1:
-                ValidationCodeFragment.k(this.wrapper, view);
+                ValidationCodeFragment.onUsePasswordClick(this.wrapper, view);
                 return;
             default:
-                ValidationCodeFragment.s(this.wrapper, view);
+                ValidationCodeFragment.onUseEmailClick(this.wrapper, view);
                 return;
         }
     }

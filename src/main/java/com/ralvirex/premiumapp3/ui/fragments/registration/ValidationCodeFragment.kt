@@ -32,54 +32,54 @@ class ValidationCodeFragment : BaseBindingFragment<ValidationCodeScreenBinding>(
         const val FRAGMENT_TAG = "ValidationCodeFragment"
 
         @JvmStatic
-        fun d(fragment: ValidationCodeFragment, title: String): Any {
+        fun setTitle(fragment: ValidationCodeFragment, title: String): Any {
             fragment._binding?.validationTitle?.text = title
             return Unit
         }
 
         @JvmStatic
-        fun r(fragment: ValidationCodeFragment, message: CharSequence): Any {
+        fun setMessage(fragment: ValidationCodeFragment, message: CharSequence): Any {
             fragment._binding?.validationMessage?.text = message
             return Unit
         }
 
         @JvmStatic
-        fun u(fragment: ValidationCodeFragment, code: String): Any {
+        fun setCode(fragment: ValidationCodeFragment, code: String): Any {
             fragment._binding?.validationCode?.let { if (it.text.toString() != code) it.setText(code) }
             return Unit
         }
 
         /** The resend button's text. */
         @JvmStatic
-        fun o(fragment: ValidationCodeFragment, text: String): Any {
+        fun setResendText(fragment: ValidationCodeFragment, text: String): Any {
             fragment._binding?.validationResend?.text = text
             return Unit
         }
 
         /** The code was refused: the field empties and the error shows (after the emptying, whose text change hides it). */
         @JvmStatic
-        fun n(fragment: ValidationCodeFragment, unit: Unit): Any {
+        fun onCodeRefused(fragment: ValidationCodeFragment, unit: Unit): Any {
             fragment._binding?.validationCode?.text?.clear()
-            f(fragment, true)
+            setErrorVisible(fragment, true)
             return Unit
         }
 
         /** Whether the error shows. */
         @JvmStatic
-        fun f(fragment: ValidationCodeFragment, visible: Boolean): Any {
+        fun setErrorVisible(fragment: ValidationCodeFragment, visible: Boolean): Any {
             fragment._binding?.validationError?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         @JvmStatic
-        fun t(fragment: ValidationCodeFragment, typeface: Typeface): Any {
+        fun setCodeTypeface(fragment: ValidationCodeFragment, typeface: Typeface): Any {
             fragment._binding?.validationCode?.typeface = typeface
             return Unit
         }
 
         /** Whether the code can be sent again (faded while it cannot). */
         @JvmStatic
-        fun l(fragment: ValidationCodeFragment, enabled: Boolean): Any {
+        fun setResendEnabled(fragment: ValidationCodeFragment, enabled: Boolean): Any {
             fragment._binding?.validationResend?.apply {
                 isEnabled = enabled
                 alpha = if (enabled) 1f else 0.6f
@@ -88,21 +88,21 @@ class ValidationCodeFragment : BaseBindingFragment<ValidationCodeScreenBinding>(
         }
 
         @JvmStatic
-        fun p(fragment: ValidationCodeFragment, unit: Unit): Any {
+        fun onHideKeyboard(fragment: ValidationCodeFragment, unit: Unit): Any {
             fragment._binding.hideKeyboard()
             return Unit
         }
 
         /** The code field's hint. */
         @JvmStatic
-        fun h(fragment: ValidationCodeFragment, hint: String): Any {
+        fun setCodeHint(fragment: ValidationCodeFragment, hint: String): Any {
             fragment._binding?.validationCode?.hint = hint
             return Unit
         }
 
         /** The buttons' colour. */
         @JvmStatic
-        fun e(fragment: ValidationCodeFragment, colour: Int): Any {
+        fun setButtonColour(fragment: ValidationCodeFragment, colour: Int): Any {
             fragment._binding?.apply {
                 listOf(validationResend, validationUsePassword, validationUseEmail).forEach { it.setBackgroundColor(colour) }
             }
@@ -111,37 +111,37 @@ class ValidationCodeFragment : BaseBindingFragment<ValidationCodeScreenBinding>(
 
         /** Whether signing in with a password is offered. */
         @JvmStatic
-        fun g(fragment: ValidationCodeFragment, visible: Boolean): Any {
+        fun setUsePasswordVisible(fragment: ValidationCodeFragment, visible: Boolean): Any {
             fragment._binding?.validationUsePassword?.visibility = if (visible) View.VISIBLE else View.GONE
             return Unit
         }
 
         @JvmStatic
-        fun q(fragment: ValidationCodeFragment, error: CharSequence): Any {
+        fun setErrorText(fragment: ValidationCodeFragment, error: CharSequence): Any {
             fragment._binding?.validationError?.text = error
             return Unit
         }
 
         /** The code is complete: the error goes. */
         @JvmStatic
-        fun i(fragment: ValidationCodeFragment, unit: Unit) {
-            f(fragment, false)
+        fun onCodeComplete(fragment: ValidationCodeFragment, unit: Unit) {
+            setErrorVisible(fragment, false)
         }
 
         /** Starts what the sign-in asks for (such as reading the code from the message). */
         @JvmStatic
-        fun v(fragment: ValidationCodeFragment, intent: Intent) {
+        fun startRequestedActivity(fragment: ValidationCodeFragment, intent: Intent) {
             fragment.startActivity(intent)
         }
 
         @JvmStatic
-        fun j(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onResendClicked()
+        fun onResendClick(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onResendClicked()
 
         @JvmStatic
-        fun k(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onUsePasswordClicked()
+        fun onUsePasswordClick(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onUsePasswordClicked()
 
         @JvmStatic
-        fun s(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onUseEmailClicked()
+        fun onUseEmailClick(fragment: ValidationCodeFragment, view: View) = fragment.viewModel.onUseEmailClicked()
 
         /** Done on the keyboard sends the code as it stands. */
         @JvmStatic

@@ -23,10 +23,10 @@ public final class ValidationCodeObserver implements Observer {
     public final void onChanged(Object it) {
         switch (this.switching_field) {
             case 0:
-                ValidationCodeFragment.i(this.wrapper, (Unit) it);
+                ValidationCodeFragment.onCodeComplete(this.wrapper, (Unit) it);
                 return;
             default:
-                ValidationCodeFragment.v(this.wrapper, (Intent) it);
+                ValidationCodeFragment.startRequestedActivity(this.wrapper, (Intent) it);
                 return;
         }
     }
