@@ -200,23 +200,23 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
     override fun setupAnimations() {
         // The same decelerating scale-and-fade is used for enter and re-enter. Exit and return use
         // an accelerating one on the same target.
-        val mbl = TransitionSet()
+        val enterSet = TransitionSet()
         val scaleAndFade = ScaleAndFade()
         scaleAndFade.addTarget(R.id.confirmPickupScreen)
         scaleAndFade.duration = 350L
         scaleAndFade.interpolator = DecelerateInterpolator()
-        mbl.addTransition(scaleAndFade)
-        enterTransition = mbl
-        reenterTransition = mbl
+        enterSet.addTransition(scaleAndFade)
+        enterTransition = enterSet
+        reenterTransition = enterSet
 
-        val mb2 = TransitionSet()
+        val exitSet = TransitionSet()
         val scaleAndFadeOut = ScaleAndFade()
         scaleAndFadeOut.addTarget(R.id.confirmPickupScreen)
         scaleAndFadeOut.duration = 350L
         scaleAndFadeOut.interpolator = AccelerateInterpolator()
-        mb2.addTransition(scaleAndFadeOut)
-        exitTransition = mb2
-        returnTransition = mb2
+        exitSet.addTransition(scaleAndFadeOut)
+        exitTransition = exitSet
+        returnTransition = exitSet
     }
 
     // endregion
