@@ -11,8 +11,7 @@ public abstract class  ComposeHelper {
         // The replace group closes before its enclosing node ends.
         composer.endReplaceGroup();
         composer.endNode();
-        boolean traceInProgress = ComposerKt.isTraceInProgress();
-        return traceInProgress;
+        return ComposerKt.isTraceInProgress();
     }
 
     /**
