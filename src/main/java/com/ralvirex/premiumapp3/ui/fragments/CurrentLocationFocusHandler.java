@@ -3,8 +3,8 @@ package com.ralvirex.premiumapp3.ui.fragments;
 import android.view.View;
 
 /**
- * Focus listener for pickup (index 0) and drop-off (any other index). z is the new focus state,
- * forwarded unchanged.
+ * Focus listener for pickup (index 0) and drop-off (any other index). hasFocus is the new focus
+ * state, forwarded unchanged.
  */
 public final class CurrentLocationFocusHandler implements View.OnFocusChangeListener {
     public final int caseIndex;
@@ -16,13 +16,13 @@ public final class CurrentLocationFocusHandler implements View.OnFocusChangeList
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (caseIndex) {
             case 0:
-                CurrentLocationFragment.onPickupFocusChanged(fragment, view, z);
+                CurrentLocationFragment.onPickupFocusChanged(fragment, view, hasFocus);
                 return;
             default:
-                CurrentLocationFragment.onDropOffFocusChanged(fragment, view, z);
+                CurrentLocationFragment.onDropOffFocusChanged(fragment, view, hasFocus);
                 return;
         }
     }

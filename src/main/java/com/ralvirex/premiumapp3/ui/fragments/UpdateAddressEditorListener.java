@@ -13,12 +13,12 @@ public final class UpdateAddressEditorListener implements TextView.OnEditorActio
    }
 
    @Override
-   public final boolean onEditorAction(TextView p1, int p2, KeyEvent p3) {
+   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       switch (this.$id) {
          case 0:
-            return UpdateAddressFragment.onSearchAction(this.fragment, p1, p2, p3);
+            return UpdateAddressFragment.onSearchAction(this.fragment, view, actionId, event);
          default:
-            return UpdateAddressFragment.onDoneAction(this.fragment, p1, p2, p3);
+            return UpdateAddressFragment.onDoneAction(this.fragment, view, actionId, event);
       }
    }
 }

@@ -3,8 +3,8 @@ package com.ralvirex.premiumapp3.ui.fragments;
 import android.view.View;
 
 /**
- * Id 0 forwards to the address focus handler and any other id to the postcode one. p2 is true when
- * focus is gained.
+ * Id 0 forwards to the address focus handler and any other id to the postcode one. hasFocus is
+ * true when focus is gained.
  */
 public final class UpdateAddressFocusListener implements View.OnFocusChangeListener {
    public final int $id;
@@ -16,13 +16,13 @@ public final class UpdateAddressFocusListener implements View.OnFocusChangeListe
    }
 
    @Override
-   public final void onFocusChange(View p1, boolean p2) {
+   public final void onFocusChange(View view, boolean hasFocus) {
       switch (this.$id) {
          case 0:
-            UpdateAddressFragment.onAddressFocusChanged(this.fragment, p1, p2);
+            UpdateAddressFragment.onAddressFocusChanged(this.fragment, view, hasFocus);
             break;
          default:
-            UpdateAddressFragment.onPostcodeFocusChanged(this.fragment, p1, p2);
+            UpdateAddressFragment.onPostcodeFocusChanged(this.fragment, view, hasFocus);
       }
    }
 }
