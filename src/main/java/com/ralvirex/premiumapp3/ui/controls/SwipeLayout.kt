@@ -85,14 +85,18 @@ class SwipeLayout @JvmOverloads constructor(
                 startTranslation = card?.translationX ?: 0f
                 dragging = false
             }
-            MotionEvent.ACTION_MOVE -> if (abs(event.x - downX) > touchSlop) {
-                dragging = true
-                animator?.cancel()
-                card?.animate()?.cancel()
-                parent?.requestDisallowInterceptTouchEvent(true)
-            }
+            MotionEvent.ACTION_MOVE -> startDraggingPastSlop(event.x)
         }
         return dragging
+    }
+
+    /** Past the touch slop a move becomes a drag: the card's animations stop and the parent lets it go. */
+    private fun startDraggingPastSlop(x: Float) {
+        if (dragging || abs(x - downX) <= touchSlop) return
+        dragging = true
+        animator?.cancel()
+        card?.animate()?.cancel()
+        parent?.requestDisallowInterceptTouchEvent(true)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -106,12 +110,7 @@ class SwipeLayout @JvmOverloads constructor(
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
-                if (!dragging && abs(event.x - downX) > touchSlop) {
-                    dragging = true
-                    animator?.cancel()
-                    card?.animate()?.cancel()
-                    parent?.requestDisallowInterceptTouchEvent(true)
-                }
+                startDraggingPastSlop(event.x)
                 if (dragging) drag.invoke(startTranslation + event.x - downX, 0f)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
