@@ -298,7 +298,7 @@ public final class BookingServer {
                     enveloped = false;
                 }
                 Req req = new Req(method, body, query, user);
-                JsonObject result = enveloped ? route(req) : external(req);
+                JsonObject result = enveloped ? route(req) : external(req, ex.getRequestHeaders().getFirst("Authorization"));
                 if (result == null) {
                     code = 404;
                     answer = Json.obj("error", "no such method: " + method);
@@ -409,7 +409,11 @@ public final class BookingServer {
             case "AppDeletePaymentMethod" -> deletePaymentMethod(r, u);
             case "CreateCreditCardWithThreeDSecure", "SagePayCreateCreditCardFromIdentifier", "SaveTalroNoCreditCardUsingToken",
                  "SaveMyPosCreditCardUsingToken", "UpdatePassengerCreditCardWithToken", "paypal/SaveCardToken" -> saveCard(r, u);
-            case "SagePayCreateSessionKey", "TalroNoCreateSessionKey" -> Json.ok(UUID.randomUUID().toString());
+            case "SagePayCreateSessionKey", "TalroNoCreateSessionKey" -> {
+                String key = UUID.randomUUID().toString();
+                state.sessionKeys.add(key);
+                yield Json.ok(key);
+            }
             case "ValidateNonPurseBookingAccount" -> validateAccount(r);
             case "SaveNonPurseBookingAccount" -> saveAccount(r, u);
             case "GetPassengerCreditCard" -> {
@@ -1545,15 +1549,18 @@ public final class BookingServer {
     }
 
     /**
-     * PayPal's and Opayo's own hosts, reached through the same rewrite. Orders and Opayo card
-     * identifiers are refused (422) and vaulted cards DECLINED unless payments are approved. A vaulted
+     * PayPal's and Opayo's own hosts, reached through the same rewrite. An Opayo card identifier needs
+     * a merchant session key that this server gave, as its bearer authorization (else 401). Orders and
+     * Opayo card identifiers are refused (422) and vaulted cards DECLINED unless payments are approved. A vaulted
      * PayPal account waits for its payer on the approval page (approve/ID), which approves it only
      * when payments are approved and then sends the payer to the app's return page, else to its cancel page.
      */
-    private JsonObject external(Req r) {
+    private JsonObject external(Req r, String authorization) {
         String[] parts = r.method().split("/");
         String path = r.method();
         if (path.startsWith("api/v1/card-identifiers")) {
+            if (authorization == null || !state.sessionKeys.contains(authorization.replaceFirst("^Bearer ", ""))) return Json.obj("_http", 401,
+                    "errors", Json.arr(List.of(Json.obj("code", 1001, "description", "Authentication failed"))));
             if (!paymentsApproved) return Json.obj("_http", 422, "errors", Json.arr(List.of(Json.obj("code", 1005,
                     "description", "The card was declined"))));
             JsonObject card = Json.objOf(r.body(), "cardDetails");

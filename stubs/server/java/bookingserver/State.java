@@ -6,9 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -99,6 +101,7 @@ final class State {
     final Map<String, String[]> programmes = Map.of("200200", new String[]{"Lakeside Site Visits", "Lakeside Staff Travel"});
     /** Card identifiers Opayo's stand-in issued, with the card's last four digits and type. */
     final Map<String, JsonObject> cardIdentifiers = new LinkedHashMap<>();
+    final Set<String> sessionKeys = new HashSet<>();
     /** Cards vaulted at PayPal by token id, with the card's last four digits, type and expiry. */
     final Map<String, JsonObject> vaultedCards = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(5000);

@@ -19,6 +19,7 @@ class Tasks<T : BaseClass> private constructor(
     private val url: String,
     private val body: Map<String, Any?>,
     private val parameters: MutableMap<String, Any?>,
+    private val headers: Map<String, String>,
     private val retry: Boolean,
     private val timeout: TaskClientBuilder.TIMEOUT,
     private val delayMs: Long
@@ -93,6 +94,7 @@ class Tasks<T : BaseClass> private constructor(
         val json = TaskClientBuilder.converter.toJson(body)
         return Request.Builder()
             .url(urlBuilder.build())
+            .apply { headers.forEach { (name, value) -> header(name, value) } }
             .post(json.toByteArray().toRequestBody(JSON))
             .build()
     }
@@ -101,6 +103,7 @@ class Tasks<T : BaseClass> private constructor(
         private var url = ""
         private var body: Map<String, Any?> = emptyMap()
         private var parameters: MutableMap<String, Any?> = mutableMapOf()
+        private var headers: Map<String, String> = emptyMap()
         private var retry = false
         private var timeout = TaskClientBuilder.TIMEOUT.SHORT
         private var delay = 0L
@@ -111,6 +114,8 @@ class Tasks<T : BaseClass> private constructor(
 
         fun setParameters(parameters: MutableMap<String, Any?>) = apply { this.parameters = parameters }
 
+        fun setHeaders(headers: Map<String, String>) = apply { this.headers = headers }
+
         fun setRetry(retry: Boolean) = apply { this.retry = retry }
 
         fun setTimeout(timeout: TaskClientBuilder.TIMEOUT) = apply { this.timeout = timeout }
@@ -119,7 +124,7 @@ class Tasks<T : BaseClass> private constructor(
         fun setDelay(delay: Long) = apply { this.delay = delay }
 
         fun <T : BaseClass> build(type: KClass<T>): Tasks<T> =
-            Tasks(type, url, body, parameters, retry, timeout, delay)
+            Tasks(type, url, body, parameters, headers, retry, timeout, delay)
 
         inline fun <reified T : BaseClass> build(): Tasks<T> = build(T::class)
     }

@@ -38,6 +38,7 @@ class CreateOpayoCardIdentifier : BaseClass() {
         private const val CARD_NUMBER = "cardNumber"
         private const val EXPIRY_DATE = "expiryDate"
         private const val SECURITY_CODE = "securityCode"
+        private const val AUTHORIZATION = "Authorization"
 
         fun perform(
             merchantSessionKey: String,
@@ -59,6 +60,7 @@ class CreateOpayoCardIdentifier : BaseClass() {
                 .setUrl(AppGlobals.opayoCreateCreditCardIdentifier)
                 .setBody(body)
                 .setParameters(mutableMapOf<String, Any?>(MERCHANT_SESSION_KEY to merchantSessionKey))
+                .setHeaders(mapOf(AUTHORIZATION to "Bearer $merchantSessionKey"))
                 .setRetry(false)
                 .build(CreateOpayoCardIdentifier::class)
 
