@@ -428,6 +428,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.ralvirex.premiumapp3.ui.fragments.MeetingPointMapViewChildFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handle", EVENT_UI_UPDATE_MAP_PADDING.class),
+            new SubscriberMethodInfo("handle", EVENT_MOVE_MAP_POSITION.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.ralvirex.premiumapp3.services.ImageController.class, true, new SubscriberMethodInfo[] {

@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.ui.fragments
 
 import android.os.Bundle
 import android.view.View
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -9,6 +10,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.ralvirex.premiumapp3.events.EVENT_MAP_MEETING_POINT_CLICKED
 import com.ralvirex.premiumapp3.events.EVENT_MEETING_POINT_MAP_MOVE
+import com.ralvirex.premiumapp3.events.EVENT_MOVE_MAP_POSITION
 import com.ralvirex.premiumapp3.events.EVENT_UI_UPDATE_MAP_PADDING
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.utils.Bus
@@ -17,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * The meeting-point screen's own map, in its `locationMap` frame: it marks the pickup's meeting
  * points, tells of a tap on one (or near one) and of the map dragged away, and takes the map
- * padding the screen posts.
+ * padding and the moves (such as back to the chosen meeting point) that the screen posts.
  */
 class MeetingPointMapViewChildFragment : SupportMapFragment(), GoogleMap.OnMapClickListener,
     GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraMoveStartedListener {
@@ -65,5 +67,16 @@ class MeetingPointMapViewChildFragment : SupportMapFragment(), GoogleMap.OnMapCl
     @Subscribe
     fun handle(event: EVENT_UI_UPDATE_MAP_PADDING) = getMapAsync {
         it.setPadding(event.mapPaddingLeft, event.mapPaddingTop, event.mapPaddingRight, event.mapPaddingBottom)
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_MOVE_MAP_POSITION) = getMapAsync { map ->
+        val target = event.latLng ?: return@getMapAsync
+        val update = event.zoom?.let { CameraUpdateFactory.newLatLngZoom(target, it) } ?: CameraUpdateFactory.newLatLng(target)
+        when {
+            !event.animate -> map.moveCamera(update)
+            event.duration != null -> map.animateCamera(update, event.duration, null)
+            else -> map.animateCamera(update)
+        }
     }
 }
