@@ -211,14 +211,7 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
         }
         viewModel.move.observe(owner) { move ->
             val target = move.latLng ?: return@observe
-            val update = move.zoom?.let { CameraUpdateFactory.newLatLngZoom(target, it) }
-                ?: CameraUpdateFactory.newLatLng(target)
-            val googleMap = map ?: return@observe
-            when {
-                !move.animate -> googleMap.moveCamera(update)
-                move.duration != null -> googleMap.animateCamera(update, move.duration, null)
-                else -> googleMap.animateCamera(update)
-            }
+            map?.moveTo(target, move.animate, move.duration, move.zoom)
         }
         viewModel.showMap.observe(owner) { event ->
             binding.root.visibility = if (event.show) View.VISIBLE else View.INVISIBLE
@@ -239,5 +232,15 @@ class MapViewFragment : BaseBindingFragment<MapViewScreenBinding>() {
         route = null
         markers.clear()
         super.onDestroyView()
+    }
+}
+
+/** Moves the camera to [target] (at [zoom] when given): at once, or animated over [duration] ms or the map's default time. */
+internal fun GoogleMap.moveTo(target: LatLng, animate: Boolean, duration: Int?, zoom: Float?) {
+    val update = zoom?.let { CameraUpdateFactory.newLatLngZoom(target, it) } ?: CameraUpdateFactory.newLatLng(target)
+    when {
+        !animate -> moveCamera(update)
+        duration != null -> animateCamera(update, duration, null)
+        else -> animateCamera(update)
     }
 }

@@ -2,7 +2,6 @@ package com.ralvirex.premiumapp3.ui.fragments
 
 import android.os.Bundle
 import android.view.View
-import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -71,12 +70,6 @@ class MeetingPointMapViewChildFragment : SupportMapFragment(), GoogleMap.OnMapCl
 
     @Subscribe
     fun handle(event: EVENT_MOVE_MAP_POSITION) = getMapAsync { map ->
-        val target = event.latLng ?: return@getMapAsync
-        val update = event.zoom?.let { CameraUpdateFactory.newLatLngZoom(target, it) } ?: CameraUpdateFactory.newLatLng(target)
-        when {
-            !event.animate -> map.moveCamera(update)
-            event.duration != null -> map.animateCamera(update, event.duration, null)
-            else -> map.animateCamera(update)
-        }
+        map.moveTo(event.latLng ?: return@getMapAsync, event.animate, event.duration, event.zoom)
     }
 }
